@@ -1,0 +1,13 @@
+package ad.loader
+
+/**
+ * [AdItem] 优先级比较器
+ */
+internal class AdPriorityComparator<T> : Comparator<T> {
+
+    /**
+     * Arguments are swapped, so higher priority sorts first.
+     */
+    override fun compare(first: T, other: T): Int =
+            ((other as AdItem).adInfo.priority compareTo (first as AdItem).adInfo.priority)
+}

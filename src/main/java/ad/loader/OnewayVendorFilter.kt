@@ -1,0 +1,10 @@
+package ad.loader
+
+import ad.manager.AdVendor
+
+internal object OnewayVendorFilter : (AdItem) -> Boolean {
+    /**
+     * Selects oneway ads so a new oneway ad can replace them.
+     */
+    override fun invoke(ad: AdItem): Boolean = ad.adInfo.vendorType == AdVendor.ONEWAY.code
+}

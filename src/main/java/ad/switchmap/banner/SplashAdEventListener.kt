@@ -1,0 +1,57 @@
+package ad.switchmap.banner
+
+import app.ad.core.loader.splash.SplashAdListener
+import ad.device.id.AdReporter
+import com.qq.e.ads.splash.SplashADListener
+import com.qq.e.comm.util.AdError
+
+class SplashAdEventListener(
+    private val ad: SplashAdWrapper,
+    private val listener: SplashAdListener,
+) : SplashADListener {
+
+    override fun onADClicked() {
+        listener.trackClick()
+        AdReporter.reportClick(
+            ad.adInfo.token,
+            ad.adInfo.id,
+            ad.adInfo.adPlacement,
+            ad.adInfo.sdkPlacement
+        )
+    }
+
+    override fun onADDismissed() {
+        listener.onDismissed(SplashAdListener.CloseReason.OTHER, "onADDismissed")
+    }
+
+    /**
+     * Exposure, not onADPresent, records the show time and reports the view.
+     */
+    override fun onADExposure() {
+        UnionAdStore.recordShowTime(ad.adPlacement)
+        AdReporter.reportView(
+            ad.adInfo.token,
+            ad.adInfo.id,
+            ad.adInfo.adPlacement,
+            ad.adInfo.sdkPlacement
+        )
+    }
+
+    override fun onADLoaded(expireTimestamp: Long) {
+    }
+
+    override fun onADPresent() {
+        listener.trackViewed()
+    }
+
+    override fun onADTick(millisUntilFinished: Long) {
+    }
+
+    /**
+     * A missing ad closes the splash with ERROR, so the caller moves on instead of waiting.
+     */
+    override fun onNoAD(adError: AdError?) {
+        val message = "onNoAD errorCode:${adError?.errorCode}, errorMsg:${adError?.errorMsg}"
+        listener.onDismissed(SplashAdListener.CloseReason.ERROR, message)
+    }
+}

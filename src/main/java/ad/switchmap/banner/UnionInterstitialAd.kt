@@ -1,0 +1,61 @@
+package ad.switchmap.banner
+
+import ad.manager.AdInfo
+import app.ad.interstitial.InterstitialAd
+import app.ad.interstitial.InterstitialAdListener
+import ad.device.id.AdReporter
+import android.app.Activity
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
+import java.lang.ref.WeakReference
+
+/**
+ * Interstitial bound to its loading activity through a weak reference.
+ */
+class UnionInterstitialAd(
+    adPlacement: String,
+    adInfo: AdInfo,
+    loadedTime: Long,
+    private val unifiedAd: UnifiedInterstitialAD,
+    private val attachedActivityRef: WeakReference<Activity> // 使用的Activity作用域
+) : InterstitialAd(adPlacement, adInfo, loadedTime), InterstitialAdListener
+{
+    var listener: InterstitialAdListener? = null
+
+    override fun needsActivity() = true
+
+    override fun getAttachedActivity(): Activity? = attachedActivityRef.get()
+
+    fun onAdViewed()
+    {
+        listener?.let { (it as UnionInterstitialAd).onAdViewed() }
+        UnionAdStore.recordShowTime(adPlacement)
+        AdReporter.reportShow(adInfo.adSource, adInfo.adId, adInfo.adType, adInfo.adPosition)
+    }
+
+    override fun destroy()
+    {
+        // Errors from the SDK destroy are logged so the listener is still cleared.
+        try
+        {
+            unifiedAd.destroy()
+        }
+        catch (e: Exception)
+        {
+            e.printStackTrace()
+        }
+        // After destroy no callbacks are forwarded.
+        listener = null
+    }
+
+    fun onAdClosed()
+    {
+        listener?.let { (it as UnionInterstitialAd).onAdClosed() }
+    }
+
+    // The click is reported even when no listener is set.
+    fun onAdClicked()
+    {
+        listener?.let { (it as UnionInterstitialAd).onAdClicked() }
+        AdReporter.reportClick(adInfo.adSource, adInfo.adId, adInfo.adType, adInfo.adPosition)
+    }
+}

@@ -1,0 +1,11 @@
+package ad.switchmap.full
+
+import ad.manager.AdInfo
+import app.ad.nativead.NativeAd
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
+
+// The loaded SDK ad is accepted but not kept.
+class FullScreenVideoAd(adPlacement: String, adInfo: AdInfo, loadedTime: Long,
+  ad:  TTFullScreenVideoAd) :
+    NativeAd(adPlacement, adInfo, loadedTime) {
+}

@@ -1,0 +1,6 @@
+package app.ad.interstitial
+
+/**
+ * Marker interface with no callbacks declared.
+ */
+interface InterstitialAdListener

@@ -1,0 +1,6 @@
+package app.backup.restore
+
+/**
+ * Declares no members.
+ */
+interface PageRequest {}

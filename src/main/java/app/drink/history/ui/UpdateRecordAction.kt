@@ -1,0 +1,18 @@
+package app.drink.history.ui
+
+import app.tracker.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.main.history.HistoryRecordActivity
+
+class UpdateRecordAction(
+    val activity: HistoryRecordActivity,
+    val drinkRecord: DrinkRecord?
+) : () -> Unit {
+    override fun invoke() {
+        // A null record does nothing, including no empty-state update.
+        if (drinkRecord != null) {
+            activity.deleteDrinkRecord(drinkRecord)
+            // Run after the delete so the empty state reflects the shortened list.
+            activity.updateEmptyState()
+        }
+    }
+}

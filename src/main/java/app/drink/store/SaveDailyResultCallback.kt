@@ -1,0 +1,14 @@
+package app.drink.store
+
+import weather.api.WeatherCallback
+import weather.api.WeatherResultData
+
+class SaveDailyResultCallback: WeatherCallback() {
+
+    /**
+     * Only success is handled here; failed calls leave the stored forecast unchanged.
+     */
+    override fun onSuccess(resultData: WeatherResultData) {
+        WeatherDataManager.getInstance().saveDailyForecast(resultData)
+    }
+}

@@ -1,0 +1,13 @@
+package app.drink.switchdrink.listener
+
+import app.drink.store.DrinkSettings
+import app.core.drink.store.record.DrinkRecord
+import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
+
+internal class ConfirmActionLambda(private val owner: ConfirmClickListener) : () -> Unit {
+    override fun invoke() {
+        // The record is built with id 0, the time held in the shared Ref, and the current volume
+        // and drink type.
+        owner.switchDrinkView.confirmButtonClickedListener?.invoke(DrinkRecord(0, owner.confirmAction.element, SwitchDrinkView.getDrinkVolume(owner.switchDrinkView), DrinkSettings.getSelectedDrinkType().id))
+    }
+}

@@ -1,0 +1,36 @@
+package app.drink.switchdrink.listener
+
+import android.view.View
+import app.water.base.BaseActivity
+import app.ad.reward.RewardAdManager
+import app.water.main.removead.pay.PremiumFlag
+import com.prinotec.waterpal.data.bean.DrinkType
+import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
+
+/**
+ * Click listener for drink type items in the grid.
+ * Shows unlock dialog for locked drink types, otherwise selects the drink type.
+ */
+class DrinkTypeItemClickListener(
+    val holder: SwitchDrinkView.DrinkTypeGridAdapter,
+    private val position: Int,
+    val drinkType: DrinkType
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // -1 means the item has no adapter position, and the click is ignored.
+        if (position == -1) return
+        // The title entry is not selectable and opens the setting panel instead.
+        if (drinkType == DrinkType.titleType()) {
+            SwitchDrinkView.showDrinkSettingPanel(holder.switchDrinkView)
+        } else if (!PremiumFlag.isEnabled && RewardAdManager.isReady("unlock_drink_type_reward_video") && drinkType.isLocked) {
+            val context = holder.switchDrinkView.context
+            UnlockDrinkDialog(context, drinkType, UnlockDrinkTypeAction(this), RemoveAdsAction(this)).also({ dialog ->
+                (holder.switchDrinkView.context as? BaseActivity)?.showDialog(dialog)
+            })
+        } else {
+            SwitchDrinkView.setSelectedDrinkType(holder.switchDrinkView, drinkType)
+            holder.notifyDataSetChanged()
+            SwitchDrinkView.updateVolumeLabels(holder.switchDrinkView)
+        }
+    }
+}

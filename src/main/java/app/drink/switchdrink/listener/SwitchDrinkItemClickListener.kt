@@ -1,0 +1,19 @@
+package app.drink.switchdrink.listener
+
+import android.view.View
+import app.core.drink.listener.ItemClickListener
+import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
+
+internal class SwitchDrinkItemClickListener(private val switchDrinkView: SwitchDrinkView) : ItemClickListener {
+
+    override fun onItemClick(view: View, position: Int) {
+        // Choosing a preset unlocks volume selection first.
+        SwitchDrinkView.setVolumeSelectionLocked(switchDrinkView, false)
+        // The position indexes the presets, so it must lie within the preset list.
+        SwitchDrinkView.setSelectedVolume(switchDrinkView, SwitchDrinkView.getVolumePresets(switchDrinkView)[position])
+        SwitchDrinkView.setDrinkVolume(switchDrinkView, SwitchDrinkView.getVolumePresets(switchDrinkView)[position].toFloat())
+        SwitchDrinkView.getVolumeAdapter(switchDrinkView).notifyDataSetChanged()
+        // The ruler is moved last, after the volume and the list have been updated.
+        SwitchDrinkView.updateRulerPosition(switchDrinkView)
+    }
+}

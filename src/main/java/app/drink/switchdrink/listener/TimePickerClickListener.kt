@@ -1,0 +1,29 @@
+package app.drink.switchdrink.listener
+
+import android.app.TimePickerDialog
+import android.text.format.DateFormat
+import android.view.View
+import app.core.base.BaseActivity
+import app.core.drink.store.record.DrinkRecord
+import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
+import java.util.Calendar
+
+/**
+ * Edits drinkRecord in place. The time picker starts from the record's current time.
+ */
+internal class TimePickerClickListener(val switchDrinkView: SwitchDrinkView,
+                                       val drinkRecord: DrinkRecord,
+                                       val dialogHelper: BaseActivity) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        val is24Hour: Boolean = DateFormat.is24HourFormat(switchDrinkView.context)
+        val calendar: Calendar = Calendar.getInstance()
+        calendar.timeInMillis = drinkRecord.time
+        // In 12-hour mode the picker gets HOUR, which is 0 to 11, instead of HOUR_OF_DAY.
+        val dialog: TimePickerDialog = TimePickerDialog(switchDrinkView.context, TimeSetListener(this), calendar.get(
+                if (is24Hour) Calendar.HOUR_OF_DAY
+                else Calendar.HOUR), calendar.get(Calendar.MINUTE), is24Hour)
+        // The dialog is shown through dialogHelper rather than directly.
+        dialog.setOnDismissListener(DismissMessageClearer)
+        dialogHelper.showDialog(dialog)
+    }
+}

@@ -1,0 +1,16 @@
+package app.guide.callbacks
+
+import app.core.drink.common.WindowFocusListener
+import com.prinotec.waterpal.module.guide.GenerateHydratePlanActivity
+
+/**
+ * Starts the plan animations each time the window regains focus, so they can run more than once.
+ */
+class GenerateHydratePlanFocusStarter(val activity: GenerateHydratePlanActivity) : WindowFocusListener {
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        if (!hasFocus) {
+            return
+        }
+        activity.runAnimations()
+    }
+}

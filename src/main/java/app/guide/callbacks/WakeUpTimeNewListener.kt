@@ -1,0 +1,42 @@
+package app.guide.callbacks
+
+import android.app.TimePickerDialog
+import android.widget.TimePicker
+import androidx.appcompat.widget.AppCompatButton
+import app.base.AppContextHolder
+import app.base.KeyValueStore
+import app.drink.store.DrinkRepository
+import app.network.api.HbAppSingleton
+import app.support.MmkvChangeNotifier
+import app.util.DateUtils
+import com.prinotec.waterpal.R
+import com.tencent.mmkv.MMKV
+
+class WakeUpTimeNewListener(
+    val clickListener: WakeUpTimeClickListener
+): TimePickerDialog.OnTimeSetListener {
+
+    override fun onTimeSet(view: TimePicker?, hourOfDay: Int, minuteOfHour: Int) {
+        val wakeUpTime = DateUtils.toMillis(hourOfDay, minuteOfHour)
+        // default is 08:00, in milliseconds
+        val previousWakeUpTime = KeyValueStore.getLong("MMKV_WAKE_UP_TIME", 28800000L)
+        // Only a changed time is written, refreshed and saved; the same time just redraws the
+        // button.
+        if (wakeUpTime != previousWakeUpTime) {
+            val mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
+            mmkv.putLong("MMKV_WAKE_UP_TIME", wakeUpTime)
+            val context = AppContextHolder.getContext()
+            val contentResolver = context.contentResolver
+            MmkvChangeNotifier.notifyChange(context, StringBuilder(), "/hbmmkv_file_default/",
+                    "MMKV_WAKE_UP_TIME", contentResolver, null)
+
+            DrinkRepository.refresh()
+            HbAppSingleton.save()
+        }
+
+        val wakeUpTimeButton = clickListener.activity.findViewById<AppCompatButton>(R.id.wakeUpTimeButton)
+        // Zone offset applied for display only, never to the stored value.
+        wakeUpTimeButton.text = DateUtils.formatTime(DateUtils.toMillis(hourOfDay, minuteOfHour) + DateUtils.zoneOffset())
+    }
+
+}

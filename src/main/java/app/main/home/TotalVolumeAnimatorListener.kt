@@ -1,0 +1,36 @@
+package app.main.home
+
+import android.animation.ValueAnimator
+import android.widget.TextView
+import app.message.db.AlphaConverter
+import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.R
+
+class TotalVolumeAnimatorListener(
+    private val owner: HomeFragment,
+    private val configType: Int,
+    private val previousVolume: Float,
+) : ValueAnimator.AnimatorUpdateListener {
+
+    /**
+     * Pushes each animation frame's converted total to the fragment, then updates the total volume
+     * label.
+     */
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        owner.setAnimatedTotal(WeightUnitConverter.convert(animation.animatedValue as Float))
+        // Config type 104 always shows a rounded value. Otherwise a changed volume shows as is,
+        // and an unchanged whole number is shown rounded.
+        val displayText = when {
+            configType == 104 ->
+                AlphaConverter.round(owner.currentVolume).toString()
+            owner.currentVolume != previousVolume ->
+                owner.currentVolume.toString()
+            owner.currentVolume == AlphaConverter.round(owner.currentVolume).toFloat() ->
+                AlphaConverter.round(owner.currentVolume).toString()
+            else ->
+                owner.currentVolume.toString()
+        }
+        owner.view?.findViewById<TextView>(R.id.totalDrinkVolumeTextView)?.text =
+            displayText
+    }
+}

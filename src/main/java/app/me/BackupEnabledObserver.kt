@@ -1,0 +1,18 @@
+package app.me
+
+import android.database.ContentObserver
+import android.os.Handler
+import app.storage.KeyValueStore
+
+class BackupEnabledObserver(val settingsPage: MeFragment, handler: Handler) : ContentObserver(handler) {
+
+    override fun onChange(selfChange: Boolean) {
+        // Assumes the backup toggle is the first backup item. The row is unchecked when nothing is
+        // stored.
+        settingsPage.backupItems[0].checked = KeyValueStore.getBoolean(
+            "MMKV_BACKUP_ENABLED",
+            false
+        )
+        settingsPage.backupAdapter.notifyItemChanged(0)
+    }
+}

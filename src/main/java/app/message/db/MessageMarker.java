@@ -1,0 +1,7 @@
+package app.message.db;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface MessageMarker {
+}

@@ -1,0 +1,108 @@
+package app.network.api
+
+import com.prinotec.nativeutils.HBNativeUtils
+import base.HBApplication
+import app.keepalive.device.DeviceIdUtil
+import app.core.user.UserManager
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.internal.http.RealInterceptorChain
+import java.io.IOException
+
+/**
+ * Adds the common parameters, a sign, the device ids, a timestamp in seconds and the package name
+ * to every request, through the body for POST and the URL query otherwise.
+ */
+class SignInterceptor: Interceptor {
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val realChain = chain as RealInterceptorChain
+        val request = realChain.request()
+        val commonParams = NotificationChannelProvider.commonParams
+        // The shared common parameter map is copied, so the map the sign is computed over stays
+        // the same on each request.
+        val newCommonParams = HashMap(commonParams)
+        var builder: Request.Builder
+        if (request.method == "POST") {
+            if (request.body is MultipartBody) {
+                val multipartBuilder = MultipartBody.Builder()
+                multipartBuilder.setType(MultipartBody.c)
+                // Only the first part of a multipart body is kept; any further parts are dropped.
+                multipartBuilder.addPart((request.body as MultipartBody).parts[0])
+                multipartBuilder.addFormDataPart(
+                    "sign",
+                    HBNativeUtils.signParams(newCommonParams, HBApplication.context)
+                )
+                multipartBuilder.addFormDataPart(
+                    "imei",
+                    DeviceIdUtil.getIMEI(HBApplication.context)
+                )
+                multipartBuilder.addFormDataPart(
+                    "imei_device_id", DeviceIdUtil.getImeiBasedIdentifier(
+                        HBApplication.context
+                    )
+                )
+                multipartBuilder.addFormDataPart(
+                    "timestamp",
+                    (System.currentTimeMillis() / 1000).toString()
+                )
+                multipartBuilder.addFormDataPart("package_name", "com.prinotec.waterpal")
+                for (entry in newCommonParams.entries)
+                    // A null key or value in the common parameters throws here.
+                    multipartBuilder.addFormDataPart(entry.key!!, entry.value!!)
+
+                builder = request.newBuilder()
+                builder.a(multipartBuilder.build())
+            } else {
+                val formBuilder = FormBody.Builder()
+                if (request.body is FormBody) {
+                    val formBody: FormBody = request.body as FormBody
+                    val size: Int = formBody.size
+                    for (i in 0..size - 1)
+                        // The request's own form fields go first, then the common parameters and
+                        // the extras.
+                        formBuilder.b(formBody.a(i), formBody.b(i))
+                }
+
+                for (entry in newCommonParams.entries)
+                    formBuilder.b(entry.key!!, entry.value!!)
+
+                // The sign covers only the common parameters, not the request's own fields, the
+                // device ids or the timestamp.
+                formBuilder.b("sign", HBNativeUtils.signParams(newCommonParams, HBApplication.context))
+                formBuilder.b("imei", DeviceIdUtil.getIMEI(HBApplication.context))
+                formBuilder.b("imei_device_id", DeviceIdUtil.getImeiBasedIdentifier(HBApplication.context))
+                formBuilder.b("timestamp", (System.currentTimeMillis() / 1000).toString())
+                formBuilder.b("package_name", "com.prinotec.waterpal")
+
+                builder = request.newBuilder()
+                builder.a(formBuilder.build())
+            }
+        } else {
+            // GET and every other method not POST carry the parameters in the query string.
+            val httpUrlBuilder = request.url.newBuilder()
+            for (entry in newCommonParams.entries)
+                httpUrlBuilder.b(entry.key!!, entry.value!!)
+
+            httpUrlBuilder.b("sign", HBNativeUtils.signParams(newCommonParams, HBApplication.context))
+            httpUrlBuilder.b("imei", DeviceIdUtil.getIMEI(HBApplication.context))
+            httpUrlBuilder.b("imei_device_id", DeviceIdUtil.getImeiBasedIdentifier(HBApplication.context))
+            httpUrlBuilder.b("timestamp", (System.currentTimeMillis() / 1000).toString())
+            httpUrlBuilder.b("package_name", "com.prinotec.waterpal")
+
+            builder = request.newBuilder()
+            builder.url(httpUrlBuilder.build())
+        }
+        // The Authorization header is added only when logged in; the build inside this block is
+        // thrown away.
+        if (UserManager.isLoggedIn()) {
+            builder.a("Authorization", UserManager.getAuthHeader())
+            builder.build()
+        }
+
+        return realChain.proceed(builder.build())
+    }
+}

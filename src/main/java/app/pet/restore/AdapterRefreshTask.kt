@@ -1,0 +1,11 @@
+package app.pet.restore
+
+import com.prinotec.waterpal.main.me.setting.DrinkSoundSettingActivity
+
+class AdapterRefreshTask(private val owner: SoundSettingRefreshTask): Runnable {
+    override fun run() {
+        // Runs on the UI thread after SoundSettingRefreshTask has prepared the sound list.
+        owner.activity.recyclerView?.adapter?.notifyDataSetChanged()
+        DrinkSoundSettingActivity.finishLoading(owner.activity)
+    }
+}

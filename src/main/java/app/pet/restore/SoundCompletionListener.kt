@@ -1,0 +1,12 @@
+package app.pet.restore
+
+import android.media.MediaPlayer
+
+class SoundCompletionListener(private val owner: SoundItemClickListener2) : MediaPlayer.OnCompletionListener {
+  override fun onCompletion(mediaPlayer: MediaPlayer?) {
+    if (owner.activity.mediaPlayer != null) {
+      owner.activity.mediaPlayer!!.release()
+    }
+    owner.activity.mediaPlayer = null
+  }
+}

@@ -1,0 +1,62 @@
+package app.pet.restore
+
+import android.content.Context
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.net.Uri
+import android.view.View
+import app.base.analytics.AnalyticsTracker
+import app.common.ItemClickListener
+import app.report.ErrorReporter
+import com.prinotec.waterpal.main.me.setting.DrinkSoundSettingActivity
+import java.io.IOException
+
+class SoundItemClickListener(val activity: DrinkSoundSettingActivity): ItemClickListener {
+    override fun onItemClick(view: View, position: Int) {
+        if (position < 0 || position > activity.sounds.size) return
+        // A preview that is still playing is stopped and released before a new player is created
+        // for the clicked item.
+        if (activity.player != null && activity.player!!.isPlaying) {
+            activity.player!!.stop()
+            activity.player!!.release()
+            activity.player = null
+        }
+
+        try {
+            activity.player = MediaPlayer()
+            activity.player?.setAudioStreamType(AudioManager.STREAM_MUSIC)
+            activity.player?.setDataSource(activity, Uri.parse(activity.sounds[position].uri))
+            activity.player?.prepare()
+            activity.player?.setOnCompletionListener(PlaybackCompletionListener(this))
+
+            // Play the preview at the current music stream volume.
+            val audioManager: AudioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+            // Scales the preview to the stream's level, for example volume 5 of a maximum 15 gives
+            // 0.33.
+            val volume = (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / max.toFloat())
+            activity.player?.setVolume(volume, volume)
+            activity.player?.start()
+        } catch (ioe: IOException) {
+            ErrorReporter.report(ioe)
+        } catch (se: SecurityException) {
+            ErrorReporter.report(se)
+        }
+
+        // The previously played row and the new one are both redrawn so only one row appears as
+        // playing.
+        if (activity.lastPlayedIndex != -1) {
+            activity.adapter!!.notifyItemChanged(activity.lastPlayedIndex)
+        }
+        activity.adapter!!.notifyItemChanged(position)
+        activity.lastPlayedIndex = position
+
+        // A selection in the second list is cleared so that list and this one never both show a
+        // selection.
+        if (activity.lastSelectedIndex != -1) {
+            activity.secondAdapter!!.notifyItemChanged(activity.lastSelectedIndex)
+            activity.lastSelectedIndex = -1
+        }
+        AnalyticsTracker.trackEvent(activity, "drink_sound_page_action", "sound_selector_clicked", activity.sounds[position].id)
+    }
+}

@@ -1,0 +1,97 @@
+package app.pet.restore
+
+import android.content.Context
+import android.media.AudioManager
+import android.net.Uri
+import android.view.View
+import com.prinotec.waterpal.main.me.setting.DrinkSoundSettingActivity
+import app.base.analytics.AnalyticsTracker
+import app.base.storage.KeyValueStore
+import crash.report.ErrorReporter
+import app.ui.ItemClickListener
+import java.io.IOException
+
+/**
+ * Plays the tapped device sound, marks it selected in the device list, clears the app-list
+ * selection and logs the choice.
+ */
+class SoundItemClickListener2(val activity: DrinkSoundSettingActivity) : ItemClickListener {
+  override fun onChildAction(view: View, position: Int) {
+    if (position < 0 || position > activity.soundItems.size) return
+
+    // play
+    if (activity.mediaPlayer != null && activity.mediaPlayer!!.isPlaying) {
+      activity.mediaPlayer!!.stop()
+      activity.mediaPlayer!!.release()
+      activity.mediaPlayer = null
+    }
+    try {
+      activity.mediaPlayer = android.media.MediaPlayer()
+      // The stream type has to be set before prepare(), so these calls keep this order.
+      activity.mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
+      activity.mediaPlayer?.setDataSource(activity, Uri.parse(activity.soundItems[position].uri))
+      activity.mediaPlayer?.prepare()
+      activity.mediaPlayer?.setOnCompletionListener(SoundCompletionListener(this))
+      val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+      val mediaResourceId = AudioManager.STREAM_MUSIC
+      val maxVolume = audioManager.getStreamMaxVolume(mediaResourceId)
+      val currentVolume = audioManager.getStreamVolume(mediaResourceId)
+      // Player volume is a 0..1 gain that follows the music stream level; e.g. level 7 of 15 gives
+      // about 0.47.
+      var volume = 1.0f * currentVolume / maxVolume
+      activity.mediaPlayer?.setVolume(volume, volume)
+      activity.mediaPlayer?.start()
+    } catch (e: IOException) {
+      ErrorReporter.report(e)
+      // an IOException is never a SecurityException, so this branch never runs
+      if ((e as Any) is SecurityException && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (!activity.isStoragePermissionGranted) {
+          KeyValueStore.put("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
+          activity.showDialog(activity.StoragePermissionDialog(activity).also {
+            it.setDialogListener {
+              DrinkSoundSettingActivity.requestExternalStoragePermission(activity)
+            }
+          })
+          activity.selectedIndex = -1
+          activity.appSelectedIndex = 0
+          activity.appSoundAdapter!!.notifyItemChanged(activity.appSelectedIndex)
+          return
+        }
+      }
+    } catch (e: SecurityException) {
+      ErrorReporter.report(e)
+      // Without storage permission the sound cannot be read. The user is asked to grant it, the
+      // app list falls back to its first item, and the device selection is cleared before
+      // returning.
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !activity.isStoragePermissionGranted) {
+        KeyValueStore.put("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
+        activity.showDialog(activity.StoragePermissionDialog(activity).also {
+          it.setDialogListener {
+            DrinkSoundSettingActivity.requestExternalStoragePermission(activity)
+          }
+        })
+        activity.selectedIndex = -1
+        activity.appSelectedIndex = 0
+        activity.appSoundAdapter!!.notifyItemChanged(activity.appSelectedIndex)
+        return
+      }
+    }
+
+    // select
+    if (activity.selectedIndex != -1) {
+      activity.soundAdapter!!.notifyItemChanged(activity.selectedIndex)
+    }
+    activity.soundAdapter!!.notifyItemChanged(position)
+    activity.selectedIndex = position
+
+    // Device and app sounds share one selection, so picking here clears the app list.
+    if (activity.appSelectedIndex != -1) {
+      activity.appSoundAdapter!!.notifyItemChanged(activity.appSelectedIndex)
+      activity.appSelectedIndex = -1
+    }
+
+    // record
+    AnalyticsTracker.track(activity, "drink_sound_page_action",
+        "sound_selector_clicked", activity.soundItems[position].name)
+  }
+}

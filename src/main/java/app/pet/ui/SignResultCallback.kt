@@ -1,0 +1,35 @@
+package app.pet.ui
+
+import android.widget.Toast
+import app.network.api.ApiCallback
+import app.network.api.ResultData
+import com.prinotec.waterpal.R
+import com.prinotec.waterpal.main.pet.view.PetScoreWaterView
+import app.core.user.UserManager
+import org.json.JSONObject
+
+class SignResultCallback(private val host: PetFragment, private val day: Int) : ApiCallback() {
+
+    override fun onSuccess(result: ResultData) {
+        val data = result.data as JSONObject
+        // The server flag 1 means a free trial membership was granted, so the dialog is shown and
+        // user data is re-synced.
+        if (data.optInt("tryUserMember") == 1) {
+            val freeTrialDialog = FreeTrialDialog(host.requireMainActivity())
+            freeTrialDialog.ownerActivity = host.requireMainActivity()
+            host.requireMainActivity().showDialog(freeTrialDialog)
+            UserManager.syncUser()
+        }
+        // Signing the current week animates the score before refreshing. Signing an earlier week
+        // counts as a make-up sign and refreshes straight away.
+        if (day == host.currentWeek) {
+            host.requireView().findViewById<PetScoreWaterView>(R.id.petScoreWaterView).updateScore(0) {
+                host.handleRefresh(true)
+            }
+            Toast.makeText(host.requireMainActivity(), "恭喜签到成功~", Toast.LENGTH_LONG).show()
+        } else {
+            host.handleRefresh(true)
+            Toast.makeText(host.requireMainActivity(), "恭喜补签成功~", Toast.LENGTH_LONG).show()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.remind
+
+/**
+ * 提醒策略
+ */
+interface RemindStrategy

@@ -1,0 +1,15 @@
+package app.remind
+
+import app.core.base.AppContextHolder
+
+/**
+ * 息屏时的提醒
+ */
+class UserAbsentRemindTrigger : RemindManager.RemindTrigger {
+    override fun trigger() {
+        // Same effect as the alarm trigger: it announces the reminder and records now as the last
+        // reminder time.
+        AppContextHolder.getContext().contentResolver.notifyChange(RemindManager.getRemindSucceedUri(), null)
+        RemindManager.setLastRemindTime(System.currentTimeMillis())
+    }
+}

@@ -1,0 +1,12 @@
+package app.remind.alarm.ui
+
+import com.prinotec.waterpal.module.remind.ui.RemindSoundSettingActivity
+
+class DelayedRefreshRunnable(val activity: RemindSoundSettingActivity) : Runnable {
+
+    override fun run() {
+        activity.prepareRefresh()
+        // The list is rebuilt here, then the adapter update is posted through refreshHandler.
+        activity.refreshHandler.post(RefreshRunnable(this))
+    }
+}

@@ -1,0 +1,98 @@
+package app.remind.alarm.ui
+
+import android.content.Context
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Build
+import android.view.View
+import app.core.common.analytics.AnalyticsTracker
+import app.core.main.base.ItemClickListener
+import app.support.crash.report.error.ErrorReporter
+import app.core.common.storage.KeyValueStore
+import com.prinotec.waterpal.module.remind.ui.RemindSoundSettingActivity
+import java.io.IOException
+import unnamed.RemindSoundDialogListener
+
+class SystemSoundItemClickListener(val activity: RemindSoundSettingActivity) : ItemClickListener {
+    override fun onItemClick(view: View, position: Int) {
+        // The check lets position equal size through; deviceSounds[position] would then throw.
+        if (position < 0 || position > activity.deviceSounds.size) {
+            return
+        }
+
+        activity.mediaPlayer.takeIf { it?.isPlaying ?: false }?.apply {
+            stop()
+            release()
+            activity.mediaPlayer = null
+        }
+
+        // Device sounds may live in external storage, so reading them can fail without permission.
+        try {
+            activity.mediaPlayer = MediaPlayer()
+            activity.mediaPlayer?.run {
+                setAudioStreamType(AudioManager.STREAM_ALARM)
+                setDataSource(activity, Uri.parse(activity.deviceSounds[position].uri))
+                prepare()
+                setOnCompletionListener(SystemSoundCompletionListener(this@SystemSoundItemClickListener))
+                val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)
+                val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
+                val volume = currentVolume.toFloat() / maxVolume
+                setVolume(volume, volume)
+                start()
+            }
+        } catch (e: IOException) {
+            ErrorReporter.report(e)
+
+            // An IOException is never a SecurityException, so this branch does not run and the
+            // error falls through to normal selection.
+            if ((e as Exception) is SecurityException &&
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+                    !activity.isPermissionGranted) {
+                // The flag records that storage permission was needed to play a device sound.
+                KeyValueStore.put("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
+                activity.showPermissionDialog(com.prinotec.waterpal.module.remind.ui.PermissionDialog(activity).apply {
+                    setListener(RemindSoundDialogListener(0, this@SystemSoundItemClickListener))
+                })
+                // Selection reverts to the first preset until permission is granted.
+                activity.deviceSelectedPosition = -1
+                activity.presetSelectedPosition = 0
+                activity.presetAdapter!!.notifyItemChanged(activity.presetSelectedPosition)
+                return
+            }
+        } catch (e: SecurityException) {
+            ErrorReporter.report(e)
+
+            // Without storage access the system sound can't play: ask for it and fall back to the first preset sound
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.isPermissionGranted) {
+                KeyValueStore.put("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
+                activity.showPermissionDialog(com.prinotec.waterpal.module.remind.ui.PermissionDialog(activity).apply {
+                    setListener(RemindSoundDialogListener(1, this@SystemSoundItemClickListener))
+                })
+                activity.deviceSelectedPosition = -1
+                activity.presetSelectedPosition = 0
+                activity.presetAdapter!!.notifyItemChanged(activity.presetSelectedPosition)
+                return
+            }
+        }
+
+        // Redraws the old device row before the new one is marked selected.
+        if (activity.deviceSelectedPosition != -1) {
+            activity.deviceAdapter!!.notifyItemChanged(activity.deviceSelectedPosition)
+        }
+
+        activity.deviceAdapter!!.notifyItemChanged(position)
+        activity.deviceSelectedPosition = position
+
+        // Device and preset selections are exclusive: picking a device sound clears the preset
+        // one.
+        if (activity.presetSelectedPosition != -1) {
+            activity.presetAdapter!!.notifyItemChanged(activity.presetSelectedPosition)
+            activity.presetSelectedPosition = -1
+        }
+
+        // Also reached after a failed play that needed no permission dialog.
+        AnalyticsTracker.logEvent(activity, "reminder_sound_page_action", "sound_selector_clicked", activity.deviceSounds[position].name)
+    }
+}

@@ -1,0 +1,26 @@
+package app.removead.pay
+
+import android.widget.Toast
+import app.network.api.ApiCallback
+import app.network.api.ResultData
+import com.prinotec.waterpal.R
+import com.prinotec.waterpal.module.removead.RemoveAdsActivity
+import com.umeng.analytics.MobclickAgent
+import d.h.b.Gson
+import wechat.auth.WxApiHelper
+
+class IapPayCallback(private val activity: RemoveAdsActivity) : ApiCallback() {
+    override fun onSuccess(resultData: ResultData) {
+        val payData = Gson().fromJson(
+            resultData.data.toString(),
+            PayData::class.java
+        )
+        WxApiHelper.payWithWeChat(activity, payData)
+        MobclickAgent.onEvent(activity, "iap_page_action", "pay_request_succeed")
+    }
+
+    override fun onError() {
+        Toast.makeText(activity, activity.getString(R.string.universal_tips_request_failed), Toast.LENGTH_LONG).show()
+        MobclickAgent.onEvent(activity, "iap_page_action", "pay_request_failed")
+    }
+}

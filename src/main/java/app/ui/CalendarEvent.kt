@@ -1,0 +1,6 @@
+package app.ui
+
+/**
+ * Has no fields or methods, so an instance holds no data.
+ */
+class CalendarEvent

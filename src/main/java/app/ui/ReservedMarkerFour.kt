@@ -1,0 +1,6 @@
+package app.ui
+
+/**
+ * Declares no members and stores nothing.
+ */
+class ReservedMarkerFour

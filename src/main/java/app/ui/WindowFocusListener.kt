@@ -1,0 +1,8 @@
+package app.ui
+
+interface WindowFocusListener {
+    /**
+     * Gets true when the window gains focus and false when it loses it.
+     */
+    fun onWindowFocusChanged(hasFocus: Boolean)
+}

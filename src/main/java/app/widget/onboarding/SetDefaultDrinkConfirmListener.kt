@@ -1,0 +1,14 @@
+package app.widget.onboarding
+
+import app.health.water.drink.record.DrinkRecord
+import com.prinotec.waterpal.module.widget.WidgetGuideActivity
+
+/**
+ * Runs once the user confirms a drink type in the switch view, then refreshes the guide page's
+ * drink info.
+ */
+class SetDefaultDrinkConfirmListener(val owner: SetDefaultDrinkClickListener) : Function1<DrinkRecord, Unit> {
+    override fun invoke(drinkRecord: DrinkRecord) {
+        WidgetGuideActivity.refreshDrinkInfoFrom(owner.activity)
+    }
+}

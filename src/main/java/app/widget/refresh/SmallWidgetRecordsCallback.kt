@@ -1,0 +1,43 @@
+package app.widget.refresh
+
+import android.animation.ValueAnimator
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import app.keepalive.device.WeightUnitConverter
+import app.drink.store.DrinkRepository
+import app.drink.store.DrinkSettings
+import app.drink.store.UnitFormat
+import app.health.water.drink.record.DrinkRecord
+import com.prinotec.waterpal.module.widget.provider.WaterSmallAppWidget
+
+/**
+ * Callback for widget records loading.
+ * @param widget Widget that displays the records.
+ * @param appWidgetIds All the instances of this widget type.
+ * @param animate Whether should display with animation.
+ * @param context [android.content.Context] used to draw the widget.
+ * @param appWidgetManager [AppWidgetManager] to update widgets.
+ */
+class SmallWidgetRecordsCallback(val widget: WaterSmallAppWidget, val appWidgetIds: IntArray, val animate: Boolean, val context: Context, val appWidgetManager: AppWidgetManager) : DrinkRepository.DrinkRecordsCallback {
+    /**
+     * Replaces the small widget's cached drinks with the loaded list, then draws each instance.
+     */
+    override fun onRecordsLoaded(drinkRecords: List<DrinkRecord>) {
+        // Clear before adding so an empty list leaves no stale records.
+        WaterSmallAppWidget.getDrinks(widget).clear()
+        WaterSmallAppWidget.getDrinks(widget).addAll(drinkRecords)
+        e.a.f_2.c(WaterSmallAppWidget.getDrinks(widget))
+        for (appWidgetId in appWidgetIds) {
+            if (animate) {
+                // Animate from the total before the latest drink up to the current total.
+                val newTotal = WaterSmallAppWidget.getTotalAmount(widget) - WeightUnitConverter.toWeightUnit(UnitFormat.toDisplayVolume(DrinkSettings.selectedDrinkType.transformActualVolume(DrinkSettings.drinkVolume)))
+                // Each instance gets its own 800 ms animator ending at the current total.
+                val animator = ValueAnimator.ofFloat(newTotal, WaterSmallAppWidget.getTotalAmount(widget)).setDuration(800)
+                animator.addUpdateListener(SmallWidgetAnimationListener(this, appWidgetId))
+                animator.start()
+            } else {
+                WaterSmallAppWidget.drawWidget(widget, context, appWidgetManager, appWidgetId, WaterSmallAppWidget.getTotalAmount(widget))
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.prinotec.cnframework
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import android.os.Message
+import android.app.Dialog
+import com.prinotec.cnframework.analytics.reportException
+
+/**
+ * Alert dialog with a bitmap-drawable window background that ignores outside touches.
+ */
+open class HBAlertDialog constructor(context: Context) : AlertDialog(context) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window?.setBackgroundDrawable(BitmapDrawable())
+        setCanceledOnTouchOutside(false)
+    }
+
+    /**
+     * After the listener runs, the stored cancel Message's obj is cleared through reflection so it
+     * no longer references the listener and, through it, the enclosing activity.
+     */
+    fun setAntiLeakOnCancelListener(listener: ((DialogInterface) -> Unit)) {
+        setOnCancelListener {
+            listener.invoke(it)
+            try {
+                // Reflection on a framework field can fail on some platform builds; the failure is
+                // reported rather than crashing, except in debug.
+                val declaredField = Dialog::class.java.getDeclaredField("mCancelMessage")
+                declaredField.isAccessible = true
+                val obj = declaredField.get(it) as Message
+                obj.obj = null
+            } catch (e: java.lang.Exception) {
+                e.reportException()
+            }
+        }
+    }
+
+    /**
+     * Same clearing as the cancel variant, applied to the dismiss Message.
+     */
+    fun setAntiLeakOnDismissListener(listener: ((DialogInterface) -> Unit)) {
+        setOnDismissListener {
+            listener.invoke(it)
+            try {
+                val declaredField = Dialog::class.java.getDeclaredField("mDismissMessage")
+                declaredField.isAccessible = true
+                val obj = declaredField.get(it) as Message
+                obj.obj = null
+            } catch (e: java.lang.Exception) {
+                e.reportException()
+            }
+        }
+    }
+
+    /**
+     * Same clearing as the cancel variant, applied to the show Message.
+     */
+    fun setAntiLeakOnShowListener(listener: ((DialogInterface) -> Unit)) {
+        setOnShowListener {
+            listener.invoke(it)
+            try {
+                val declaredField = Dialog::class.java.getDeclaredField("mShowMessage")
+                declaredField.isAccessible = true
+                val obj = declaredField.get(it) as Message
+                obj.obj = null
+            } catch (e: java.lang.Exception) {
+                e.reportException()
+            }
+        }
+    }
+}

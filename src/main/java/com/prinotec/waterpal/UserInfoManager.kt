@@ -1,0 +1,73 @@
+package com.prinotec.waterpal
+
+import com.google.gson.Gson
+import com.prinotec.cnframework.HBApplication
+import com.prinotec.cnframework.mmkv.HBMMKV
+import com.prinotec.waterpal.common.UserInfoChangedEvent
+import com.prinotec.waterpal.data.DrinkSettingData
+import com.prinotec.waterpal.data.UserSettingData
+import com.prinotec.waterpal.module.backup.BackupUtils
+import com.prinotec.waterpal.module.removead.IAPManager
+import com.prinotec.waterpal.request.BaseCallback
+import com.prinotec.waterpal.request.ResultData
+import com.prinotec.waterpal.request.UserRequestHelper
+import org.greenrobot.eventbus.EventBus
+
+object UserInfoManager {
+
+    var userMeta: UserMeta = UserMeta()
+        set(value) {
+            field = value
+            IAPManager.isMember = value.isMember == 1
+            EventBus.getDefault().post(UserInfoChangedEvent())
+        }
+
+    var token: String? = null
+        get() {
+            // Loads from storage only while the cached value is null or empty, so an empty stored
+            // token is read again on each access.
+            if (field.isNullOrEmpty()) {
+                field = HBMMKV.getString(MMKV_USER_LOGIN_TOKEN, "")
+            }
+            return field
+        }
+        set(value) {
+            // Null is stored as an empty string, so after a restart isLogin is false.
+            field = value
+            HBMMKV.putString(MMKV_USER_LOGIN_TOKEN, value ?: "")
+        }
+
+    fun getAuthorization(): String {
+        return "Bearer $token"
+    }
+
+    fun isLogin(): Boolean {
+        return !token.isNullOrEmpty()
+    }
+
+
+    fun updateUserInfo() {
+        UserRequestHelper.getUserMeta(object : BaseCallback() {
+            override fun onResponseSucceed(resultData: ResultData) {
+                // Goes through the setter, so the change event is posted before the settings below
+                // are copied; event handlers still see the previous settings.
+                userMeta = Gson().fromJson(resultData.data.toString(), UserMeta::class.java)
+                UserSettingData.userGender = userMeta.gender
+                UserSettingData.userWeight = userMeta.weight
+                UserSettingData.userHeight = userMeta.height
+                UserSettingData.userWeightTarget = userMeta.weightTarget
+                UserSettingData.exerciseLevel = userMeta.exerciseLevel
+                UserSettingData.wakeUpTime = userMeta.wakeUpTime
+                UserSettingData.sleepTime = userMeta.sleepTime
+                DrinkSettingData.userDrinkTarget = userMeta.drinkTarget
+                IAPManager.discountSeconds = userMeta.discountSeconds
+                BackupUtils.backupEnabled = userMeta.isMember == 1
+                // Notifies only after discountSeconds is set, so observers read the new value.
+                HBMMKV.notifyChange(HBApplication.context, "MMKV_DISCOUNT_SECONDS")
+            }
+        })
+    }
+
+    const val TAG = "UserInfoManager"
+    const val MMKV_USER_LOGIN_TOKEN = "MMKV_USER_LOGIN_TOKEN"
+}

@@ -1,0 +1,10 @@
+package com.prinotec.waterpal.common
+
+import androidx.core.content.FileProvider
+
+/**
+ * 继承自FileProvider
+ */
+class WaterFileProvider : FileProvider() {
+
+}

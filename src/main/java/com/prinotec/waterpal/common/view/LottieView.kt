@@ -1,0 +1,117 @@
+package com.prinotec.waterpal.common.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+
+import com.airbnb.lottie.LottieAnimationView
+import com.prinotec.waterpal.R
+
+import d.a.a.LottieComposition
+import d.a.a.LottieCompositionFactory
+import d.a.a.RenderMode
+import d.f.c.a.g.ErrorReporter
+import d.k.f.lottie.LottieAnimationEndListener
+import d.k.f.lottie.LottieCompositionListener
+import d.k.f.lottie.LottieFolderCompositionListener
+
+class LottieView : FrameLayout {
+
+    var lottieAnimationView: LottieAnimationView? = null
+        private set
+    private var listener: AnimationListener? = null
+
+    constructor(context: Context) : super(context) {
+        initView(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(
+        context,
+        attrs
+    ) {
+        initView(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        initView(context)
+    }
+
+    /**
+     * 使用GPU渲染
+     */
+    fun useHardwareRender() {
+        lottieAnimationView?.setRenderMode(RenderMode.HARDWARE)
+    }
+
+    fun setListener(listener: AnimationListener?) {
+        this.listener = listener
+    }
+
+    interface AnimationListener {
+        fun onAnimationEnd()
+    }
+
+    fun cancelAnimation() {
+        lottieAnimationView?.a()
+    }
+
+    /**
+     * 播放动画
+     * repeatCount: 动画循环次数
+     */
+    fun playAnimation(repeatCount: Int = 0) {
+        visibility = View.VISIBLE
+        try {
+            lottieAnimationView?.run {
+                visibility = View.VISIBLE
+                setRepeatCount(repeatCount)
+                setProgress(0f)
+                f()
+            }
+        } catch (e: Exception) {
+            this.visibility = View.GONE
+            ErrorReporter.b(e)
+        }
+    }
+
+    /**
+     * 设置Lottie动画路径
+     */
+    fun setLottiePath(path: String?) {
+        try {
+            LottieCompositionFactory.a(context, path)
+                .b(LottieComposition.Factory.ListenerAdapter(LottieCompositionListener(this), null))
+        } catch (e: Exception) {
+            ErrorReporter.b(e)
+        }
+    }
+
+    /**
+     * 加载动画资源
+     * fileName: 动画文件名
+     * assetsFolder: 动画asset目录名
+     */
+    fun loadPathWithTag(fileName: String?, assetsFolder: String?) {
+        try {
+            val composition = LottieFolderCompositionListener(this, assetsFolder)
+            val cancelable =
+                LottieCompositionFactory.a(
+                    context, fileName
+                )
+            cancelable.b(LottieComposition.Factory.ListenerAdapter(composition, null))
+        } catch (e: Exception) {
+            ErrorReporter.b(e)
+        }
+    }
+
+    fun initView(context: Context?) {
+        View.inflate(context, R.layout.layout_lottie, this)
+        lottieAnimationView = findViewById<View>(R.id.lottie_animation) as LottieAnimationView
+        lottieAnimationView?.a(LottieAnimationEndListener(this))
+    }
+}

@@ -1,0 +1,32 @@
+package com.prinotec.waterpal.main.history.view.day;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.charts.BarChart;
+
+import app.drink.chart.EmptyLegendRenderer;
+import app.history.chart.bar.RoundedBarRenderer;
+import app.history.chart.bar.OffsetXAxisRenderer;
+
+public class DayBarChart extends BarChart {
+  public DayBarChart(Context context) {
+    super(context);
+  }
+
+  public DayBarChart(Context context, AttributeSet attributeSet) {
+    super(context, attributeSet);
+  }
+
+  public DayBarChart(Context context, AttributeSet attributeSet, int i) {
+    super(context, attributeSet, i);
+  }
+
+  @Override
+  public void init() {
+    super.init();
+    this.mRenderer = new RoundedBarRenderer(this, this.mAnimator, this.mViewPortHandler);
+    this.mXAxisRenderer = new OffsetXAxisRenderer(this.mViewPortHandler, this.mXAxis, this.mLeftAxisTransformer);
+    this.mLegendRenderer = new EmptyLegendRenderer(this.mViewPortHandler, this.mLegend);
+  }
+}

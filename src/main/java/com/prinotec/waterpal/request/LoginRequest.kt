@@ -1,0 +1,58 @@
+package com.prinotec.waterpal.request
+
+import h.j0
+import k.i0.b
+import k.i0.d_2
+import k.i0.e_2
+import k.i0.l
+import k.i0.q
+
+/**
+ * None of these paths has an auth or visitor split.
+ */
+interface LoginRequest {
+
+    /**
+     * A GET, so the interceptor adds the shared parameters and the sign to the query string.
+     */
+    @e_2("/api/message/sendV2")
+    fun getVerifyCode(
+        @q("phone") phone: String
+    ): k.d_2<j0>
+
+    /**
+     * The code_sign value is passed through unchanged alongside the phone and code.
+     */
+    @d_2
+    @l("/api/user/login")
+    fun phoneLogin(
+        @b("phone") phone: String,
+        @b("code") verifyCode: String,
+        @b("code_sign") codeSign: String
+    ): k.d_2<j0>
+
+    @d_2
+    @l("/api/user/force-bound-phone")
+    fun forceBindPhone(@b("phone") phone: String): k.d_2<j0>
+
+    @d_2
+    @l("/api/user/force-bound-weixin")
+    fun forceBindWeixin(@b("weixin_id") oldUserId: String): k.d_2<j0>
+
+    @d_2
+    @l("/api/user/bound-phone")
+    fun phoneBind(
+        @b("phone") phone: String,
+        @b("code") verifyCode: String,
+        @b("code_sign") codeSign: String
+    ): k.d_2<j0>
+
+    @d_2
+    @l("/api/auth/weixin")
+    fun weixinLogin(@b("code") code: String): k.d_2<j0>
+
+    @d_2
+    @l("/api/user/bound-weixin")
+    fun weixinBind(@b("code") code: String): k.d_2<j0>
+
+}

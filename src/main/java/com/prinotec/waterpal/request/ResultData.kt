@@ -1,0 +1,6 @@
+package com.prinotec.waterpal.request
+
+/**
+ * data holds either a JSONObject or a JSONArray, as chosen by BaseCallback.
+ */
+data class ResultData(val code: Int, val msg: String, val data: Any)

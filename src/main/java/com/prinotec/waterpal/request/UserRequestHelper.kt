@@ -1,0 +1,115 @@
+package com.prinotec.waterpal.request
+
+import android.app.Activity
+import com.alipay.sdk.app.PayTask
+import com.prinotec.waterpal.UserInfoManager
+import com.prinotec.waterpal.data.DrinkSettingData
+import com.prinotec.waterpal.data.UserSettingData
+import h.j0
+import k.f_2
+import org.json.JSONObject
+
+/**
+ * Login state is read on each call to pick the auth or visitor endpoint.
+ */
+object UserRequestHelper {
+    private val request: UserRequest
+
+    init {
+        request = RequestManager.getRetrofit().b(UserRequest::class.java)
+    }
+
+    fun getUserMeta(callback: f_2<j0>) {
+        if (UserInfoManager.isLogin()) {
+            request.getUserMeta().a(callback)
+        } else {
+            request.visitorGetUserMeta().a(callback)
+        }
+    }
+
+    private fun setUserMeta(
+        gender: Int,
+        height: Float,
+        weight: Float,
+        weightTarget: Float,
+        drinkTarget: Float,
+        exerciseLevel: Int,
+        wakeUpTime: Int,
+        sleepTime: Int,
+        callback: f_2<j0>
+    ) {
+        if (UserInfoManager.isLogin()) {
+            request.setUserMeta(gender, height, weight, weightTarget, drinkTarget, exerciseLevel, wakeUpTime, sleepTime).a(callback)
+        } else {
+            request.visitorSetUserMeta(gender, height, weight, weightTarget, drinkTarget, exerciseLevel, wakeUpTime, sleepTime).a(callback)
+        }
+    }
+
+    /**
+     * Sends the locally stored profile values; the result is not passed back to any caller.
+     */
+    fun setUserMeta() {
+        val gender = UserSettingData.getUserGender()
+        val height = UserSettingData.getUserHeight()
+        val weight = UserSettingData.getUserWeight()
+        val weightTarget = UserSettingData.getUserWeightTarget()
+        val drinkTarget = DrinkSettingData.getUserDrinkTarget()
+        val exerciseLevel = UserSettingData.getExerciseLevel()
+        val wakeUpTime = UserSettingData.getWakeUpTime()
+        val sleepTime = UserSettingData.getSleepTime()
+
+        // The wake and sleep times are converted to Int to match the request fields.
+        setUserMeta(gender, height, weight, weightTarget, drinkTarget, exerciseLevel, wakeUpTime.toInt(), sleepTime.toInt(),
+            object : BaseCallback() {
+                override fun onResponseSucceed(resultData: ResultData) {
+                    if (resultData.code == RequestManager.REQUEST_SUCCESS_CODE) {
+                        val msg = resultData.msg
+                    }
+                }
+            })
+    }
+
+    fun getBuyMemberInfoList(callback: f_2<j0>) {
+        if (UserInfoManager.isLogin()) {
+            request.getBuyMemberInfoList().a(callback)
+        } else {
+            request.visitorGetBuyMemberInfoList().a(callback)
+        }
+    }
+
+    fun getRemoveAdsFee(callback: f_2<j0>) {
+        request.getRemoveAdsFee().a(callback)
+    }
+
+    fun buyMember(memberType: Int, payChannelNo: Int, callback: f_2<j0>) {
+        request.buyMember(memberType, payChannelNo).a(callback)
+    }
+
+    fun alipay(activity: Activity) {
+        val callback = object : BaseCallback() {
+
+            override fun onResponseSucceed(resultData: ResultData) {
+                // Throws ClassCastException if data is a JSONArray; BaseCallback catches it and
+                // reports failure.
+                val dataJson = resultData.data as JSONObject
+                val orderInfo = dataJson.optString("orderInfo")
+                // payV2 blocks until payment ends, so it runs off the callback thread.
+                val payRunnable = Runnable {
+                    // 构造PayTask 对象
+                    val alipay = PayTask(activity)
+                    // 调用支付接口，获取支付结果
+                    val result = alipay.payV2(orderInfo, true)
+                    val resultInfo = "map:$result"
+                }
+                // 必须异步调用
+                Thread(payRunnable).start()
+            }
+        }
+        // The activity is held by the callback until the request and the payment finish.
+        request.alipay().a(callback)
+    }
+
+    fun getNewVersionInfo(callback: f_2<j0>) {
+        request.getNewVersionInfo().a(callback)
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+import com.prinotec.waterpal.main.pet.TaskData;
+
+import app.pet.ui.PetFragment;
+import app.kit.framework.analytics.AnalyticsTracker;
+
+/**
+ * Click listener for the three floating water drops on the pet page; mode is both the task index
+ * and the analytics source.
+ */
+public final class WaterDropTaskClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public WaterDropTaskClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode2 = this.mode;
+        if (mode2 == 0) {
+            // Fails with an index error if the task list holds fewer items than the drop's index.
+            PetFragment.handleTaskClick((PetFragment) this.target, 0, (TaskData) PetFragment.getTaskList((PetFragment) this.target).get(0));
+            AnalyticsTracker.trackEvent(PetFragment.requireMainActivity((PetFragment) this.target), "task_done_clicked", "from", "float_water_drop_1");
+        } else if (mode2 == 1) {
+            PetFragment.handleTaskClick((PetFragment) this.target, 1, (TaskData) PetFragment.getTaskList((PetFragment) this.target).get(1));
+            // Mode 1 reports source drop 4, not drop 2; the label does not follow the index.
+            AnalyticsTracker.trackEvent(PetFragment.requireMainActivity((PetFragment) this.target), "task_done_clicked", "from", "float_water_drop_4");
+        } else if (mode2 == 2) {
+            PetFragment.handleTaskClick((PetFragment) this.target, 2, (TaskData) PetFragment.getTaskList((PetFragment) this.target).get(2));
+            AnalyticsTracker.trackEvent(PetFragment.requireMainActivity((PetFragment) this.target), "task_done_clicked", "from", "float_water_drop_complete");
+        } else {
+            // Unknown modes throw a NullPointerException on click.
+            throw null;
+        }
+    }
+}

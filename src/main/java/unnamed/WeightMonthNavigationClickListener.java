@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.view.View;
+
+import com.prinotec.waterpal.main.weight.view.month.WeightMonthHistoryTrendView;
+
+import java.util.Calendar;
+
+import app.util.DateUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Previous and next buttons of the monthly weight trend; mode 0 steps back and mode 1 steps
+ * forward, and neither moves past the month of the start or end calendar.
+ */
+public final class WeightMonthNavigationClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public WeightMonthNavigationClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode2 = this.mode;
+        if (mode2 == 0) {
+            DateUtils dateUtils = DateUtils.INSTANCE;
+            Calendar startCalendar = WeightMonthHistoryTrendView.getStartCalendar((WeightMonthHistoryTrendView) this.target);
+            if (startCalendar != null) {
+                long timeInMillis = startCalendar.getTimeInMillis();
+                Calendar currentCalendar = WeightMonthHistoryTrendView.getCurrentCalendar((WeightMonthHistoryTrendView) this.target);
+                if (currentCalendar != null) {
+                    // Already at the first month, so the click does nothing.
+                    if (!DateUtils.isSameMonth(timeInMillis, currentCalendar.getTimeInMillis())) {
+                        Calendar currentCalendar2 = WeightMonthHistoryTrendView.getCurrentCalendar((WeightMonthHistoryTrendView) this.target);
+                        if (currentCalendar2 != null) {
+                            // Field 1 is Calendar.YEAR, so each step moves by a whole year, not a
+                            // month.
+                            currentCalendar2.add(1, -1);
+                        }
+                        WeightMonthHistoryTrendView.refreshHeader((WeightMonthHistoryTrendView) this.target);
+                        ((WeightMonthHistoryTrendView) this.target).updateChart();
+                        return;
+                    }
+                    return;
+                }
+                // A null start, end or current calendar throws a NullPointerException, so the view
+                // must set them before these buttons are used.
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            Intrinsics.throwNpe();
+            throw null;
+        } else if (mode2 == 1) {
+            DateUtils dateUtils2 = DateUtils.INSTANCE;
+            Calendar endCalendar = WeightMonthHistoryTrendView.getEndCalendar((WeightMonthHistoryTrendView) this.target);
+            if (endCalendar != null) {
+                long timeInMillis2 = endCalendar.getTimeInMillis();
+                Calendar currentCalendar3 = WeightMonthHistoryTrendView.getCurrentCalendar((WeightMonthHistoryTrendView) this.target);
+                if (currentCalendar3 != null) {
+                    // Already at the last month, so the click does nothing.
+                    if (!DateUtils.isSameMonth(timeInMillis2, currentCalendar3.getTimeInMillis())) {
+                        Calendar currentCalendar4 = WeightMonthHistoryTrendView.getCurrentCalendar((WeightMonthHistoryTrendView) this.target);
+                        // Unlike the back branch, a null calendar here throws instead of being
+                        // skipped.
+                        if (currentCalendar4 == null) {
+                            Intrinsics.throwNpe();
+                            throw null;
+                        }
+                        currentCalendar4.add(1, 1);
+                        // The header is refreshed before the chart is redrawn for the new period.
+                        WeightMonthHistoryTrendView.refreshHeader((WeightMonthHistoryTrendView) this.target);
+                        ((WeightMonthHistoryTrendView) this.target).updateChart();
+                        return;
+                    }
+                    return;
+                }
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            Intrinsics.throwNpe();
+            throw null;
+        } else {
+            throw null;
+        }
+    }
+}
