@@ -2,8 +2,8 @@ package app.util
 
 import android.os.Build
 import android.text.TextUtils
-import app.core.common.AppContextHolder
-import app.core.common.store.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import java.util.Locale
 
 object LocaleUtil {

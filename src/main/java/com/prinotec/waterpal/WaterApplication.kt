@@ -1,0 +1,57 @@
+package com.prinotec.waterpal
+
+import android.app.Activity
+import android.app.Application
+import android.os.Handler
+import android.os.Looper
+import app.core.user.LanguageObserver
+import app.storage.KeyValueStore
+import app.util.LocaleUtil
+import com.prinotec.cnframework.HBApplication
+import java.util.Locale
+
+class WaterApplication : HBApplication() {
+
+    companion object {
+        private lateinit var app: WaterApplication
+
+        val instance: WaterApplication
+            @JvmName("instance") get() = app
+
+        @JvmStatic
+        fun getInstance(): WaterApplication = app
+
+        @JvmStatic
+        fun setLocale(application: Application, locale: Locale) {
+            (application as WaterApplication).locale = locale
+        }
+    }
+
+    private val activityList = mutableListOf<Activity>()
+
+    var locale: Locale = Locale.getDefault()
+        @JvmName("locale") get
+        private set
+
+    fun getLocale(): Locale = locale
+
+    fun getCurrentLocale(): Locale = locale
+
+    val activities: MutableList<Activity>
+        @JvmName("activities") get() = activityList
+
+    fun getActivities(): MutableList<Activity> = activityList
+
+    /** Finishes every open activity but the newest. */
+    fun finishOtherActivities() {
+        activityList.dropLast(1).forEach { it.finish() }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        locale = LocaleUtil.getLocale()
+        contentResolver.registerContentObserver(KeyValueStore.getMmkvUri("MMKV_LANGUAGE_COUNTRY"), false,
+            LanguageObserver(this, Handler(Looper.getMainLooper())))
+    }
+}
