@@ -29,4 +29,13 @@ class WaterApplicationTest {
         assertEquals("US", HBMMKV.getString("MMKV_LANGUAGE_COUNTRY", ""))
         assertEquals(Locale.CHINA, app.getCurrentLocale())
     }
+
+    @Test
+    fun literalIdsOfTheCodeResolveToTheirTypes() {
+        val res = RuntimeEnvironment.getApplication().resources
+        // anim ids are 0x7f01xxxx in the code; aapt1 needs attr there, so the build swaps the two types
+        assertEquals("anim", res.getResourceTypeName(2130771980))
+        assertEquals("attr", res.getResourceTypeName(2130969692))
+        assertEquals("layout", res.getResourceTypeName(2131558490))
+    }
 }
