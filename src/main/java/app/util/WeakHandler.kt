@@ -17,7 +17,7 @@ class WeakHandler(handler: HandlerCallback) : Handler() {
         fun handleMessage(msg: Message)
     }
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         // A null here means the callback was collected, so late messages are dropped silently.
         val callback = callbackRef.get()
         if (callback != null && msg != null) {

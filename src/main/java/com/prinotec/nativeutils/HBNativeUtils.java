@@ -64,5 +64,6 @@ public class HBNativeUtils {
     return str;
   }
 
-  public static native String ssssss(Context context);
+  // The native body stands in under stubs/ (HbUtilsLibrary): hbutils cannot load on the JVM.
+  public static String ssssss(Context context) { return HbUtilsLibrary.ssssss(context); }
 }

@@ -28,7 +28,7 @@ class HBHandler : Handler {
     /**
      * A null message or a collected receiver is silently ignored.
      */
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         val handler = weakReference.get() ?: return
         if (msg != null) {
             handler.handleMessage(msg)

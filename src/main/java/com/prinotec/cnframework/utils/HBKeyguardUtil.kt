@@ -5,10 +5,11 @@ import android.content.Context
 import android.content.Intent
 import com.prinotec.cnframework.HBApplication.Companion.context
 import com.prinotec.cnframework.analytics.reportException
+import com.prinotec.waterpal.common.utils.DismissKeyguardActivity
 
 object HBKeyguardUtil {
     fun tryToUnlock(context: Context) {
-        val intent = Intent(context, HBDismissKeyguardActivity::class.java)
+        val intent = Intent(context, DismissKeyguardActivity::class.java)
         // NEW_TASK is needed because the context passed in may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)

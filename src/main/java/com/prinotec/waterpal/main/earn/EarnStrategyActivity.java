@@ -12,7 +12,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import b.p.b.f;
 
-import com.prinotec.framework.HBActivity;
+import com.prinotec.cnframework.HBActivity;
 import com.prinotec.waterpal.R$id;
 
 import java.util.HashMap;

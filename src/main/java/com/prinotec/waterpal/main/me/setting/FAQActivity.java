@@ -19,7 +19,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import b.p.b.f;
 import b.u.e;
 
-import com.prinotec.framework.HBActivity;
+import com.prinotec.cnframework.HBActivity;
 import com.prinotec.waterpal.R$id;
 import com.qq.e.R;
 
