@@ -8,11 +8,15 @@ import app.core.user.LanguageObserver
 import app.storage.KeyValueStore
 import app.util.LocaleUtil
 import com.prinotec.cnframework.HBApplication
+import com.prinotec.cnframework.analytics.HBAnalytics
 import java.util.Locale
 
 class WaterApplication : HBApplication() {
 
     companion object {
+        /** The product's Umeng app key is not in the source; the Umeng stand-in sends nothing. */
+        private const val UMENG_APP_KEY = "waterpal-local"
+
         private lateinit var app: WaterApplication
 
         val instance: WaterApplication
@@ -50,6 +54,7 @@ class WaterApplication : HBApplication() {
     override fun onCreate() {
         super.onCreate()
         app = this
+        HBAnalytics.init(UMENG_APP_KEY, BuildConfig.FLAVOR_channelId, BuildConfig.DEBUG)
         locale = LocaleUtil.getLocale()
         contentResolver.registerContentObserver(KeyValueStore.getMmkvUri("MMKV_LANGUAGE_COUNTRY"), false,
             LanguageObserver(this, Handler(Looper.getMainLooper())))
