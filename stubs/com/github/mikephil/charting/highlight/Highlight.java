@@ -1,0 +1,53 @@
+// Stand-in for MPAndroidChart 3.0 (com.github.mikephil.charting; served on JitPack, not Maven Central):
+// a selected value: its x and y, where it is drawn, and which data set (and, in combined data,
+// which data) it belongs to.
+package com.github.mikephil.charting.highlight;
+
+import com.github.mikephil.charting.components.YAxis;
+
+public class Highlight {
+    private float mX = Float.NaN;
+    private float mY = Float.NaN;
+    private float mXPx;
+    private float mYPx;
+    private int mDataIndex = -1;
+    private int mDataSetIndex;
+    private int mStackIndex = -1;
+    private YAxis.AxisDependency axis;
+    private float mDrawX;
+    private float mDrawY;
+
+    public Highlight(float x, float y, int dataSetIndex) { mX = x; mY = y; mDataSetIndex = dataSetIndex; }
+
+    public Highlight(float x, int dataSetIndex, int stackIndex) { this(x, Float.NaN, dataSetIndex); mStackIndex = stackIndex; }
+
+    public Highlight(float x, float y, float xPx, float yPx, int dataSetIndex, YAxis.AxisDependency axis) {
+        mX = x; mY = y; mXPx = xPx; mYPx = yPx; mDataSetIndex = dataSetIndex; this.axis = axis;
+    }
+
+    public Highlight(float x, float y, float xPx, float yPx, int dataSetIndex, int stackIndex, YAxis.AxisDependency axis) {
+        this(x, y, xPx, yPx, dataSetIndex, axis);
+        mStackIndex = stackIndex;
+    }
+
+    public float getX() { return mX; }
+    public float getY() { return mY; }
+    public float getXPx() { return mXPx; }
+    public float getYPx() { return mYPx; }
+    public int getDataIndex() { return mDataIndex; }
+    public void setDataIndex(int index) { mDataIndex = index; }
+    public int getDataSetIndex() { return mDataSetIndex; }
+    public int getStackIndex() { return mStackIndex; }
+    public boolean isStacked() { return mStackIndex >= 0; }
+    public YAxis.AxisDependency getAxis() { return axis; }
+    public void setDraw(float x, float y) { mDrawX = x; mDrawY = y; }
+    public float getDrawX() { return mDrawX; }
+    public float getDrawY() { return mDrawY; }
+
+    public boolean equalTo(Highlight h) {
+        return h != null && mDataSetIndex == h.mDataSetIndex && mX == h.mX && mStackIndex == h.mStackIndex && mDataIndex == h.mDataIndex;
+    }
+
+    @Override
+    public String toString() { return "Highlight, x: " + mX + ", y: " + mY + ", dataSetIndex: " + mDataSetIndex + ", stackIndex (only stacked barentry): " + mStackIndex; }
+}
