@@ -19,7 +19,7 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(ViewGroup container) {
-        listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000L);
+        adstub.PlaceholderAd.post(() -> listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000L));
         View view = adstub.PlaceholderAd.view(context, "Ad", listener::onADClicked, this::dismiss, "Skip", () -> {
             listener.onADPresent();
             listener.onADExposure();
