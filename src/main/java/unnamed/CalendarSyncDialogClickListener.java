@@ -6,7 +6,7 @@ import android.view.View;
 import app.me.DialogCallback;
 import app.pet.restore.CalendarReminderAlert;
 import app.pet.restore.CalendarReminderAlert.CalendarReminderListener;
-import app.kit.framework.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

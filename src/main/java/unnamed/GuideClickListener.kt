@@ -12,12 +12,12 @@ import com.prinotec.waterpal.module.guide.GenerateHydratePlanActivity
 import com.prinotec.waterpal.module.guide.SettingGuideNewActivity
 import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
 import com.tencent.mmkv.MMKV
-import core.shared.app.navigation.ActivityIntent
+import app.ui.ActivityIntent
 import app.drink.store.UserProfile
 import core.shared.app.sync.UserDataSync
-import core.shared.framework.AppContextHolder
-import core.shared.framework.analytics.AnalyticsTracker
-import core.shared.framework.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.analytics.AnalyticsTracker
+import app.storage.KeyValueStore
 
 // kind selects which control of the setting guide was clicked
 class GuideClickListener(val kind: Int, val target: Any) : View.OnClickListener {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.base.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.drink.store.DrinkSettings;
 import app.drink.store.UnitFormat;
 import app.me.IntakeGoalState;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.prinotec.waterpal.module.guide.EnableNotificationGuideActivity;
 import com.prinotec.waterpal.module.guide.GenerateHydratePlanActivity;
 
-import app.core.hydration.base.ActivityIntent;
+import app.ui.ActivityIntent;
 
 /**
  * Shared listener on the hydrate plan page that moves on to the notification guide.

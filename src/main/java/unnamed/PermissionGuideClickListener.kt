@@ -12,11 +12,11 @@ import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.me.FAQActivity
 import com.prinotec.waterpal.module.removead.RemoveAdsActivity
 import com.tencent.mmkv.MMKV
-import lib.app.feature.common.ActivityIntent
+import app.ui.ActivityIntent
 import app.permission.battery.BatteryOptimizationUtils
 import lib.app.feature.module.removead.RemoveAdsManager
-import lib.app.stats.event.AnalyticsTracker
-import lib.common.base.util.log.ErrorReporter
+import app.analytics.AnalyticsTracker
+import app.report.ErrorReporter
 
 /**
  * Dispatches on id: each value picks one fixed action against owner, which must be a FAQActivity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.base.storage.KeyValueStore;
+import app.storage.KeyValueStore;
 import app.pet.ui.PetDialog;
 import app.pet.ui.PetFragment;
 import app.pet.ui.PetLevelKt;

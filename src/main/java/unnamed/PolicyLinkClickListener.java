@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.core.base.AppContextHolder;
-import app.core.base.BaseActivity;
-import app.core.base.analytics.AnalyticsTracker;
-import app.core.base.storage.KeyValueStore;
-import app.core.water.common.ActivityIntent;
+import app.base.AppContextHolder;
+import app.ui.BaseActivity;
+import app.analytics.AnalyticsTracker;
+import app.storage.KeyValueStore;
+import app.ui.ActivityIntent;
 import app.guide.callbacks.ExplanationDialog;
 import app.guide.callbacks.PrivacyPolicyActivity;
 import com.prinotec.waterpal.R;

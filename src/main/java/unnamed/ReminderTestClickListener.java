@@ -6,7 +6,7 @@ import com.prinotec.waterpal.main.me.FAQActivity;
 import com.prinotec.waterpal.main.me.ReminderTestActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.core.hydration.base.ActivityIntent;
+import app.ui.ActivityIntent;
 
 /**
  * Shared listener for the reminder test page: 0 closes it, 1 schedules a test reminder, 2 opens

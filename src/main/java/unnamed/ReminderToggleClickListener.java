@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-import app.core.base.AppContextHolder;
+import app.base.AppContextHolder;
 import app.main.home.FurtherRemindDialog;
 import com.prinotec.cnframework.mmkv.HBMMKVProvider;
 import com.tencent.mmkv.MMKV;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prinotec.waterpal.module.removead.RemoveAdsActivity;
 
-import app.core.hydration.base.ActivityIntent;
+import app.ui.ActivityIntent;
 import app.me.MeFragment;
 
 /**

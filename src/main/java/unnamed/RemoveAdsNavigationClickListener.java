@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.prinotec.waterpal.module.removead.RemoveAdsActivity;
 
-import app.kit.client.launch.ActivityIntent;
+import app.ui.ActivityIntent;
 import app.main.home.HomeFragment;
 
 /**

@@ -7,7 +7,7 @@ import app.me.MeFragment;
 import app.me.RestoreCallbackHolder;
 import app.pet.restore.RestoreDataProgressAlert;
 import app.pet.restore.RestoreTipsAlert;
-import client.common.framework.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 /**
  * Buttons of the restore-tips alert: 0 starts a restore, 1 cancels; restoreDialog must be a

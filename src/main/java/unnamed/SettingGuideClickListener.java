@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.view.View;
 
 import client.common.app.sync.SettingChangeNotifier;
-import client.common.framework.AppContextHolder;
-import client.common.framework.analytics.AnalyticsTracker;
+import app.base.AppContextHolder;
+import app.analytics.AnalyticsTracker;
 import client.common.framework.storage.MmkvHelper;
 import com.prinotec.cnframework.mmkv.HBMMKVProvider;
 import com.prinotec.waterpal.module.guide.SettingGuideActivity;

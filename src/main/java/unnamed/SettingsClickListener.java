@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.core.user.UserManager;
 import app.login.LoginDialog;
-import client.common.app.base.ActivityIntent;
+import app.ui.ActivityIntent;
 import app.me.MeFragment;
-import client.common.framework.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import com.prinotec.waterpal.main.me.MoreActivity;
 import com.tencent.mmkv.MMKV;
 

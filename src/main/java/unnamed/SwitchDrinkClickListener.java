@@ -8,9 +8,9 @@ import com.prinotec.waterpal.main.view.switchdrinkview.CustomizedDrinkActivity;
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView;
 import com.prinotec.waterpal.module.removead.RemoveAdsActivity;
 
-import app.kit.client.launch.ActivityIntent;
+import app.ui.ActivityIntent;
 import app.removead.pay.FeatureFlags;
-import app.kit.framework.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Click listener for the drink switch view; mode 0 hides the settings panel, and mode 1 adds a

@@ -5,7 +5,7 @@ import android.view.View;
 import com.prinotec.waterpal.main.pet.TaskData;
 
 import app.pet.ui.PetFragment;
-import app.kit.framework.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 /**
  * Click listener for the three floating water drops on the pet page; mode is both the task index

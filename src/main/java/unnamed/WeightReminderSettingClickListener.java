@@ -13,8 +13,8 @@ import com.prinotec.waterpal.R$id;
 import com.prinotec.waterpal.main.weight.view.WeightReminderSettingView;
 import com.tencent.mmkv.MMKV;
 
-import app.kit.framework.AppContextHolder;
-import app.kit.framework.storage.KeyValueStore;
+import app.base.AppContextHolder;
+import app.storage.KeyValueStore;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.view.View;
 
-import app.core.base.analytics.AnalyticsTracker;
-import app.core.water.common.ActivityIntent;
+import app.analytics.AnalyticsTracker;
+import app.ui.ActivityIntent;
 import app.login.LoginDialog;
 import com.prinotec.waterpal.module.guide.SettingGuideActivity;
 import com.prinotec.waterpal.module.guide.WelcomeGuideActivity;

@@ -5,9 +5,9 @@ import android.view.View;
 import com.prinotec.waterpal.module.guide.SettingGuideNewActivity;
 import com.prinotec.waterpal.module.guide.WelcomeGuideNewActivity;
 
-import app.core.common.analytics.AnalyticsTracker;
-import app.core.common.storage.KeyValueStore;
-import app.core.hydration.base.ActivityIntent;
+import app.analytics.AnalyticsTracker;
+import app.storage.KeyValueStore;
+import app.ui.ActivityIntent;
 import app.login.LoginDialog;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.prinotec.waterpal.module.widget.WidgetGuideActivity;
 
-import app.core.common.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 /**
  * Shared listener for the widget guide page: both types close it, and they log different button

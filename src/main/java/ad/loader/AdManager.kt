@@ -17,7 +17,7 @@ import ad.switchmap.banner.UnionAdLoader
 import ad.switchmap.banner.UnionExpressAdLoader
 import app.ad.manager.vendor.qq.UnionSplashAdLoader
 import ad.switchmap.reward.RewardAdLoader
-import app.common.util.error.report.ErrorReporter
+import app.report.ErrorReporter
 import com.tencent.mmkv.MMKV
 import java.util.LinkedList
 

@@ -2,7 +2,7 @@ package ad.loader
 
 import android.content.Context
 import android.util.Log
-import app.core.common.util.helper.ErrorReporter
+import app.report.ErrorReporter
 import kotlin.jvm.internal.Ref
 import java.util.LinkedList
 
@@ -29,14 +29,14 @@ class LoopLoader(
             listener.remove(adPlacement)?.onAdLoaded(ad)
             Log.d(
                 "TAG",
-                "loopLoad $adPlacement ${ErrorReporter.displayName(loaderRef.element.adInfo.name)} " +
+                "loopLoad $adPlacement ${loaderRef.element.adInfo.name} " +
                         "${adManager.placementType.adType} ad success, callback listener"
             )
         } else {
             adManager.adPool.add(ad)
             Log.d(
                 "TAG",
-                "loopLoad $adPlacement ${ErrorReporter.displayName(loaderRef.element.adInfo.name)} " +
+                "loopLoad $adPlacement ${loaderRef.element.adInfo.name} " +
                         "${adManager.placementType.adType} ad success, add to adPool"
             )
         }
@@ -44,7 +44,7 @@ class LoopLoader(
 
     override fun onAdLoadFailed(message: String) {
         val msg =
-            "loopLoad $adPlacement ${ErrorReporter.displayName(loaderRef.element.adInfo.name)} ${adManager.placementType.adType} ad failed, message:$message"
+            "loopLoad $adPlacement ${loaderRef.element.adInfo.name} ${adManager.placementType.adType} ad failed, message:$message"
         // loopLoad is expected to take from these same lists, which shrink on each failure until
         // the listener is finally told.
         if (loaders.isNotEmpty() || backupLoaders.isNotEmpty()) {

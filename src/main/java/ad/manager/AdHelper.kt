@@ -12,9 +12,10 @@ import ad.device.id.AdNetworkHolder
 import ad.switchmap.banner.UnionAdStore
 import ad.switchmap.full.ToutiaoAdHelper
 import ad.switchmap.reward.AdConfig
-import app.core.common.util.helper.ErrorReporter
+import app.report.ErrorReporter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 import java.io.File
@@ -186,7 +187,7 @@ object AdHelper {
 
     private fun formatJson(json: String): String {
         val gson = GsonBuilder().setPrettyPrinting().create()
-        val jsonElement = ErrorReporter.parseJson(json)
+        val jsonElement = JsonParser.parseString(json)
         return gson.toJson(jsonElement)
     }
 

@@ -9,8 +9,8 @@ import android.os.Looper
 import android.os.Process
 import app.helper.ContentObserverHelper
 import app.remind.alarm.model.Alarm
-import app.util.AppContextHolder
-import app.util.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import app.util.DateUtils
 
 /**

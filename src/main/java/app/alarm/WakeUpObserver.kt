@@ -2,7 +2,7 @@ package app.alarm
 
 import android.database.ContentObserver
 import android.os.Handler
-import app.util.storage.KeyValueStore
+import app.storage.KeyValueStore
 
 /**
  * After manual adjustment, a wake-up change no longer triggers a refresh. Otherwise a refresh is

@@ -2,7 +2,7 @@ package app.alarm
 
 import android.database.ContentObserver
 import android.os.Handler
-import app.util.storage.KeyValueStore
+import app.storage.KeyValueStore
 
 /**
  * Changes are ignored once the drink alarm has been adjusted. Otherwise a full alarm refresh is

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import com.prinotec.keepalive.GuardJobService;
 import com.prinotec.keepalive.PermanentService;
 
-import lib.util.common.log.Logger;
 
 /**
  * Schedules GuardJobService as a periodic job that runs on behalf of the given PermanentService.
@@ -53,7 +52,7 @@ public class JobScheduleTask implements Runnable{
             }
         } catch (Exception e) {
             // The builder result is discarded, so failures are effectively swallowed.
-            Logger.newBuilder("onCreate(), Exception msg = ").append(e.getMessage()).toString();
+            new StringBuilder("onCreate(), Exception msg = ").append(e.getMessage()).toString();
         }
     }
 }

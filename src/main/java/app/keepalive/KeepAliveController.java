@@ -5,8 +5,7 @@ import android.os.Build;
 
 import com.prinotec.keepalive.PermanentService;
 
-import lib.app.core.base.global.ErrorReporter;
-import lib.util.common.log.Logger;
+import app.base.AppContextHolder;
 
 /**
  * Static configuration and entry points for starting and refreshing the keep-alive service.
@@ -34,16 +33,16 @@ public class KeepAliveController {
      *  Proxy for start this service
      */
     public static boolean startKeepAliveService() {
-        Intent intent = new Intent(ErrorReporter.context, PermanentService.class);
+        Intent intent = new Intent(AppContextHolder.getContext(), PermanentService.class);
         intent.setAction("ACTION_KEEP_ALIVE");
 
         try {
             // From O onward a background start must use startForegroundService, and the service
             // must then call startForeground.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                ErrorReporter.context.startForegroundService(intent);
+                AppContextHolder.getContext().startForegroundService(intent);
             } else {
-                ErrorReporter.context.startService(intent);
+                AppContextHolder.getContext().startService(intent);
             }
             return true;
         } catch (Exception e) {
@@ -64,7 +63,7 @@ public class KeepAliveController {
      */
     public static String describeConfig() {
         // The last label has no " = ", so its value follows the name directly.
-        return Logger.newBuilder("proxyGuardByOreoOptimization = ").append(proxyGuardByOreoOptimization)
+        return new StringBuilder("proxyGuardByOreoOptimization = ").append(proxyGuardByOreoOptimization)
             .append(", proxyGuardByAssistantProcess =").append(proxyGuardByAssistantProcess)
             .append(", proxyGuardByJobSchedule = ").append(proxyGuardByJobSchedule)
             .append(", proxyGuardByForegroundActivity = ").append(proxyGuardByForegroundActivity)
@@ -78,14 +77,14 @@ public class KeepAliveController {
      * Same start and fallback pattern as startKeepAliveService, but with the refresh action.
      */
     public static boolean refreshNotificationService() {
-        Intent intent = new Intent(ErrorReporter.context, PermanentService.class);
+        Intent intent = new Intent(AppContextHolder.getContext(), PermanentService.class);
         intent.setAction("ACTION_REFRESH_NOTIFICATION");
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                ErrorReporter.context.startForegroundService(intent);
+                AppContextHolder.getContext().startForegroundService(intent);
             } else {
-                ErrorReporter.context.startService(intent);
+                AppContextHolder.getContext().startService(intent);
             }
             return true;
         } catch (Exception e) {

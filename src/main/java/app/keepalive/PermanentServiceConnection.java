@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import lib.app.core.base.global.ErrorReporter;
+import app.base.AppContextHolder;
 
 /**
  * Delivers requests that were queued while no binder was available, as soon as the connection is
@@ -52,7 +52,7 @@ public class PermanentServiceConnection implements ServiceConnection {
             // Unbinds and clears the connection so that the next request creates a fresh binding.
             if (holder.connection != null) {
                 try {
-                    ErrorReporter.context.unbindService(holder.connection);
+                    AppContextHolder.getContext().unbindService(holder.connection);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -10,7 +10,7 @@ import androidx.annotation.RequiresApi;
 
 import com.prinotec.keepalive.PermanentService;
 
-import lib.app.core.base.global.ErrorReporter;
+import app.base.AppContextHolder;
 
 /**
  * Holds the single binding to PermanentService and queues requests until a binder is available.
@@ -36,8 +36,8 @@ public class ServiceConnectionHolder {
             return;
         }
         connection = new PermanentServiceConnection(this);
-        Intent intent = new Intent(ErrorReporter.context, PermanentService.class);
-        ErrorReporter.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(AppContextHolder.getContext(), PermanentService.class);
+        AppContextHolder.getContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)

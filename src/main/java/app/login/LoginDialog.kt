@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import com.prinotec.waterpal.R
-import core.BaseDialog
+import app.base.BaseDialog
 import unnamed.LoginPendingClickListener
 
 /**

@@ -2,9 +2,9 @@ package app.me
 
 import android.view.View
 import app.analytics.AnalyticsTracker
-import app.base.ActivityIntent
-import app.base.ItemClickListener
-import app.common.AppContextHolder
+import app.ui.ActivityIntent
+import app.ui.ItemClickListener
+import app.base.AppContextHolder
 import app.pet.restore.RestoreTipsAlert
 import app.removead.pay.FeatureFlags
 import app.storage.KeyValueStore

@@ -2,8 +2,8 @@ package app.me
 
 import android.view.View
 import app.analytics.AnalyticsTracker
-import app.base.ActivityIntent
-import app.base.ItemClickListener
+import app.ui.ActivityIntent
+import app.ui.ItemClickListener
 import app.storage.KeyValueStore
 import com.prinotec.waterpal.main.me.FAQActivity
 import com.prinotec.waterpal.main.me.FeedbackActivity

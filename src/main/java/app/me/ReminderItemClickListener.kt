@@ -6,9 +6,9 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import app.analytics.AnalyticsTracker
-import app.base.ActivityIntent
-import app.base.ItemClickListener
-import app.common.AppContextHolder
+import app.ui.ActivityIntent
+import app.ui.ItemClickListener
+import app.base.AppContextHolder
 import app.pet.restore.CalendarReminderAlert
 import app.pet.restore.SleepScheduleDialog
 import com.prinotec.waterpal.main.me.ReminderTestActivity

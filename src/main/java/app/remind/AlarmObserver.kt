@@ -3,7 +3,7 @@ package app.remind
 import android.database.ContentObserver
 import android.os.Handler
 import app.alarm.AlarmScheduler
-import app.core.base.AppContextHolder
+import app.base.AppContextHolder
 
 /**
  * 闹钟数据库更新的监听器

@@ -1,6 +1,6 @@
 package app.remind
 
-import app.core.base.AppContextHolder
+import app.base.AppContextHolder
 
 /**
  * 到达闹钟指定时间时的提醒

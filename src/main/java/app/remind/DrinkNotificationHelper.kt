@@ -8,8 +8,8 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.DrinkDataProvider
-import app.core.base.AppContextHolder
-import app.core.base.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
 import app.drink.store.WaterStats

@@ -9,8 +9,8 @@ import android.os.Build
 import app.keepalive.device.ProviderCaller
 import com.prinotec.waterpal.module.remind.RemindProvider
 import com.prinotec.waterpal.module.remind.RemindReceiver
-import app.core.base.AppContextHolder
-import app.core.base.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 
 /**
  * 提醒

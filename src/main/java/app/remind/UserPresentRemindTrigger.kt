@@ -1,6 +1,6 @@
 package app.remind
 
-import app.core.base.AppContextHolder
+import app.base.AppContextHolder
 
 /**
  * 亮屏时的提醒

@@ -1,6 +1,7 @@
 package app.storage
 
 import android.content.Context
+import android.database.ContentObserver
 import android.net.Uri
 import com.prinotec.cnframework.mmkv.HBMMKV
 import com.prinotec.cnframework.mmkv.HBMMKVProvider
@@ -45,6 +46,12 @@ object KeyValueStore {
     /** Signals a change of [key] to every observer of it. */
     @JvmStatic fun sync(context: Context, key: String) = HBMMKV.notifyChange(context, key)
     @JvmStatic fun refresh(context: Context, key: String) = sync(context, key)
+
+    /** Calls [observer] on every change of [key]; the application context stands in for a null one. */
+    @JvmStatic fun registerObserver(context: Context?, observer: ContentObserver, key: String) =
+        HBMMKV.registerObserver(context ?: AppContextHolder.getContext(), observer, key)
+    @JvmStatic fun unregisterObserver(context: Context?, observer: ContentObserver) =
+        HBMMKV.unregisterObserver(context ?: AppContextHolder.getContext(), observer)
 
     @JvmStatic
     fun getMmkvUri(key: String): Uri =

@@ -1,10 +1,10 @@
 package app.upgrade
 
 import android.os.Environment
-import h.ResponseBody
-import k.Call
-import k.Callback
-import k.Response
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.FileOutputStream

@@ -2,7 +2,7 @@ package app.upgrade
 
 import app.network.api.ApiCallback
 import app.network.api.ResultData
-import common.BaseActivity
+import app.ui.BaseActivity
 import org.json.JSONObject
 
 class UpgradeCheckCallback(private val activity: BaseActivity) : ApiCallback() {

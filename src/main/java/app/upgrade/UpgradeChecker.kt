@@ -13,15 +13,15 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.FileProvider
 import app.network.api.ApiService
 import com.prinotec.waterpal.R
-import common.BaseActivity
-import common.BaseDialog
-import common.storage.KeyValueStore
-import h.ResponseBody
-import k.Call
-import k.Retrofit
-import k.a.GET
-import k.a.Streaming
-import k.a.Url
+import app.ui.BaseActivity
+import app.base.BaseDialog
+import app.storage.KeyValueStore
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 import java.io.File
 import java.util.concurrent.Executors
 

@@ -1,7 +1,7 @@
 package app.util
 
 import android.content.Intent
-import app.core.common.AppContextHolder
+import app.base.AppContextHolder
 
 object MarketResolver {
 

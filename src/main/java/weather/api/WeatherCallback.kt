@@ -1,7 +1,7 @@
 package weather.api
 
 import android.text.TextUtils
-import app.support.crash.core.util.ErrorReporter
+import app.report.ErrorReporter
 import app.drink.store.WeatherDataManager
 import okhttp3.ResponseBody
 import org.json.JSONException

@@ -2,7 +2,7 @@ package wechat.auth
 
 import android.content.Context
 import android.widget.Toast
-import app.water.base.AppContextHolder
+import app.base.AppContextHolder
 import app.water.drink.pay.order.PayData
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayReq

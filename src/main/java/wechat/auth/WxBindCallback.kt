@@ -1,7 +1,7 @@
 package wechat.auth
 
 import android.widget.Toast
-import app.water.drink.common.DrinkDataRefreshEvent
+import app.ui.DrinkDataRefreshEvent
 import app.network.api.ApiCallback
 import app.network.api.ResultData
 import com.prinotec.waterpal.wxapi.WXEntryActivity

@@ -2,7 +2,7 @@ package wechat.auth
 
 import android.widget.Toast
 import app.core.user.UserManager
-import app.water.drink.common.UserLoginEvent
+import app.shared.core.common.LoginEvent
 import app.network.api.ApiCallback
 import app.network.api.ResultData
 import com.prinotec.waterpal.wxapi.WXEntryActivity
@@ -27,7 +27,7 @@ class WxLoginCallback(val activity: WXEntryActivity) : ApiCallback() {
             // The token is stored before the event and the sync so that both see the logged-in
             // user.
             UserManager.setAuthToken(token)
-            EventBus.getDefault().post(UserLoginEvent())
+            EventBus.getDefault().post(LoginEvent())
             UserManager.syncUser(waitForData = false, showToast = true)
             Toast.makeText(activity, "微信登录成功~", Toast.LENGTH_LONG).show()
         }

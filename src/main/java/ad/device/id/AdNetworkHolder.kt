@@ -1,7 +1,7 @@
 package ad.device.id
 
 import ad.manager.AdHelper
-import com.app.common.AppContextHolder
+import app.base.AppContextHolder
 import h.G
 import k.I
 import java.util.concurrent.TimeUnit

@@ -2,7 +2,7 @@ package ad.device.id
 
 import android.os.Build
 import ad.manager.AdHelper
-import com.app.common.AppContextHolder
+import app.base.AppContextHolder
 import h.D
 import h.I
 import h.L

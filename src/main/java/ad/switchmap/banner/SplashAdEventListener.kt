@@ -1,6 +1,6 @@
 package ad.switchmap.banner
 
-import app.ad.core.loader.splash.SplashAdListener
+import app.ad.splash.SplashAdListener
 import ad.device.id.AdReporter
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError

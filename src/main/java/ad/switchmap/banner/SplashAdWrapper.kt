@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import ad.manager.AdInfo
 import app.ad.splash.SplashAd
-import app.ad.core.loader.splash.SplashAdListener
+import app.ad.splash.SplashAdListener
 import com.qq.e.ads.splash.SplashAD
 
 /**

@@ -2,7 +2,7 @@ package ad.switchmap.full
 
 import android.view.ViewGroup
 import ad.manager.AdInfo
-import com.app.ad.loader.splash.SplashAdListener
+import app.ad.splash.SplashAdListener
 import com.bytedance.sdk.openadsdk.TTSplashAd
 
 /**

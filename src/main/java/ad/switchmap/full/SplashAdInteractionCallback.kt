@@ -1,7 +1,7 @@
 package ad.switchmap.full
 
 import android.view.View
-import com.app.ad.loader.splash.SplashAdListener
+import app.ad.splash.SplashAdListener
 import ad.device.id.AdReporter
 import com.bytedance.sdk.openadsdk.TTSplashAd
 

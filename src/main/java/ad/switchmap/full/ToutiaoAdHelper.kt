@@ -3,7 +3,7 @@ package ad.switchmap.full
 import android.content.Context
 import app.sdk.ads.util.isDebug
 import app.sdk.ads.util.isWifi
-import app.tools.log.error.report.ErrorReporter
+import app.report.ErrorReporter
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.prinotec.cnadunion.R

@@ -1,7 +1,7 @@
 package app.backup.restore
 
-import app.common.AppContextHolder
-import app.drink.store.DrinkRecord
+import app.base.AppContextHolder
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.drink.store.DrinkRepository
 import app.message.db.AlphaConverter
 import app.network.api.ApiCallback

@@ -1,6 +1,6 @@
 package app.backup.restore
 
-import app.common.AppContextHolder
+import app.base.AppContextHolder
 import app.weight.dao.WeightRecord
 import app.message.db.AlphaConverter
 import app.network.api.ApiCallback

@@ -1,7 +1,7 @@
 package app.calendar.reminder
 
-import app.core.base.AppContextHolder
-import app.core.base.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import app.alarm.AlarmScheduler
 import app.remind.alarm.model.Alarm
 import com.qq.e.R

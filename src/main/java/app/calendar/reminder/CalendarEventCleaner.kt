@@ -3,8 +3,8 @@ package app.calendar.reminder
 import android.content.ContentUris
 import android.net.Uri
 import android.provider.CalendarContract
-import app.core.base.AppContextHolder
-import app.framework.common.util.log.ErrorReporter
+import app.base.AppContextHolder
+import app.report.ErrorReporter
 import com.qq.e.R
 
 /**

@@ -11,8 +11,8 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.provider.CalendarContract
 import androidx.core.content.ContextCompat
-import app.core.base.AppContextHolder
-import app.core.base.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import app.util.DateUtils
 import app.remind.RemindManager
 import app.alarm.AlarmLoadTask

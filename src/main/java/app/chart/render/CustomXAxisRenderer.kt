@@ -13,11 +13,11 @@ import com.github.mikephil.charting.utils.Utils
 import com.github.mikephil.charting.utils.ViewPortHandler
 
 import app.R
-import app.util.Logger
 import app.base.AppContextHolder
 import app.message.db.AlphaConverter
 
 import kotlin.math.abs
+import app.util.DisplayUtils
 
 class CustomXAxisRenderer(
     viewPortHandler: ViewPortHandler,
@@ -80,7 +80,7 @@ class CustomXAxisRenderer(
         while (i < labelPoints.size) {
             val labelText = mXAxis.valueFormatter.getFormattedValue(mXAxis.mEntries[i / 2], mXAxis)
             // Labels are nudged right by 0.7 dp after the pixel transform.
-            val labelCenterX = labelPoints[i] + 0.7f * Logger.displayMetrics("context.resources").density
+            val labelCenterX = labelPoints[i] + 0.7f * DisplayUtils.getDisplayMetrics().density
             val labelIndex = (i / 2) - 1f
 
             // highlightIndex is negative while unset, so no label gets the rounded background by
@@ -151,7 +151,7 @@ class CustomXAxisRenderer(
         i = 2
         while (i < labelPoints.size) {
             val labelText = mXAxis.valueFormatter.getFormattedValue(mXAxis.mEntries[i / 2], mXAxis)
-            val labelCenterX = labelPoints[i] + 0.7f * Logger.displayMetrics("context.resources").density
+            val labelCenterX = labelPoints[i] + 0.7f * DisplayUtils.getDisplayMetrics().density
             val labelIndex = (i / 2) - 1f
             if (highlightIndex >= 0 && labelIndex == highlightIndex.toFloat()) {
                 val distTextSize = Utils.calcTextWidth(mAxisLabelPaint, labelText)

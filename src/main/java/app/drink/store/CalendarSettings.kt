@@ -1,7 +1,7 @@
 package app.drink.store
 
 import androidx.core.net.toUri
-import app.core.AppContextHolder
+import app.base.AppContextHolder
 import com.prinotec.cnframework.mmkv.HBMMKVProvider
 import com.tencent.mmkv.MMKV
 

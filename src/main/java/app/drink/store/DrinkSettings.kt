@@ -3,11 +3,11 @@ package app.drink.store
 import android.content.Context
 import android.net.Uri
 import androidx.core.net.toUri
-import app.core.AppContextHolder
-import app.core.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import app.message.db.AlphaConverter
 import app.network.api.AppSingleton
-import app.support.crash.ErrorReporter
+import app.report.ErrorReporter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.prinotec.cnframework.mmkv.HBMMKVProvider

@@ -2,11 +2,11 @@ package app.drink.store
 
 import android.content.ContentValues
 import app.base.appContext
-import app.base.prefs.KeyValueStore
+import app.storage.KeyValueStore
 import app.util.DateUtils
 import app.drink.store.DrinkRepository.ChangeNotifyHelper
 import app.drink.store.DrinkRepository.DrinkRecordListener
-import app.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 
 /**
  * Runs off the main thread. It creates the day's DrinkDailySubRecords row on first use, then links

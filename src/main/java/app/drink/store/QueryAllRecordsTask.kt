@@ -3,7 +3,7 @@ package app.drink.store
 import android.database.Cursor
 import android.os.Handler
 import app.drink.store.DrinkRepository.DrinkRecordsCallback
-import app.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 
 /**
  * Loads every record ordered by DrinkTime descending. A locked database gives an empty list.

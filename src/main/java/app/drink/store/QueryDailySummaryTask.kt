@@ -3,7 +3,7 @@ package app.drink.store
 import android.os.Handler
 import app.base.appContext
 import app.drink.store.DrinkRepository.DrinkHistoriesCallback
-import app.drink.store.model.DrinkHistory
+import com.prinotec.waterpal.data.bean.DrinkHistory
 
 /**
  * Builds one summary per day that has at least one record. Days with a sub-record but no drinks

@@ -3,7 +3,7 @@ package app.drink.store
 import android.database.Cursor
 import android.os.Handler
 import app.drink.store.DrinkRepository.DrinkRecordsCallback
-import app.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 
 /**
  * The range is half-open, [startTime, endTime), so adjacent day ranges never overlap. Rows come

@@ -2,7 +2,7 @@ package app.drink.store
 
 import android.content.Context
 import android.text.TextUtils
-import app.core.storage.KeyValueStore
+import app.storage.KeyValueStore
 import app.keepalive.device.WeightUnitConverter
 import app.message.db.AlphaConverter
 import com.prinotec.waterpal.R

@@ -3,7 +3,7 @@ package app.drink.store
 import android.content.ContentValues
 import app.base.appContext
 import app.drink.store.DrinkRepository.ChangeNotifyHelper
-import app.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 
 /**
  * Updates by Id, so the record must already carry its database row id. Observers are notified even

@@ -1,7 +1,7 @@
 package app.drink.store
 
 import android.content.ContentValues
-import app.base.prefs.KeyValueStore
+import app.storage.KeyValueStore
 import app.util.DateUtils
 
 /**

@@ -2,8 +2,8 @@ package app.drink.store
 
 import android.content.Context
 import androidx.core.net.toUri
-import app.core.AppContextHolder
-import app.core.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import app.keepalive.device.WeightUnitConverter
 import app.network.api.AppSingleton
 import com.prinotec.cnframework.mmkv.HBMMKVProvider

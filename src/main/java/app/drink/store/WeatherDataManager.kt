@@ -9,10 +9,10 @@ import com.prinotec.cnframework.mmkv.HBMMKVProvider
 import com.tencent.mmkv.MMKV
 import app.location.sdk.client.ClientConfig
 import app.location.sdk.client.LocationCallback
-import app.drink.base.AppContextHolder
-import app.drink.base.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import weather.api.WeatherResultData
-import app.locationcore.ErrorReporter
+import app.report.ErrorReporter
 import org.json.JSONArray
 import org.json.JSONObject
 import java.security.Key

@@ -1,6 +1,6 @@
 package app.guide.callbacks
 
-import app.core.drink.common.WindowFocusListener
+import app.ui.WindowFocusListener
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.common.view.LottieView
 import com.prinotec.waterpal.module.guide.ExplanationGuideActivity

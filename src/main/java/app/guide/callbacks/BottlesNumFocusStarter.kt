@@ -1,7 +1,7 @@
 package app.guide.callbacks
 
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.drink.common.WindowFocusListener
+import app.ui.WindowFocusListener
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.guide.ExplanationGuideActivity
 

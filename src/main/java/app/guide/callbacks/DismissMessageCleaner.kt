@@ -3,7 +3,7 @@ package app.guide.callbacks
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Message
-import app.shared.util.error.report.ErrorReporter
+import app.report.ErrorReporter
 
 /**
  * Clears references held by the dialog's dismiss message and its listener after dismissal.

@@ -3,7 +3,7 @@ package app.guide.callbacks
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Message
-import app.error.ErrorReporter
+import app.report.ErrorReporter
 
 /**
  * Clears the object of the dialog's dismiss message via reflection

@@ -5,8 +5,8 @@ import android.net.Uri
 import android.os.Build
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
-import app.core.base.analytics.AnalyticsTracker
-import app.core.drink.common.ActivityIntent
+import app.analytics.AnalyticsTracker
+import app.ui.ActivityIntent
 import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.module.guide.ExplanationGuideActivity
 

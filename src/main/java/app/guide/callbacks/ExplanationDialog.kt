@@ -3,8 +3,8 @@ package app.guide.callbacks
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.base.BaseActivity
-import app.core.base.BaseDialog
+import app.ui.BaseActivity
+import app.base.BaseDialog
 import com.prinotec.waterpal.R.id
 import com.qq.e.R
 import unnamed.PolicyLinkClickListener

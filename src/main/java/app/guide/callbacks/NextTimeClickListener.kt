@@ -1,7 +1,7 @@
 package app.guide.callbacks
 
 import android.view.View
-import app.core.base.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.prinotec.waterpal.module.guide.ExplanationGuideActivity
 
 /**

@@ -3,7 +3,7 @@ package app.guide.callbacks
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
-import app.base.BaseActivity
+import app.ui.BaseActivity
 import app.base.BaseDialog
 import com.prinotec.waterpal.R
 import unnamed.PrivacyDialogClickListener

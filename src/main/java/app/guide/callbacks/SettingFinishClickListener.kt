@@ -3,8 +3,8 @@ package app.guide.callbacks
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatButton
-import app.core.base.analytics.AnalyticsTracker
-import app.core.drink.network.AppSingleton
+import app.analytics.AnalyticsTracker
+import app.network.api.AppSingleton
 import app.drink.store.UserProfile
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.guide.SettingGuideActivity

@@ -3,7 +3,7 @@ package app.guide.callbacks
 import android.app.TimePickerDialog
 import android.view.View
 import app.analytics.AnalyticsTracker
-import app.base.KeyValueStore
+import app.storage.KeyValueStore
 import com.prinotec.waterpal.module.guide.SettingGuideActivity
 
 class SleepTimeClickListener2(

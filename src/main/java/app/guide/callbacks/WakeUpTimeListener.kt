@@ -4,7 +4,7 @@ import android.app.TimePickerDialog
 import android.widget.TimePicker
 import androidx.appcompat.widget.AppCompatButton
 import app.base.AppContextHolder
-import app.base.KeyValueStore
+import app.storage.KeyValueStore
 import app.drink.store.DrinkRepository
 import app.network.api.HbAppSingleton
 import app.support.MmkvChangeNotifier

@@ -4,11 +4,11 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.drink.store.DrinkRepository
-import app.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.core.drink.ui.switchdrink.RecordAdapter
 import app.remind.RemindManager
-import common.analytics.AnalyticsTracker
-import common.storage.KeyValueStore
+import app.analytics.AnalyticsTracker
+import app.storage.KeyValueStore
 import com.prinotec.waterpal.R
 
 class AddDrinkCallback(private val host: HomeFragment) : DrinkRepository.DrinkRecordListener {

@@ -1,7 +1,7 @@
 package app.main.home
 
 import android.animation.ValueAnimator
-import app.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 
 class ButtonPressRunnable(val host: HomeFragment, val drinkRecord: DrinkRecord) : Runnable {
     /**

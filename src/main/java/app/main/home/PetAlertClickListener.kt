@@ -1,7 +1,7 @@
 package app.main.home
 
 import android.view.View
-import app.base.store.KeyValueStore
+import app.storage.KeyValueStore
 import app.pet.ui.NewPetDialog
 import com.prinotec.waterpal.main.MainActivity
 

@@ -1,7 +1,7 @@
 package app.main.home
 
 import android.view.View
-import app.adapter.ItemClickListener
+import app.ui.ItemClickListener
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
 import com.umeng.analytics.MobclickAgent
 

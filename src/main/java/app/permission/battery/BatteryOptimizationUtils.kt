@@ -2,8 +2,8 @@ package app.permission.battery
 
 import android.content.Context
 import androidx.annotation.NonNull
-import reporting.ErrorReporter
-import core.storage.KeyValueStore
+import app.report.ErrorReporter
+import app.storage.KeyValueStore
 
 object BatteryOptimizationUtils {
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.prinotec.waterpal.R
-import app.core.base.BaseDialog
+import app.base.BaseDialog
 import unnamed.SystemWhitelistClickListener
 
 /**

@@ -3,7 +3,7 @@ package app.pet.restore
 import android.content.Context
 import android.os.Bundle
 import app.base.BaseDialog
-import app.base.storage.KeyValueStore
+import app.storage.KeyValueStore
 import app.calendar.reminder.CalendarManager
 import unnamed.CalendarSyncDialogClickListener
 import com.prinotec.waterpal.R

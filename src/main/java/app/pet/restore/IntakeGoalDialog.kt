@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.BaseDialog
-import app.base.storage.KeyValueStore
+import app.storage.KeyValueStore
 import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
 import com.prinotec.waterpal.R

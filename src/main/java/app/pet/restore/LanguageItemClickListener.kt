@@ -5,7 +5,7 @@ import app.ui.ItemClickListener
 import app.util.LocaleUtil
 import com.prinotec.waterpal.main.me.setting.LanguageSettingActivity
 import app.base.AppContextHolder
-import app.base.storage.KeyValueStore
+import app.storage.KeyValueStore
 
 class LanguageItemClickListener(val activity: LanguageSettingActivity) : app.ui.ItemClickListener {
   /**

@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.backup.restore.DrinkPageLoader
 import app.backup.restore.PageFetcher
 import app.base.BaseDialog
-import app.base.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.network.api.DrinkApiClient
 import com.prinotec.waterpal.R
 import kotlin.jvm.internal.Ref

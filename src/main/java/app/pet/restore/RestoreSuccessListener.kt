@@ -3,7 +3,7 @@ package app.pet.restore
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.widget.Toast
-import app.base.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class RestoreSuccessListener(private val owner: RestoreProgressUpdater): AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator?) {

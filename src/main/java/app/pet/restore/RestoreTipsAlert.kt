@@ -3,7 +3,7 @@ package app.pet.restore
 import android.content.Context
 import android.os.Bundle
 import app.base.BaseDialog
-import app.base.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import unnamed.RestoreAlertClickListener
 import com.prinotec.waterpal.R
 import kotlinx.android.synthetic.main.restore_tips_alert_layout.*

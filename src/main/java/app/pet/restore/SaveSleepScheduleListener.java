@@ -8,9 +8,8 @@ import com.tencent.mmkv.MMKV;
 
 import app.drink.store.DrinkRepository;
 import app.network.api.ScheduleUpdater;
-import common.util.Logger;
-import core.AppContextHolder;
-import core.storage.KeyValueStore;
+import app.base.AppContextHolder;
+import app.storage.KeyValueStore;
 
 public class SaveSleepScheduleListener implements View.OnClickListener {
 	public final SleepScheduleDialog dialog;
@@ -27,7 +26,7 @@ public class SaveSleepScheduleListener implements View.OnClickListener {
 		int sleepHour = SleepScheduleDialog.getSleepHourPicker(this.dialog).getValue() + 0;
 		int sleepMinute = SleepScheduleDialog.getSleepMinutePicker(this.dialog).getValue();
 		// times are stored in milliseconds since midnight
-		long wakeUpTime = Logger.multiplyAndAdd(wakeMinute, 60, 1000, Logger.multiply(wakeHour, 60, 60, 1000));
+		long wakeUpTime = wakeMinute * 60 * 1000L + wakeHour * 60 * 60 * 1000L;
 		// Only write and notify when the value differs from what is stored; the default 28800000
 		// is 8:00.
 		if (wakeUpTime != KeyValueStore.getLong("MMKV_WAKE_UP_TIME", 28800000L)) {
@@ -37,15 +36,14 @@ public class SaveSleepScheduleListener implements View.OnClickListener {
 			ContentResolver contentResolver = context.getContentResolver();
 			// Notifies content observers of this key so other readers of the shared store see the
 			// change.
-			Logger.notifyChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_WAKE_UP_TIME", contentResolver,
-					null);
+			KeyValueStore.sync(context, "MMKV_WAKE_UP_TIME");
 			// Water stats are refreshed only for a wake time change, not for a sleep time change.
 			DrinkRepository.WaterStats.refresh();
 			ScheduleUpdater instance = ScheduleUpdater.INSTANCE;
 			ScheduleUpdater.update();
 		}
 
-		long sleepTime = Logger.multiplyAndAdd(sleepMinute, 60, 1000, Logger.multiply(sleepHour, 60, 60, 1000));
+		long sleepTime = sleepMinute * 60 * 1000L + sleepHour * 60 * 60 * 1000L;
 		// The default 79200000 is 22:00; an unchanged time skips the write and the schedule
 		// update.
 		if (sleepTime != KeyValueStore.getLong("MMKV_SLEEP_TIME", 79200000L)) {
@@ -53,8 +51,7 @@ public class SaveSleepScheduleListener implements View.OnClickListener {
 			mmkv.putLong("MMKV_SLEEP_TIME", sleepTime);
 			Context context = AppContextHolder.getContext();
 			ContentResolver contentResolver = context.getContentResolver();
-			Logger.notifyChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_SLEEP_TIME", contentResolver,
-					null);
+			KeyValueStore.sync(context, "MMKV_SLEEP_TIME");
 			ScheduleUpdater instance = ScheduleUpdater.INSTANCE;
 			ScheduleUpdater.update();
 		}

@@ -15,8 +15,8 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppContextHolder;
-import core.storage.KeyValueStore;
+import app.base.AppContextHolder;
+import app.storage.KeyValueStore;
 
 /**
  * Dialog for choosing wake and sleep times, each as hour and minute pickers, seeded from the

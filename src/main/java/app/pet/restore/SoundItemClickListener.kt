@@ -5,8 +5,8 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
 import android.view.View
-import app.base.analytics.AnalyticsTracker
-import app.common.ItemClickListener
+import app.analytics.AnalyticsTracker
+import app.ui.ItemClickListener
 import app.report.ErrorReporter
 import com.prinotec.waterpal.main.me.setting.DrinkSoundSettingActivity
 import java.io.IOException

@@ -5,9 +5,9 @@ import android.media.AudioManager
 import android.net.Uri
 import android.view.View
 import com.prinotec.waterpal.main.me.setting.DrinkSoundSettingActivity
-import app.base.analytics.AnalyticsTracker
-import app.base.storage.KeyValueStore
-import crash.report.ErrorReporter
+import app.analytics.AnalyticsTracker
+import app.storage.KeyValueStore
+import app.report.ErrorReporter
 import app.ui.ItemClickListener
 import java.io.IOException
 

@@ -16,7 +16,7 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppContextHolder;
+import app.base.AppContextHolder;
 
 /**
  * Dialog choosing a value with one decimal place: a whole-number picker and a tenths picker,

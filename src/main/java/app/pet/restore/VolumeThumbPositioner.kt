@@ -7,7 +7,7 @@ import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
 import app.message.db.AlphaConverter
 import com.prinotec.waterpal.R
-import display.util.Logger
+import app.util.DisplayUtils
 
 /**
  * Places the marker and its bubble over the track at the default goal. It needs the laid-out seek
@@ -17,7 +17,7 @@ class VolumeThumbPositioner(private val dialog: IntakeGoalDialog) : Runnable {
   override fun run() {
     val result = DrinkSettings.getDefaultDrinkTarget()
     // One density-independent pixel in pixels, used as the marker offset.
-    val width = Math.round(1 * Logger.getDisplayMetrics("context.resources").density).toFloat()
+    val width = Math.round(1 * DisplayUtils.getDisplayMetrics().density).toFloat()
     val translationX: Float = if (dialog.volumeUnit == 104) {
       // Fraction along the track; e.g. a default of 2650 ml gives (2650 - 800) / 3700 = 0.5.
       val progress = (result - 800) / (4500 - 800).toFloat()

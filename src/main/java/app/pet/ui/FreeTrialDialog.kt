@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.widget.AppCompatButton
 import com.prinotec.waterpal.R
 import com.umeng.analytics.MobclickAgent
-import app.core.base.BaseDialog
+import app.base.BaseDialog
 
 class FreeTrialDialog(context: Context) : BaseDialog(context) {
 

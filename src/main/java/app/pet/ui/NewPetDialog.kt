@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.common.view.LottieView
 import com.prinotec.waterpal.main.MainActivity
-import app.core.base.BaseDialog
-import app.core.base.analytics.AnalyticsTracker
+import app.base.BaseDialog
+import app.analytics.AnalyticsTracker
 
 class NewPetDialog(context: Context, private val level: Int, private val score: Int) : BaseDialog(context) {
 

@@ -37,18 +37,18 @@ import com.prinotec.waterpal.main.pet.TaskData
 import app.core.user.MemberManager
 import app.drink.store.DrinkSettings
 import app.drink.store.WaterStats
-import app.event.DrinkDataRefreshEvent
+import app.ui.DrinkDataRefreshEvent
 import app.network.api.GrowthApiClient
 import app.login.LoginDialog
 import app.removead.pay.FeatureFlags
-import core.storage.KeyValueStore
+import app.storage.KeyValueStore
 import kotlinx.android.synthetic.main.fragment_pet.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.analytics.Logger
-import util.statusbar.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 import java.util.ArrayList
+import app.analytics.AnalyticsTracker
 
 class PetFragment: Fragment() {
 
@@ -118,7 +118,7 @@ class PetFragment: Fragment() {
         // Payload 100 makes the pet holder at the fish index restart its Lottie playback; a bind
         // without that payload only refreshes visibility and assets.
         petRecyclerView.adapter!!.notifyItemChanged(getFishIndex(), 100)
-        Logger.logEvent(activity, "pet_page_viewed", "pet_page_viewed")
+        AnalyticsTracker.logEvent(activity, "pet_page_viewed", "pet_page_viewed")
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -129,7 +129,7 @@ class PetFragment: Fragment() {
             val layoutParams = getLayoutParams() as ConstraintLayout.LayoutParams
             // Pushes the view below the status bar by adding its height to the margin from the
             // layout.
-            layoutParams.topMargin = StatusBarHelper.getStatusBarHeight(activity) + layoutParams.topMargin
+            layoutParams.topMargin = ImmersionBar.getStatusBarHeight(activity) + layoutParams.topMargin
             setLayoutParams(layoutParams)
         }
 
@@ -171,7 +171,7 @@ class PetFragment: Fragment() {
         taskRecyclerView.adapter = TaskAdapter()
         illustratedBookEntranceImageView.run {
             val layoutParams = getLayoutParams() as ConstraintLayout.LayoutParams
-            layoutParams.topMargin = StatusBarHelper.getStatusBarHeight(activity) + layoutParams.topMargin
+            layoutParams.topMargin = ImmersionBar.getStatusBarHeight(activity) + layoutParams.topMargin
             setLayoutParams(layoutParams)
         }
         illustratedBookEntranceImageView.setOnClickListener {

@@ -10,8 +10,8 @@ import com.prinotec.waterpal.main.pet.SignData
 import com.prinotec.waterpal.main.pet.TaskData
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.fragment_pet.*
-import lib.storage.KeyValueStore
-import app.event.CalendarEvent
+import app.storage.KeyValueStore
+import app.ui.CalendarEvent
 import app.network.api.ApiCallback
 import app.network.api.ResultData
 import org.greenrobot.eventbus.EventBus

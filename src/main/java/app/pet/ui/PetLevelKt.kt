@@ -1,6 +1,6 @@
 package app.pet.ui
 
-import app.core.base.storage.KeyValueStore
+import app.storage.KeyValueStore
 
 /**
  * The stored level is 1-based, and 1 is used when nothing has been saved.

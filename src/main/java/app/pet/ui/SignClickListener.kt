@@ -1,7 +1,7 @@
 package app.pet.ui
 
 import android.view.View
-import lib.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 /**
  * Registered as the water-view animation's end callback, so the week's sign-in runs once that fill

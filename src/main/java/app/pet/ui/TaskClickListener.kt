@@ -2,7 +2,7 @@ package app.pet.ui
 
 import android.view.View
 import com.prinotec.waterpal.main.pet.TaskData
-import app.core.base.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class TaskClickListener(private val holder: PetFragment.TaskAdapter,
                         private val position: Int,

@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.ad.reward.RewardAdManager
 import app.core.main.ui.RewardVerifyCallback
 import com.prinotec.waterpal.main.pet.SignData
-import app.core.base.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class WeekSignClickListener(private val holder: PetFragment.SignAdapter,
                             private val data: SignData) : View.OnClickListener {

@@ -10,8 +10,8 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.view.Display
 import androidx.annotation.MainThread
-import base.AppContextHolder
-import common.log.ErrorReporter
+import app.base.AppContextHolder
+import app.report.ErrorReporter
 
 object UserPresentMonitor {
 

@@ -6,7 +6,7 @@ import app.drink.store.UserProfile
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.removead.RemoveAdsActivity
 import com.umeng.analytics.MobclickAgent
-import common.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import java.util.HashMap
 
 class AlipayResultRunnable(private val owner: AlipayPayRunnable, private val resultMap: Map<String, String>) : Runnable {

@@ -7,7 +7,7 @@ import app.core.user.UserManager
 import com.airbnb.lottie.LottieAnimationView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.removead.RemoveAdsActivity
-import d.a.a.LottieCompositionFactory
+import com.airbnb.lottie.LottieCompositionFactory
 
 class DiscountTicker(private val activity: RemoveAdsActivity) : CountDownListener {
     override fun onTick(milliseconds: Long) {

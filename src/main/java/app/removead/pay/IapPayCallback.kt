@@ -6,7 +6,7 @@ import app.network.api.ResultData
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.removead.RemoveAdsActivity
 import com.umeng.analytics.MobclickAgent
-import d.h.b.Gson
+import com.google.gson.Gson
 import wechat.auth.WxApiHelper
 
 class IapPayCallback(private val activity: RemoveAdsActivity) : ApiCallback() {

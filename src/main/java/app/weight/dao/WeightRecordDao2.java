@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import java.util.List;
 
-import app.common.data.db.helper.ErrorReporter;
+import app.report.ErrorReporter;
 
 public final class WeightRecordDao2 implements WeightRecordDao {
     public final EntityInsertionAdapter insertAdapter;

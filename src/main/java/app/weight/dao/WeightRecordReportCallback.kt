@@ -1,6 +1,5 @@
 package app.weight.dao
 
-import app.log.Logger
 import app.network.api.ApiCallback
 import app.network.api.ResultData
 
@@ -8,7 +7,7 @@ class WeightRecordReportCallback : ApiCallback() {
     override fun onSuccess(resultData: ResultData) {
         // Only code 0 is handled; other codes do nothing here.
         if (resultData.code == 0) {
-            Logger.newBuilder("reportWeightRecord: ").append(resultData.message).toString()
+            StringBuilder("reportWeightRecord: ").append(resultData.message).toString()
         }
     }
 }

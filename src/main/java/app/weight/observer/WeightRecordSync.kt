@@ -11,7 +11,6 @@ import android.os.Handler
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import app.base.AppContextHolder
-import app.log.Logger
 import app.remind.RemindManager
 import app.storage.KeyValueStore
 import app.util.DateUtils
@@ -57,23 +56,13 @@ class WeightRecordSync {
                 scheduleNextReminder()
             }
         }
-        Logger.contentResolver(context, "context", reminderTimeObserver, "contentObserver", "MMKV_WEIGHT_REMINDER_TIME", "key")
-            .registerContentObserver(
-                Logger.observerUri(context, StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_TIME"),
-                false,
-                reminderTimeObserver
-            )
+        KeyValueStore.registerObserver(context, reminderTimeObserver, "MMKV_WEIGHT_REMINDER_TIME")
         val context1 = AppContextHolder.getContext()
         val reminderTimeChangeObserver = object : ContentObserver(handler) {
             override fun onChange(selfChange: Boolean) {
             }
         }
-        Logger.contentResolver(context1, "context", reminderTimeChangeObserver, "contentObserver", "MMKV_WEIGHT_REMINDER_TIME", "key")
-            .registerContentObserver(
-                Logger.observerUri(context1, StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_TIME"),
-                false,
-                reminderTimeChangeObserver
-            )
+        KeyValueStore.registerObserver(context1, reminderTimeChangeObserver, "MMKV_WEIGHT_REMINDER_TIME")
         val context2 = AppContextHolder.getContext()
         val reminderEnabledObserver = object : ContentObserver(handler) {
             // Turning the flag on schedules only if nothing is pending. Turning it off cancels.
@@ -85,12 +74,7 @@ class WeightRecordSync {
                 }
             }
         }
-        Logger.contentResolver(context2, "context", reminderEnabledObserver, "contentObserver", "MMKV_WEIGHT_REMINDER_ENABLED", "key")
-            .registerContentObserver(
-                Logger.observerUri(context2, StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_ENABLED"),
-                false,
-                reminderEnabledObserver
-            )
+        KeyValueStore.registerObserver(context2, reminderEnabledObserver, "MMKV_WEIGHT_REMINDER_ENABLED")
     }
 
     /**

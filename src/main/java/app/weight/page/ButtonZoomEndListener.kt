@@ -3,7 +3,7 @@ package app.weight.page
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
-import app.util.storage.KeyValueStore
+import app.storage.KeyValueStore
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.weight.view.WeightEditView
 import com.prinotec.waterpal.main.weight.view.WeightSettingGuideView

@@ -2,7 +2,7 @@ package app.weight.page
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.drink.switchmap.ItemClickListener
+import app.ui.ItemClickListener
 import com.prinotec.waterpal.R
 
 internal class TrendTypeClickListener(private val page: WeightPageFragment): ItemClickListener {

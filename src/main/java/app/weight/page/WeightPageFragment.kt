@@ -30,22 +30,22 @@ import com.prinotec.waterpal.main.weight.view.day.WeightDayHistoryTrendView
 import com.prinotec.waterpal.main.weight.view.month.WeightMonthHistoryTrendView
 import com.prinotec.waterpal.main.weight.view.week.WeightWeekHistoryTrendView
 import com.prinotec.waterpal.module.backup.BackupProvider
-import app.health.base.AppContextHolder
-import app.health.base.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import app.util.DateUtils
 import app.util.DisplayUtils
-import app.health.drink.common.ItemClickListener
+import app.ui.ItemClickListener
 import app.keepalive.device.WeightUnitConverter
 import app.main.home.CongratsDialog
 import app.weight.dao.WeightRecord
 import app.health.drink.main.weight.viewmodel.WeightViewModel
 import app.drink.store.UserProfile
-import app.support.helper.common.Logger
 import unnamed.WeightPageClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.math.absoluteValue
+import app.analytics.AnalyticsTracker
 
 /**
  * 体重页
@@ -217,44 +217,37 @@ class WeightPageFragment : Fragment() {
 		// User weight change observer
 		if (userWeightObserver == null) {
 			userWeightObserver = HistoryRefreshObserver(this, handler)
-			Logger.contentResolver(activity, "context", userWeightObserver!!, "contentObserver", "MMKV_USER_WEIGHT", "key")
-				.registerContentObserver(Logger.uri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_WEIGHT"), false, userWeightObserver!!)
+			KeyValueStore.registerObserver(activity, userWeightObserver!!, "MMKV_USER_WEIGHT")
 		}
 		// Height change observer
 		if (userHeightObserver == null) {
 			userHeightObserver = HistoryReloadObserver(this, handler)
-			Logger.contentResolver(activity, "context", userHeightObserver!!, "contentObserver", "MMKV_USER_HEIGHT", "key")
-				.registerContentObserver(Logger.uri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_HEIGHT"), false, userHeightObserver!!)
+			KeyValueStore.registerObserver(activity, userHeightObserver!!, "MMKV_USER_HEIGHT")
 		}
 		// Target weight change observer
 		if (targetWeightObserver == null) {
 			targetWeightObserver = WeightTargetObserver(this, handler)
-			Logger.contentResolver(activity, "context", targetWeightObserver!!, "contentObserver", "MMKV_USER_TARGET_WEIGHT", "key")
-				.registerContentObserver(Logger.uri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_TARGET_WEIGHT"), false, targetWeightObserver!!)
+			KeyValueStore.registerObserver(activity, targetWeightObserver!!, "MMKV_USER_TARGET_WEIGHT")
 		}
 		// Reminder time change observer
 		if (reminderTimeObserver == null) {
 			reminderTimeObserver = WeightReminderObserver(this, handler)
-			Logger.contentResolver(activity, "context", reminderTimeObserver!!, "contentObserver", "MMKV_WEIGHT_REMINDER_TIME", "key")
-				.registerContentObserver(Logger.uri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_TIME"), false, reminderTimeObserver!!)
+			KeyValueStore.registerObserver(activity, reminderTimeObserver!!, "MMKV_WEIGHT_REMINDER_TIME")
 		}
 		// Reminder time change observer
 		if (reminderTimeObserver == null) {
 			reminderTimeObserver = WeightRefreshObserver(this, handler)
-			Logger.contentResolver(activity, "context", reminderTimeObserver!!, "contentObserver", "MMKV_WEIGHT_REMINDER_TIME", "key")
-				.registerContentObserver(Logger.uri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_TIME"), false, reminderTimeObserver!!)
+			KeyValueStore.registerObserver(activity, reminderTimeObserver!!, "MMKV_WEIGHT_REMINDER_TIME")
 		}
 		// Reminder enabled/disabled change observer
 		if (reminderEnabledObserver == null) {
 			reminderEnabledObserver = WeightReloadObserver(this, handler)
-			Logger.contentResolver(activity, "context", reminderEnabledObserver!!, "contentObserver", "MMKV_WEIGHT_REMINDER_ENABLED", "key")
-				.registerContentObserver(Logger.uri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_ENABLED"), false, reminderEnabledObserver!!)
+			KeyValueStore.registerObserver(activity, reminderEnabledObserver!!, "MMKV_WEIGHT_REMINDER_ENABLED")
 		}
 		// Gender change observer
 		if (userGenderObserver == null) {
 			userGenderObserver = SettingGuideObserver(this, handler)
-			Logger.contentResolver(activity, "context", userGenderObserver!!, "contentObserver", "MMKV_USER_GENDER", "key")
-				.registerContentObserver(Logger.uri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_GENDER"), false, userGenderObserver!!)
+			KeyValueStore.registerObserver(activity, userGenderObserver!!, "MMKV_USER_GENDER")
 		}
 		// Backup data change observer
 		if (backupDataObserver == null) {
@@ -277,7 +270,7 @@ class WeightPageFragment : Fragment() {
 		// Resume Lottie animation when returning to page
 		requireView().findViewById<LottieView>(R.id.babyLottieView).playAnimation(-1)
 		// Report the page view event
-		Logger.log(activity, "context", "weight_page_viewed", "eventId", "weight_page_viewed", "eventValue", activity, "weight_page_viewed", "weight_page_viewed")
+		AnalyticsTracker.logEvent(activity, "weight_page_viewed", "weight_page_viewed")
 	}
 	
 	override fun onPause() {
@@ -292,12 +285,12 @@ class WeightPageFragment : Fragment() {
 		// registered all of them for this view.
 		val contentResolver = activity.contentResolver
 		contentResolver.unregisterContentObserver(backupDataObserver!!)
-		Logger.unregisterObserver(activity, "context", reminderEnabledObserver!!, "contentObserver", reminderEnabledObserver!!)
-		Logger.unregisterObserver(activity, "context", reminderTimeObserver!!, "contentObserver", reminderTimeObserver!!)
-		Logger.unregisterObserver(activity, "context", targetWeightObserver!!, "contentObserver", targetWeightObserver!!)
-		Logger.unregisterObserver(activity, "context", userHeightObserver!!, "contentObserver", userHeightObserver!!)
-		Logger.unregisterObserver(activity, "context", userWeightObserver!!, "contentObserver", userWeightObserver!!)
-		Logger.unregisterObserver(activity, "context", userGenderObserver!!, "contentObserver", userGenderObserver!!)
+		KeyValueStore.unregisterObserver(activity, reminderEnabledObserver!!)
+		KeyValueStore.unregisterObserver(activity, reminderTimeObserver!!)
+		KeyValueStore.unregisterObserver(activity, targetWeightObserver!!)
+		KeyValueStore.unregisterObserver(activity, userHeightObserver!!)
+		KeyValueStore.unregisterObserver(activity, userWeightObserver!!)
+		KeyValueStore.unregisterObserver(activity, userGenderObserver!!)
 		// Clean up observer references
 		reminderEnabledObserver = null
 		reminderTimeObserver = null
@@ -349,10 +342,10 @@ class WeightPageFragment : Fragment() {
 		// bound. For example, a BMI of 24.0 fails the 23.9 check and passes the 27.9 check, giving
 		// the index_fat colour. Anything above 27.9 gets index_danger.
 		val levelColor = when {
-			bmi <= 18.4f -> Logger.getColor(R.color.index_thin)
-			bmi <= 23.9f -> Logger.getColor(R.color.index_nor)
-			bmi <= 27.9f -> Logger.getColor(R.color.index_fat)
-			else -> Logger.getColor(R.color.index_danger)
+			bmi <= 18.4f -> DisplayUtils.getColor(R.color.index_thin)
+			bmi <= 23.9f -> DisplayUtils.getColor(R.color.index_nor)
+			bmi <= 27.9f -> DisplayUtils.getColor(R.color.index_fat)
+			else -> DisplayUtils.getColor(R.color.index_danger)
 		}
 		reportTopView.background.setTint(levelColor)
 		

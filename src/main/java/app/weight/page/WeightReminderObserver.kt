@@ -4,7 +4,7 @@ import android.database.ContentObserver
 import android.os.Handler
 import android.widget.TextView
 import app.util.DateUtils
-import app.util.storage.KeyValueStore
+import app.storage.KeyValueStore
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.WaterApplication
 

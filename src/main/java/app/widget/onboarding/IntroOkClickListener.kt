@@ -1,7 +1,7 @@
 package app.widget.onboarding
 
 import android.view.View
-import app.health.base.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.prinotec.waterpal.module.widget.WidgetIntroActivity
 
 /**

@@ -1,6 +1,6 @@
 package app.widget.onboarding
 
-import app.health.water.drink.record.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.module.widget.WidgetGuideActivity
 
 /**

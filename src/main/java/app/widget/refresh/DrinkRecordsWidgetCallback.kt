@@ -6,7 +6,7 @@ import android.content.Context
 import app.drink.store.DrinkRepository
 import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
-import app.drink.store.record.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.keepalive.device.WeightUnitConverter
 import com.prinotec.waterpal.module.widget.provider.WaterSmallWithButtonAppWidget
 

@@ -4,11 +4,11 @@ import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import app.health.base.AppContextHolder
-import app.health.base.analytics.AnalyticsTracker
-import app.health.base.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.analytics.AnalyticsTracker
+import app.storage.KeyValueStore
 import app.drink.store.DrinkRepository
-import app.health.water.drink.record.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.remind.RemindManager
 import app.calendar.reminder.CalendarManager
 import com.prinotec.waterpal.module.widget.provider.WaterBigAppWidget

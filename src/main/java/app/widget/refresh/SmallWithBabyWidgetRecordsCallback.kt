@@ -7,7 +7,7 @@ import app.keepalive.device.WeightUnitConverter
 import app.drink.store.DrinkRepository
 import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
-import app.health.water.drink.record.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.module.widget.provider.WaterSmallWithBabyAppWidget
 
 /**

@@ -6,11 +6,11 @@ import android.content.Context
 import android.content.Intent
 import app.calendar.reminder.CalendarManager
 import app.drink.store.DrinkRepository
-import app.drink.store.record.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.remind.RemindManager
 import base.HBApplication
-import base.analytics.AnalyticsTracker
-import base.storage.KeyValueStore
+import app.analytics.AnalyticsTracker
+import app.storage.KeyValueStore
 import com.prinotec.waterpal.module.widget.provider.WaterBigAppWidget
 import com.prinotec.waterpal.module.widget.provider.WaterMediumAppWidget
 import com.prinotec.waterpal.module.widget.provider.WaterSmallAppWidget

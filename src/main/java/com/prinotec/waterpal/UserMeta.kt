@@ -1,7 +1,7 @@
 package com.prinotec.waterpal
 
 import androidx.annotation.Keep
-import app.drink.base.storage.KeyValueStore
+import app.storage.KeyValueStore
 import app.drink.store.DrinkSettings
 import app.drink.store.UserProfile
 

@@ -2,7 +2,7 @@ package app.drink.history.ui
 
 import androidx.recyclerview.widget.RecyclerView
 import app.drink.store.DrinkRepository
-import app.tracker.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.core.drink.ui.switchdrink.RecordAdapter
 import com.prinotec.waterpal.R
 

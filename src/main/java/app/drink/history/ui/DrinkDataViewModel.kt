@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.drink.store.DrinkRepository
-import app.drink.store.model.DrinkHistory
-import app.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkHistory
+import com.prinotec.waterpal.data.bean.DrinkRecord
 
 /**
  * Holds each loaded list twice: as LiveData for observers and as a plain mutable copy for direct

@@ -1,7 +1,7 @@
 package app.drink.history.ui
 
 import app.drink.store.DrinkRepository
-import app.drink.store.model.DrinkHistory
+import com.prinotec.waterpal.data.bean.DrinkHistory
 
 class DrinkHistoriesListener(private val viewModel: DrinkDataViewModel) : DrinkRepository.DrinkHistoriesCallback {
     override fun onHistoriesLoaded(drinkHistories: List<DrinkHistory>) {

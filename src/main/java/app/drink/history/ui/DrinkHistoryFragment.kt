@@ -28,18 +28,19 @@ import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.history.view.day.DayHistoryTrendView
 import com.prinotec.waterpal.main.history.view.month.MonthHistoryTrendView
 import com.prinotec.waterpal.main.history.view.week.WeekHistoryTrendView
-import app.analytics.Logger
+import app.log.Logger
 import app.report.ErrorReporter
 import app.base.AppContextHolder
-import app.drink.common.ItemClickListener
-import app.drink.store.model.DrinkHistory
-import app.drink.store.model.DrinkRecord
+import app.ui.ItemClickListener
+import com.prinotec.waterpal.data.bean.DrinkHistory
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.util.DateUtils
 import app.util.DisplayUtils
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.text.ParseException
 import java.util.Calendar
+import app.analytics.AnalyticsTracker
 
 class DrinkHistoryFragment : Fragment() {
     private lateinit var drinkHistoriesLiveData: LiveData<List<DrinkHistory>>
@@ -86,17 +87,7 @@ class DrinkHistoryFragment : Fragment() {
         waveAnimatorSet?.start()
         // The event name is passed under several keys; the argument order follows
         // Logger.logEvent's signature.
-        Logger.logEvent(
-            activity,
-            "context",
-            "history_page_viewed",
-            "eventId",
-            "history_page_viewed",
-            "eventValue",
-            activity,
-            "history_page_viewed",
-            "history_page_viewed"
-        )
+        AnalyticsTracker.logEvent(activity, "history_page_viewed", "history_page_viewed")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,7 +1,7 @@
 package app.drink.history.ui
 
 import app.drink.store.DrinkRepository
-import app.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 
 class DrinkRecordsListener(private val viewModel: DrinkDataViewModel) : DrinkRepository.DrinkRecordsCallback {
     override fun onRecordsLoaded(drinkRecords: List<DrinkRecord>) {

@@ -2,7 +2,7 @@ package app.drink.history.ui
 
 import app.util.DateUtils
 import app.drink.store.DrinkRepository
-import app.tracker.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.history.HistoryRecordActivity
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView.SwitchDrinkType
 import java.util.Date

@@ -1,7 +1,7 @@
 package app.drink.history.ui
 
 import android.view.View
-import app.tracker.drink.base.ItemClickListener
+import app.ui.ItemClickListener
 import com.prinotec.waterpal.main.history.HistoryRecordActivity
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView.SwitchDrinkType
 

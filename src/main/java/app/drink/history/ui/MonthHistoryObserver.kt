@@ -3,7 +3,7 @@ package app.drink.history.ui
 import androidx.lifecycle.Observer
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.history.view.month.MonthHistoryTrendView
-import app.drink.store.model.DrinkHistory
+import com.prinotec.waterpal.data.bean.DrinkHistory
 
 class MonthHistoryObserver<T>(private val fragment: DrinkHistoryFragment) : Observer<T> {
     override fun onChanged(value: T) {

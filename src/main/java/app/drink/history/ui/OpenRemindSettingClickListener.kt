@@ -1,7 +1,7 @@
 package app.drink.history.ui
 
 import android.view.View
-import app.tracker.drink.base.ActivityIntent
+import app.ui.ActivityIntent
 import com.prinotec.waterpal.module.remind.ui.RemindTimeSettingActivity
 
 class OpenRemindSettingClickListener(val host: DrinkHistoryFragment) : View.OnClickListener {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.history.view.day.DayHistoryTrendView
 import com.prinotec.waterpal.main.history.view.week.WeekHistoryTrendView
-import app.tracker.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 
 class TrendRecordsObserver<T>(val host: DrinkHistoryFragment) : Observer<T> {
     override fun onChanged(t: T) {

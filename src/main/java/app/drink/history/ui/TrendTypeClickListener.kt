@@ -2,7 +2,7 @@ package app.drink.history.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.tracker.drink.base.ItemClickListener
+import app.ui.ItemClickListener
 import com.prinotec.waterpal.R
 
 class TrendTypeClickListener(val host: DrinkHistoryFragment) : ItemClickListener {

@@ -1,6 +1,6 @@
 package app.drink.history.ui
 
-import app.tracker.drink.store.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.history.HistoryRecordActivity
 
 class UpdateRecordAction(

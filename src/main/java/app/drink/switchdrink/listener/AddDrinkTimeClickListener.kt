@@ -3,7 +3,7 @@ package app.drink.switchdrink.listener
 import android.app.TimePickerDialog
 import android.text.format.DateFormat
 import android.view.View
-import app.water.base.BaseActivity
+import app.ui.BaseActivity
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
 import java.util.Calendar
 import kotlin.jvm.internal.Ref

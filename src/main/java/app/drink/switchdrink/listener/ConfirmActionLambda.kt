@@ -1,7 +1,7 @@
 package app.drink.switchdrink.listener
 
 import app.drink.store.DrinkSettings
-import app.core.drink.store.record.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
 
 internal class ConfirmActionLambda(private val owner: ConfirmClickListener) : () -> Unit {

@@ -3,7 +3,7 @@ package app.drink.switchdrink.listener
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Message
-import app.support.crash.core.report.ErrorReporter
+import app.report.ErrorReporter
 
 /**
  * Clears the object held by the dialog's dismiss message and removes the dismiss listener.

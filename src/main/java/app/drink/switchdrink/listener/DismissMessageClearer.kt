@@ -3,7 +3,7 @@ package app.drink.switchdrink.listener
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Message
-import app.framework.support.error.report.ErrorReporter
+import app.report.ErrorReporter
 
 object DismissMessageClearer : DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface?) {

@@ -1,9 +1,9 @@
 package app.drink.switchdrink.listener
 
 import android.view.View
-import app.water.base.BaseActivity
+import app.ui.BaseActivity
 import app.ad.reward.RewardAdManager
-import app.water.main.removead.pay.PremiumFlag
+import app.removead.pay.PremiumFlag
 import com.prinotec.waterpal.data.bean.DrinkType
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
 

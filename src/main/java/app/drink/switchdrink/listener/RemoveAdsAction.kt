@@ -1,6 +1,6 @@
 package app.drink.switchdrink.listener
 
-import app.water.base.BaseActivity
+import app.ui.BaseActivity
 import app.ui.ActivityIntent
 import com.prinotec.waterpal.module.removead.RemoveAdsActivity
 

@@ -1,7 +1,7 @@
 package app.drink.switchdrink.listener
 
 import android.view.View
-import app.core.drink.listener.ItemClickListener
+import app.ui.ItemClickListener
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
 
 internal class SwitchDrinkItemClickListener(private val switchDrinkView: SwitchDrinkView) : ItemClickListener {

@@ -3,8 +3,8 @@ package app.drink.switchdrink.listener
 import android.app.TimePickerDialog
 import android.text.format.DateFormat
 import android.view.View
-import app.core.base.BaseActivity
-import app.core.drink.store.record.DrinkRecord
+import app.ui.BaseActivity
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
 import java.util.Calendar
 

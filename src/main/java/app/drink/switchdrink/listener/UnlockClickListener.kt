@@ -1,7 +1,7 @@
 package app.drink.switchdrink.listener
 
 import android.view.View
-import app.core.drink.store.record.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
 
 internal class UnlockClickListener(val switchDrinkView: SwitchDrinkView,

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.core.base.BaseDialog
+import app.base.BaseDialog
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.bean.DrinkType
 import com.umeng.analytics.MobclickAgent

@@ -3,7 +3,7 @@ package app.drink.switchdrink.listener
 import android.app.Activity
 import android.widget.Toast
 import app.ad.reward.RewardAdManager
-import app.water.base.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.drink.switchmap.RewardAdListener
 import com.prinotec.waterpal.data.bean.DrinkType
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView

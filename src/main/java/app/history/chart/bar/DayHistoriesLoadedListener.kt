@@ -1,7 +1,7 @@
 package app.history.chart.bar
 
 import app.drink.store.DrinkRepository
-import app.tracker.drink.store.model.DrinkHistory
+import com.prinotec.waterpal.data.bean.DrinkHistory
 import com.prinotec.waterpal.main.history.view.day.DayHistoryTrendView
 
 class DayHistoriesLoadedListener(private val view: DayHistoryTrendView) :

@@ -1,7 +1,7 @@
 package app.history.chart.bar
 
 import android.view.View
-import app.tracker.drink.base.ItemClickListener
+import app.ui.ItemClickListener
 import com.prinotec.waterpal.main.history.view.day.DayHistoryTrendView
 
 class DayTrendSelectListener(private val view: DayHistoryTrendView) : ItemClickListener {

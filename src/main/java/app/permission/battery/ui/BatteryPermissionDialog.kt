@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.common.view.LottieView
-import core.BaseActivity
-import core.BaseDialog
+import app.ui.BaseActivity
+import app.base.BaseDialog
 import unnamed.BatteryOptimizationDialogClickListener
 
 /**

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Build
 import android.os.PowerManager
 import android.widget.Toast
-import core.AppContextHolder
-import screen.WindowFocusListener
+import app.base.AppContextHolder
+import app.ui.WindowFocusListener
 
 /**
  * Runs when focus returns from the battery settings screen; the activity finishes either way, with

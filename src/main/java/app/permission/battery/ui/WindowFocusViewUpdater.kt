@@ -3,7 +3,7 @@ package app.permission.battery.ui
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.permission.batter.RequestIgnoreBatteryOptimizationPermissionAlertActivity
 import com.prinotec.waterpal.module.permission.batter.RequestIgnoreBatteryOptimizationPermissionView
-import screen.WindowFocusListener
+import app.ui.WindowFocusListener
 
 /**
  * Starts the view's Lottie animation each time the window regains focus.

@@ -3,7 +3,7 @@ package app.remind.alarm.ui
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Message
-import support.crash.ErrorReporter
+import app.report.ErrorReporter
 import java.lang.reflect.Field
 
 /**

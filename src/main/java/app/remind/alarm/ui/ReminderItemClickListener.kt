@@ -4,13 +4,12 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.app.TimePickerDialog
 import android.view.View
-import app.common.analytics.AnalyticsTracker
-import app.common.storage.KeyValueStore
+import app.analytics.AnalyticsTracker
+import app.storage.KeyValueStore
 import app.alarm.AlarmDeleteTask
 import app.alarm.AlarmScheduler
 import app.remind.alarm.model.Alarm
 import com.prinotec.waterpal.module.remind.ui.RemindTimeSettingActivity
-import support.tracking.Logger
 
 /**
  * Routes row actions by id: 0 toggles selection, 1 toggles enabled, 2 deletes, 3 opens the time
@@ -120,13 +119,7 @@ internal class ReminderItemClickListener(activity: RemindTimeSettingActivity) :
                     // shifted.
                     RemindTimeSettingActivity.setSelectedPosition(activity, -1)
 
-                    Logger.logEvent(
-                        activity, "context",
-                        "reminder_schedule_page_action", "eventId",
-                        "delete_button_clicked", "eventValue", activity,
-                        "reminder_schedule_page_action",
-                        "delete_button_clicked"
-                    )
+                    AnalyticsTracker.logEvent(activity, "reminder_schedule_page_action", "delete_button_clicked")
                 }
             }
         }

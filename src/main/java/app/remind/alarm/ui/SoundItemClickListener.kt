@@ -5,9 +5,9 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
 import android.view.View
-import app.core.common.analytics.AnalyticsTracker
-import app.core.main.base.ItemClickListener
-import app.support.crash.report.error.ErrorReporter
+import app.analytics.AnalyticsTracker
+import app.ui.ItemClickListener
+import app.report.ErrorReporter
 import com.prinotec.waterpal.module.remind.ui.RemindSoundSettingActivity
 import java.io.IOException
 

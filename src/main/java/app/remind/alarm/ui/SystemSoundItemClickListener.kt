@@ -6,10 +6,10 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Build
 import android.view.View
-import app.core.common.analytics.AnalyticsTracker
-import app.core.main.base.ItemClickListener
-import app.support.crash.report.error.ErrorReporter
-import app.core.common.storage.KeyValueStore
+import app.analytics.AnalyticsTracker
+import app.ui.ItemClickListener
+import app.report.ErrorReporter
+import app.storage.KeyValueStore
 import com.prinotec.waterpal.module.remind.ui.RemindSoundSettingActivity
 import java.io.IOException
 import unnamed.RemindSoundDialogListener

@@ -2,7 +2,7 @@ package app.remind.alarm.ui
 
 import app.ad.express.ExpressAd
 import app.ad.express.ExpressAdListener
-import app.core.common.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 class UnlockAdListener(private val owner: UnlockAdLoadCallback, private val ad: ExpressAd) : ExpressAdListener {
     override fun onAdViewed() {

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.remind.ui.ExternalUnlockRemindActivity
 import app.ad.express.ExpressAd
-import app.core.common.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import ad.loader.AdItem
 import ad.loader.AdLoadListener
 

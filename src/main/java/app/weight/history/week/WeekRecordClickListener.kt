@@ -1,7 +1,7 @@
 package app.weight.history.week
 
 import android.view.View
-import com.prinotec.waterpal.keepalive.ItemClickListener
+import app.ui.ItemClickListener
 import app.weight.dao.WeightRecord
 import com.prinotec.waterpal.main.weight.view.WeightEditView
 

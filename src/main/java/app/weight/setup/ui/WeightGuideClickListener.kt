@@ -9,7 +9,6 @@ import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import app.base.AppContextHolder
 import app.drink.store.UserProfile
-import app.log.Logger
 import app.storage.KeyValueStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +31,7 @@ class WeightGuideClickListener(val guideView: WeightSettingGuideView) : View.OnC
         mmkv.putBoolean("MMKV_WEIGHT_REMINDER_ENABLED", true)
         val context = AppContextHolder.getContext()
         val contentResolver = context.contentResolver
-        Logger.notifyChange(context, StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_ENABLED", contentResolver, null)
+        KeyValueStore.sync(context, "MMKV_WEIGHT_REMINDER_ENABLED")
         // The reminder starts at the wake-up time, which is 28800000 ms (8 h) after the day start
         // when unset.
         val wakeUpTime = KeyValueStore.getLong("MMKV_WAKE_UP_TIME", 28800000L)
@@ -40,7 +39,7 @@ class WeightGuideClickListener(val guideView: WeightSettingGuideView) : View.OnC
         mmkv1.putLong("MMKV_WEIGHT_REMINDER_TIME", wakeUpTime)
         val context1 = AppContextHolder.getContext()
         val contentResolver1 = context1.contentResolver
-        Logger.notifyChange(context1, StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_TIME", contentResolver1, null)
+        KeyValueStore.sync(context1, "MMKV_WEIGHT_REMINDER_TIME")
         val recyclerView = this.guideView.findViewById<RecyclerView>(R.id.chooseSuggestWeightRecyclerView)
         val rulerLayoutManager = recyclerView.layoutManager as RulerLayoutManager
         // Ruler positions step by 0.1 from 1.0. Position 0 gives 1.0 and position 595 gives 60.5.
@@ -49,7 +48,7 @@ class WeightGuideClickListener(val guideView: WeightSettingGuideView) : View.OnC
         mmkv2.putBoolean("MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE", true)
         val context2 = AppContextHolder.getContext()
         val contentResolver2 = context2.contentResolver
-        Logger.notifyChange(context2, StringBuilder(), "/hbmmkv_file_default/", "MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE", contentResolver2, null)
+        KeyValueStore.sync(context2, "MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE")
         MobclickAgent.onEvent(this.guideView.context, "weight_guide", "bmi_start_button_clicked")
     }
 }

@@ -14,8 +14,8 @@ import android.os.Looper;
 
 import app.keepalive.KeepAliveController;
 import app.keepalive.sync.SyncTask;
-import lib.common.text.log.Logger;
-import lib.framework.core.base.report.ErrorReporter;
+import app.log.Logger;
+import app.report.ErrorReporter;
 
 public class AuthenticationService extends Service {
 
@@ -42,7 +42,7 @@ public class AuthenticationService extends Service {
   public void onDestroy() {
     running = false;
     super.onDestroy();
-    Logger.concat("permanent AuthenticationService onDestroy:", this);
+    Logger.log("permanent AuthenticationService onDestroy:" + this);
   }
 
   public class AccountAuthenticator extends AbstractAccountAuthenticator {
@@ -58,7 +58,7 @@ public class AuthenticationService extends Service {
 
     @Override
     public Bundle addAccount(AccountAuthenticatorResponse accountAuthenticatorResponse, String str, String str2, String[] strArr, Bundle bundle) throws NetworkErrorException {
-      Logger.concatText("permanent accountType:", str);
+      Logger.log("permanent accountType:" + str);
       if (AuthenticationService.isRunning(AuthenticationService.this)) {
         KeepAliveController.startKeepAliveService();
         ErrorReporter.report();
@@ -79,7 +79,7 @@ public class AuthenticationService extends Service {
 
     @Override
     public String getAuthTokenLabel(String str) {
-      Logger.concatText("permanent getAuthTokenLabel:", str);
+      Logger.log("permanent getAuthTokenLabel:" + str);
       return "AuthTokenLabel";
     }
 
@@ -99,7 +99,7 @@ public class AuthenticationService extends Service {
       if (accountRemovalAllowed != null && accountRemovalAllowed.containsKey("booleanResult") && !accountRemovalAllowed.containsKey("intent")) {
         boolean z = accountRemovalAllowed.getBoolean("booleanResult");
         if (z) {
-          Logger.builder("permanent getAccountRemovalAllowed:").append(accountRemovalAllowed.getBoolean("booleanResult")).toString();
+          new StringBuilder("permanent getAccountRemovalAllowed:").append(accountRemovalAllowed.getBoolean("booleanResult")).toString();
         }
       }
       // Run a follow-up task on the main thread one minute later

@@ -4,7 +4,7 @@ import android.os.Build
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.nativeutils.HBNativeUtils
 import com.prinotec.waterpal.UserInfoManager
-import com.prinotec.waterpal.common.utils.DeviceIdUtil
+import ad.device.id.DeviceIdUtil
 import com.leon.channel.helper.ChannelReaderUtil
 import h.b0
 import h.c0

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.util.DateUtils
-import app.core.drink.listener.ItemClickListener
-import app.core.drink.store.record.DrinkRecord
+import app.ui.ItemClickListener
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.WaterApplication
 import java.util.Date

@@ -1,7 +1,7 @@
 package app.core.drink.ui.switchdrink
 
 import androidx.recyclerview.widget.DiffUtil
-import app.core.drink.store.record.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 
 /**
  * Items are matched by id. A matched item counts as unchanged only when its time, volume and drink

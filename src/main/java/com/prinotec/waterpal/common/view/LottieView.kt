@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.prinotec.waterpal.R
 
-import d.a.a.LottieComposition
-import d.a.a.LottieCompositionFactory
-import d.a.a.RenderMode
-import d.f.c.a.g.ErrorReporter
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.RenderMode
+import app.report.ErrorReporter
 import d.k.f.lottie.LottieAnimationEndListener
 import d.k.f.lottie.LottieCompositionListener
 import d.k.f.lottie.LottieFolderCompositionListener
@@ -75,7 +75,7 @@ class LottieView : FrameLayout {
             }
         } catch (e: Exception) {
             this.visibility = View.GONE
-            ErrorReporter.b(e)
+            ErrorReporter.report(e)
         }
     }
 
@@ -87,7 +87,7 @@ class LottieView : FrameLayout {
             LottieCompositionFactory.a(context, path)
                 .b(LottieComposition.Factory.ListenerAdapter(LottieCompositionListener(this), null))
         } catch (e: Exception) {
-            ErrorReporter.b(e)
+            ErrorReporter.report(e)
         }
     }
 
@@ -105,7 +105,7 @@ class LottieView : FrameLayout {
                 )
             cancelable.b(LottieComposition.Factory.ListenerAdapter(composition, null))
         } catch (e: Exception) {
-            ErrorReporter.b(e)
+            ErrorReporter.report(e)
         }
     }
 

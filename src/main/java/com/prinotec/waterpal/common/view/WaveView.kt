@@ -12,9 +12,9 @@ import android.view.View
 
 import com.prinotec.waterpal.R
 
-import d.c.a.a.Logger
 
 import kotlin.math.sin
+import app.util.DisplayUtils
 
 class WaveView : View {
     private lateinit var paint: Paint
@@ -79,12 +79,12 @@ class WaveView : View {
         /**
          * Default front wave color
          */
-        val defaultFrontColor = Logger.a(R.color.colorWaveFront)
+        val defaultFrontColor = DisplayUtils.getColor(R.color.colorWaveFront)
 
         /**
          * Default back wave color
          */
-        val defaultBackColor = Logger.a(R.color.colorWaveBack)
+        val defaultBackColor = DisplayUtils.getColor(R.color.colorWaveBack)
         /**
          * -----------------Wave Graph Parameters-----------------
          */

@@ -1,14 +1,14 @@
 package com.prinotec.waterpal.main.earn;
 
-import core.health.app.UserSession;
-import core.health.app.common.ConfirmDialog;
-import core.health.app.common.OnItemClickListener;
+import app.shared.core.UserSession;
+import app.shared.core.common.ConfirmDialog;
+import com.prinotec.waterpal.common.OnItemClickListener;
 import core.health.app.common.RefreshTaskEvent;
 import core.health.app.common.UserDataChangedEvent;
-import core.health.app.common.UserLoginEvent;
+import app.shared.core.common.LoginEvent;
 import core.health.app.common.UserLogoutEvent;
 import core.health.app.common.WXShareSuccessEvent;
-import core.health.app.common.log.Logger;
+import app.log.Logger;
 import core.health.app.earn.task.SignAdapter;
 import core.health.app.earn.task.SignDialog;
 import core.health.app.earn.task.SignItem;
@@ -18,15 +18,15 @@ import core.health.app.earn.task.TaskHelper;
 import core.health.app.earn.task.TaskItem;
 import core.health.app.earn.task.TaskPeriod;
 import core.health.app.earn.task.TaskType;
-import core.health.app.network.ApiCallback;
-import core.health.app.network.ApiService;
+import app.network.api.ApiCallback;
+import app.network.api.ApiService;
 import core.health.app.wechat.BindAccountHelper;
-import core.health.framework.ad.AdConfig;
+import ad.switchmap.reward.AdConfig;
 import core.health.framework.ad.unit.AdListener;
 import core.health.framework.ad.unit.AdLoadListener;
 import core.health.framework.ad.unit.AdLoader;
 import core.health.framework.ad.unit.AdView;
-import core.health.framework.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -517,7 +517,7 @@ public final class EarnFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onUserLoginEvent(UserLoginEvent userLoginEvent) {
+    public final void onUserLoginEvent(LoginEvent userLoginEvent) {
         Intrinsics.checkParameterIsNotNull(userLoginEvent, "event");
         requestCheckInfo();
         requestTaskInfo();

@@ -1,13 +1,13 @@
 package com.prinotec.waterpal.main.earn
 
-import base.module.core.common.ConfirmDialog
-import base.module.core.common.ErrorReporter
+import app.shared.core.common.ConfirmDialog
+import app.report.ErrorReporter
 import base.module.core.common.InviteCodeVerifiedEvent
-import base.module.core.common.util.Logger
-import base.module.core.earn.task.TaskPeriod
-import base.module.core.earn.task.TaskType
-import base.module.core.network.ApiClient
-import base.module.core.network.ApiService
+import app.log.Logger
+import core.health.app.earn.task.TaskPeriod
+import core.health.app.earn.task.TaskType
+import app.shared.core.network.ApiClient
+import app.network.api.ApiService
 
 import android.content.Context
 import android.os.Bundle

@@ -32,7 +32,7 @@ import com.prinotec.cnframework.utils.HBDisplayUtil
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.common.OnItemClickListener
 import com.prinotec.waterpal.common.SingleTopIntent
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 import com.prinotec.waterpal.common.view.LottieView
 import com.prinotec.waterpal.common.view.WaveView
 import com.prinotec.waterpal.data.DrinkDataProvider

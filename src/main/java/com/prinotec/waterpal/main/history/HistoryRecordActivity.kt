@@ -10,13 +10,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.core.drink.base.BaseActivity
+import app.ui.BaseActivity
 import app.drink.history.ui.DrinkSwitchAction
 import app.core.drink.ui.history.HistoryRecordClickListener
 import app.drink.history.ui.RecordsLoadedListener
 import app.drink.history.ui.UpdateRecordAction
 import app.drink.store.DrinkRepository
-import app.core.drink.store.record.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.core.drink.ui.adapter.DrinkRecordAdapter
 import app.util.DateUtils
 import com.prinotec.waterpal.R

@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.prinotec.cnframework.HBAlertDialog
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 
 import g.a_2
 import g.q.c

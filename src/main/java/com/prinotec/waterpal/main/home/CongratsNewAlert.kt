@@ -24,7 +24,7 @@ import com.prinotec.cnframework.mmkv.HBMMKV
 import com.prinotec.cnframework.utils.HBDisplayUtil
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.common.SingleTopIntent
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 import com.prinotec.waterpal.module.removead.IAPManager
 import com.prinotec.waterpal.module.removead.RemoveAdsActivity
 

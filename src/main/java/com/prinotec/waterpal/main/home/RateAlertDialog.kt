@@ -17,7 +17,7 @@ import com.prinotec.cnframework.HBAlertDialog
 import com.prinotec.cnframework.analytics.HBAnalytics
 import com.prinotec.cnframework.utils.HBMarketUtil
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 import com.prinotec.waterpal.main.home.view.StarView
 import com.prinotec.waterpal.request.RequestManager
 

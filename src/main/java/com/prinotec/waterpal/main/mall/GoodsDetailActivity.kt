@@ -9,15 +9,15 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.prinotec.waterpal.R
 import unnamed.GoodsDetailDialogClickListener
-import vendor.app.feature.base.BaseActivity
+import app.ui.BaseActivity
 import vendor.app.feature.mall.callback.ItemInfoCallback
 import app.network.api.ShopApiClient
 import vendor.image.loader.ImageLoader
-import vendor.systembar.core.SystemBarStyler
+import com.gyf.immersionbar.ImmersionBar
 
 class GoodsDetailActivity : BaseActivity() {
     override fun initStatusBar() {
-        val systemBar = SystemBarStyler.with(this)
+        val systemBar = ImmersionBar.with(this)
         systemBar.barParams.statusBarColor = ContextCompat.getColor(systemBar.activity, R.color.goods_detail_status_bar_color)
         systemBar.statusBarDarkFont(false, 0f)
         systemBar.barParams.fullScreen = false

@@ -2,7 +2,7 @@ package com.prinotec.waterpal.main.mall
 
 import android.os.Bundle
 import com.prinotec.waterpal.R
-import vendor.app.feature.base.BaseActivity
+import app.ui.BaseActivity
 
 /**
  * A screen that only shows the order list layout.

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.widget.TextView
 import com.prinotec.waterpal.R
 import ad.manager.AdHelper
-import vendor.app.feature.base.BaseActivity
-import vendor.parsing.json.internal.util.ErrorReporter
-import vendor.serialization.core.JsonBuilder
+import app.ui.BaseActivity
+import com.google.gson.JsonParser
+import com.google.gson.GsonBuilder
 
 /**
  * Shows the ad configuration JSON pretty-printed for inspection.
@@ -21,9 +21,9 @@ class ConfigActivity: BaseActivity() {
             return
         }
         val configTextView = findViewById<TextView>(R.id.configText)
-        val gson = JsonBuilder()
+        val gson = GsonBuilder()
         gson.setPrettyPrinting()
         // The string is parsed and serialized again so the pretty-printing setting takes effect.
-        configTextView.text = gson.create().toJson(ErrorReporter.parseJson(jsonString))
+        configTextView.text = gson.create().toJson(JsonParser.parseString(jsonString))
     }
 }

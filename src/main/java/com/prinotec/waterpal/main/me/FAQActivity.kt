@@ -16,12 +16,12 @@ import com.prinotec.waterpal.R
 import com.tencent.mmkv.MMKV
 import unnamed.PermissionGuideClickListener
 import ad.manager.AdHelper
-import vendor.app.core.AppContextHolder
+import app.base.AppContextHolder
 import vendor.app.core.device.BrandChecker
-import vendor.app.core.storage.KeyValueStore
-import vendor.app.feature.base.BaseActivity
+import app.storage.KeyValueStore
+import app.ui.BaseActivity
 import vendor.app.feature.purchase.status.Utility
-import vendor.support.common.util.Logger
+import app.analytics.AnalyticsTracker
 
 /**
  * Help screen that shows which background-run permissions apply on this device and links to each
@@ -177,17 +177,7 @@ class FAQActivity : BaseActivity() {
                 PermissionGuideClickListener(4, this)
             )
         }
-        Logger.logEvent(
-            this,
-            "context",
-            "faq_page_viewed",
-            "eventId",
-            "faq_page_viewed",
-            "eventValue",
-            this,
-            "faq_page_viewed",
-            "faq_page_viewed"
-        )
+        AnalyticsTracker.logEvent(this, "faq_page_viewed", "faq_page_viewed")
     }
 
     /**

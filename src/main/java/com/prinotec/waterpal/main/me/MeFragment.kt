@@ -53,7 +53,7 @@ import com.prinotec.waterpal.common.OnItemClickListener
 import com.prinotec.waterpal.common.SimpleAlert
 import com.prinotec.waterpal.common.SingleTopIntent
 import com.prinotec.waterpal.common.UserInfoChangedEvent
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 import com.prinotec.waterpal.common.utils.MathUtils
 import com.prinotec.waterpal.common.utils.NotificationUtil
 import com.prinotec.waterpal.data.DrinkSettingData

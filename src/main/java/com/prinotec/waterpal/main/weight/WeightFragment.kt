@@ -35,7 +35,7 @@ import com.prinotec.cnframework.utils.HBDisplayUtil
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.WaterApplication
 import com.prinotec.waterpal.common.OnItemClickListener
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 import com.prinotec.waterpal.common.utils.MathUtils
 import com.prinotec.waterpal.common.view.LottieView
 import com.prinotec.waterpal.data.UserSettingData

@@ -9,8 +9,8 @@ import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.MainActivity
 import com.umeng.analytics.MobclickAgent
 import d.i.a.h_2
-import app.base.ActivityIntent
-import app.base.BaseActivity
+import app.ui.ActivityIntent
+import app.ui.BaseActivity
 import app.calendar.reminder.CalendarManager
 import app.drink.store.CalendarSettings
 import unnamed.EnableNotificationGuideClickListener

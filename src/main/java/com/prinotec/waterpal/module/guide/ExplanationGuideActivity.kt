@@ -37,9 +37,9 @@ import app.guide.callbacks.ExplanationSwitchAnimListener
 import app.guide.callbacks.NextTimeClickListener
 import app.analytics.AnalyticsTracker
 import app.storage.KeyValueStore
-import app.base.BaseActivity
-import app.base.WindowFocusListener
-import d.a.a.RenderMode
+import app.ui.BaseActivity
+import app.ui.WindowFocusListener
+import com.airbnb.lottie.RenderMode
 
 class ExplanationGuideActivity : BaseActivity() {
     /**

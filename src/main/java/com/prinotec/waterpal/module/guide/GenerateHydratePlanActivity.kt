@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.util.DisplayUtils
-import app.core.water.base.BaseActivity
-import app.core.water.base.WindowFocusListener
+import app.ui.BaseActivity
+import app.ui.WindowFocusListener
 import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
 import app.guide.callbacks.GenerateHydratePlanFocusStarter

@@ -18,12 +18,12 @@ import com.prinotec.waterpal.R
 import com.prinotec.waterpal.WaterApplication
 import com.prinotec.waterpal.module.guide.view.ProgressRing
 import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
-import app.ui.statusbar.StatusBarHelper
-import app.core.common.analytics.AnalyticsTracker
-import app.core.common.storage.KeyValueStore
+import com.gyf.immersionbar.ImmersionBar
+import app.analytics.AnalyticsTracker
+import app.storage.KeyValueStore
 import app.util.DateUtils
 import app.util.DisplayUtils
-import app.core.water.base.BaseActivity
+import app.ui.BaseActivity
 import app.drink.store.UserProfile
 import app.core.water.module.guide.WakeUpTimeClickListener
 import app.core.water.module.guide.SleepTimeClickListener
@@ -39,7 +39,7 @@ import unnamed.SettingGuideClickListener
 
 class SettingGuideActivity : BaseActivity() {
     override fun initStatusBar() {
-        val statusBar = StatusBarHelper.of(this)
+        val statusBar = ImmersionBar.with(this)
         statusBar.statusBarDarkFont(true, 0.0f)
         // Each setting is only applied when commit is called.
         statusBar.barParams.navigationBarEnabled = false

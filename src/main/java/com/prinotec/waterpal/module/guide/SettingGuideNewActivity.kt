@@ -18,11 +18,11 @@ import com.prinotec.waterpal.R
 import com.prinotec.waterpal.WaterApplication
 import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
 
-import app.core.common.analytics.AnalyticsTracker
-import app.core.common.storage.KeyValueStore
+import app.analytics.AnalyticsTracker
+import app.storage.KeyValueStore
 import app.util.DateUtils
 import app.util.DisplayUtils
-import app.core.water.base.BaseActivity
+import app.ui.BaseActivity
 import app.guide.callbacks.SleepTimeClickListener
 import app.guide.callbacks.WakeUpTimeClickListener
 import app.drink.store.UserProfile

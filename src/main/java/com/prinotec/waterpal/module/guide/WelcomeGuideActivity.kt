@@ -14,10 +14,10 @@ import com.prinotec.waterpal.common.view.LottieView
 import com.prinotec.waterpal.common.view.WaveView
 import com.prinotec.waterpal.main.MainActivity
 
-import app.core.common.analytics.AnalyticsTracker
-import app.core.water.base.ActivityIntent
-import app.core.water.base.BaseActivity
-import app.core.water.base.LoginEvent
+import app.analytics.AnalyticsTracker
+import app.ui.ActivityIntent
+import app.ui.BaseActivity
+import app.shared.core.common.LoginEvent
 import d.i.a.h_2
 
 import org.greenrobot.eventbus.EventBus

@@ -2,10 +2,10 @@ package com.prinotec.waterpal.module.login
 
 import app.shared.core.UserSession
 import app.shared.core.common.ConfirmDialog
-import app.shared.core.common.ErrorReporter
+import app.report.ErrorReporter
 import app.shared.core.common.LoginEvent
 import app.shared.core.common.PhoneBoundEvent
-import app.shared.core.common.log.Logger
+import app.log.Logger
 import app.shared.core.network.ApiClient
 import app.shared.core.network.PhoneApi
 import android.content.Context

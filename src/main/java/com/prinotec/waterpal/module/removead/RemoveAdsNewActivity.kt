@@ -29,7 +29,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.prinotec.cnframework.analytics.HBAnalytics
 import com.prinotec.cnframework.utils.HBDisplayUtil
 import com.prinotec.waterpal.R
@@ -38,7 +38,7 @@ import com.prinotec.waterpal.common.OnItemClickListener
 import com.prinotec.waterpal.common.SimpleAlert
 import com.prinotec.waterpal.common.UserInfoChangedEvent
 import com.prinotec.waterpal.common.WaterActivity
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 import com.prinotec.waterpal.data.UserSettingData
 import com.prinotec.waterpal.module.login.WeixinLoginAlert
 import com.prinotec.waterpal.request.BaseCallback

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
-import lib.health.framework.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.util.DisplayUtils
-import lib.health.water.base.BaseActivity
+import app.ui.BaseActivity
 import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
 import app.widget.onboarding.SetDefaultDrinkClickListener
-import lib.ui.systembar.SystemBarStyler
+import com.gyf.immersionbar.ImmersionBar
 import lib.util.number.convert
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -87,7 +87,7 @@ class WidgetGuideActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_widget_guide)
-        val systemBar = SystemBarStyler.with(this)
+        val systemBar = ImmersionBar.with(this)
         systemBar.statusBarDarkFont(true, 0f)
         systemBar.barParams.fullScreen = false
         systemBar.navigationBarDarkFont(false, 1f)

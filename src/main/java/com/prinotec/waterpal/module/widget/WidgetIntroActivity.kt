@@ -6,13 +6,13 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.prinotec.waterpal.R
-import lib.health.framework.analytics.AnalyticsTracker
-import lib.health.water.base.ActivityIntent
-import lib.health.water.base.BaseActivity
-import lib.health.water.base.DrinkDataRefreshEvent
+import app.analytics.AnalyticsTracker
+import app.ui.ActivityIntent
+import app.ui.BaseActivity
+import app.ui.DrinkDataRefreshEvent
 import app.removead.pay.FeatureFlags
 import app.widget.onboarding.IntroOkClickListener
-import lib.ui.systembar.SystemBarStyler
+import com.gyf.immersionbar.ImmersionBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -45,7 +45,7 @@ class WidgetIntroActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_widget_intro)
-        val systemBar = SystemBarStyler.with(this)
+        val systemBar = ImmersionBar.with(this)
         systemBar.statusBarDarkFont(true, 0f)
         systemBar.barParams.fullScreen = false
         systemBar.navigationBarDarkFont(false, 1f)

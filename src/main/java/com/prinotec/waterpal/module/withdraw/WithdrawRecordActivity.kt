@@ -2,8 +2,8 @@ package com.prinotec.waterpal.module.withdraw
 
 import app.core.common.module.withdraw.WithdrawRecord
 import app.core.common.module.withdraw.WithdrawRecordAdapter
-import app.core.common.api.ApiCallback
-import app.core.common.api.ApiClient
+import app.network.api.ApiCallback
+import app.shared.core.network.ApiClient
 import app.core.common.api.ApiRequest
 import android.os.Bundle
 import android.view.View

@@ -1,6 +1,6 @@
 package com.prinotec.waterpal.permission.unmonitored;
 
-import app.shared.dialog.BaseDialog;
+import app.base.BaseDialog;
 import app.shared.feature.common.util.StatusBarUtils;
 import app.shared.feature.permission.dialog.UnmonitoredPermissionDialog;
 

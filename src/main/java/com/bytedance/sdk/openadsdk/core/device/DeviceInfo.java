@@ -28,7 +28,7 @@ import com.bykv.vk.component.ttvideo.mediakit.medialoader.MediaLoaderKeys;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.bytedance.sdk.openadsdk.core.AdRequestState;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.DeviceUtils;
+import base.module.core.common.util.DeviceUtils;
 import com.bytedance.sdk.openadsdk.core.GlobalConfig;
 import com.bytedance.sdk.openadsdk.core.LocalStorage;
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
@@ -40,7 +40,7 @@ import com.bytedance.sdk.openadsdk.core.strings.ServiceKeys;
 
 import vendor.common.component.base.codec.text.KeyDecoder;
 import vendor.common.component.base.codec.text.TextDecoder;
-import vendor.common.component.base.utils.Logger;
+import app.log.Logger;
 import vendor.common.component.base.utils.NetworkUtils;
 
 import java.io.File;

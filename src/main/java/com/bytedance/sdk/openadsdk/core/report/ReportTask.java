@@ -13,7 +13,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.bykv.vk.component.ttvideo.mediakit.medialoader.MediaLoaderKeys;
-import com.bytedance.sdk.openadsdk.core.AdConfig;
+import ad.switchmap.reward.AdConfig;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.GlobalConfig;
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
@@ -38,9 +38,9 @@ import lib.component.core.base.text.lookup.StringLookup;
 import lib.component.core.base.text.lookup.StringLookupAlt;
 import lib.component.core.base.thread.NamedRunnable;
 import lib.component.core.base.thread.TaskScheduler;
-import lib.component.core.base.utils.DeviceUtils;
-import lib.component.core.base.utils.ErrorReporter;
-import lib.component.core.base.utils.Logger;
+import base.module.core.common.util.DeviceUtils;
+import app.report.ErrorReporter;
+import app.log.Logger;
 import lib.component.core.base.utils.Md5Utils;
 import lib.security.codec.JsonEncryptor;
 
@@ -288,7 +288,7 @@ public class ReportTask extends NamedRunnable {
             } else {
                 SharedPreferences prefs = appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                 prefs.edit().clear().apply();
-                ErrorReporter.deleteFile(prefsFile);
+                prefsFile.delete();
             }
         } catch (Throwable ignore) {
         }

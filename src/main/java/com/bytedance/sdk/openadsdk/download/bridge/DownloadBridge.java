@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppContextHolder;
 import com.bytedance.sdk.openadsdk.TTDownloadEventLogger;
 import com.bytedance.sdk.openadsdk.adapter.EventData;
-import com.bytedance.sdk.openadsdk.download.log.Logger;
+import app.log.Logger;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ExitInstallListener;
 
 import d.r.a.a.a.b.g_2;

@@ -12,7 +12,7 @@ import android.graphics.Region
 import android.graphics.SweepGradient
 import android.util.AttributeSet
 import android.view.View
-import app.core.common.AppContextHolder
+import app.base.AppContextHolder
 import app.core.drink.ui.home.animation.BubbleAnimatorListener
 import com.prinotec.waterpal.R
 import java.util.Random

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.prinotec.waterpal.R
 import vendor.app.feature.base.graphics.BitmapLoader
-import vendor.support.common.util.Logger
+import app.util.DisplayUtils
 
 /**
  * Draws a star icon as a base bitmap, with a yellow circle of adjustable radius masked to the fill
@@ -41,7 +41,7 @@ class StarView : View {
      * uses.
      */
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        val scale = Logger.getDisplayMetrics("context.resources").density
+        val scale = DisplayUtils.getDisplayMetrics().density
         // Bitmaps are requested at 32dp, e.g. 64 by 64 pixels at density 2.0.
         val bitmapSize = Math.round(32 * scale)
         baseBitmap = BitmapLoader.load(getContext(), R.drawable.star_base_icon, bitmapSize, bitmapSize)

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.prinotec.cnframework.HBAlertDialog
 import com.prinotec.cnframework.analytics.HBAnalytics
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 import com.prinotec.waterpal.data.RemindSettingData
 
 /**

@@ -37,10 +37,10 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.prinotec.waterpal.R
-import app.shared.base.BaseDialog
-import app.shared.base.store.KeyValueStore
-import app.shared.drink.base.BaseActivity
-import app.shared.drink.base.ItemClickListener
+import app.base.BaseDialog
+import app.storage.KeyValueStore
+import app.ui.BaseActivity
+import app.ui.ItemClickListener
 import app.drink.store.DrinkSettings
 import app.shared.drink.main.me.setting.PageChangeListener
 import app.pet.restore.PermissionPollHandler

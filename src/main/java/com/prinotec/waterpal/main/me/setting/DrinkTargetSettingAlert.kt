@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.prinotec.cnframework.HBAlertDialog
 import com.prinotec.cnframework.analytics.HBAnalytics
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 import com.prinotec.waterpal.data.DrinkSettingData
 import com.prinotec.waterpal.data.UnitSettingData
 import com.warkiz.widget.IndicatorSeekBar

@@ -11,7 +11,7 @@ import android.widget.Toast
 import com.prinotec.cnframework.HBAlertDialog
 import com.prinotec.cnframework.analytics.HBAnalytics
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 import com.prinotec.waterpal.module.backup.BackupUtils
 import com.prinotec.waterpal.module.backup.RestoreProgressListener
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.prinotec.cnframework.HBAlertDialog
 import com.prinotec.cnframework.analytics.HBAnalytics
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 
 import kotlinx.android.synthetic.main.alert_restore_data_tips.*
 

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import com.prinotec.waterpal.R$styleable;
 
-import lib.app.base.AppContextHolder;
+import app.base.AppContextHolder;
 import app.util.DisplayUtils;
 import app.pager.indicator.PagerView;
 import app.pager.indicator.PageIndicatorStub;

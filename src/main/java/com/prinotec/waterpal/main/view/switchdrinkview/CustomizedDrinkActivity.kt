@@ -19,9 +19,9 @@ import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.bean.DrinkType
 
 import d.i.a.h_2
-import app.suite.common.AppContextHolder
-import app.suite.common.BaseDialog
-import app.suite.water.base.BaseActivity
+import app.base.AppContextHolder
+import app.base.BaseDialog
+import app.ui.BaseActivity
 import app.drink.store.DrinkSettings
 import es.dmoral.toasty.Toasty
 import kotlinx.android.synthetic.main.layout_activity_create_customized_drink.*

@@ -33,13 +33,13 @@ import com.prinotec.waterpal.data.bean.DrinkType
 import com.prinotec.waterpal.main.view.recyclerviewindicator.CirclePageIndicator
 import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
 import app.ad.reward.RewardAdManager
-import app.common.base.AppContextHolder
-import app.common.base.BaseActivity
+import app.base.AppContextHolder
+import app.ui.BaseActivity
 import app.util.DateUtils
 import app.util.DisplayUtils
 import app.removead.pay.FeatureFlags
 import app.drink.store.DrinkSettings
-import app.common.water.data.model.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.drink.switchdrink.listener.AddDrinkTimeClickListener
 import app.drink.switchdrink.listener.ConfirmClickListener
 import app.drink.switchdrink.listener.CustomDrinkClickListener
@@ -67,8 +67,8 @@ import app.ui.snap.GridSnapHelper
 import app.common.water.feature.switcher.pager.grid.GridPagerUtils
 import app.pager.grid.ThreeRowGrid
 import app.common.water.support.CustomTypefaceSpan
-import app.common.water.support.DrinkDataRefreshEvent
-import app.common.water.support.ItemClickListener
+import app.ui.DrinkDataRefreshEvent
+import app.ui.ItemClickListener
 import d.j.a.a.a.b.b_2
 import d.j.a.a.a.c.e_2
 import d.j.a.a.a.c.m

@@ -10,8 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.prinotec.waterpal.R
-import lib.common.res.helper.Logger
-import lib.core.base.AppContextHolder
+import app.base.AppContextHolder
 import app.util.DisplayUtils
 import java.math.BigDecimal
 
@@ -20,7 +19,7 @@ class WeightMainBMIView : View {
     private var boxHeight = DisplayUtils.dpToPx(context, 20F).toInt()
     private var sideMargin = DisplayUtils.dpToPx(context, 13.3F).toInt()
     private var arrowHeight = DisplayUtils.dpToPx(context, 10F).toInt()
-    private var cornerRadius = 5F * Logger.getDisplayMetrics().density
+    private var cornerRadius = 5F * DisplayUtils.getDisplayMetrics().density
 
     private val contentHeight: Int
 
@@ -35,19 +34,19 @@ class WeightMainBMIView : View {
         return when {
             // These thresholds have to match bmiText and triangleOffset, or the color, the label
             // and the marker position would disagree.
-            bmi <= 18.4F -> Logger.getColor(R.color.weight_card_bmi_underweight)
-            bmi <= 23.9F -> Logger.getColor(R.color.weight_card_bmi_normWeight)
-            bmi <= 27.9F -> Logger.getColor(R.color.weight_card_bmi_overWeight)
-            else -> Logger.getColor(R.color.weight_card_bmi_obesity)
+            bmi <= 18.4F -> DisplayUtils.getColor(R.color.weight_card_bmi_underweight)
+            bmi <= 23.9F -> DisplayUtils.getColor(R.color.weight_card_bmi_normWeight)
+            bmi <= 27.9F -> DisplayUtils.getColor(R.color.weight_card_bmi_overWeight)
+            else -> DisplayUtils.getColor(R.color.weight_card_bmi_obesity)
         }
     }
 
     private fun bmiText(): String {
         return when {
-            bmi <= 18.4F -> Logger.getString(R.string.weight_bmi_underweight)
-            bmi <= 23.9F -> Logger.getString(R.string.weight_bmi_normal)
-            bmi <= 27.9F -> Logger.getString(R.string.weight_bmi_overweight)
-            else -> Logger.getString(R.string.weight_bmi_obesity)
+            bmi <= 18.4F -> DisplayUtils.getString(R.string.weight_bmi_underweight)
+            bmi <= 23.9F -> DisplayUtils.getString(R.string.weight_bmi_normal)
+            bmi <= 27.9F -> DisplayUtils.getString(R.string.weight_bmi_overweight)
+            else -> DisplayUtils.getString(R.string.weight_bmi_obesity)
         }
     }
 
@@ -96,12 +95,12 @@ class WeightMainBMIView : View {
 
         textPaint.isAntiAlias = true
         textPaint.style = Paint.Style.FILL
-        textPaint.textSize = Math.round(12F * Logger.getDisplayMetrics().scaledDensity).toFloat()
+        textPaint.textSize = Math.round(12F * DisplayUtils.getDisplayMetrics().scaledDensity).toFloat()
         textPaint.typeface = ResourcesCompat.getFont(context, R.font.product_fonts)!!
         textPaint.textAlign = Paint.Align.LEFT
         // The height stacks the text line, a 3 dp gap, the bar, another 3 dp gap and the arrow;
         // onDraw places the arrow at the bottom using this total.
-        contentHeight = (textPaint.fontMetrics.descent - textPaint.fontMetrics.ascent + Math.round(3F * Logger.getDisplayMetrics().density) + boxHeight + Math.round(3F * Logger.getDisplayMetrics().density) + arrowHeight).toInt()
+        contentHeight = (textPaint.fontMetrics.descent - textPaint.fontMetrics.ascent + Math.round(3F * DisplayUtils.getDisplayMetrics().density) + boxHeight + Math.round(3F * DisplayUtils.getDisplayMetrics().density) + arrowHeight).toInt()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -133,7 +132,7 @@ class WeightMainBMIView : View {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        textPaint.textSize = Math.round(12F * Logger.getDisplayMetrics().scaledDensity).toFloat()
+        textPaint.textSize = Math.round(12F * DisplayUtils.getDisplayMetrics().scaledDensity).toFloat()
         textPaint.typeface = ResourcesCompat.getFont(context, R.font.product_fonts)!!
         textPaint.textAlign = Paint.Align.LEFT
         val textHeight = textPaint.fontMetrics.descent - textPaint.fontMetrics.ascent
@@ -144,7 +143,7 @@ class WeightMainBMIView : View {
 
         textPaint.textAlign = Paint.Align.RIGHT
         textPaint.color = bmiColor()
-        textPaint.textSize = Math.round(10F * Logger.getDisplayMetrics().scaledDensity).toFloat()
+        textPaint.textSize = Math.round(10F * DisplayUtils.getDisplayMetrics().scaledDensity).toFloat()
         textPaint.typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL)
         // the smaller label shares the bottom line of the larger value text
         val levelTextY = centerY - (textHeight - (textPaint.fontMetrics.descent - textPaint.fontMetrics.ascent)) / 2F
@@ -153,12 +152,12 @@ class WeightMainBMIView : View {
 
         val bmiTextWidth = textPaint.measureText(bmiStr)
 
-        textPaint.textSize = Math.round(12F * Logger.getDisplayMetrics().scaledDensity).toFloat()
+        textPaint.textSize = Math.round(12F * DisplayUtils.getDisplayMetrics().scaledDensity).toFloat()
         textPaint.typeface = ResourcesCompat.getFont(context, R.font.product_fonts)!!
         val bmiStr2 = String.format("%.1f", bmi)
         // The number is right-aligned to end 4 dp to the left of the level label, so its position
         // depends on the width measured just above.
-        canvas.drawText(bmiStr2, viewWidth - bmiTextWidth - Math.round(4 * Logger.getDisplayMetrics().density) - (sideMargin / 2), centerY, textPaint)
+        canvas.drawText(bmiStr2, viewWidth - bmiTextWidth - Math.round(4 * DisplayUtils.getDisplayMetrics().density) - (sideMargin / 2), centerY, textPaint)
 
         textPaint.textAlign = Paint.Align.LEFT
         textPaint.color = AppContextHolder.getContext().resources.getColor(R.color.black5)
@@ -166,7 +165,7 @@ class WeightMainBMIView : View {
         canvas.drawText(leftStr, (sideMargin / 2).toFloat(), centerY, textPaint)
 
         fillPaint.color = AppContextHolder.getContext().resources.getColor(R.color.weight_card_bmi_underweight)
-        rect.set((sideMargin / 2).toFloat(), textHeight + Math.round(3F * Logger.getDisplayMetrics().density), (sideMargin / 2 + barAreaWidth / 4).toFloat(), textHeight + Math.round(3F * Logger.getDisplayMetrics().density) + boxHeight)
+        rect.set((sideMargin / 2).toFloat(), textHeight + Math.round(3F * DisplayUtils.getDisplayMetrics().density), (sideMargin / 2 + barAreaWidth / 4).toFloat(), textHeight + Math.round(3F * DisplayUtils.getDisplayMetrics().density) + boxHeight)
         // The first segment is widened by the corner radius so that only its left edge shows
         // rounded corners; the next square segment covers the rounded right end.
         rect.right += cornerRadius

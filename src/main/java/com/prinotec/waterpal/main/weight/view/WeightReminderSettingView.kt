@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.prinotec.waterpal.R
-import lib.core.base.storage.KeyValueStore
+import app.storage.KeyValueStore
 import app.util.DisplayUtils
 import lib.core.app.main.weight.view.EmptyClickListener
 import lib.core.app.main.weight.view.HideListener

@@ -24,7 +24,7 @@ import app.drink.store.UserProfile
 import app.util.DisplayUtils
 import app.message.db.AlphaConverter
 
-import app.core.base.storage.KeyValueStore
+import app.storage.KeyValueStore
 
 /**
  * 这个类主要是设置新用户的体重/身高/目标体重

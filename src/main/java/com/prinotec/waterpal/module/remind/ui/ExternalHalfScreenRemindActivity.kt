@@ -24,12 +24,12 @@ import android.widget.TextView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.remind.view.ScrollerLayout
 
-import app.crash.core.base.log.ErrorReporter
-import app.kit.common.AppContextHolder
-import app.kit.common.store.KeyValueStore
+import app.report.ErrorReporter
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import app.util.DateUtils
 import app.drink.store.DrinkRepository
-import app.kit.water.ui.BaseActivity
+import app.ui.BaseActivity
 import app.keepalive.device.NotificationHelper
 import app.keepalive.device.StatusBarUtils
 import app.remind.RemindManager

@@ -17,22 +17,22 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.prinotec.waterpal.R
 import com.umeng.analytics.MobclickAgent
 
-import app.kit.common.BaseDialog
-import app.kit.common.store.KeyValueStore
-import app.kit.common.analytics.AnalyticsTracker
+import app.base.BaseDialog
+import app.storage.KeyValueStore
+import app.analytics.AnalyticsTracker
 import app.util.DateUtils
 import app.util.DisplayUtils
 import app.ad.express.ExpressAd
 import app.ad.express.ExpressAdManager
 import ad.loader.AdParams
 import app.keepalive.device.StatusBarUtils
-import app.kit.water.ui.BaseActivity
+import app.ui.BaseActivity
 import app.drink.store.DrinkRepository
 import app.remind.RemindManager
 import app.remind.alarm.ui.ExternalUnlockObserver
 import app.remind.alarm.ui.UnlockAdLoadCallback
 import app.remind.alarm.ui.UnlockDialogClickAction
-import app.kit.water.module.premium.PremiumFlag
+import app.removead.pay.PremiumFlag
 
 import unnamed.DialogOptionClickListener
 

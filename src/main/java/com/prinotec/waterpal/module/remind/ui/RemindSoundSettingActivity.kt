@@ -34,12 +34,11 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.prinotec.waterpal.R
 import com.tencent.mmkv.MMKV
-import app.util.support.helper.Logger
-import app.core.common.AppContextHolder
-import app.core.common.BaseDialog
-import app.core.common.prefs.KeyValueStore
-import app.core.main.base.BaseActivity
-import app.core.main.base.ItemClickListener
+import app.base.AppContextHolder
+import app.base.BaseDialog
+import app.storage.KeyValueStore
+import app.ui.BaseActivity
+import app.ui.ItemClickListener
 import app.remind.alarm.ui.DelayedRefreshRunnable
 import app.remind.alarm.ui.SoundItemClickListener
 import app.remind.alarm.ui.SoundSettingClickListener
@@ -48,6 +47,7 @@ import app.remind.alarm.ui.SoundTabPageChangeListener
 import app.remind.alarm.ui.SystemSoundItemClickListener
 import unnamed.RemindSoundClickListener
 import java.io.File
+import app.analytics.AnalyticsTracker
 
 class RemindSoundSettingActivity : BaseActivity() {
 
@@ -85,28 +85,28 @@ class RemindSoundSettingActivity : BaseActivity() {
         workThread = HandlerThread("main_process_sounds_work_thread")
         workThread!!.start()
         workHandler = Handler(workThread!!.looper)
-        presetSounds.add(SoundItem("倒水1", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820557)))
-        presetSounds.add(SoundItem("倒水2", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820558)))
-        presetSounds.add(SoundItem("水滴1", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820562)))
-        presetSounds.add(SoundItem("水滴2", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820563)))
-        presetSounds.add(SoundItem("水滴3", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820564)))
-        presetSounds.add(SoundItem("气泡1", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820560)))
-        presetSounds.add(SoundItem("气泡2", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820561)))
-        presetSounds.add(SoundItem("叮咚", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820547)))
-        presetSounds.add(SoundItem("叮铃1", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820554)))
-        presetSounds.add(SoundItem("叮铃2", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820555)))
-        presetSounds.add(SoundItem("叮铃3", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820556)))
-        presetSounds.add(SoundItem("叮叮叮", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820545)))
-        presetSounds.add(SoundItem("机场", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820544)))
-        presetSounds.add(SoundItem("可爱", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820549)))
-        presetSounds.add(SoundItem("空灵", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820551)))
-        presetSounds.add(SoundItem("木琴", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820552)))
-        presetSounds.add(SoundItem("响亮", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820565)))
-        presetSounds.add(SoundItem("小新", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820566)))
-        presetSounds.add(SoundItem("皮卡丘", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820553)))
-        presetSounds.add(SoundItem("来自未来", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820546)))
-        presetSounds.add(SoundItem("哈利波特", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820548)))
-        presetSounds.add(SoundItem("超级玛丽", Logger.buildResourceUri(this, Logger.newUriBuilder("android.resource://"), "/", 2131820559)))
+        presetSounds.add(SoundItem("倒水1", Uri.parse("android.resource://" + packageName + "/" + 2131820557)))
+        presetSounds.add(SoundItem("倒水2", Uri.parse("android.resource://" + packageName + "/" + 2131820558)))
+        presetSounds.add(SoundItem("水滴1", Uri.parse("android.resource://" + packageName + "/" + 2131820562)))
+        presetSounds.add(SoundItem("水滴2", Uri.parse("android.resource://" + packageName + "/" + 2131820563)))
+        presetSounds.add(SoundItem("水滴3", Uri.parse("android.resource://" + packageName + "/" + 2131820564)))
+        presetSounds.add(SoundItem("气泡1", Uri.parse("android.resource://" + packageName + "/" + 2131820560)))
+        presetSounds.add(SoundItem("气泡2", Uri.parse("android.resource://" + packageName + "/" + 2131820561)))
+        presetSounds.add(SoundItem("叮咚", Uri.parse("android.resource://" + packageName + "/" + 2131820547)))
+        presetSounds.add(SoundItem("叮铃1", Uri.parse("android.resource://" + packageName + "/" + 2131820554)))
+        presetSounds.add(SoundItem("叮铃2", Uri.parse("android.resource://" + packageName + "/" + 2131820555)))
+        presetSounds.add(SoundItem("叮铃3", Uri.parse("android.resource://" + packageName + "/" + 2131820556)))
+        presetSounds.add(SoundItem("叮叮叮", Uri.parse("android.resource://" + packageName + "/" + 2131820545)))
+        presetSounds.add(SoundItem("机场", Uri.parse("android.resource://" + packageName + "/" + 2131820544)))
+        presetSounds.add(SoundItem("可爱", Uri.parse("android.resource://" + packageName + "/" + 2131820549)))
+        presetSounds.add(SoundItem("空灵", Uri.parse("android.resource://" + packageName + "/" + 2131820551)))
+        presetSounds.add(SoundItem("木琴", Uri.parse("android.resource://" + packageName + "/" + 2131820552)))
+        presetSounds.add(SoundItem("响亮", Uri.parse("android.resource://" + packageName + "/" + 2131820565)))
+        presetSounds.add(SoundItem("小新", Uri.parse("android.resource://" + packageName + "/" + 2131820566)))
+        presetSounds.add(SoundItem("皮卡丘", Uri.parse("android.resource://" + packageName + "/" + 2131820553)))
+        presetSounds.add(SoundItem("来自未来", Uri.parse("android.resource://" + packageName + "/" + 2131820546)))
+        presetSounds.add(SoundItem("哈利波特", Uri.parse("android.resource://" + packageName + "/" + 2131820548)))
+        presetSounds.add(SoundItem("超级玛丽", Uri.parse("android.resource://" + packageName + "/" + 2131820559)))
         // Sound loading runs on the worker thread because it queries RingtoneManager and
         // MediaStore; the adapters below are built on the same lists and need refreshing when
         // loading ends.
@@ -169,7 +169,7 @@ class RemindSoundSettingActivity : BaseActivity() {
             }
             i++
         }
-        Logger.logEvent(this@RemindSoundSettingActivity, "context", "reminder_sound_page_viewed", "eventId", "reminder_sound_page_viewed", "eventValue", this@RemindSoundSettingActivity, "reminder_sound_page_viewed", "reminder_sound_page_viewed")
+        AnalyticsTracker.logEvent(this@RemindSoundSettingActivity, "reminder_sound_page_viewed", "reminder_sound_page_viewed")
     }
 
     override fun onBackPressed() {
@@ -234,7 +234,7 @@ class RemindSoundSettingActivity : BaseActivity() {
                         KeyValueStore.putBoolean("MMKV_IS_FIRST_DENIED_EXTERNAL_STORAGE_PERMISSION", false)
                     }
                     if (!flag) {
-                        val strBuilder = Logger.newUriBuilder("package:").append(packageName)
+                        val strBuilder = StringBuilder("package:").append(packageName)
                         startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS", 
                                 Uri.parse(strBuilder.toString())))
                     }
@@ -259,7 +259,7 @@ class RemindSoundSettingActivity : BaseActivity() {
 
     private fun syncSelectedSound() {
         val string = KeyValueStore.getString("MMKV_REMINDER_SOUND_URI", 
-                Logger.newUriBuilder("android.resource://").append(AppContextHolder.getContext().packageName).append("/").append(2131820557).toString())
+                StringBuilder("android.resource://").append(AppContextHolder.getContext().packageName).append("/").append(2131820557).toString())
         val size = presetSounds.size
         var index = 0
         while (index < size) {
@@ -335,11 +335,11 @@ class RemindSoundSettingActivity : BaseActivity() {
         // File.exists, so the check is limited to the custom flag.
         if (KeyValueStore.getBoolean("MMKV_REMINDER_SOUND_USE_CUSTOM_AUDIO", false)) {
             val string = KeyValueStore.getString("MMKV_REMINDER_SOUND_URI", 
-                    Logger.newUriBuilder("android.resource://").append(AppContextHolder.getContext().packageName).append("/").append(2131820557).toString())
+                    StringBuilder("android.resource://").append(AppContextHolder.getContext().packageName).append("/").append(2131820557).toString())
             // Fall back to the default sound when the saved file is gone
             if (!File(string).exists() || (Build.VERSION.SDK_INT >= 23 && !hasStoragePermission())) {
                 KeyValueStore.putString("MMKV_REMINDER_SOUND_URI", 
-                        Logger.newUriBuilder("android.resource://").append(getPackageName()).append("/").append(2131820557).toString())
+                        StringBuilder("android.resource://").append(getPackageName()).append("/").append(2131820557).toString())
                 MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean("MMKV_REMINDER_SOUND_USE_CUSTOM_AUDIO", false)
             }
         }
@@ -369,7 +369,7 @@ class RemindSoundSettingActivity : BaseActivity() {
         }
         return if (selectedPresetIndex != -1) presetSounds[selectedPresetIndex].uri 
                 else KeyValueStore.getString("MMKV_REMINDER_SOUND_URI", 
-                        Logger.newUriBuilder("android.resource://").append(AppContextHolder.getContext().packageName).append("/").append(2131820557).toString())
+                        StringBuilder("android.resource://").append(AppContextHolder.getContext().packageName).append("/").append(2131820557).toString())
     }
 
     private fun showDeviceSoundList() {

@@ -27,7 +27,7 @@ import com.prinotec.waterpal.module.remind.ui.view.DaysOfWeekSettingView
 import com.prinotec.waterpal.module.remind.ui.view.SmoothScrollGridLayoutManager
 import com.umeng.analytics.MobclickAgent
 
-import app.kit.water.base.BaseActivity
+import app.ui.BaseActivity
 import app.alarm.AlarmLoadTask
 import app.alarm.AlarmScheduler
 import app.remind.alarm.model.Alarm
@@ -37,7 +37,7 @@ import app.remind.alarm.ui.AlarmsLoadedCallback
 import app.remind.alarm.ui.DaysOfWeekChangeListener
 import app.remind.alarm.ui.DoneClickListener
 import app.remind.alarm.ui.EmptyAlarmListCallback
-import app.remind.alarm.ui.HomeKeyReceiver
+import app.drink.switchmap.HomeKeyReceiver
 import app.remind.alarm.ui.ReminderItemClickListener
 import app.remind.alarm.ui.ScrollToPositionTask
 import app.util.DateUtils

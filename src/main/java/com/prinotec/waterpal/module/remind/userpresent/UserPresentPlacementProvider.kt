@@ -6,12 +6,12 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
-import shared.app.base.AppContextHolder
+import app.base.AppContextHolder
 import app.keepalive.device.ProviderCaller
 import shared.app.water.module.remind.userpresent.DynamicContent
 import shared.app.water.module.remind.userpresent.DynamicContentManager
 import shared.app.water.module.remind.userpresent.UserPresentMonitor
-import shared.support.crash.report.log.ErrorReporter
+import app.report.ErrorReporter
 
 /**
  * Provider used as a cross-process RPC endpoint through call(); the CRUD methods are inert and

@@ -12,7 +12,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 
 @SuppressLint("ViewConstructor")
 class DrinkReportMarkerView(context: Context, val weekRateList: List<Float>) : MarkerView(context, R.layout.layout_drink_report_marker_view) {

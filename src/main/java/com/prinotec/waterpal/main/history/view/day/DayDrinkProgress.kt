@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.graphics.SweepGradient
 import android.util.AttributeSet
 import android.view.View
-import app.core.common.AppContextHolder
+import app.base.AppContextHolder
 import kotlin.math.min
 
 class DayDrinkProgress @JvmOverloads constructor(

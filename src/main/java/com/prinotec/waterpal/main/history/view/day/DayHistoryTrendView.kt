@@ -40,14 +40,14 @@ import com.prinotec.cnframework.utils.HBDateUtil
 import com.prinotec.cnframework.utils.HBDisplayUtil
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.common.OnItemClickListener
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.UnitSettingData
 import com.prinotec.waterpal.data.bean.DrinkHistory
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.view.ScrollableViewPager
 import com.nc.snaprecycleview.GravityPageChangeListener
-import com.nc.snaprecycleview.GravitySnapHelper
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import com.nc.snaprecycleview.PageIndicatorHelper
 
 import java.text.SimpleDateFormat

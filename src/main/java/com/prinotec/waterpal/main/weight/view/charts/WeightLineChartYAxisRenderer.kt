@@ -11,7 +11,7 @@ import com.github.mikephil.charting.utils.Utils
 import com.github.mikephil.charting.utils.ViewPortHandler
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 import com.prinotec.waterpal.common.utils.MathUtils
 import com.prinotec.waterpal.data.UserSettingData
 

@@ -13,7 +13,7 @@ import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.prinotec.waterpal.R;
-import com.prinotec.waterpal.common.utils.DisplayUtils;
+import app.util.DisplayUtils;
 import com.prinotec.waterpal.data.UnitSettingData;
 import com.prinotec.waterpal.main.history.view.chart.WeekMonthBarChart;
 

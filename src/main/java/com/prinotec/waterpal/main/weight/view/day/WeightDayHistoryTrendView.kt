@@ -35,11 +35,10 @@ import app.keepalive.device.WeightUnitConverter
 import app.drink.store.UnitFormat
 import app.drink.store.UserProfile
 import app.weight.dao.WeightRecord
-import com.prinotec.waterpal.common.ItemClickListener
-import com.prinotec.base.AppContextHolder
+import app.ui.ItemClickListener
+import app.base.AppContextHolder
 import app.util.DateUtils
 import app.util.DisplayUtils
-import com.shared.util.helper.Logger
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -150,7 +149,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
     private fun getTodayIndex(): Int {
         val dataSize = getDisplayedWeightRecordDataSize()
         val xDataSize = if (dataSize < 7) 7 else dataSize
-        val calendar = Logger.getCalendar("calendar", 2)
+        val calendar = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
         var todayIndex = 4
         // With fewer than four displayed days the walk starts that many days after the calendar's
         // starting day, so a short history is not pinned to the left edge. For example, dataSize 1
@@ -203,7 +202,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
         }
         val start = weightRecords[weightRecords.size - 1].weight
         val end = if (weightRecords.size > 1) weightRecords[weightRecords.size - 2].weight else 0f
-        val calendar = Logger.getCalendar("calendar", 2)
+        val calendar = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
         val daysWeights = mutableListOf<WeightRecord>()
         for (i in dataSize - 1 downTo 0) {
             for (x in weightRecords.size - 1 downTo 0) {
@@ -293,7 +292,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             val dataSize = getDisplayedWeightRecordDataSize()
             val xDataSize = if (dataSize < 7) 7 else dataSize
             val calendar = run {
-                val calendar2 = Logger.getCalendar("calendar", 2)
+                val calendar2 = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
                 if (dataSize < 4) {
                     val shiftDay = 4 - dataSize
                     calendar2.add(Calendar.DAY_OF_MONTH, shiftDay)

@@ -33,7 +33,7 @@ import app.weight.history.month.MonthAxisValueFormatter
 import app.weight.history.month.MonthEntryXComparator
 import app.weight.history.month.MonthValueFormatter
 
-import lib.shared.common.AppContextHolder
+import app.base.AppContextHolder
 import app.util.DateUtils
 import app.util.DisplayUtils
 

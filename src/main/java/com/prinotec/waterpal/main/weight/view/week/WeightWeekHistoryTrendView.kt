@@ -30,11 +30,11 @@ import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartXAxisRendere
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartYAxisRenderer
 
 import app.keepalive.device.WeightUnitConverter
-import com.prinotec.waterpal.common.ItemClickListener
+import app.ui.ItemClickListener
 import app.drink.store.UnitFormat
 import app.drink.store.UserProfile
 import app.weight.dao.WeightRecord
-import com.prinotec.framework.AppContextHolder
+import app.base.AppContextHolder
 import app.util.DateUtils
 import com.prinotec.framework.utils.dpFloat
 import com.prinotec.framework.utils.spFloat

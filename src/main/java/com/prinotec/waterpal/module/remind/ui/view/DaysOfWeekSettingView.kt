@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.prinotec.waterpal.R
-import shared.app.water.common.ItemClickListener
+import app.ui.ItemClickListener
 import app.remind.alarm.model.DaysOfWeek
 
 /**
