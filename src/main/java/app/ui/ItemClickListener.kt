@@ -4,7 +4,7 @@ import android.view.View
 
 interface ItemClickListener {
     /**
-     * Receives the acted-on view, which may be null, and its position.
+     * Receives the clicked item view and its position.
      */
-    fun onChildAction(view: View?, position: Int)
+    fun onItemClick(view: View, position: Int)
 }

@@ -212,4 +212,20 @@ public class DeviceIdUtil {
         return sb.toString().toUpperCase(Locale.CHINA);
     }
 
+    /** The names the request builders call these by. */
+    public static String createDeviceId(Context context) {
+        return getSettingsDeviceId(context);
+    }
+
+    public static String getIMEI(Context context) {
+        return getImei(context);
+    }
+
+    public static String createImeiDeviceId(Context context) {
+        return getImeiBasedId(context);
+    }
+
+    public static String getImeiBasedIdentifier(Context context) {
+        return getImeiBasedId(context);
+    }
 }

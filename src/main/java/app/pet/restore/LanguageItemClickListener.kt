@@ -12,7 +12,7 @@ class LanguageItemClickListener(val activity: LanguageSettingActivity) : app.ui.
    * Stores the tapped language and closes the screen. Names not listed change nothing but still
    * close it.
    */
-  override fun onChildAction(view: View, position: Int) {
+  override fun onItemClick(view: View, position: Int) {
     activity.currentLanguage = activity.languageNames!![position]
     when (activity.currentLanguage) {
       "Español" -> {

@@ -16,7 +16,7 @@ import java.io.IOException
  * selection and logs the choice.
  */
 class SoundItemClickListener2(val activity: DrinkSoundSettingActivity) : ItemClickListener {
-  override fun onChildAction(view: View, position: Int) {
+  override fun onItemClick(view: View, position: Int) {
     if (position < 0 || position > activity.soundItems.size) return
 
     // play

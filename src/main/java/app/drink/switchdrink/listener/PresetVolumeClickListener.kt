@@ -14,6 +14,6 @@ class PresetVolumeClickListener(
     override fun onClick(view: View) {
         // A -1 position is ignored, and so is a click when no select listener is set.
         if (position == -1) return
-        holder.volumeSelectListener?.onChildAction(view, position)
+        holder.itemClickListener?.onItemClick(view, position)
     }
 }

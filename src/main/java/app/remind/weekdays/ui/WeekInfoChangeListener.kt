@@ -7,7 +7,7 @@ import com.prinotec.waterpal.module.remind.ui.view.DaysOfWeekSettingView
 
 class WeekInfoChangeListener(val settingView: DaysOfWeekSettingView) : ItemClickListener {
 
-    override fun onChildAction(view: View, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         if (position < 0 || position > 7) {
             return
         }

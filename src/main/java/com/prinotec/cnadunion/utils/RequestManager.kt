@@ -4,6 +4,7 @@ import android.os.Build
 
 import com.prinotec.cnadunion.HBAdConfigManager
 import com.prinotec.cnframework.HBApplication
+import ad.device.id.DeviceIdUtil
 
 import okhttp3.FormBody
 import okhttp3.Interceptor

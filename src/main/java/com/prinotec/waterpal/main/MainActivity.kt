@@ -65,7 +65,7 @@ import app.permission.battery.BatteryOptimizationUtils
 import app.permission.battery.ui.BatteryPermissionDialog
 import app.remind.RemindManager
 import app.removead.pay.FeatureFlags
-import app.systembar.core.SystemBarStyle
+import com.gyf.immersionbar.ImmersionBar
 import app.base.AppContextHolder
 import app.analytics.AnalyticsTracker
 import app.storage.KeyValueStore
@@ -365,7 +365,7 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
         }
     }
 
-    override fun initStatusBar() {
+    override fun applyTransparentBar() {
         setBottomBarShown(true)
     }
 
@@ -374,11 +374,11 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
     }
 
     fun setBottomBarShown(shown: Boolean) {
-        val bar = SystemBarStyle.of(this)
+        val bar = ImmersionBar.with(this)
         bar.statusBarDarkFont(shown, 0.0f)
-        bar.params.autoDarkMode = false
+        bar.navigationBarEnable(false)
         bar.navigationBarDarkIcon(false, 1.0f)
-        bar.commit()
+        bar.init()
     }
 
     fun setPetBadgeVisible(show: Boolean) {

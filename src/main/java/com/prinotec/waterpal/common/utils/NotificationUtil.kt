@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat
 
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.waterpal.R
+import app.util.DisplayUtils
 import com.prinotec.waterpal.module.remind.NotificationCancelReceiver
 import com.prinotec.waterpal.module.remind.RemindUtils
 

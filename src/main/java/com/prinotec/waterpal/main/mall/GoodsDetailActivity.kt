@@ -16,13 +16,13 @@ import vendor.image.loader.ImageLoader
 import com.gyf.immersionbar.ImmersionBar
 
 class GoodsDetailActivity : BaseActivity() {
-    override fun initStatusBar() {
+    override fun applyTransparentBar() {
         val systemBar = ImmersionBar.with(this)
-        systemBar.barParams.statusBarColor = ContextCompat.getColor(systemBar.activity, R.color.goods_detail_status_bar_color)
+        systemBar.barParams.statusBarColor = ContextCompat.getColor(this, R.color.goods_detail_status_bar_color)
         systemBar.statusBarDarkFont(false, 0f)
         systemBar.barParams.fullScreen = false
-        systemBar.navigationBarDarkFont(false, 1f)
-        systemBar.apply()
+        systemBar.navigationBarDarkIcon(false, 1f)
+        systemBar.init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

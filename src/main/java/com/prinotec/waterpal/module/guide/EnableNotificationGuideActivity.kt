@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.MainActivity
 import com.umeng.analytics.MobclickAgent
-import d.i.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 import app.ui.ActivityIntent
 import app.ui.BaseActivity
 import app.calendar.reminder.CalendarManager
@@ -16,14 +16,14 @@ import app.drink.store.CalendarSettings
 import unnamed.EnableNotificationGuideClickListener
 
 class EnableNotificationGuideActivity : BaseActivity() {
-    override fun setupImmersionBar() {
+    override fun applyTransparentBar() {
         // The bar calls here are applied in order, and the final a() applies the accumulated
         // settings, so it must stay last.
-        val bar = h_2.c(this)
-        bar.b(true, 0.0f)
-        bar.h.A = false
-        bar.a(false, 1.0f)
-        bar.a()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarDarkFont(true, 0.0f)
+        bar.navigationBarEnable(false)
+        bar.navigationBarDarkIcon(false, 1.0f)
+        bar.init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

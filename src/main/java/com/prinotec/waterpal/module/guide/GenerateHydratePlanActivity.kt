@@ -23,7 +23,7 @@ import com.prinotec.waterpal.R
 import com.prinotec.waterpal.common.view.LottieView
 import com.prinotec.waterpal.module.guide.view.GeneratePlanProgressView
 import com.prinotec.waterpal.module.guide.view.NextButtonAnimView
-import d.i.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.GenerateHydratePlanAnimUpdateListener
 import unnamed.NotificationGuideClickListener
 import kotlin.math.ceil
@@ -33,12 +33,12 @@ class GenerateHydratePlanActivity : BaseActivity() {
     // Listeners run once, the first time the window gains focus
     val onWindowFocusChangedListeners = ArrayList<WindowFocusListener>()
 
-    override fun initStatusBar() {
-        val systemBars = h_2.c(this)
-        systemBars.b(true, 0.0f)
-        systemBars.h.A = false
-        systemBars.a(false, 1.0f)
-        systemBars.a()
+    override fun applyTransparentBar() {
+        val systemBars = ImmersionBar.with(this)
+        systemBars.statusBarDarkFont(true, 0.0f)
+        systemBars.navigationBarEnable(false)
+        systemBars.navigationBarDarkIcon(false, 1.0f)
+        systemBars.init()
     }
 
     fun startAnimations() {

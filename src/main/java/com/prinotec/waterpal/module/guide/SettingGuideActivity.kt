@@ -38,13 +38,13 @@ import app.message.db.AlphaConverter
 import unnamed.SettingGuideClickListener
 
 class SettingGuideActivity : BaseActivity() {
-    override fun initStatusBar() {
+    override fun applyTransparentBar() {
         val statusBar = ImmersionBar.with(this)
         statusBar.statusBarDarkFont(true, 0.0f)
         // Each setting is only applied when commit is called.
-        statusBar.barParams.navigationBarEnabled = false
+        statusBar.navigationBarEnable(false)
         statusBar.navigationBarDarkIcon(false, 1.0f)
-        statusBar.commit()
+        statusBar.init()
     }
 
     fun startAnimations() {

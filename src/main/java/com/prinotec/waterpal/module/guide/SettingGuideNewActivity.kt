@@ -27,7 +27,7 @@ import app.guide.callbacks.SleepTimeClickListener
 import app.guide.callbacks.WakeUpTimeClickListener
 import app.drink.store.UserProfile
 import app.message.db.AlphaConverter
-import d.i.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 
 import unnamed.RulerScrollListener
 import unnamed.GuideClickListener
@@ -346,12 +346,12 @@ class SettingGuideNewActivity : BaseActivity() {
         AnalyticsTracker.logEvent(this, "guide", "setting", "viewed")
     }
 
-    override fun setupImmersionBar() {
-        h_2.c(this).apply {
-            b(true, 0f)
-            h.A = false
-            a(false, 1f)
-            a()
+    override fun applyTransparentBar() {
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true, 0f)
+            navigationBarEnable(false)
+            navigationBarDarkIcon(false, 1f)
+            init()
         }
     }
 

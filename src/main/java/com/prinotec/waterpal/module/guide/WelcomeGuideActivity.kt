@@ -18,7 +18,7 @@ import app.analytics.AnalyticsTracker
 import app.ui.ActivityIntent
 import app.ui.BaseActivity
 import app.shared.core.common.LoginEvent
-import d.i.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -78,12 +78,12 @@ class WelcomeGuideActivity : BaseActivity() {
         AnalyticsTracker.logEvent(this, "guide", "welcome_page", "viewed")
     }
 
-    override fun setupImmersionBar() {
-        h_2.c(this).apply {
-            b(true, 0f)
-            h.A = false
-            a(false, 1f)
-            a()
+    override fun applyTransparentBar() {
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true, 0f)
+            navigationBarEnable(false)
+            navigationBarDarkIcon(false, 1f)
+            init()
         }
     }
 

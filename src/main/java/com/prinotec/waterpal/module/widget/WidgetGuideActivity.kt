@@ -90,7 +90,7 @@ class WidgetGuideActivity : BaseActivity() {
         val systemBar = ImmersionBar.with(this)
         systemBar.statusBarDarkFont(true, 0f)
         systemBar.barParams.fullScreen = false
-        systemBar.navigationBarDarkFont(false, 1f)
+        systemBar.navigationBarDarkIcon(false, 1f)
         systemBar.init()
 
         findViewById<AppCompatTextView>(R.id.descTwoTextView).text = getString(R.string.widget_guide_desc_two_template,

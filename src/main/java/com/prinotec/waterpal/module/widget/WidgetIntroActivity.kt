@@ -48,7 +48,7 @@ class WidgetIntroActivity : BaseActivity() {
         val systemBar = ImmersionBar.with(this)
         systemBar.statusBarDarkFont(true, 0f)
         systemBar.barParams.fullScreen = false
-        systemBar.navigationBarDarkFont(false, 1f)
+        systemBar.navigationBarDarkIcon(false, 1f)
         systemBar.init()
 
 

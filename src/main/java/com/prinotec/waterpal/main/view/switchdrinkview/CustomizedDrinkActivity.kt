@@ -18,7 +18,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.bean.DrinkType
 
-import d.i.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 import app.base.AppContextHolder
 import app.base.BaseDialog
 import app.ui.BaseActivity
@@ -52,12 +52,12 @@ class CustomizedDrinkActivity : BaseActivity() {
      */
     private var waterPercent = 100
 
-    override fun setupStatusBar() {
-        h_2.c(this).apply {
-            b(true, 0F)
-            h.A = false
-            a(false, 1F)
-            a()
+    override fun applyTransparentBar() {
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true, 0F)
+            navigationBarEnable(false)
+            navigationBarDarkIcon(false, 1F)
+            init()
         }
     }
 

@@ -107,7 +107,7 @@ class DaysOfWeekSettingView: FrameLayout {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         adapter = DaysOfWeekAdapter()
         adapter!!.setItemClickListener(object : ItemClickListener{
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val item = weekInfo
                 // position is not NO_POSITION here because onClick already filtered it.
                 if (position >= 0 && position <= 7) {
