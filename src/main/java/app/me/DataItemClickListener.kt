@@ -21,7 +21,7 @@ class DataItemClickListener(val settingsPage: MeFragment) : ItemClickListener {
     override fun onItemClick(view: View, position: Int) {
         when (settingsPage.backupAdapter.items[position].itemType) {
             "ITEM_TYPE_BACKUP" -> {
-                if (FeatureFlags.PremiumFlag.isEnabled()) {
+                if (FeatureFlags.PremiumFlag.isEnabled) {
                     val isChecked = settingsPage.backupAdapter.items[position].checked
                     settingsPage.backupAdapter.items[position].checked = !isChecked
                     // The store is written and observers are notified only when the new state
@@ -65,7 +65,7 @@ class DataItemClickListener(val settingsPage: MeFragment) : ItemClickListener {
                 )
             }
             "ITEM_TYPE_RESTORE" -> {
-                if (FeatureFlags.PremiumFlag.isEnabled()) {
+                if (FeatureFlags.PremiumFlag.isEnabled) {
                     val restoreAlert = RestoreTipsAlert(settingsPage.hostActivity)
                     // The callback holds this listener so the dialog's response can reach it.
                     val restoreCallback = RestoreCallbackHolder(this)

@@ -32,7 +32,7 @@ object IAPManager {
             } else {
                 // At zero no further tick is queued; observers are notified of the final value
                 // instead.
-                HBMMKV.notifyChange(HBApplication.getContext(), MMKV_DISCOUNT_SECONDS)
+                HBMMKV.notifyChange(HBApplication.context, MMKV_DISCOUNT_SECONDS)
             }
 
         }
@@ -84,4 +84,29 @@ object IAPManager {
         }
     }
 
+    // The names the newer code (FeatureFlags.PremiumFlag) reads the membership and countdown by.
+    fun isPremium() = isMember
+
+    fun setPremium(b: Boolean) {
+        isMember = b
+    }
+
+    fun isPremiumTimeEnable() = isMember
+
+    var isEnabled: Boolean
+        get() = isMember
+        set(b) {
+            isMember = b
+        }
+
+    val remainingSeconds: Long
+        get() = discountSeconds
+
+    /** When the running discount ends, in epoch milliseconds; 0 when none runs. */
+    fun getDiscountEndTime(): Long =
+        if (discountSeconds > 0) System.currentTimeMillis() + discountSeconds * 1000 else 0L
+
+    fun addCountDownListener(listener: DiscountCountDownListener) = addDiscountCountDownListener(listener)
+
+    fun removeCountDownListener(listener: DiscountCountDownListener) = removeDiscountCountDownListener(listener)
 }

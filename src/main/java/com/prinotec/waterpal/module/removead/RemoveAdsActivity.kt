@@ -88,7 +88,7 @@ class RemoveAdsActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (PremiumFlag.isPremium) {
+        if (PremiumFlag.isPremium()) {
             super.onBackPressed()
         } else {
             showExitDialog()
@@ -356,13 +356,13 @@ class RemoveAdsActivity : BaseActivity() {
                 .diskCacheStrategy(r.a)
                 .into(userImageView)
             userNameTextView.text = UserManager.userMeta.name
-            userIdentityTextView.text = resources.getString(if (PremiumFlag.isPremium) 2131886962 else 2131886969)
-            if (PremiumFlag.isPremium) {
+            userIdentityTextView.text = resources.getString(if (PremiumFlag.isPremium()) 2131886962 else 2131886969)
+            if (PremiumFlag.isPremium()) {
                 dateTextView.text = UserManager.userMeta.memberExpiredDay
             } else {
                 dateTextView.text = ""
             }
-            purchaseTextView.text = resources.getString(if (PremiumFlag.isPremium) 2131886970 else 2131886955)
+            purchaseTextView.text = resources.getString(if (PremiumFlag.isPremium()) 2131886970 else 2131886955)
 
             //会员类型为4时隐藏购买入口
             if (UserManager.userMeta.memberType == 4) {

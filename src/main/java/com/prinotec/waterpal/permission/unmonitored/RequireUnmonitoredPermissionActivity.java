@@ -1,6 +1,6 @@
 package com.prinotec.waterpal.permission.unmonitored;
 
-import app.base.BaseDialog;
+import com.prinotec.cnframework.HBAlertDialog;
 import app.shared.feature.common.util.StatusBarUtils;
 import app.shared.feature.permission.dialog.UnmonitoredPermissionDialog;
 
@@ -26,7 +26,7 @@ public final class RequireUnmonitoredPermissionActivity extends HBActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             StatusBarUtils.Companion.setTranslucentStatus(this);
         }
-        BaseDialog dialog = new UnmonitoredPermissionDialog(this, false);
+        HBAlertDialog dialog = new UnmonitoredPermissionDialog(this, false);
         dialog.setOnDismissAction(new FinishOnDismissListener());
         showDialogSafely(dialog);
     }
