@@ -2,8 +2,8 @@ package ad.device.id
 
 import ad.manager.AdHelper
 import app.base.AppContextHolder
-import h.G
-import k.I
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
 
 /**
@@ -17,7 +17,7 @@ object AdNetworkHolder {
     private var deviceId: String =
         DeviceIdUtil.createDeviceId(AppContextHolder.context)
 
-    private var retrofit: I? = null
+    private var retrofit: Retrofit? = null
     fun getDeviceId(): String {
         return deviceId;
     }
@@ -26,17 +26,17 @@ object AdNetworkHolder {
      * Lazily builds the client with a 60 second timeout and the auth interceptor, then reuses it.
      * The first call picks the dev or prod base URL, and later calls keep it.
      */
-    fun getRetrofit(): I {
+    fun getRetrofit(): Retrofit {
         if(null != retrofit) {
             return retrofit!!
         }
-        val b = G.a_2()
-        b.a(60, TimeUnit.SECONDS)
-        b.a(AuthInterceptor)
-        retrofit = I.a_2()
-            .a(if (AdHelper.isDevEnvironment()) "http://ads-dev.ads-backend.example/api/" else "https://ads-prod.ads-backend.example/api/")
-            .a(G(b))
-            .a()
+        val b = OkHttpClient.Builder()
+        b.connectTimeout(60, TimeUnit.SECONDS)
+        b.addInterceptor(AuthInterceptor)
+        retrofit = Retrofit.Builder()
+            .baseUrl(if (AdHelper.isDevEnvironment()) "http://ads-dev.ads-backend.example/api/" else "https://ads-prod.ads-backend.example/api/")
+            .client(b.build())
+            .build()
         return retrofit!!
     }
 }

@@ -1,9 +1,10 @@
 package ad.device.id
 
-import h.N
-import k.a.b_2
-import k.a.d_2
-import k.a.l
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 /**
  * Form-posted report endpoints; the paths are resolved against the base URL in AdNetworkHolder.
@@ -13,13 +14,13 @@ interface AdReportApi {
     /**
      * The parameter names differ from the form field names; the annotations decide what is sent.
      */
-    @d_2
-    @l(value = "/api/ads/reportView")
-    fun reportView(@b_2("ad_placement_id") vendorId: Int,
-                   @b_2("ad_id") adId: String, @b_2("ad_vendor_type") adVendorId: Int, @b_2("ad_placement_type") adPlacementId: Int): k.d_2<N>
+    @FormUrlEncoded
+    @POST(value = "/api/ads/reportView")
+    fun reportView(@Field("ad_placement_id") vendorId: Int,
+                   @Field("ad_id") adId: String, @Field("ad_vendor_type") adVendorId: Int, @Field("ad_placement_type") adPlacementId: Int): Call<ResponseBody>
 
-    @d_2
-    @l(value = "/api/ads/reportClick")
-    fun reportClick(@b_2("ad_placement_id") vendorId: Int,
-                    @b_2("ad_id") adId: String, @b_2("ad_vendor_type") adVendorId: Int, @b_2("ad_placement_type") adPlacementId: Int): k.d_2<N>
+    @FormUrlEncoded
+    @POST(value = "/api/ads/reportClick")
+    fun reportClick(@Field("ad_placement_id") vendorId: Int,
+                    @Field("ad_id") adId: String, @Field("ad_vendor_type") adVendorId: Int, @Field("ad_placement_type") adPlacementId: Int): Call<ResponseBody>
 }

@@ -5,7 +5,7 @@ object AdReporter {
      * Built once when this object is first used, on the shared client that has the auth
      * interceptor.
      */
-    private val api: AdReportApi = AdNetworkHolder.getRetrofit().a<AdReportApi>(
+    private val api: AdReportApi = AdNetworkHolder.getRetrofit().create<AdReportApi>(
         AdReportApi::class.java)
     private var lastClickTime = 0L
 
@@ -14,7 +14,7 @@ object AdReporter {
         // ms send twice.
         if (System.currentTimeMillis() - lastClickTime > 1000) {
             lastClickTime = System.currentTimeMillis()
-            api.reportClick(vendorId, adId, adVendorId, adPlacementId).a(
+            api.reportClick(vendorId, adId, adVendorId, adPlacementId).enqueue(
                 ClickReportCallback(
                     "reportAdClicked"
                 )
@@ -26,7 +26,7 @@ object AdReporter {
      * Not throttled; every call sends a report.
      */
     fun reportView(vendorId: Int, adId: String, adVendorId: Int, adPlacementId: Int) {
-        api.reportView(vendorId, adId, adVendorId, adPlacementId).a(
+        api.reportView(vendorId, adId, adVendorId, adPlacementId).enqueue(
             ViewReportCallback(
                 "reportAdViewed"
             )

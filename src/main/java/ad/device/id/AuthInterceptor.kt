@@ -3,101 +3,74 @@ package ad.device.id
 import android.os.Build
 import ad.manager.AdHelper
 import app.base.AppContextHolder
-import h.D
-import h.I
-import h.L
-import h.a.e.h_2
-import h.x
-import java.util.Collections
-import java.util.LinkedHashSet
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
-object AuthInterceptor : D {
+object AuthInterceptor : Interceptor {
 
     /**
      * Adds app, device and version fields to every request, as form fields for POST and as query
      * parameters otherwise.
      */
-    override fun a(chain: D.a_2): L {
-        val realChain = chain as h_2
-        val request = realChain.f
-        val builder: I.a_2
-        if ("POST" == request.c) {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val realChain = chain
+        val request = realChain.request()
+        val builder: Request.Builder
+        if ("POST" == request.method) {
             // The common fields go in first, so in the new body they come before the original form
             // fields.
-            val bodyBuilder = x.a_2()
-            bodyBuilder.b("app_id", AdHelper.getAppId())
-            bodyBuilder.b("device_id", AdNetworkHolder.getDeviceId())
-            bodyBuilder.b(
+            val bodyBuilder = FormBody.Builder()
+            bodyBuilder.add("app_id", AdHelper.getAppId())
+            bodyBuilder.add("device_id", AdNetworkHolder.getDeviceId())
+            bodyBuilder.add(
                 "imei",
                 DeviceIdUtil.getImei(AppContextHolder.context)
             )
-            bodyBuilder.b(
+            bodyBuilder.add(
                 "imei_device_id",
                 DeviceIdUtil.getImeiBasedId(AppContextHolder.context)
             )
-            bodyBuilder.b("channel_id", AdHelper.getChannelId())
-            bodyBuilder.b("version", AdHelper.getVersion())
-            bodyBuilder.b("os", Build.VERSION.SDK_INT.toString())
-            val oldBody = request.e_4
+            bodyBuilder.add("channel_id", AdHelper.getChannelId())
+            bodyBuilder.add("version", AdHelper.getVersion())
+            bodyBuilder.add("os", Build.VERSION.SDK_INT.toString())
+            val oldBody = request.body
             // Only a form body is merged; any other body type is not copied into the new one.
-            if (oldBody is x) {
-                val old = request.e_4 as x
+            if (oldBody is FormBody) {
+                val old = request.body as FormBody
                 // Original fields are copied pair by pair, so repeated names are kept.
-                for (i in 0 until old.d()) {
-                    bodyBuilder.b(old.a(i), old.b(i))
+                for (i in 0 until old.size) {
+                    bodyBuilder.add(old.name(i), old.value(i))
                 }
             }
-            builder = I.a_2(request)
-            builder.a(bodyBuilder.a())
+            builder = request.newBuilder()
+            builder.post(bodyBuilder.build())
         } else {
             // For non-POST requests the same fields are put on the URL query instead.
-            val urlBuilder = request.b.h()
-            urlBuilder.b("app_id", AdHelper.getAppId())
-            urlBuilder.b("device_id", AdNetworkHolder.getDeviceId())
-            urlBuilder.b("imei", DeviceIdUtil.getImei(AppContextHolder.context))
-            urlBuilder.b(
+            val urlBuilder = request.url.newBuilder()
+            urlBuilder.setQueryParameter("app_id", AdHelper.getAppId())
+            urlBuilder.setQueryParameter("device_id", AdNetworkHolder.getDeviceId())
+            urlBuilder.setQueryParameter("imei", DeviceIdUtil.getImei(AppContextHolder.context))
+            urlBuilder.setQueryParameter(
                 "imei_device_id",
                 DeviceIdUtil.getImeiBasedId(AppContextHolder.context)
             )
-            urlBuilder.b("channel_id", AdHelper.getChannelId())
-            urlBuilder.b("version", AdHelper.getVersion())
-            urlBuilder.b("os", Build.VERSION.SDK_INT.toString())
-            val oldUrl = request.b
-            // the old query is stored as alternating names and values
-            val namesAndValues = oldUrl.j
-            // Collects each distinct name from the original query in order; a null query gives an
-            // empty set.
-            val queryNames: Set<String> = if (namesAndValues == null) {
-                emptySet()
-            } else {
-                val result = LinkedHashSet<String>()
-                for (i in 0 until namesAndValues.size step 2) {
-                    // The even positions hold names, so a step of 2 visits only names.
-                    result.add(namesAndValues[i]!!)
-                }
-                Collections.unmodifiableSet(result)
-            }
+            urlBuilder.setQueryParameter("channel_id", AdHelper.getChannelId())
+            urlBuilder.setQueryParameter("version", AdHelper.getVersion())
+            urlBuilder.setQueryParameter("os", Build.VERSION.SDK_INT.toString())
+            val oldUrl = request.url
+            val queryNames: Set<String> = oldUrl.queryParameterNames
             for (name in queryNames) {
-                var value: String? = null
-                if (namesAndValues != null) {
-                    // Only the first value for each name is taken. For a=1&a=2, only a=1 is added
-                    // again.
-                    for (i in 0 until namesAndValues.size step 2) {
-                        if (name == namesAndValues[i]) {
-                            value = namesAndValues[i + 1]
-                            break
-                        }
-                    }
-                }
-                // A name that had no value is added with a null value.
-                urlBuilder.b(name, value)
+                val value: String? = oldUrl.queryParameter(name)
+                urlBuilder.setQueryParameter(name, value)
             }
-            builder = I.a_2(request)
-            builder.a(urlBuilder.a())
+            builder = request.newBuilder()
+            builder.url(urlBuilder.build())
         }
-        val newRequest = builder.a()
+        val newRequest = builder.build()
         // The request goes on with the added fields; the response is returned unchanged.
-        return realChain.a(newRequest)
+        return realChain.proceed(newRequest)
     }
 
 }

@@ -1,28 +1,31 @@
 package ad.device.id
 
-import h.N
-import k.G
+import app.report.ErrorReporter
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONObject
 
 /**
  * Handles report responses; onData runs only on a successful response whose JSON has code 0 and a
  * data field.
  */
-abstract class RequestCallback(val requestName: String) : k.f_2<N> {
+abstract class RequestCallback(val requestName: String) : Callback<ResponseBody> {
 
     /**
      * Network failures are silently dropped.
      */
-    override fun a(call: k.d_2<N>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
     }
 
-    override fun a(call: k.d_2<N>, response: G<N>) {
-        var bodyString = response.b?.r()
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        var bodyString = response.body()?.string()
         if (bodyString == null) {
             bodyString = ""
         }
         // An empty or missing body is treated like a failure and skipped.
-        if (response.a() && bodyString.length > 0) {
+        if (response.isSuccessful && bodyString.length > 0) {
             try {
                 val jsonObject = JSONObject(bodyString)
                 val code = jsonObject.optInt("code", -1)
@@ -34,7 +37,7 @@ abstract class RequestCallback(val requestName: String) : k.f_2<N> {
                 }
             } catch (e: Exception) {
                 // A malformed JSON body is logged and ignored, never thrown.
-                d.f.c.a.g.d_2.a(e)
+                ErrorReporter.report(e)
             }
 
         }

@@ -19,9 +19,9 @@ import com.prinotec.cnadunion.advendor.tt.HBTTAdHelper
 import com.prinotec.cnadunion.utils.CustomCallback
 import com.prinotec.cnadunion.utils.RequestManager
 import com.prinotec.cnadunion.utils.reportException
-import h.j0
-import k.c0
-import k.d_2
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Response
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -67,17 +67,17 @@ object HBAdConfigManager {
             return
         }
         isRequestingAdConfig = true
-        RequestManager.retrofit
-            .b(AdConfigRequest::class.java)
-            .getAdConfig().a(object : CustomCallback("getAdConfig") {
-                override fun onResponse(call: d_2<j0>, response: c0<j0?>) {
+        RequestManager.getRetrofit()
+            .create(AdConfigRequest::class.java)
+            .getAdConfig().enqueue(object : CustomCallback("getAdConfig") {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     super.onResponse(call, response)
                     // The flag is cleared on every response and on every failure, so the next
                     // foreground start can fetch again.
                     isRequestingAdConfig = false
                 }
 
-                override fun onFailure(call: d_2<j0>, throwable: Throwable) {
+                override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
                     super.onFailure(call, throwable)
                     isRequestingAdConfig = false
                 }

@@ -1,9 +1,9 @@
 package com.prinotec.waterpal.request
 
-import h.j0
-import k.c0
-import k.d_2
-import k.f_2
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Converts every transport or HTTP outcome into exactly one onResponseSucceed or onResponseFailed
  * call.
  */
-abstract class BaseCallback : f_2<j0> {
+abstract class BaseCallback : Callback<ResponseBody> {
 
     @Throws(JSONException::class)
     abstract fun onResponseSucceed(resultData: ResultData)
@@ -21,11 +21,11 @@ abstract class BaseCallback : f_2<j0> {
 
     }
 
-    final override fun onResponse(call: d_2<j0>, response: c0<j0>) {
-        val body = response.b
-        val s = body?.o()
+    final override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        val body = response.body()
+        val s = body?.string()
         // A non-2xx status, missing body or empty body is reported as failure without parsing.
-        if (response.a() && s != null && s.isNotEmpty()) {
+        if (response.isSuccessful && s != null && s.isNotEmpty()) {
             try {
                 val json = JSONObject(s)
                 // A body without "code" yields -1, which differs from REQUEST_SUCCESS_CODE.
@@ -51,7 +51,7 @@ abstract class BaseCallback : f_2<j0> {
         }
     }
 
-    final override fun onFailure(call: d_2<j0>, t: Throwable) {
+    final override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         onResponseFailed()
     }
 }

@@ -1,11 +1,12 @@
 package com.prinotec.waterpal.request
 
-import h.j0
-import k.d_2
-import k.i0.b
-import k.i0.e_2
-import k.i0.l
-import k.i0.q
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Each "ByAuth" endpoint has a matching visitor endpoint with the same parameters.
@@ -15,36 +16,36 @@ interface DrinkRequest {
     /**
      * Sent form-encoded, so the interceptor appends the shared parameters to the existing fields.
      */
-    @k.i0.d_2
-    @l("/api/reportAddDrinkByAuth")
+    @FormUrlEncoded
+    @POST("/api/reportAddDrinkByAuth")
     fun reportAddDrink(
-        @b("drinkTime") drinkTime: Long,
-        @b("drinkTypeId") drinkTypeId: Int,
-        @b("drinkVolume") drinkVolume: String
-    ): d_2<j0>
+        @Field("drinkTime") drinkTime: Long,
+        @Field("drinkTypeId") drinkTypeId: Int,
+        @Field("drinkVolume") drinkVolume: String
+    ): Call<ResponseBody>
 
-    @k.i0.d_2
-    @l("/api/reportAddDrink")
+    @FormUrlEncoded
+    @POST("/api/reportAddDrink")
     fun visitorReportAddDrink(
-        @b("drinkTime") drinkTime: Long,
-        @b("drinkTypeId") drinkTypeId: Int,
-        @b("drinkVolume") drinkVolume: String
-    ): d_2<j0>
+        @Field("drinkTime") drinkTime: Long,
+        @Field("drinkTypeId") drinkTypeId: Int,
+        @Field("drinkVolume") drinkVolume: String
+    ): Call<ResponseBody>
 
-    @e_2("/api/drinkHistoryListByAuth")
-    fun getDrinkHistory(@q("page") page: Int): d_2<j0>
+    @GET("/api/drinkHistoryListByAuth")
+    fun getDrinkHistory(@Query("page") page: Int): Call<ResponseBody>
 
-    @e_2("/api/drinkHistoryList")
-    fun visitorGetDrinkHistory(@q("page") page: Int): d_2<j0>
+    @GET("/api/drinkHistoryList")
+    fun visitorGetDrinkHistory(@Query("page") page: Int): Call<ResponseBody>
 
     /**
      * There is no visitor variant; the Authorization header is added only when logged in.
      */
-    @k.i0.d_2
-    @l("/api/reportPushToken")
+    @FormUrlEncoded
+    @POST("/api/reportPushToken")
     fun reportPushToken(
-        @b("brandType") brandType: Int,
-        @b("pushToken") pushToken: String
-    ): d_2<j0>
+        @Field("brandType") brandType: Int,
+        @Field("pushToken") pushToken: String
+    ): Call<ResponseBody>
 
 }

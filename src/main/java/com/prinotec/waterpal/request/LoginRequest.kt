@@ -1,11 +1,12 @@
 package com.prinotec.waterpal.request
 
-import h.j0
-import k.i0.b
-import k.i0.d_2
-import k.i0.e_2
-import k.i0.l
-import k.i0.q
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * None of these paths has an auth or visitor split.
@@ -15,44 +16,44 @@ interface LoginRequest {
     /**
      * A GET, so the interceptor adds the shared parameters and the sign to the query string.
      */
-    @e_2("/api/message/sendV2")
+    @GET("/api/message/sendV2")
     fun getVerifyCode(
-        @q("phone") phone: String
-    ): k.d_2<j0>
+        @Query("phone") phone: String
+    ): Call<ResponseBody>
 
     /**
      * The code_sign value is passed through unchanged alongside the phone and code.
      */
-    @d_2
-    @l("/api/user/login")
+    @FormUrlEncoded
+    @POST("/api/user/login")
     fun phoneLogin(
-        @b("phone") phone: String,
-        @b("code") verifyCode: String,
-        @b("code_sign") codeSign: String
-    ): k.d_2<j0>
+        @Field("phone") phone: String,
+        @Field("code") verifyCode: String,
+        @Field("code_sign") codeSign: String
+    ): Call<ResponseBody>
 
-    @d_2
-    @l("/api/user/force-bound-phone")
-    fun forceBindPhone(@b("phone") phone: String): k.d_2<j0>
+    @FormUrlEncoded
+    @POST("/api/user/force-bound-phone")
+    fun forceBindPhone(@Field("phone") phone: String): Call<ResponseBody>
 
-    @d_2
-    @l("/api/user/force-bound-weixin")
-    fun forceBindWeixin(@b("weixin_id") oldUserId: String): k.d_2<j0>
+    @FormUrlEncoded
+    @POST("/api/user/force-bound-weixin")
+    fun forceBindWeixin(@Field("weixin_id") oldUserId: String): Call<ResponseBody>
 
-    @d_2
-    @l("/api/user/bound-phone")
+    @FormUrlEncoded
+    @POST("/api/user/bound-phone")
     fun phoneBind(
-        @b("phone") phone: String,
-        @b("code") verifyCode: String,
-        @b("code_sign") codeSign: String
-    ): k.d_2<j0>
+        @Field("phone") phone: String,
+        @Field("code") verifyCode: String,
+        @Field("code_sign") codeSign: String
+    ): Call<ResponseBody>
 
-    @d_2
-    @l("/api/auth/weixin")
-    fun weixinLogin(@b("code") code: String): k.d_2<j0>
+    @FormUrlEncoded
+    @POST("/api/auth/weixin")
+    fun weixinLogin(@Field("code") code: String): Call<ResponseBody>
 
-    @d_2
-    @l("/api/user/bound-weixin")
-    fun weixinBind(@b("code") code: String): k.d_2<j0>
+    @FormUrlEncoded
+    @POST("/api/user/bound-weixin")
+    fun weixinBind(@Field("code") code: String): Call<ResponseBody>
 
 }

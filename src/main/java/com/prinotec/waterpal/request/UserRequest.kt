@@ -1,85 +1,87 @@
 package com.prinotec.waterpal.request
 
-import h.j0
-import k.d_2
-import k.i0.b
-import k.i0.e_2
-import k.i0.l
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Each visitor endpoint pairs with a ByAuth endpoint that takes identical parameters.
  */
 interface UserRequest {
 
-    @e_2("/api/user/userMeta")
-    fun visitorGetUserMeta(): d_2<j0>
+    @GET("/api/user/userMeta")
+    fun visitorGetUserMeta(): Call<ResponseBody>
 
-    @e_2("/api/user/userMetaByAuth")
-    fun getUserMeta(): d_2<j0>
+    @GET("/api/user/userMetaByAuth")
+    fun getUserMeta(): Call<ResponseBody>
 
     /**
      * Floats are sent as text in the form body; the server defines the units and ranges.
      */
-    @k.i0.d_2
-    @l("/api/user/setUserMeta")
+    @FormUrlEncoded
+    @POST("/api/user/setUserMeta")
     fun visitorSetUserMeta(
-        @b("gender") gender: Int,
-        @b("height") height: Float,
-        @b("weight") weight: Float,
-        @b("weightTarget") weightTarget: Float,
-        @b("drinkTarget") drinkTarget: Float,
-        @b("exerciseLevel") exerciseLevel: Int,
-        @b("wakeUpTime") wakeUpTime: Int,
-        @b("sleepTime") sleepTime: Int
-    ): d_2<j0>
+        @Field("gender") gender: Int,
+        @Field("height") height: Float,
+        @Field("weight") weight: Float,
+        @Field("weightTarget") weightTarget: Float,
+        @Field("drinkTarget") drinkTarget: Float,
+        @Field("exerciseLevel") exerciseLevel: Int,
+        @Field("wakeUpTime") wakeUpTime: Int,
+        @Field("sleepTime") sleepTime: Int
+    ): Call<ResponseBody>
 
-    @k.i0.d_2
-    @l("/api/user/setUserMetaByAuth")
+    @FormUrlEncoded
+    @POST("/api/user/setUserMetaByAuth")
     fun setUserMeta(
-        @b("gender") gender: Int,
-        @b("height") height: Float,
-        @b("weight") weight: Float,
-        @b("weightTarget") weightTarget: Float,
-        @b("drinkTarget") drinkTarget: Float,
-        @b("exerciseLevel") exerciseLevel: Int,
-        @b("wakeUpTime") wakeUpTime: Int,
-        @b("sleepTime") sleepTime: Int
-    ): d_2<j0>
+        @Field("gender") gender: Int,
+        @Field("height") height: Float,
+        @Field("weight") weight: Float,
+        @Field("weightTarget") weightTarget: Float,
+        @Field("drinkTarget") drinkTarget: Float,
+        @Field("exerciseLevel") exerciseLevel: Int,
+        @Field("wakeUpTime") wakeUpTime: Int,
+        @Field("sleepTime") sleepTime: Int
+    ): Call<ResponseBody>
 
-    @e_2("/api/buyMemberInfoList")
-    fun visitorGetBuyMemberInfoList(): d_2<j0>
+    @GET("/api/buyMemberInfoList")
+    fun visitorGetBuyMemberInfoList(): Call<ResponseBody>
 
-    @e_2("/api/buyMemberInfoListByAuth")
-    fun getBuyMemberInfoList(): d_2<j0>
+    @GET("/api/buyMemberInfoListByAuth")
+    fun getBuyMemberInfoList(): Call<ResponseBody>
 
-    @e_2("/api/cash/member")
-    fun getRemoveAdsFee(): d_2<j0>
+    @GET("/api/cash/member")
+    fun getRemoveAdsFee(): Call<ResponseBody>
 
     /**
      * Has no form encoding, so the interceptor builds the body from the shared parameters alone.
      */
-    @l("/api/alipay")
-    fun alipay(): d_2<j0>
+    @POST("/api/alipay")
+    fun alipay(): Call<ResponseBody>
 
-    @k.i0.d_2
-    @l("/api/user/pay")
+    @FormUrlEncoded
+    @POST("/api/user/pay")
     fun buyMember(
-        @b("memberType") memberType: Int,
-        @b("payChannelNo") payChannelNo: Int
-    ): d_2<j0>
+        @Field("memberType") memberType: Int,
+        @Field("payChannelNo") payChannelNo: Int
+    ): Call<ResponseBody>
 
 
-    @e_2("/api/upgrade")
-    fun getNewVersionInfo(): d_2<j0>
+    @GET("/api/upgrade")
+    fun getNewVersionInfo(): Call<ResponseBody>
 
-    @k.i0.d_2
-    @l("/api/feedback/create")
-    fun feedback(@b("content") feedback: String): d_2<j0>
+    @FormUrlEncoded
+    @POST("/api/feedback/create")
+    fun feedback(@Field("content") feedback: String): Call<ResponseBody>
 
     /**
      * Has no form encoding and no visitor variant; without login it carries no Authorization
      * header.
      */
-    @l("/api/user/destroy")
-    fun unregister(): d_2<j0>
+    @POST("/api/user/destroy")
+    fun unregister(): Call<ResponseBody>
 }
