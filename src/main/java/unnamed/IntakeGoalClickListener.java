@@ -10,7 +10,6 @@ import app.drink.store.UnitFormat;
 import app.me.IntakeGoalState;
 import app.me.MeFragment;
 import app.pet.restore.IntakeGoalDialog;
-import app.message.db.AlphaConverter;
 import com.warkiz.widget.IndicatorSeekBar;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -53,7 +52,7 @@ public final class IntakeGoalClickListener implements View.OnClickListener {
                     if (progressFloat == (defaultTarget - min) / step) {
                         IndicatorSeekBar seekBar2 = IntakeGoalDialog.getSeekBar((IntakeGoalDialog) this.host);
                         if (seekBar2 != null) {
-                            pendingValue = AlphaConverter.toInt(seekBar2.getProgressFloat() * step + min);
+                            pendingValue = Math.round(seekBar2.getProgressFloat() * step + min);
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
@@ -61,7 +60,7 @@ public final class IntakeGoalClickListener implements View.OnClickListener {
                     } else {
                         IndicatorSeekBar seekBar3 = IntakeGoalDialog.getSeekBar((IntakeGoalDialog) this.host);
                         if (seekBar3 != null) {
-                            pendingValue = AlphaConverter.toInt(seekBar3.getProgress() * step + min);
+                            pendingValue = Math.round(seekBar3.getProgress() * step + min);
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
@@ -84,7 +83,7 @@ public final class IntakeGoalClickListener implements View.OnClickListener {
                     IntakeGoalDialog.setPendingOunces(intakeGoalDialog3, seekBar4.getProgressFloat());
                     DrinkSettings drinkSettings3 = DrinkSettings.INSTANCE;
                     // Convert the displayed value back to the stored unit
-                    DrinkSettings.setDrinkTarget(AlphaConverter.toInt(IntakeGoalDialog.getPendingValue((IntakeGoalDialog) this.host) / 0.0341647f));
+                    DrinkSettings.setDrinkTarget(Math.round(IntakeGoalDialog.getPendingValue((IntakeGoalDialog) this.host) / 0.0341647f));
                 } else {
                     Intrinsics.throwNpe();
                     throw null;

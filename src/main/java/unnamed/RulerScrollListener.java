@@ -39,7 +39,7 @@ public final class RulerScrollListener implements RulerLayoutManager.SnapListene
                     WeightUnitConverter weightUnitConverter = WeightUnitConverter.INSTANCE;
                     // Position i maps to (3000 - i + 10) / 10, so i = 0 gives 301.0 and i = 2990
                     // gives 2.0; larger positions mean smaller heights.
-                    float convert = WeightUnitConverter.convert(((float) ((3000 - i) + 10)) / 10.0f);
+                    float convert = WeightUnitConverter.scale1DecimalPlace(((float) ((3000 - i) + 10)) / 10.0f);
                     String string = ((SettingGuideNewActivity) this.host).getString(R.string.cm);
                     Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.cm)");
                     SpannableString spannableString = new SpannableString(String.valueOf(convert) + string);
@@ -60,7 +60,7 @@ public final class RulerScrollListener implements RulerLayoutManager.SnapListene
         } else if (i >= 0) {
             WeightUnitConverter weightUnitConverter2 = WeightUnitConverter.INSTANCE;
             // Position i maps to (i + 10) / 10, so i = 0 gives 1.0 and i = 590 gives 60.0.
-            float convert2 = WeightUnitConverter.convert(((float) (i + 10)) / 10.0f);
+            float convert2 = WeightUnitConverter.scale1DecimalPlace(((float) (i + 10)) / 10.0f);
             String string2 = ((SettingGuideNewActivity) this.host).getString(R.string.kg);
             Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.kg)");
             SpannableString spannableString2 = new SpannableString(String.valueOf(convert2) + string2);

@@ -2,7 +2,6 @@ package app.alarm
 
 import android.os.Bundle
 import app.keepalive.device.ProviderCaller
-import app.message.db.AlphaConverter
 import app.remind.alarm.model.Alarm
 import app.storage.KeyValueStore
 import app.util.DateUtils
@@ -104,7 +103,7 @@ class AlarmRefreshTask : Runnable {
                 }
             }
         }
-        AlphaConverter.sort(alarms as MutableList<Alarm>)
+        (alarms as MutableList<Alarm>).sort()
         val it = alarms.iterator()
         var alarmLast: Alarm? = null
         while (it.hasNext()) {
@@ -122,7 +121,7 @@ class AlarmRefreshTask : Runnable {
             alarmLast = Alarm(nextAlarm.toMillis())
         }
 
-        AlphaConverter.sort(alarms as MutableList<Alarm>)
+        (alarms as MutableList<Alarm>).sort()
         val params: Bundle = Bundle()
         params.classLoader = AlarmRefreshTask::class.java.classLoader
         params.putParcelableArrayList("EXTRA_ALARM_LIST", alarms)

@@ -1,20 +1,20 @@
 package app.push
 
 import app.core.user.PushListener
-import d.l.c.a.d_2
-import d.l.c.a.g_2
+import com.huawei.hmf.tasks.OnCompleteListener
+import com.huawei.hmf.tasks.Task
 
 /**
  * Needs a PushCallback that is really a PushListener.
  */
-class HmsTurnOnListener<TResult>(private val callback: PushCallback) : d_2<Void> {
+class HmsTurnOnListener<TResult>(private val callback: PushCallback) : OnCompleteListener<Void> {
 
-    override fun onComplete(task: g_2<Void>) {
+    override fun onComplete(task: Task<Void>) {
         // The listener is told only when d() is true.
-        if (task.d()) {
+        if (task.isSuccessful) {
             (callback as PushListener).onPushEnabled()
         } else {
-            "Hms turnOnPush 失败，failed:${task.a().message}"
+            "Hms turnOnPush 失败，failed:${task.exception?.message}"
         }
     }
 }

@@ -1,17 +1,19 @@
 package app.push
 
-import d.v.a.a.a.a_2
+import com.xiaomi.channel.commonutils.logger.LoggerInterface
 
 /**
  * Both callbacks are empty, so results and errors here are ignored.
  */
-class XiaomiPushCallback : a_2 {
+class XiaomiPushCallback : LoggerInterface {
 
-    override fun a(content: String, t: Throwable) {
+    override fun setTag(tag: String) {}
+
+    override fun log(content: String, t: Throwable) {
 
     }
 
-    override fun a(content: String) {
+    override fun log(content: String) {
 
     }
 

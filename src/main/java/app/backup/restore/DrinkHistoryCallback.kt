@@ -3,13 +3,14 @@ package app.backup.restore
 import app.base.AppContextHolder
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.drink.store.DrinkRepository
-import app.message.db.AlphaConverter
 import app.network.api.ApiCallback
 import app.network.api.ResultData
 import com.prinotec.waterpal.module.backup.BackupProvider
-import f.a.I
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /** * 喝水历史页面回调 */
 class DrinkHistoryCallback(val onDone: (Int) -> Unit, val pageNumber: Int) : ApiCallback() {
@@ -29,7 +30,7 @@ class DrinkHistoryCallback(val onDone: (Int) -> Unit, val pageNumber: Int) : Api
       }
       // Each page's records are inserted inside their own coroutine; onDone fires with this page
       // number once that coroutine ends, even if it fails.
-      AlphaConverter.a(I.b + AlphaConverter.a(null, 1, null)).launch {
+      CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
         (0..(json.length() - 1)).forEach {
           val item: JSONObject = json.get(it) as JSONObject
           var drinkRecord =

@@ -2,14 +2,15 @@ package app.backup.restore
 
 import app.base.AppContextHolder
 import app.weight.dao.WeightRecord
-import app.message.db.AlphaConverter
 import app.network.api.ApiCallback
 import app.network.api.ResultData
 import com.prinotec.waterpal.main.weight.room.WeightRecordDatabase
 import com.prinotec.waterpal.module.backup.BackupProvider
-import f.a.I
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /** * 体重页面回调 */
 class WeightRecordCallback(val onDone: (Int) -> Unit, val pageNumber: Int) : ApiCallback() {
@@ -29,7 +30,7 @@ class WeightRecordCallback(val onDone: (Int) -> Unit, val pageNumber: Int) : Api
       }
       // insertIfNotExists keeps records already stored from being duplicated when a restore is
       // repeated.
-      AlphaConverter.a(I.b + AlphaConverter.a(null, 1, null)).launch {
+      CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
         (0..(json.length() - 1)).forEach {
           val item: JSONObject = json.get(it) as JSONObject
           WeightRecordDatabase.getDatabase(AppContextHolder.getContext())

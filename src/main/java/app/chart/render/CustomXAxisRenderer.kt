@@ -14,10 +14,10 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 
 import app.R
 import app.base.AppContextHolder
-import app.message.db.AlphaConverter
 
 import kotlin.math.abs
 import app.util.DisplayUtils
+import kotlin.math.roundToInt
 
 class CustomXAxisRenderer(
     viewPortHandler: ViewPortHandler,
@@ -109,7 +109,7 @@ class CustomXAxisRenderer(
             // conversion); with the default -1 every label fades.
             if (labelIndex > fadeStartIndex) {
                 val alpha = 255f * 0.3f
-                mAxisLabelPaint.alpha = AlphaConverter.toAlpha(alpha)
+                mAxisLabelPaint.alpha = alpha.roundToInt()
             } else {
                 mAxisLabelPaint.alpha = 255
             }
@@ -175,7 +175,7 @@ class CustomXAxisRenderer(
 
             if (labelIndex > fadeStartIndex) {
                 val alpha = 255f * 0.3f
-                mAxisLabelPaint.alpha = AlphaConverter.toAlpha(alpha)
+                mAxisLabelPaint.alpha = alpha.roundToInt()
             } else {
                 mAxisLabelPaint.alpha = 255
             }

@@ -67,7 +67,7 @@ class CustomYAxisRenderer(
         while (i < labelCount - 1) {
             // Stored values go through the weight unit conversion while the interval grows in the
             // original units.
-            mAxis.mEntries[i] = WeightUnitConverter.convert(first)
+            mAxis.mEntries[i] = WeightUnitConverter.scale1DecimalPlace(first)
             first += interval
             i++
         }
@@ -144,7 +144,7 @@ class CustomYAxisRenderer(
                     mGridPaint.textSize = Utils.convertDpToPixel(11f)
 
                     val targetWeightString =
-                        WeightUnitConverter.convert(UserProfile.targetWeight).toString()
+                        WeightUnitConverter.scale1DecimalPlace(UserProfile.targetWeight).toString()
 
                     val distTargetWeightTextSize =
                         Utils.calcTextWidth(mGridPaint, targetWeightString)

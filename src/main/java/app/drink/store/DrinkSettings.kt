@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.core.net.toUri
 import app.base.AppContextHolder
 import app.storage.KeyValueStore
-import app.message.db.AlphaConverter
 import app.network.api.AppSingleton
 import app.report.ErrorReporter
 import com.google.gson.Gson
@@ -15,6 +14,7 @@ import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.bean.DrinkType
 import com.tencent.mmkv.MMKV
 import kotlin.math.log10
+import kotlin.math.roundToInt
 
 /**
  * 饮水设置与目标的读写封装。
@@ -59,7 +59,7 @@ object DrinkSettings {
             else -> 5f / 6f
         }
         // 按 10 毫升取整
-        return AlphaConverter.round(result * 0.1f) * 10f
+        return (result * 0.1f).roundToInt() * 10f
     }
 
 

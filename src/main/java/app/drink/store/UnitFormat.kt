@@ -4,11 +4,11 @@ import android.content.Context
 import android.text.TextUtils
 import app.storage.KeyValueStore
 import app.keepalive.device.WeightUnitConverter
-import app.message.db.AlphaConverter
 import com.prinotec.waterpal.R
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.text.ParseException
+import kotlin.math.roundToInt
 
 /**
  * 单位与格式化工具集合。
@@ -46,7 +46,7 @@ object UnitFormat {
             val weightLb = weightInKg * 2.2046225f
             // Pounds are rounded to a whole number. For example, 50 kg * 2.2046225 = 110.23 gives
             // 110.
-            AlphaConverter.round(weightLb).toFloat()
+            weightLb.roundToInt().toFloat()
         }
     }
 
@@ -121,7 +121,7 @@ object UnitFormat {
         val volumeUnit = getVolumeUnit()
         if (volumeUnit == 104) {
             // Millilitres are always shown as a whole number.
-            val volumeMlInt = AlphaConverter.round(volumeMl)
+            val volumeMlInt = volumeMl.roundToInt()
             return if (withUnit) {
                 "$volumeMlInt" + " " + context.getString(R.string.ml)
             } else {
@@ -129,13 +129,13 @@ object UnitFormat {
             }
         }
         val volumeOz = volumeMl * 0.0341647f
-        val scaled = WeightUnitConverter.round(volumeOz)
+        val scaled = WeightUnitConverter.scale1DecimalPlace(volumeOz)
         // A whole ounce value is printed without a fractional part. Otherwise the value from
-        // WeightUnitConverter.round is printed as it is.
-        val formatted = if (scaled == AlphaConverter.round(scaled).toFloat()) {
-            "${AlphaConverter.round(scaled)}"
+        // WeightUnitConverter.scale1DecimalPlace is printed as it is.
+        val formatted = if (scaled == scaled.roundToInt().toFloat()) {
+            "${scaled.roundToInt()}"
         } else {
-            "${WeightUnitConverter.round(volumeOz)}"
+            "${WeightUnitConverter.scale1DecimalPlace(volumeOz)}"
         }
         return if (withUnit) {
             "$formatted" + " " + context.getString(R.string.fl_oz)
@@ -176,9 +176,9 @@ object UnitFormat {
     fun formatVolumeNumber(volumeMl: Float): String {
         // 按当前单位输出数值，毫升取整。
         return if (getVolumeUnit() == 104) {
-            "${AlphaConverter.round(volumeMl)}"
+            "${volumeMl.roundToInt()}"
         } else {
-            "${WeightUnitConverter.round(volumeMl * 0.0341647f)}"
+            "${WeightUnitConverter.scale1DecimalPlace(volumeMl * 0.0341647f)}"
         }
     }
 }

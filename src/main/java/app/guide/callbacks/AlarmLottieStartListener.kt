@@ -15,6 +15,6 @@ class AlarmLottieStartListener(val activity: ExplanationGuideActivity) : Animato
         activity.findViewById<LottieAnimationView>(R.id.alarmLottieView).visibility = View.VISIBLE
         // Playback stops at frame 18 instead of running the whole animation.
         activity.findViewById<LottieAnimationView>(R.id.alarmLottieView).setMaxFrame(18)
-        activity.findViewById<LottieAnimationView>(R.id.alarmLottieView).f()
+        activity.findViewById<LottieAnimationView>(R.id.alarmLottieView).playAnimation()
     }
 }

@@ -3,7 +3,7 @@ package app.keepalive.device
 import android.net.Uri
 import android.os.Bundle
 import app.base.AppContextHolder
-import d.f.c.a.g.d_2
+import app.report.ErrorReporter
 
 /*
  * @param uri The URI, using the content:// scheme, for the content to call.
@@ -39,7 +39,7 @@ object ProviderCaller {
                 try {
                     Thread.sleep(3)
                 } catch (e: InterruptedException) {
-                    d_2.b(e)
+                    ErrorReporter.report(e)
                 }
             }
         }

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.BaseDialog
-import app.message.db.AlphaConverter
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.prinotec.waterpal.R
@@ -31,12 +30,12 @@ class CongratsDialog(context: Context, private val congratsAlertType: String) : 
         // first one.
         val animIndex = Random.nextInt(0, animNames.size)
         if (animIndex == 0) {
-            this.findViewById<LottieAnimationView>(R.id.backgroundAnimView).f()
+            this.findViewById<LottieAnimationView>(R.id.backgroundAnimView).playAnimation()
         }
         val currentAnim = animNames[animIndex]
         // Loads the json asynchronously; the callback applies it once it is ready.
-        LottieCompositionFactory.a(context, "lottie/$currentAnim/$currentAnim.json")
-            .b(WaterBabyAnimationCallback(this, currentAnim))
+        LottieCompositionFactory.fromAsset(context, "lottie/$currentAnim/$currentAnim.json")
+            .addListener(WaterBabyAnimationCallback(this, currentAnim))
         // Only the record-weight type gets its own text; any other type, null included, uses the
         // default body.
         if (TextUtils.equals(congratsAlertType, "CONGRATS_ALERT_TYPE_RECORD_WEIGHT")) {
@@ -46,7 +45,7 @@ class CongratsDialog(context: Context, private val congratsAlertType: String) : 
         }
         // Shows one tip picked at random from the tips array.
         this.findViewById<AppCompatTextView>(R.id.congratsTips).text =
-            AlphaConverter.randomElement(this.context.resources.getStringArray(R.array.congrats_tips_array), Random)
+            this.context.resources.getStringArray(R.array.congrats_tips_array).random(Random)
         this.findViewById<AppCompatButton>(R.id.gotItButton).setOnClickListener(PetAlertClickListener(this))
         this.setOnDismissListener(WaterBabyDismissListener(this))
     }

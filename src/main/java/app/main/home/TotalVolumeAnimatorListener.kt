@@ -2,9 +2,9 @@ package app.main.home
 
 import android.animation.ValueAnimator
 import android.widget.TextView
-import app.message.db.AlphaConverter
 import app.keepalive.device.WeightUnitConverter
 import com.prinotec.waterpal.R
+import kotlin.math.roundToInt
 
 class TotalVolumeAnimatorListener(
     private val owner: HomeFragment,
@@ -17,16 +17,16 @@ class TotalVolumeAnimatorListener(
      * label.
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        owner.setAnimatedTotal(WeightUnitConverter.convert(animation.animatedValue as Float))
+        owner.setAnimatedTotal(WeightUnitConverter.scale1DecimalPlace(animation.animatedValue as Float))
         // Config type 104 always shows a rounded value. Otherwise a changed volume shows as is,
         // and an unchanged whole number is shown rounded.
         val displayText = when {
             configType == 104 ->
-                AlphaConverter.round(owner.currentVolume).toString()
+                owner.currentVolume.roundToInt().toString()
             owner.currentVolume != previousVolume ->
                 owner.currentVolume.toString()
-            owner.currentVolume == AlphaConverter.round(owner.currentVolume).toFloat() ->
-                AlphaConverter.round(owner.currentVolume).toString()
+            owner.currentVolume == owner.currentVolume.roundToInt().toFloat() ->
+                owner.currentVolume.roundToInt().toString()
             else ->
                 owner.currentVolume.toString()
         }

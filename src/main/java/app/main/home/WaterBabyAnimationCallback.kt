@@ -20,7 +20,7 @@ class WaterBabyAnimationCallback(
             // The images folder comes from the same animation name as the json file, so both must
             // share one directory name.
             dialog.findViewById<LottieAnimationView>(R.id.waterBabyAnimView).setImageAssetsFolder("lottie/$animPath/images")
-            dialog.findViewById<LottieAnimationView>(R.id.waterBabyAnimView).f()
+            dialog.findViewById<LottieAnimationView>(R.id.waterBabyAnimView).playAnimation()
         }
     }
 }

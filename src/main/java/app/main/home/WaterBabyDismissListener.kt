@@ -10,6 +10,6 @@ class WaterBabyDismissListener(private val dialog: CongratsDialog) : DialogInter
      * Runs on the water baby animation view when the dialog closes.
      */
     override fun onDismiss(dialogInterface: DialogInterface?) {
-        this.dialog.findViewById<LottieAnimationView>(R.id.waterBabyAnimView).a()
+        this.dialog.findViewById<LottieAnimationView>(R.id.waterBabyAnimView).cancelAnimation()
     }
 }

@@ -1,8 +1,8 @@
 package app.pet.restore
 
 import app.drink.store.UnitFormat
-import app.message.db.AlphaConverter
 import com.warkiz.widget.IndicatorSeekBar
+import kotlin.math.roundToInt
 
 class VolumeSeekListener(val dialog: IntakeGoalDialog) : IndicatorSeekBar.b_2 {
   /**
@@ -11,11 +11,11 @@ class VolumeSeekListener(val dialog: IntakeGoalDialog) : IndicatorSeekBar.b_2 {
    */
   override fun a(seekBar: IndicatorSeekBar, progress: Int, progressFloat: Float, fromUserTouch: Boolean) {
     if (dialog.volumeUnit == 104) {
-      dialog.volumeValue = AlphaConverter.round((800 + 50 * progress).toFloat()).toFloat()
-      dialog.valueText!!.text = "${AlphaConverter.round(UnitFormat.toDisplayVolume(dialog.volumeValue))}"
+      dialog.volumeValue = ((800 + 50 * progress).toFloat()).roundToInt().toFloat()
+      dialog.valueText!!.text = "${UnitFormat.toDisplayVolume(dialog.volumeValue).roundToInt()}"
     } else {
       dialog.volumeValue = progress.toFloat()
-      dialog.valueText!!.text = "${AlphaConverter.round(UnitFormat.toDisplayVolume(dialog.volumeValue / 0.0341647f))}"
+      dialog.valueText!!.text = "${UnitFormat.toDisplayVolume(dialog.volumeValue / 0.0341647f).roundToInt()}"
     }
     dialog.unitText!!.text = UnitFormat.getVolumeUnitLabel(dialog.context)
   }

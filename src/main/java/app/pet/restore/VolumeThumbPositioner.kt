@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
-import app.message.db.AlphaConverter
 import com.prinotec.waterpal.R
 import app.util.DisplayUtils
+import kotlin.math.roundToInt
 
 /**
  * Places the marker and its bubble over the track at the default goal. It needs the laid-out seek
@@ -25,7 +25,7 @@ class VolumeThumbPositioner(private val dialog: IntakeGoalDialog) : Runnable {
       progress * (max - dialog.seekBar!!.paddingRight)
     } else {
       // The displayed range 27..152 spans 125, matching the seek bar limits.
-      val progress = (AlphaConverter.round(UnitFormat.toDisplayVolume(result)) - 27f) / 125.0f
+      val progress = (UnitFormat.toDisplayVolume(result).roundToInt() - 27f) / 125.0f
       val max = dialog.seekBar!!.width - dialog.seekBar!!.paddingLeft
       progress * (max - dialog.seekBar!!.paddingRight)
     }

@@ -96,10 +96,10 @@ class PetDialog : BaseDialog {
 
         findViewById<LottieAnimationView>(R.id.petLeftArrowLottieView)
             .setOnClickListener(PetArrowClickListener(1, this))
-        findViewById<LottieAnimationView>(R.id.petLeftArrowLottieView).f()
+        findViewById<LottieAnimationView>(R.id.petLeftArrowLottieView).playAnimation()
         findViewById<LottieAnimationView>(R.id.petRightArrowLottieView)
             .setOnClickListener(PetArrowClickListener(2, this))
-        findViewById<LottieAnimationView>(R.id.petRightArrowLottieView).f()
+        findViewById<LottieAnimationView>(R.id.petRightArrowLottieView).playAnimation()
 
         val illustratedBookAdapter = IllustratedBookAdapter()
         findViewById<RecyclerView>(R.id.illustratedBookRecyclerView).run {
@@ -113,8 +113,8 @@ class PetDialog : BaseDialog {
         // Arrow animations and the wobble are stopped on dismiss so none keep running on a
         // dismissed dialog.
         setOnDismissListener {
-            findViewById<LottieAnimationView>(R.id.petRightArrowLottieView).a()
-            findViewById<LottieAnimationView>(R.id.petLeftArrowLottieView).a()
+            findViewById<LottieAnimationView>(R.id.petRightArrowLottieView).cancelAnimation()
+            findViewById<LottieAnimationView>(R.id.petLeftArrowLottieView).cancelAnimation()
 
             wobbleAnimator?.cancel()
         }

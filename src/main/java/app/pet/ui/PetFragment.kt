@@ -82,8 +82,8 @@ class PetFragment: Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        petRightArrowLottieView.a()
-        petLeftArrowLottieView.a()
+        petRightArrowLottieView.cancelAnimation()
+        petLeftArrowLottieView.cancelAnimation()
         petScoreWaterView.release()
         animator?.cancel()
         EventBus.getDefault().unregister(this)
@@ -100,16 +100,16 @@ class PetFragment: Fragment() {
 
     override fun onPause() {
         super.onPause()
-        petRightArrowLottieView.e()
-        petLeftArrowLottieView.e()
+        petRightArrowLottieView.pauseAnimation()
+        petLeftArrowLottieView.pauseAnimation()
         petScoreWaterView.pause()
         animator?.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        petRightArrowLottieView.f()
-        petLeftArrowLottieView.f()
+        petRightArrowLottieView.playAnimation()
+        petLeftArrowLottieView.playAnimation()
         petScoreWaterView.resume()
         // The halo animation resumes only while the selected level is unlocked, i.e. selected
         // level ≤ current level, both defaulting to 1.

@@ -1,9 +1,9 @@
 package app.removead.pay
 
 import android.view.View
-import d.h.a.a.f.m
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DialogDismissListener(private val dialog: m) : View.OnClickListener {
+class DialogDismissListener(private val dialog: BottomSheetDialog) : View.OnClickListener {
     override fun onClick(view: View?) {
         dialog.dismiss()
     }

@@ -14,14 +14,14 @@ class DiscountTicker(private val activity: RemoveAdsActivity) : CountDownListene
         // members of type 4 get no discount countdown
         if (milliseconds > 0 && UserManager.userMeta.memberType != 4) {
             activity.findViewById<RecyclerView>(R.id.vipPriceRecyclerView).adapter?.notifyItemChanged(0)
-            if (activity.findViewById<LottieAnimationView>(R.id.waterBabyAnimView).d()) {
+            if (activity.findViewById<LottieAnimationView>(R.id.waterBabyAnimView).isAnimating) {
                 return
             }
             val animName = "waterbaby_discount"
-            LottieCompositionFactory.a(
+            LottieCompositionFactory.fromAsset(
                 activity,
                 "lottie/${animName}/${animName}.json"
-            ).b { composition ->
+            ).addListener { composition ->
                 val animView = activity.findViewById<LottieAnimationView>(R.id.waterBabyAnimView)
                 animView.imageAssetsFolder = "lottie/${animName}/images"
                 animView.setComposition(composition)
@@ -31,7 +31,7 @@ class DiscountTicker(private val activity: RemoveAdsActivity) : CountDownListene
             activity.findViewById<LinearLayout>(R.id.discountTipsBubbleLayout).visibility = View.VISIBLE
         } else {
             activity.findViewById<RecyclerView>(R.id.vipPriceRecyclerView).adapter?.notifyDataSetChanged()
-            activity.findViewById<LottieAnimationView>(R.id.waterBabyAnimView).a()
+            activity.findViewById<LottieAnimationView>(R.id.waterBabyAnimView).cancelAnimation()
             activity.findViewById<LottieAnimationView>(R.id.waterBabyAnimView).visibility = View.INVISIBLE
             activity.findViewById<LinearLayout>(R.id.discountTipsBubbleLayout).visibility = View.INVISIBLE
             activity.callLoadVipInfo()

@@ -1,7 +1,6 @@
 package app.weight.page
 
 import androidx.lifecycle.Observer
-import app.message.db.AlphaConverter
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.weight.view.day.WeightDayHistoryTrendView
 import com.prinotec.waterpal.main.weight.view.month.WeightMonthHistoryTrendView
@@ -15,7 +14,7 @@ internal class WeightListObserver<T>(private val page: WeightPageFragment): Obse
         // all get the same ordered instance.
         page.getWeightRecords().clear()
         page.getWeightRecords().addAll(records)
-        AlphaConverter.arrange(page.getWeightRecords())
+        page.getWeightRecords().sort()
         val views = page.requireView()
         views.findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView).setWeightRecords(page.getWeightRecords())
         views.findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView).setWeightRecords(page.getWeightRecords())

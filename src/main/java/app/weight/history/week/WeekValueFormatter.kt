@@ -10,6 +10,6 @@ import app.keepalive.device.WeightUnitConverter
  */
 object WeekValueFormatter : IValueFormatter {
     override fun getFormattedValue(value: Float, entry: Entry?, index: Int, handler: ViewPortHandler?): String {
-        return WeightUnitConverter.convert(value).toString()
+        return WeightUnitConverter.scale1DecimalPlace(value).toString()
     }
 }

@@ -24,7 +24,7 @@ class ConfirmWeightClickListener(
             val weight = (ruler + 10) / 10f
             // Unlike the current weight, the target is passed through WeightUnitConverter before
             // it is stored.
-            UserProfile.targetWeight = WeightUnitConverter.convert(weight)
+            UserProfile.targetWeight = WeightUnitConverter.scale1DecimalPlace(weight)
             callback?.invoke()
         }
     }

@@ -14,7 +14,7 @@ class SettingGuideRulerListener(private val settingView: WeightSettingGuideView)
         // Negative positions are ignored and leave the text unchanged.
         if (position < 0) return
         // The scale matches the weight ruler: position 590 gives 60.0 before conversion.
-        val weight = WeightUnitConverter.convert((position + 10) / 10f)
+        val weight = WeightUnitConverter.scale1DecimalPlace((position + 10) / 10f)
         val suggestWeightNumTextView =
             settingView.findViewById<AppCompatTextView>(R.id.suggestWeightNumTextView)
         suggestWeightNumTextView.text =

@@ -14,7 +14,7 @@ class WeightRulerScrollListener(val editView: WeightEditView) : RulerLayoutManag
         }
         // Same mapping as the guide ruler, applied before unit conversion: position 690 gives
         // 70.0.
-        val weight = WeightUnitConverter.toWeight((position + 10) / 10.0f)
+        val weight = WeightUnitConverter.scale1DecimalPlace((position + 10) / 10.0f)
         WeightEditView.showWeight(this.editView, weight)
     }
 }

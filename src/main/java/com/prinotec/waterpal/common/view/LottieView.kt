@@ -57,7 +57,7 @@ class LottieView : FrameLayout {
     }
 
     fun cancelAnimation() {
-        lottieAnimationView?.a()
+        lottieAnimationView?.cancelAnimation()
     }
 
     /**
@@ -84,8 +84,8 @@ class LottieView : FrameLayout {
      */
     fun setLottiePath(path: String?) {
         try {
-            LottieCompositionFactory.a(context, path)
-                .b(LottieComposition.Factory.ListenerAdapter(LottieCompositionListener(this), null))
+            LottieCompositionFactory.fromAsset(context, path)
+                .addListener(LottieCompositionListener(this)::onCompositionLoaded)
         } catch (e: Exception) {
             ErrorReporter.report(e)
         }
@@ -100,10 +100,10 @@ class LottieView : FrameLayout {
         try {
             val composition = LottieFolderCompositionListener(this, assetsFolder)
             val cancelable =
-                LottieCompositionFactory.a(
+                LottieCompositionFactory.fromAsset(
                     context, fileName
                 )
-            cancelable.b(LottieComposition.Factory.ListenerAdapter(composition, null))
+            cancelable.addListener(composition::onCompositionLoaded)
         } catch (e: Exception) {
             ErrorReporter.report(e)
         }
@@ -112,6 +112,6 @@ class LottieView : FrameLayout {
     fun initView(context: Context?) {
         View.inflate(context, R.layout.layout_lottie, this)
         lottieAnimationView = findViewById<View>(R.id.lottie_animation) as LottieAnimationView
-        lottieAnimationView?.a(LottieAnimationEndListener(this))
+        lottieAnimationView?.addAnimatorListener(LottieAnimationEndListener(this))
     }
 }

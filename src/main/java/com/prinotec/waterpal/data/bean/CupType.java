@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import androidx.annotation.DrawableRes;
 
-import b.p.b.d_2;
-import b.p.b.f;
-import b.q.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * A cup is a capacity plus a large flag. Capacity is a float, while the drawing lookups switch on
@@ -45,7 +45,7 @@ public final class CupType implements Parcelable {
         } else {
             // Each size has two cases, for example 88 and 100, and both map to the same shape. An
             // unlisted size such as 150 uses the default, which matches the 88/100 shape.
-            switch (b_2.a(this.capacity)) {
+            switch (MathKt.roundToInt(this.capacity)) {
                 case 88:
                 case 100:
                     path = "M108,94.3 L40.7,94.3 L35.7,44.3 L113,44.3 Z";
@@ -86,7 +86,7 @@ public final class CupType implements Parcelable {
         } else {
             // The case list must stay in step with getBodyPath and getWaterPath, or a cup's icon
             // and its outline will disagree.
-            switch (b_2.a(this.capacity)) {
+            switch (MathKt.roundToInt(this.capacity)) {
                 case 88:
                 case 100:
                     iconRes = 2131230887;
@@ -138,7 +138,7 @@ public final class CupType implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        f.b(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         // Field order is capacity first, then the flag as one byte. The Parcel constructor must
         // read them back in that same order.
         dest.writeFloat(this.capacity);
@@ -158,7 +158,7 @@ public final class CupType implements Parcelable {
             // edge at 120.3 stretched down to 120.7.
             path = "M110,120.3 L30.7,120.3 L30.7,120.7 L110,120.7 Z";
         } else {
-            switch (b_2.a(this.capacity)) {
+            switch (MathKt.roundToInt(this.capacity)) {
                 case 88:
                 case 100:
                     path = "M108,94.3 L40.7,94.3 L35.7,90.3 L113,90.3 Z";
@@ -191,7 +191,7 @@ public final class CupType implements Parcelable {
 
     public CupType(Parcel in) {
         super();
-        f.b(in, "in");
+        Intrinsics.checkNotNullParameter(in, "in");
         this.capacity = in.readFloat();
         // Any nonzero byte reads as large, which matches the 1/0 written by writeToParcel.
         this.large = in.readByte() != 0;
@@ -204,13 +204,13 @@ public final class CupType implements Parcelable {
         /**
          * The argument is ignored; it only picks a separate constructor overload.
          */
-        public CupTypeCreator(d_2 marker) {
+        public CupTypeCreator(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public CupType createFromParcel(Parcel parcel) {
-            f.b(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new CupType(parcel);
         }
 

@@ -10,8 +10,8 @@ import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 
 import com.prinotec.waterpal.R
+import kotlin.math.roundToInt
 
-import app.message.db.AlphaConverter
 
 @Keep
 data class DrinkType(
@@ -90,7 +90,7 @@ data class DrinkType(
      */
     fun transformActualVolume(waterDrunkVolume: Float): Int {
         val actualVolume: Float = waterDrunkVolume * coefficient
-        return AlphaConverter.a(actualVolume)
+        return actualVolume.roundToInt()
     }
 
     override fun describeContents(): Int {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import b.p.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinotec.framework.HBActivity;
 import com.prinotec.waterpal.R$id;
@@ -43,7 +43,7 @@ public final class EarnStrategyActivity extends HBActivity {
 
         Drawable navigationIcon = VectorDrawableCompat.create(this.getResources(), 2131231090, (Theme) null);
         Toolbar toolbar = (Toolbar) this.findCachedViewById(R$id.toolbar);
-        f.a(toolbar, "toolbar");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setNavigationIcon(navigationIcon);
         ((Toolbar) this.findCachedViewById(R$id.toolbar)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
@@ -51,7 +51,7 @@ public final class EarnStrategyActivity extends HBActivity {
             }
         }));
         AppCompatTextView titleView = (AppCompatTextView) this.findCachedViewById(R$id.toolbarTitle);
-        f.a(titleView, "toolbarTitle");
+        Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTitle");
         // The built-in title is hidden above, so the title is shown in this custom toolbar view.
         titleView.setText((CharSequence) "赚钱攻略");
     }

@@ -194,8 +194,8 @@ class ExplanationGuideActivity : BaseActivity() {
         val alarmAnimatorView = findViewById<LottieAnimationView>(R.id.alarmLottieView)
         // Caps playback at frame 26 instead of playing the full animation.
         alarmAnimatorView.setMaxFrame(26)
-        alarmAnimatorView.a(AlarmLottieListener(this))
-        alarmAnimatorView.g()
+        alarmAnimatorView.addAnimatorListener(AlarmLottieListener(this))
+        alarmAnimatorView.resumeAnimation()
     }
 
     /**

@@ -34,8 +34,8 @@ import app.core.water.module.guide.TranslationUpdateListener
 import app.core.water.module.guide.TranslationAnimatorListener
 import app.guide.callbacks.SettingFinishClickListener
 import app.guide.callbacks.WeightRulerSelectListener
-import app.message.db.AlphaConverter
 import unnamed.SettingGuideClickListener
+import kotlin.math.roundToInt
 
 class SettingGuideActivity : BaseActivity() {
     override fun applyTransparentBar() {
@@ -314,7 +314,7 @@ class SettingGuideActivity : BaseActivity() {
         updateExerciseButtons()
         // The scale labels position p as p + 1, so a value v sits at position v - 1; for example,
         // a converted value of 60 gives position 59.
-        val initialGuideWeightPosition = AlphaConverter.convert(UserProfile.weight) - 1
+        val initialGuideWeightPosition = UserProfile.weight.roundToInt() - 1
         // The layout manager is attached with the starting position before it becomes the list's
         // layout manager. Snap events then report the chosen weight to the activity.
         val customSnapHelper = RulerLayoutManager(0).apply {

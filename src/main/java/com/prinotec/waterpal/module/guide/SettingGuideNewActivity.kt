@@ -26,11 +26,11 @@ import app.ui.BaseActivity
 import app.guide.callbacks.SleepTimeClickListener
 import app.guide.callbacks.WakeUpTimeClickListener
 import app.drink.store.UserProfile
-import app.message.db.AlphaConverter
 import com.gyf.immersionbar.ImmersionBar
 
 import unnamed.RulerScrollListener
 import unnamed.GuideClickListener
+import kotlin.math.roundToInt
 
 /**
  * Onboarding screen where the user sets weight, height, gender, exercise level and wake-up/sleep
@@ -220,13 +220,13 @@ class SettingGuideNewActivity : BaseActivity() {
      */
     fun updateWeightHeightAndGender() {
         // Inverts the weight label formula: for weight 60, (60 - 1) * 10 = 590.
-        val weightHead = AlphaConverter.convert((UserProfile.weight - 1f) * 10f)
+        val weightHead = ((UserProfile.weight - 1f) * 10f).roundToInt()
         findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).apply {
             (layoutManager as RulerLayoutManager).setPendingPosition(weightHead)
             adapter?.notifyDataSetChanged()
         }
         // Mirrors the reversed height ruler: for height 170, 3000 - 1690 = 1310.
-        val heightHead = (3000 - AlphaConverter.convert((UserProfile.height - 1f) * 10f))
+        val heightHead = (3000 - ((UserProfile.height - 1f) * 10f).roundToInt())
         findViewById<RecyclerView>(R.id.chooseHeightRecyclerView).apply {
             (layoutManager as RulerLayoutManager).setPendingPosition(heightHead)
             adapter?.notifyDataSetChanged()
@@ -263,7 +263,7 @@ class SettingGuideNewActivity : BaseActivity() {
 
         // Must use the same mapping as updateWeightHeightAndGender so both place the ruler at the
         // same position.
-        val weightHead = AlphaConverter.convert((UserProfile.weight - 1f) * 10f)
+        val weightHead = ((UserProfile.weight - 1f) * 10f).roundToInt()
         val weightLayoutManager = RulerLayoutManager(RecyclerView.HORIZONTAL)
         // The layout manager is attached with the start position before being set on the
         // RecyclerView.
@@ -275,7 +275,7 @@ class SettingGuideNewActivity : BaseActivity() {
             scrollToPosition(weightHead)
         }
 
-        val realHeightHead = (3000 - AlphaConverter.convert((UserProfile.height - 1f) * 10f))
+        val realHeightHead = (3000 - ((UserProfile.height - 1f) * 10f).roundToInt())
         val heightLayoutManager = RulerLayoutManager(RecyclerView.VERTICAL)
         heightLayoutManager.attachToRecyclerView(findViewById(R.id.chooseHeightRecyclerView), realHeightHead)
         heightLayoutManager.setOnSnapListener(RulerScrollListener(1, this))

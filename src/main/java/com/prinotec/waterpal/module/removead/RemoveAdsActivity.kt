@@ -29,8 +29,8 @@ import com.gyf.immersionbar.ImmersionBar
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.common.view.LottieView
 import com.umeng.analytics.MobclickAgent
-import d.d.a.c.b.r
-import d.d.a.c.d.a.A
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.base.AppContextHolder
 import app.base.BaseDialog
 import app.analytics.AnalyticsTracker
@@ -351,9 +351,9 @@ class RemoveAdsActivity : BaseActivity() {
         if (UserManager.isLoggedIn) {
             Glide.with(this)
                 .load(UserManager.userMeta.avatar)
-                .apply(RequestOptions.bitmapTransform(A((DisplayUtils.screenWidth(this) * 0.071F).toInt())))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners((DisplayUtils.screenWidth(this) * 0.071F).toInt())))
                 .placeholder(if (KeyValueStore.getInt("MMKV_USER_GENDER", 200) == 201) 2131231389 else 2131231372)
-                .diskCacheStrategy(r.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(userImageView)
             userNameTextView.text = UserManager.userMeta.name
             userIdentityTextView.text = resources.getString(if (PremiumFlag.isPremium()) 2131886962 else 2131886969)

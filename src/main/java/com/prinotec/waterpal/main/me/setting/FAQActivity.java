@@ -1,6 +1,6 @@
 package com.prinotec.waterpal.main.me.setting;
 
-import a.h.c.g.a_2;
+import com.prinotec.cnframework.utils.HBDeviceUtil;
 
 import android.content.Intent;
 import android.content.res.Resources.Theme;
@@ -16,8 +16,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import b.p.b.f;
-import b.u.e;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import com.prinotec.framework.HBActivity;
 import com.prinotec.waterpal.R$id;
@@ -46,7 +46,7 @@ public final class FAQActivity extends HBActivity {
 
         Drawable navigationIcon = VectorDrawableCompat.create(this.getResources(), 2131231090, (Theme) null);
         Toolbar toolbar = (Toolbar) this.findCachedViewById(R$id.toolbar);
-        f.a(toolbar, "toolbar");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setNavigationIcon(navigationIcon);
         ((Toolbar) this.findCachedViewById(R$id.toolbar)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
@@ -54,32 +54,32 @@ public final class FAQActivity extends HBActivity {
             }
         }));
         AppCompatTextView titleView = (AppCompatTextView) this.findCachedViewById(R$id.toolbarTitle);
-        f.a(titleView, "toolbarTitle");
+        Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTitle");
         titleView.setText((CharSequence) "常见问题");
         String appName = this.getString(R.string.app_name);
-        f.a(appName, "getString(R.string.app_name)");
+        Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
         AppCompatTextView faqTextView = (AppCompatTextView) this.findCachedViewById(R$id.faqTitle1);
-        f.a(faqTextView, "faqTitle1");
+        Intrinsics.checkNotNullExpressionValue(faqTextView, "faqTitle1");
         faqTextView.setText((CharSequence) this.getString(2131886195, appName));
         AppCompatTextView faqTitle2View = (AppCompatTextView) this.findCachedViewById(R$id.faqTitle2);
-        f.a(faqTitle2View, "faqTitle2");
+        Intrinsics.checkNotNullExpressionValue(faqTitle2View, "faqTitle2");
         faqTitle2View.setText((CharSequence) this.getString(2131886196, appName));
         AppCompatTextView faqContent1View = (AppCompatTextView) this.findCachedViewById(R$id.faqContent1);
-        f.a(faqContent1View, "faqContent1");
+        Intrinsics.checkNotNullExpressionValue(faqContent1View, "faqContent1");
         String faqContent1Text = this.getString(2131886192);
-        f.a(faqContent1Text, "getString(R.string.faq_content1)");
+        Intrinsics.checkNotNullExpressionValue(faqContent1Text, "getString(R.string.faq_content1)");
         // Replaces each "%%s" sequence in the raw string with the app name. The other FAQ strings
         // go through getString format arguments instead.
-        faqContent1View.setText((CharSequence) (new e("%%s")).a((CharSequence) faqContent1Text, appName));
+        faqContent1View.setText((CharSequence) (new Regex("%%s")).replace((CharSequence) faqContent1Text, appName));
         faqTextView = (AppCompatTextView) this.findCachedViewById(R$id.faqContent3);
-        f.a(faqTextView, "faqContent3");
+        Intrinsics.checkNotNullExpressionValue(faqTextView, "faqContent3");
         faqTextView.setText((CharSequence) this.getString(2131886194, appName));
         Button goToSettingButton;
-        // The whitelist shortcut is hidden with GONE (8) unless a_2.a.a() reports true. The click
+        // The whitelist shortcut is hidden with GONE (8) unless HBDeviceUtil.isSamsung() reports true. The click
         // listener is still attached, but a gone button cannot be tapped.
-        if (!a_2.a.a()) {
+        if (!HBDeviceUtil.INSTANCE.isSamsung()) {
             goToSettingButton = (AppCompatButton) this.findCachedViewById(R$id.goToSetting);
-            f.a(goToSettingButton, "goToSetting");
+            Intrinsics.checkNotNullExpressionValue(goToSettingButton, "goToSetting");
             goToSettingButton.setVisibility(8);
         }
 

@@ -19,8 +19,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import b.p.b.d_2;
-import b.p.b.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prinotec.framework.HBActivity;
 import com.prinotec.waterpal.R$id;
@@ -38,7 +38,7 @@ public final class GeneralWebViewActivity extends HBActivity {
     static {
         // Creating the marker has no effect beyond running its empty constructor once when the
         // class loads.
-        new GeneralWebViewActivity.Marker((d_2) null);
+        new GeneralWebViewActivity.Marker((DefaultConstructorMarker) null);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class GeneralWebViewActivity extends HBActivity {
 
         Drawable navigationIcon = VectorDrawableCompat.create(this.getResources(), 2131231090, (Theme) null);
         Toolbar toolbar = (Toolbar) this.findCachedViewById(R$id.toolbar);
-        f.a(toolbar, "toolbar");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setNavigationIcon(navigationIcon);
         ((Toolbar) this.findCachedViewById(R$id.toolbar)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
@@ -66,7 +66,7 @@ public final class GeneralWebViewActivity extends HBActivity {
             }
         }));
         AppCompatTextView titleView = (AppCompatTextView) this.findCachedViewById(R$id.toolbarTitle);
-        f.a(titleView, "toolbarTitle");
+        Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTitle");
         // This default title stays when the intent carries no EXTRA_KEY_TITLE.
         titleView.setText((CharSequence) "隐私协议");
         // With no intent, only the toolbar is set up and nothing is loaded.
@@ -76,7 +76,7 @@ public final class GeneralWebViewActivity extends HBActivity {
 
         if (this.getIntent().getStringExtra("EXTRA_KEY_TITLE") != null) {
             AppCompatTextView customTitleView = (AppCompatTextView) this.findCachedViewById(R$id.toolbarTitle);
-            f.a(customTitleView, "toolbarTitle");
+            Intrinsics.checkNotNullExpressionValue(customTitleView, "toolbarTitle");
             customTitleView.setText((CharSequence) this.getIntent().getStringExtra("EXTRA_KEY_TITLE"));
         }
 
@@ -89,36 +89,36 @@ public final class GeneralWebViewActivity extends HBActivity {
             }
 
             WebView webView = (WebView) this.findCachedViewById(R$id.webView);
-            f.a(webView, "webView");
+            Intrinsics.checkNotNullExpressionValue(webView, "webView");
             WebSettings settings = webView.getSettings();
-            f.a(settings, "webView.settings");
+            Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
             // Cache mode 2 ignores the cache and always loads from the network, so a page retry
             // gets fresh content.
             settings.setCacheMode(2);
             webView = (WebView) this.findCachedViewById(R$id.webView);
-            f.a(webView, "webView");
+            Intrinsics.checkNotNullExpressionValue(webView, "webView");
             settings = webView.getSettings();
-            f.a(settings, "webView.settings");
+            Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
             settings.setJavaScriptEnabled(true);
             webView = (WebView) this.findCachedViewById(R$id.webView);
-            f.a(webView, "webView");
+            Intrinsics.checkNotNullExpressionValue(webView, "webView");
             webView.setWebViewClient((WebViewClient) (new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    f.b(view, "view");
-                    f.b(url, "url");
+                    Intrinsics.checkNotNullParameter(view, "view");
+                    Intrinsics.checkNotNullParameter(url, "url");
                     view.loadUrl(url);
                     return true;
                 }
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    f.b(view, "view");
-                    f.b(request, "request");
-                    f.b(error, "error");
+                    Intrinsics.checkNotNullParameter(view, "view");
+                    Intrinsics.checkNotNullParameter(request, "request");
+                    Intrinsics.checkNotNullParameter(error, "error");
                     super.onReceivedError(view, request, error);
                     RelativeLayout errorLayer = (RelativeLayout) GeneralWebViewActivity.this.findCachedViewById(R$id.networkErrorLayer);
-                    f.a(errorLayer, "networkErrorLayer");
+                    Intrinsics.checkNotNullExpressionValue(errorLayer, "networkErrorLayer");
                     errorLayer.setVisibility(0);
                 }
             }));
@@ -128,7 +128,7 @@ public final class GeneralWebViewActivity extends HBActivity {
                     // The retry hides the error layer with INVISIBLE (4) and reloads the URL from
                     // the intent, not whatever page was last shown.
                     RelativeLayout errorLayer = (RelativeLayout) GeneralWebViewActivity.this.findCachedViewById(R$id.networkErrorLayer);
-                    f.a(errorLayer, "networkErrorLayer");
+                    Intrinsics.checkNotNullExpressionValue(errorLayer, "networkErrorLayer");
                     errorLayer.setVisibility(4);
                     ((WebView) GeneralWebViewActivity.this.findCachedViewById(R$id.webView)).loadUrl(url);
                 }
@@ -155,7 +155,7 @@ public final class GeneralWebViewActivity extends HBActivity {
         public Marker() {
         }
 
-        public Marker(d_2 marker) {
+        public Marker(DefaultConstructorMarker marker) {
             this();
         }
     }

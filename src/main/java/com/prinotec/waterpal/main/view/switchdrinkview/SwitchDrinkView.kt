@@ -219,7 +219,7 @@ class SwitchDrinkView @JvmOverloads constructor(
                 typeList.filterNotNull()
             )
         } catch (e: Exception) {
-            d.f.c.a.g.d_2.b(e)
+            ErrorReporter.report(e)
         }
     }
 

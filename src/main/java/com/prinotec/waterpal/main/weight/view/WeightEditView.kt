@@ -32,13 +32,13 @@ import app.core.water.page.weight.listener.SlideOutEndListener
 import app.core.water.page.weight.listener.SlideOutUpdateListener
 import app.core.water.page.weight.listener.TargetConfirmClickListener
 import app.drink.store.UserProfile
-import app.message.db.AlphaConverter
 
 import kotlinx.android.synthetic.main.weight_edit_view.view.*
 
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.math.roundToInt
 
 class WeightEditView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -52,7 +52,7 @@ class WeightEditView @JvmOverloads constructor(
     init {
         inflate(context, R.layout.weight_edit_view, this)
         // 刻度尺每格 0.1kg，从 1kg 开始
-        val weightPosition = AlphaConverter.convert((UserProfile.weight - 1) * 10)
+        val weightPosition = ((UserProfile.weight - 1) * 10).roundToInt()
 
         val rulerLayoutManager = RulerLayoutManager(0).also { layoutManager ->
             rulerRecyclerView.layoutManager = layoutManager
@@ -80,7 +80,7 @@ class WeightEditView @JvmOverloads constructor(
 
                 weightTimeTextView.text = DateUtils.formatTime(System.currentTimeMillis())
                 val currentWeight = UserProfile.weight
-                val weightPosition = AlphaConverter.convert((currentWeight - 1) * 10)
+                val weightPosition = ((currentWeight - 1) * 10).roundToInt()
                 showWeight(currentWeight)
                 val layoutManager = rulerRecyclerView.layoutManager as RulerLayoutManager
                 // The scroll target is handed to the layout manager as pending, and the data is
@@ -102,7 +102,7 @@ class WeightEditView @JvmOverloads constructor(
                             " " + DateUtils.formatTime(record.time)
                     weightTimeTextView.text = timeText
                     val currentWeight = record.weight
-                    val weightPosition = AlphaConverter.convert((currentWeight - 1) * 10)
+                    val weightPosition = ((currentWeight - 1) * 10).roundToInt()
                     showWeight(currentWeight)
                     val layoutManager = rulerRecyclerView.layoutManager as RulerLayoutManager
                     layoutManager.setPendingPosition(weightPosition)
@@ -117,7 +117,7 @@ class WeightEditView @JvmOverloads constructor(
 
                 val targetWeight = UserProfile.targetWeight
                 showWeight(targetWeight)
-                val weightPosition = AlphaConverter.convert((targetWeight - 1) * 10)
+                val weightPosition = ((targetWeight - 1) * 10).roundToInt()
                 val layoutManager = rulerRecyclerView.layoutManager as RulerLayoutManager
                 layoutManager.setPendingPosition(weightPosition)
                 rulerRecyclerView.adapter?.notifyDataSetChanged()
@@ -128,7 +128,7 @@ class WeightEditView @JvmOverloads constructor(
 
     private fun showWeight(weightKg: Float) {
         val unit = context.getString(R.string.kg)
-        val text = SpannableString("${WeightUnitConverter.convert(weightKg)}$unit")
+        val text = SpannableString("${WeightUnitConverter.scale1DecimalPlace(weightKg)}$unit")
 
         // Only the unit suffix is shrunk to 24sp; if the unit string is not found the whole text
         // keeps its normal size.

@@ -64,7 +64,7 @@ class WeightGuideBMIView @JvmOverloads constructor(
             it.alpha = (0.7f * 255).toInt()
             bmiNumText.background = it
         }
-        bmiNumText.text = "${WeightUnitConverter.convert(bmi)}"
+        bmiNumText.text = "${WeightUnitConverter.scale1DecimalPlace(bmi)}"
         // Uses the same thresholds as colorForBmi, so the label and tint always name the same
         // band.
         bmiStatusText.text = when {

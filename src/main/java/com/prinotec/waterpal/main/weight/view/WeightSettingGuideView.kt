@@ -22,9 +22,9 @@ import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
 import app.keepalive.device.WeightUnitConverter
 import app.drink.store.UserProfile
 import app.util.DisplayUtils
-import app.message.db.AlphaConverter
 
 import app.storage.KeyValueStore
+import kotlin.math.roundToInt
 
 /**
  * 这个类主要是设置新用户的体重/身高/目标体重
@@ -44,7 +44,7 @@ class WeightSettingGuideView @JvmOverloads constructor(context: Context, attrs: 
         }
 
         // 根据用户公斤数，滚动到对应位置
-        val initWeightPosition = AlphaConverter.roundToInt((UserProfile.getWeight() - 1) * 10)
+        val initWeightPosition = ((UserProfile.getWeight() - 1) * 10).roundToInt()
 
         val weightLayoutManager = RulerLayoutManager(RecyclerView.HORIZONTAL)
         weightLayoutManager.attachToRecyclerView(findViewById(R.id.chooseWeightRecyclerView), initWeightPosition)
@@ -68,7 +68,7 @@ class WeightSettingGuideView @JvmOverloads constructor(context: Context, attrs: 
         // target-weight rulers do both, but the height ruler only attaches.
         findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).scrollToPosition(initWeightPosition)
         // 根据用户身高，确定标尺初始位置
-        val initHeightPosition = 3000 - AlphaConverter.roundToInt((UserProfile.getHeight() - 1) * 10)
+        val initHeightPosition = 3000 - ((UserProfile.getHeight() - 1) * 10).roundToInt()
         val heightLayoutManager = RulerLayoutManager(RecyclerView.VERTICAL)
         heightLayoutManager.attachToRecyclerView(findViewById(R.id.chooseHeightRecyclerView), initHeightPosition)
         heightLayoutManager.setOnSnapListener(object : RulerLayoutManager.OnSnapListener {
@@ -120,11 +120,11 @@ class WeightSettingGuideView @JvmOverloads constructor(context: Context, attrs: 
             findViewById<AppCompatImageView>(R.id.illustrationBgImageView).setImageResource(R.drawable.guilde_weight_icon_3)
         }
 
-        val initWeightPosition = AlphaConverter.roundToInt((UserProfile.getWeight() - 1) * 10)
+        val initWeightPosition = ((UserProfile.getWeight() - 1) * 10).roundToInt()
         val weightRecyclerView = findViewById<RecyclerView>(R.id.chooseWeightRecyclerView)
         (weightRecyclerView.layoutManager as RulerLayoutManager).setPendingPosition(initWeightPosition)
 
-        val initHeightPosition = 3000 - AlphaConverter.roundToInt((UserProfile.getHeight() - 1) * 10)
+        val initHeightPosition = 3000 - ((UserProfile.getHeight() - 1) * 10).roundToInt()
         val heightRecyclerView = findViewById<RecyclerView>(R.id.chooseHeightRecyclerView)
         (heightRecyclerView.layoutManager as RulerLayoutManager).setPendingPosition(initHeightPosition)
     }
@@ -134,7 +134,7 @@ class WeightSettingGuideView @JvmOverloads constructor(context: Context, attrs: 
      */
     fun setupSuggestWeightRuler() {
         // This uses the same 0.1 kg per tick mapping as the weight ruler, starting at 1 kg.
-        val initialPos = AlphaConverter.roundToInt((UserProfile.getTargetWeight() - 1) * 10)
+        val initialPos = ((UserProfile.getTargetWeight() - 1) * 10).roundToInt()
         // 创建并绑定一个新的标尺 LayoutManager
         val suggestLayoutManager = RulerLayoutManager(RecyclerView.HORIZONTAL)
         suggestLayoutManager.attachToRecyclerView(findViewById(R.id.chooseSuggestWeightRecyclerView), initialPos)
@@ -158,7 +158,7 @@ class WeightSettingGuideView @JvmOverloads constructor(context: Context, attrs: 
     fun buildSpannableText(value: Float, unit: String): SpannableString {
         // Only the displayed text goes through WeightUnitConverter. Callers store the unconverted
         // value in the tag.
-        val weightText = WeightUnitConverter.convert(value).toString() + unit
+        val weightText = WeightUnitConverter.scale1DecimalPlace(value).toString() + unit
 
         val spannable = SpannableString(weightText)
         // calculate the start and end index of the unit in the string

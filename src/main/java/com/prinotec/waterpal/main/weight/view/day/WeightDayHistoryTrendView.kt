@@ -175,7 +175,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
 
     private fun getTransformedUserTargetWeight(): Float {
         val kgWeight = UserProfile.targetWeight
-        return WeightUnitConverter.kgToLb(kgWeight)
+        return WeightUnitConverter.scale1DecimalPlace(kgWeight)
     }
 
     /**
@@ -240,7 +240,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             transformedUserTargetWeight
         } else {
             min(
-                WeightUnitConverter.kgToLb(UnitFormat.getWeight(minWeight)),
+                WeightUnitConverter.scale1DecimalPlace(UnitFormat.getWeight(minWeight)),
                 getTransformedUserTargetWeight()
             )
         }
@@ -248,7 +248,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             transformedUserTargetWeight
         } else {
             max(
-                WeightUnitConverter.kgToLb(UnitFormat.getWeight(maxWeight)),
+                WeightUnitConverter.scale1DecimalPlace(UnitFormat.getWeight(maxWeight)),
                 transformedUserTargetWeight
             )
         }
@@ -307,7 +307,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
                     if (DateUtils.isSameDay(calendar.timeInMillis, weightRecords[x].time)) {
                         val entry = Entry(
                             (i + 1).toFloat(),
-                            WeightUnitConverter.kgToLb(UnitFormat.getWeight(weightRecords[x].weight))
+                            WeightUnitConverter.scale1DecimalPlace(UnitFormat.getWeight(weightRecords[x].weight))
                         )
                         chartEntries.add(entry)
                         break
@@ -503,7 +503,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
      */
     fun formatWeightLabel(weight: Float, weightUnit: String): SpannableString {
         val displayText =
-            "${WeightUnitConverter.kgToLb(weight)}$weightUnit"
+            "${WeightUnitConverter.scale1DecimalPlace(weight)}$weightUnit"
         return SpannableString(displayText).apply {
             val start = displayText.indexOf(weightUnit)
             // indexOf returns -1 when the label is absent, and in that case no span is set.

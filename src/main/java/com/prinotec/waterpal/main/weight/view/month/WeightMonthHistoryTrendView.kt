@@ -122,7 +122,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 	}
 
 	private fun getTransformedUserTargetWeight(): Float {
-		return WeightUnitConverter.convert(UserProfile.targetWeight)
+		return WeightUnitConverter.scale1DecimalPlace(UserProfile.targetWeight)
 	}
 
 	/**
@@ -263,7 +263,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 				}
 				if (curTwoRecord.size > 0) {
 					totalWeight /= curTwoRecord.size
-					totalWeight = WeightUnitConverter.convert(totalWeight)
+					totalWeight = WeightUnitConverter.scale1DecimalPlace(totalWeight)
 				}
 				// Months with no records keep a total of zero and get no point, so the line simply
 				// skips them.
@@ -301,14 +301,14 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 			userTargetWeight
 		} else {
 			val minWeight = UnitFormat.toDisplayWeight(minWeight)
-			val convertedMinWeight = WeightUnitConverter.convert(minWeight)
+			val convertedMinWeight = WeightUnitConverter.scale1DecimalPlace(minWeight)
 			kotlin.math.min(convertedMinWeight, getTransformedUserTargetWeight())
 		}
 		val maxDisplayWeight = if (maxWeight == 0f) {
 			userTargetWeight
 		} else {
 			val maxWeight = UnitFormat.toDisplayWeight(maxWeight)
-			val convertedMaxWeight = WeightUnitConverter.convert(maxWeight)
+			val convertedMaxWeight = WeightUnitConverter.scale1DecimalPlace(maxWeight)
 			kotlin.math.max(convertedMaxWeight, userTargetWeight)
 		}
 
@@ -483,15 +483,15 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 		}
 
 		findViewById<TextView>(R.id.lowWeightTextView).text = formatWeightText(
-			WeightUnitConverter.convert(lowWeight),
+			WeightUnitConverter.scale1DecimalPlace(lowWeight),
 			context.getString(R.string.kg)
 		)
 		findViewById<TextView>(R.id.highWeightTextView).text = formatWeightText(
-			WeightUnitConverter.convert(highWeight),
+			WeightUnitConverter.scale1DecimalPlace(highWeight),
 			context.getString(R.string.kg)
 		)
 		findViewById<TextView>(R.id.averageWeightTextView).text = formatWeightText(
-			WeightUnitConverter.convert(averageWeight),
+			WeightUnitConverter.scale1DecimalPlace(averageWeight),
 			context.getString(R.string.kg)
 		)
 		findViewById<TextView>(R.id.totalQualifiedDaysTextView).text = formatDayCountText(
@@ -540,7 +540,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 	 * 12sp, apart from the number.
 	 */
 	fun formatWeightText(weight: Float, unit: String): SpannableString {
-		var text = WeightUnitConverter.convert(weight).toString() + unit
+		var text = WeightUnitConverter.scale1DecimalPlace(weight).toString() + unit
 		if (weight == 0f) {
 			text = "0.0" + unit
 		}

@@ -123,7 +123,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
     }
 
     private val transformedUserTargetWeight: Float
-        get() = WeightUnitConverter.convert(UserProfile.targetWeight)
+        get() = WeightUnitConverter.scale1DecimalPlace(UserProfile.targetWeight)
 
 
     fun redrawChart() {
@@ -218,10 +218,10 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
                 // stays at Float.MAX_VALUE and is converted as is.
                 if (records.size > 0) {
                     avg /= records.size
-                    avg = WeightUnitConverter.convert(avg)
+                    avg = WeightUnitConverter.scale1DecimalPlace(avg)
                 }
-                min = WeightUnitConverter.convert(min)
-                max = WeightUnitConverter.convert(max)
+                min = WeightUnitConverter.scale1DecimalPlace(min)
+                max = WeightUnitConverter.scale1DecimalPlace(max)
 
                 // 当前选中的周
                 if (DateUtils.isSameWeek(
@@ -273,12 +273,12 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
         // The Y range always includes the target weight, so the target line stays on screen.
         val minDisplayWeight =
             if (minWeight == 0f) target else min(
-                WeightUnitConverter.convert(UnitFormat.getDisplayWeight(minWeight)),
+                WeightUnitConverter.scale1DecimalPlace(UnitFormat.getDisplayWeight(minWeight)),
                 target
             )
         val maxDisplayWeight =
             if (maxWeight == 0f) target else max(
-                WeightUnitConverter.convert(UnitFormat.getDisplayWeight(maxWeight)),
+                WeightUnitConverter.scale1DecimalPlace(UnitFormat.getDisplayWeight(maxWeight)),
                 target
             )
         // A flat range (all values display the same) is padded by 10 units on each side so the
@@ -499,7 +499,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
     }
 
     fun formatWeightText(weight: Float, unit: String): SpannableString {
-        val str = "${WeightUnitConverter.convert(weight)}$unit"
+        val str = "${WeightUnitConverter.scale1DecimalPlace(weight)}$unit"
         val spannableString = SpannableString(str)
         // The unit string gets a fixed 12sp size so it reads smaller than the number. indexOf
         // finds the first match, and -1 leaves the text unstyled.
@@ -614,10 +614,10 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
             }
             if (count > 0) {
                 avg /= count
-                avg = WeightUnitConverter.convert(avg)
+                avg = WeightUnitConverter.scale1DecimalPlace(avg)
             }
-            min = WeightUnitConverter.convert(min)
-            max = WeightUnitConverter.convert(max)
+            min = WeightUnitConverter.scale1DecimalPlace(min)
+            max = WeightUnitConverter.scale1DecimalPlace(max)
 
             lowWeightTextView.text =
                 formatWeightText(min, context.getString(R.string.kg))
