@@ -13,8 +13,7 @@ import com.prinotec.cnframework.HBAlertDialog
 import com.prinotec.waterpal.R
 import app.util.DisplayUtils
 
-import g.a_2
-import g.q.c
+import kotlin.random.Random
 
 /**
  * Celebration dialog; `congratsAlertType` only picks the description text, and any value other
@@ -40,7 +39,7 @@ class CongratsAlert(context: Context, val congratsAlertType: String) : HBAlertDi
         )
         // The index is used directly on lottieViewFolders, so it must stay within 0 until the
         // array size.
-        val randomIndex = c.b_3.d(0, lottieViewFolders.size)
+        val randomIndex = Random.nextInt(0, lottieViewFolders.size)
         // The background animation plays only for the first folder.
         if (randomIndex == 0) {
             findViewById<LottieAnimationView>(R.id.backgroundAnimView).playAnimation()
@@ -78,7 +77,7 @@ class CongratsAlert(context: Context, val congratsAlertType: String) : HBAlertDi
         }
 
         findViewById<AppCompatTextView>(R.id.congratsTips).text =
-            a_2.S(context.resources.getStringArray(R.array.congrats_tips_array), c.b_3)
+            context.resources.getStringArray(R.array.congrats_tips_array).random(Random)
 
         val gotItButton = findViewById<AppCompatButton>(R.id.gotItButton)
         gotItButton.setOnClickListener {

@@ -28,8 +28,7 @@ import app.util.DisplayUtils
 import com.prinotec.waterpal.module.removead.IAPManager
 import com.prinotec.waterpal.module.removead.RemoveAdsActivity
 
-import g.a_2
-import g.q.c
+import kotlin.random.Random
 
 /**
  * Celebration dialog that, for non-members, also offers the remove-ads page and shows an express
@@ -59,7 +58,7 @@ class CongratsNewAlert(context: Context, val congratsAlertType: String) : HBAler
         )
         // The index is used directly on lottieViewFolders, so it must stay within 0 until the
         // array size.
-        val randomIndex = c.b_3.d(0, lottieViewFolders.size)
+        val randomIndex = Random.nextInt(0, lottieViewFolders.size)
         if (randomIndex == 0) {
             findViewById<LottieAnimationView>(R.id.backgroundAnimView).playAnimation()
         }
@@ -91,7 +90,7 @@ class CongratsNewAlert(context: Context, val congratsAlertType: String) : HBAler
         }
 
         findViewById<AppCompatTextView>(R.id.congratsTips).text =
-            a_2.S(context.resources.getStringArray(R.array.congrats_tips_array), c.b_3)
+            context.resources.getStringArray(R.array.congrats_tips_array).random(Random)
 
         val gotItButton = findViewById<AppCompatButton>(R.id.gotItButton)
         gotItButton.setOnClickListener {

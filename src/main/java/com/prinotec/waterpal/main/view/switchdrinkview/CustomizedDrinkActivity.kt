@@ -236,7 +236,7 @@ class CustomizedDrinkActivity : BaseActivity() {
             }
         }
 
-        inner class IconViewHolder(itemView: View) : d.j.a.a.a.e.a_2(itemView) {
+        inner class IconViewHolder(itemView: View) : com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder(itemView) {
 
             var iconView: ImageView = itemView.findViewById(R.id.drinkIcon)
         }

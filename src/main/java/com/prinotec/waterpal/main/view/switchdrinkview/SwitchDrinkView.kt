@@ -69,13 +69,14 @@ import app.pager.grid.ThreeRowGrid
 import app.common.water.support.CustomTypefaceSpan
 import app.ui.DrinkDataRefreshEvent
 import app.ui.ItemClickListener
-import d.j.a.a.a.b.b_2
-import d.j.a.a.a.c.e_2
-import d.j.a.a.a.c.m
-import d.j.a.a.a.c.r
-import recycler.holder.impl.a_2
-import j.a.a.d_2
-import j.a.a.n
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import app.report.ErrorReporter
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DismissClickListener
@@ -120,8 +121,8 @@ class SwitchDrinkView @JvmOverloads constructor(
      * title.
      */
     val displayItems = ArrayList<Any>()
-    val settingDragSorter = r()
-    val drinkTypeDragSorter = r()
+    val settingDragSorter = RecyclerViewDragDropManager()
+    val drinkTypeDragSorter = RecyclerViewDragDropManager()
     val volumeAdapter =
         PresetVolumeAdapter()
     val drinkListAdapter =
@@ -143,46 +144,12 @@ class SwitchDrinkView @JvmOverloads constructor(
     var viewState = ViewState.HIDED
 
     /**
-     * Undoes what init set up on drinkTypeDragSorter and registered with d_2.a(). The final call
-     * pairs with the b(this) at the end of init.
+     * Undoes what init set up on drinkTypeDragSorter and registered with EventBus. The final call
+     * pairs with the register(this) at the end of init.
      */
     fun release() {
-        drinkTypeDragSorter.a(true)
-        drinkTypeDragSorter.Y?.let {
-            it.removeCallbacksAndMessages(null)
-            it.a = null
-            drinkTypeDragSorter.Y = null
-        }
-        drinkTypeDragSorter.h?.let {
-            if (it.d) {
-                it.a.removeItemDecoration(it)
-            }
-            it.a()
-            it.a = null
-            it.d = false
-            drinkTypeDragSorter.h = null
-        }
-        drinkTypeDragSorter.c?.apply {
-            drinkTypeDragSorter.f?.apply {
-                removeOnItemTouchListener(this)
-            }
-        }
-        drinkTypeDragSorter.f = null
-        drinkTypeDragSorter.c?.apply {
-            drinkTypeDragSorter.g?.apply {
-                removeOnScrollListener(this)
-            }
-        }
-        drinkTypeDragSorter.g = null
-        drinkTypeDragSorter.e?.let {
-            it.a.clear()
-            it.b = false
-            drinkTypeDragSorter.e = null
-        }
-        drinkTypeDragSorter.C = null
-        drinkTypeDragSorter.c = null
-        drinkTypeDragSorter.d_4 = null
-        d_2.a().c(this)
+        drinkTypeDragSorter.release()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -372,7 +339,7 @@ class SwitchDrinkView @JvmOverloads constructor(
         ruler.adapter?.notifyDataSetChanged()
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DrinkSwitchHelper) {
         selectedDrinkType = DrinkSettings.getSelectedDrinkType()
         rebuildDrinkTypes()
@@ -380,7 +347,7 @@ class SwitchDrinkView @JvmOverloads constructor(
         updateVolumeText()
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(drinkDataRefreshEvent: DrinkDataRefreshEvent) {
         rebuildDrinkTypes()
         // Refreshes the unlock label because the premium state may have changed.
@@ -522,22 +489,22 @@ class SwitchDrinkView @JvmOverloads constructor(
             findViewById<ViewStub>(R.id.settingViewStub).inflate()
             rebuildDrinkItems()
             // The cast fails if this drawable resource is not a nine-patch.
-            settingDragSorter.i =
-                ContextCompat.getDrawable(context, R.drawable.drink_type_list_item_background) as NinePatchDrawable?
-            settingDragSorter.A = 0
-            settingDragSorter.t = true
-            settingDragSorter.p = true
-            settingDragSorter.r = false
-            settingDragSorter.a(
+            settingDragSorter.setDraggingItemShadowDrawable(
+                ContextCompat.getDrawable(context, R.drawable.drink_type_list_item_background) as NinePatchDrawable?)
+            settingDragSorter.setItemMoveMode(RecyclerViewDragDropManager.ITEM_MOVE_MODE_DEFAULT)
+            settingDragSorter.setInitiateOnLongPress(true)
+            settingDragSorter.setCheckCanDropEnabled(true)
+            settingDragSorter.setInitiateOnMove(false)
+            settingDragSorter.attachRecyclerView(
                 findViewById<RecyclerView>(R.id.drinkTypeSettingRecyclerView)
             )
             findViewById<RecyclerView>(R.id.drinkTypeSettingRecyclerView).setHasFixedSize(true)
             findViewById<RecyclerView>(R.id.drinkTypeSettingRecyclerView).layoutManager =
                 LinearLayoutManager(context)
             findViewById<RecyclerView>(R.id.drinkTypeSettingRecyclerView).adapter =
-                settingDragSorter.a(drinkListAdapter)
+                settingDragSorter.createWrappedAdapter(drinkListAdapter)
             findViewById<RecyclerView>(R.id.drinkTypeSettingRecyclerView).itemAnimator =
-                b_2()
+                DraggableItemAnimator()
             findViewById<ImageView>(R.id.backButton).setOnClickListener(SwitchDrinkClickListener(0, this))
             findViewById<LinearLayout>(R.id.addDrinkTypeLayout).setOnClickListener(SwitchDrinkClickListener(1, this))
         }
@@ -588,15 +555,15 @@ class SwitchDrinkView @JvmOverloads constructor(
         // The grid list has to be filled before the adapter is attached below.
         rebuildDrinkTypes()
         with(drinkTypeDragSorter) {
-            t = true
-            p = true
-            r = false
-            A = 1
-            B.a = 250
-            B.d = 1.0f
-            B.b = 1.0f
+            setInitiateOnLongPress(true)
+            setCheckCanDropEnabled(true)
+            setInitiateOnMove(false)
+            setItemMoveMode(RecyclerViewDragDropManager.ITEM_MOVE_MODE_SWAP)
+            setDragStartItemAnimationDuration(250)
+            setDraggingItemAlpha(1.0f)
+            setDraggingItemScale(1.0f)
         }
-        drinkTypeDragSorter.a(
+        drinkTypeDragSorter.attachRecyclerView(
             findViewById<RecyclerView>(R.id.drinkTypeRecyclerView)
         )
         // Snaps by pages of 3 rows x 4 columns, matching the paging used by ThreeRowGrid(4) and
@@ -613,8 +580,8 @@ class SwitchDrinkView @JvmOverloads constructor(
         findViewById<RecyclerView>(R.id.drinkTypeRecyclerView).layoutManager =
             GridLayoutManager(context, 3, GridLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.drinkTypeRecyclerView).adapter =
-            drinkTypeDragSorter.a(drinkTypeGridAdapter)
-        findViewById<RecyclerView>(R.id.drinkTypeRecyclerView).itemAnimator = b_2()
+            drinkTypeDragSorter.createWrappedAdapter(drinkTypeGridAdapter)
+        findViewById<RecyclerView>(R.id.drinkTypeRecyclerView).itemAnimator = DraggableItemAnimator()
         findViewById<CirclePageIndicator>(R.id.indicator).setRecyclerView(
             findViewById<RecyclerView>(R.id.drinkTypeRecyclerView)
         )
@@ -651,7 +618,7 @@ class SwitchDrinkView @JvmOverloads constructor(
         // which dismisses the sheet.
         findViewById<ConstraintLayout>(R.id.drinkTypeSwitchLayout).setOnClickListener(NoOpClickListener)
         findViewById<View>(R.id.backgroundView).setOnClickListener(DismissClickListener(1, this))
-        d_2.a().b(this)
+        EventBus.getDefault().register(this)
     }
 
     inner class PresetVolumeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -696,12 +663,12 @@ class SwitchDrinkView @JvmOverloads constructor(
     }
 
     inner class DrinkListAdapter :
-        RecyclerView.Adapter<RecyclerView.ViewHolder>(), e_2<RecyclerView.ViewHolder> {
-        override fun b(
+        RecyclerView.Adapter<RecyclerView.ViewHolder>(), DraggableItemAdapter<RecyclerView.ViewHolder> {
+        override fun onGetItemDraggableRange(
             holder: RecyclerView.ViewHolder, position: Int
-        ): m? = null
+        ): ItemDraggableRange? = null
 
-        inner class DrinkViewHolder(itemView: View) : a_2(itemView) {
+        inner class DrinkViewHolder(itemView: View) : AbstractDraggableItemViewHolder(itemView) {
             val actionImageView: ImageView =
                 itemView.findViewById(R.id.actionImageView)
             val drinkTypeImageView: ImageView =
@@ -816,11 +783,11 @@ class SwitchDrinkView @JvmOverloads constructor(
             }
         }
 
-        override fun a(position: Int) {
+        override fun onItemDragStarted(position: Int) {
             notifyDataSetChanged()
         }
 
-        override fun a(fromPosition: Int, toPosition: Int, isTop: Boolean) {
+        override fun onItemDragFinished(fromPosition: Int, toPosition: Int, isTop: Boolean) {
             notifyDataSetChanged()
         }
 
@@ -828,7 +795,7 @@ class SwitchDrinkView @JvmOverloads constructor(
          * A drag starts only on a selectable drink, and only when the touch x lies within the drag
          * handle.
          */
-        override fun a(
+        override fun onCheckCanStartDrag(
             recyclerView: RecyclerView.ViewHolder,
             adapterPosition: Int,
             dragHandleX: Int,
@@ -841,7 +808,7 @@ class SwitchDrinkView @JvmOverloads constructor(
          * Moves are allowed only between selectable rows, so a row can never cross into the
          * unselectable section or onto a title.
          */
-        override fun b(
+        override fun onCheckCanDrop(
             fromPosition: Int,
             toPosition: Int
         ): Boolean {
@@ -851,7 +818,7 @@ class SwitchDrinkView @JvmOverloads constructor(
         /**
          * Moves the item, then saves and rebuilds the grid so both views keep the same order.
          */
-        override fun a(fromPosition: Int, toPosition: Int) {
+        override fun onMoveItem(fromPosition: Int, toPosition: Int) {
             if (fromPosition != toPosition) {
                 val drinkType = displayItems.removeAt(fromPosition)
                 displayItems.add(toPosition, drinkType)
@@ -915,8 +882,8 @@ class SwitchDrinkView @JvmOverloads constructor(
         }
     }
 
-    inner class DrinkTypeGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), e_2<RecyclerView.ViewHolder> {
-        inner class DrinkTypeViewHolder(itemView: View) : a_2(itemView) {
+    inner class DrinkTypeGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DraggableItemAdapter<RecyclerView.ViewHolder> {
+        inner class DrinkTypeViewHolder(itemView: View) : AbstractDraggableItemViewHolder(itemView) {
             val drinkImageView: ImageView = itemView.findViewById(R.id.drinkTypeImageView)
             val checkedImageView: ImageView = itemView.findViewById(R.id.checkedImageView)
             val drinkNameTextView: TextView = itemView.findViewById(R.id.drinkTypeTextView)
@@ -933,7 +900,7 @@ class SwitchDrinkView @JvmOverloads constructor(
          * A cell cannot be dropped onto an empty cell or onto the "add" tile, which therefore
          * stays last.
          */
-        override fun b(fromPosition: Int, toPosition: Int): Boolean =
+        override fun onCheckCanDrop(fromPosition: Int, toPosition: Int): Boolean =
             (drinkTypes[fromPosition] != null &&
                 drinkTypes[toPosition] != null &&
                 drinkTypes[toPosition] != DrinkType.getAddDrinkType())
@@ -941,15 +908,15 @@ class SwitchDrinkView @JvmOverloads constructor(
         /**
          * Empty cells and the "add" tile cannot be dragged.
          */
-        override fun a(recyclerView: RecyclerView.ViewHolder, adapterPosition: Int, dragHandleX: Int, dragHandleY: Int): Boolean {
+        override fun onCheckCanStartDrag(recyclerView: RecyclerView.ViewHolder, adapterPosition: Int, dragHandleX: Int, dragHandleY: Int): Boolean {
             return drinkTypes[adapterPosition] != null && drinkTypes[adapterPosition] != DrinkType.getAddDrinkType()
         }
 
-        override fun b(
+        override fun onGetItemDraggableRange(
             recyclerView: RecyclerView.ViewHolder, adapterPosition: Int
-        ): m? = null
+        ): ItemDraggableRange? = null
 
-        override fun a(fromPosition: Int, toPosition: Int) {
+        override fun onMoveItem(fromPosition: Int, toPosition: Int) {
             if (fromPosition != toPosition) {
                 // Swaps rather than shifts, so only two cells change places. The order is then
                 // saved and the settings list rebuilt to match.
@@ -959,11 +926,11 @@ class SwitchDrinkView @JvmOverloads constructor(
             }
         }
 
-        override fun a(position: Int) {
+        override fun onItemDragStarted(position: Int) {
             notifyDataSetChanged()
         }
 
-        override fun a(fromPosition: Int, toPosition: Int, isTop: Boolean) {
+        override fun onItemDragFinished(fromPosition: Int, toPosition: Int, isTop: Boolean) {
             notifyDataSetChanged()
         }
 
