@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.prinotec.waterpal.R$id;
+import com.prinotec.waterpal.R;
 import com.prinotec.waterpal.module.guide.EnableNotificationGuideActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +29,7 @@ public final class EnableNotificationGuideClickListener implements View.OnClickL
             EnableNotificationGuideActivity.dismissGuide((EnableNotificationGuideActivity) this.target);
         } else if (mode2 != 1) {
             if (mode2 == 2) {
-                AppCompatButton appCompatButton = (AppCompatButton) ((EnableNotificationGuideActivity) this.target).findCachedView(R$id.nextStepButton);
+                AppCompatButton appCompatButton = (AppCompatButton) ((EnableNotificationGuideActivity) this.target).findCachedView(R.id.nextStepButton);
                 Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "nextStepButton");
                 // The next-step button is made unclickable before the request, so repeated taps
                 // cannot start a second request.

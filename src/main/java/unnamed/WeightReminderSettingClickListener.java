@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.prinotec.cnframework.mmkv.HBMMKVProvider;
-import com.prinotec.waterpal.R$id;
+import com.prinotec.waterpal.R;
 import com.prinotec.waterpal.main.weight.view.WeightReminderSettingView;
 import com.tencent.mmkv.MMKV;
 
@@ -45,8 +45,8 @@ public final class WeightReminderSettingClickListener implements View.OnClickLis
                 throw null;
             }
         } else {
-            int value = ((NumberPickerView) ((WeightReminderSettingView) this.target).findCachedView(R$id.hourNumberPicker)).getValue();
-            int value2 = ((NumberPickerView) ((WeightReminderSettingView) this.target).findCachedView(R$id.minuteNumberPicker)).getValue();
+            int value = ((NumberPickerView) ((WeightReminderSettingView) this.target).findCachedView(R.id.hourNumberPicker)).getValue();
+            int value2 = ((NumberPickerView) ((WeightReminderSettingView) this.target).findCachedView(R.id.minuteNumberPicker)).getValue();
             // picked hour and minute as milliseconds since midnight
             long j2 = value2 * 60 * 1000 + value * 60 * 60 * 1000;
             Intrinsics.checkParameterIsNotNull("MMKV_WEIGHT_REMINDER_TIME", "key");
@@ -61,7 +61,7 @@ public final class WeightReminderSettingClickListener implements View.OnClickLis
             // Writing the store alone does not tell observers; this change notification on the
             // provider URI for the key lets listeners see the new time.
             appContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(appContext) + "/hbmmkv_file_default/" + "MMKV_WEIGHT_REMINDER_TIME"), null);
-            SwitchCompat switchCompat = (SwitchCompat) ((WeightReminderSettingView) this.target).findCachedView(R$id.switchButton);
+            SwitchCompat switchCompat = (SwitchCompat) ((WeightReminderSettingView) this.target).findCachedView(R.id.switchButton);
             Intrinsics.checkExpressionValueIsNotNull(switchCompat, "switchButton");
             // The enabled flag is saved after the time, so both are stored before the switch is
             // re-read below.
@@ -74,7 +74,7 @@ public final class WeightReminderSettingClickListener implements View.OnClickLis
             Intrinsics.checkParameterIsNotNull(appContext2, "context");
             Intrinsics.checkParameterIsNotNull("MMKV_WEIGHT_REMINDER_ENABLED", "key");
             appContext2.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(appContext2) + "/hbmmkv_file_default/" + "MMKV_WEIGHT_REMINDER_ENABLED"), null);
-            SwitchCompat switchCompat2 = (SwitchCompat) ((WeightReminderSettingView) this.target).findCachedView(R$id.switchButton);
+            SwitchCompat switchCompat2 = (SwitchCompat) ((WeightReminderSettingView) this.target).findCachedView(R.id.switchButton);
             Intrinsics.checkExpressionValueIsNotNull(switchCompat2, "switchButton");
             // The switch is reset from the stored value, so it shows what was actually saved
             // rather than what was tapped.

@@ -6,7 +6,7 @@ import app.sdk.ads.util.isWifi
 import app.report.ErrorReporter
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.prinotec.cnadunion.R
+import com.prinotec.waterpal.R
 import com.tencent.mmkv.MMKV
 
 /**

@@ -4,7 +4,7 @@ import app.base.AppContextHolder
 import app.storage.KeyValueStore
 import app.alarm.AlarmScheduler
 import app.remind.alarm.model.Alarm
-import com.qq.e.R
+import com.prinotec.waterpal.R
 
 class AlarmReminderListener() : AlarmScheduler.AlarmsListener {
     override fun onAlarmsLoaded(alarmList: MutableList<Alarm>) {

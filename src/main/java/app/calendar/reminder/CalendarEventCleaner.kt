@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.CalendarContract
 import app.base.AppContextHolder
 import app.report.ErrorReporter
-import com.qq.e.R
+import com.prinotec.waterpal.R
 
 /**
  * Runs on the handler thread from deleteEvents; removes every event whose title contains the app's

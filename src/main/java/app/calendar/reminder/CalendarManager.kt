@@ -20,7 +20,7 @@ import app.alarm.AlarmScheduler
 import app.remind.alarm.model.Alarm
 import app.remind.alarm.model.DaysOfWeek
 import com.prinotec.waterpal.module.remind.data.AlarmDataProvider
-import com.qq.e.R
+import com.prinotec.waterpal.R
 import com.tencent.mmkv.MMKV
 import java.text.SimpleDateFormat
 import java.util.Calendar

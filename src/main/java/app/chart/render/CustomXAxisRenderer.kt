@@ -12,7 +12,7 @@ import com.github.mikephil.charting.utils.Transformer
 import com.github.mikephil.charting.utils.Utils
 import com.github.mikephil.charting.utils.ViewPortHandler
 
-import app.R
+import com.prinotec.waterpal.R
 import app.base.AppContextHolder
 
 import kotlin.math.abs

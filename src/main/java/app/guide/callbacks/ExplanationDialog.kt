@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.ui.BaseActivity
 import app.base.BaseDialog
 import com.prinotec.waterpal.R.id
-import com.qq.e.R
+import com.prinotec.waterpal.R
 import unnamed.PolicyLinkClickListener
 
 /**

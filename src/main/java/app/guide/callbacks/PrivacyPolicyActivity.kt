@@ -19,7 +19,7 @@ class PrivacyPolicyActivity(val activity: BaseActivity) : BaseDialog(activity) {
         // Not cancellable, so back press and outside taps leave it open.
         setCancelable(false)
 
-        val appName = activity.getString(com.qq.e.R.string.app_name)
+        val appName = activity.getString(com.prinotec.waterpal.R.string.app_name)
         findViewById<AppCompatTextView>(R.id.title).text = activity.getString(2131886653, appName)
         findViewById<AppCompatButton>(R.id.agreeButton).setOnClickListener(
                 PrivacyDialogClickListener(0, this))

@@ -31,11 +31,11 @@ class RequirePermissionDialog(context: Context, val showExplanation: Boolean) : 
             headerView?.setText(R.string.require_dialog_header_you_modify)
             // Both branches format their content string with the app name, so each string resource
             // must accept one format argument.
-            contentView?.text = context.getString(R.string.require_dialog_content_you_modify, context.getString(com.qq.e.R.string.app_name))
+            contentView?.text = context.getString(R.string.require_dialog_content_you_modify, context.getString(com.prinotec.waterpal.R.string.app_name))
         } else {
             val contentView = findViewById<TextView>(R.id.dialog_content)
             contentView?.let {
-                it.text = context.getString(R.string.require_dialog_content, context.getString(com.qq.e.R.string.app_name))
+                it.text = context.getString(R.string.require_dialog_content, context.getString(com.prinotec.waterpal.R.string.app_name))
             }
         }
 

@@ -3,6 +3,7 @@ package com.prinotec.pushunion
 import android.content.Context
 import android.os.Build
 import android.util.AndroidRuntimeException
+import com.prinotec.waterpal.R
 import com.heytap.msp.push.HeytapPushManager
 import com.heytap.msp.push.callback.ICallBackResultService
 import com.huawei.hmf.tasks.OnCompleteListener

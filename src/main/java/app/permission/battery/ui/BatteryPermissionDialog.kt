@@ -31,7 +31,7 @@ class BatteryPermissionDialog(activity: BaseActivity) : BaseDialog(activity) {
         findViewById<AppCompatButton>(R.id.allowButton).setOnClickListener(BatteryOptimizationDialogClickListener(1, this))
 
         // Formats the description string with the app name inserted.
-        findViewById<AppCompatTextView>(R.id.desc).text = context.getString(2131886747, context.getString(com.qq.e.R.string.app_name))
+        findViewById<AppCompatTextView>(R.id.desc).text = context.getString(2131886747, context.getString(com.prinotec.waterpal.R.string.app_name))
 
         // Listener is set after the first play starts; its end callback schedules a delayed
         // replay.

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelridex.sdk.R;
+import com.prinotec.waterpal.R;
 import com.pelridex.sdk.WNAdDownloadListener;
 import com.pelridex.sdk.WNAdSdk;
 import com.pelridex.sdk.WNRewardVideoAd;

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.prinotec.cnadunion.AdInfo
 import com.prinotec.cnadunion.AdPlacementType
 import com.prinotec.cnadunion.HBAdConfigManager
-import com.prinotec.cnadunion.R
+import com.prinotec.waterpal.R
 import com.prinotec.cnadunion.adtype.HBBaseAd
 import com.prinotec.cnadunion.adtype.HBBaseAdLoader
 import com.prinotec.cnadunion.utils.reportException

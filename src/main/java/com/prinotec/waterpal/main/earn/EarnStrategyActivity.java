@@ -13,7 +13,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.prinotec.framework.HBActivity;
-import com.prinotec.waterpal.R$id;
+import com.prinotec.waterpal.R;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public final class EarnStrategyActivity extends HBActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2131558429);
-        this.setSupportActionBar((Toolbar) this.findCachedViewById(R$id.toolbar));
+        this.setSupportActionBar((Toolbar) this.findCachedViewById(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -42,15 +42,15 @@ public final class EarnStrategyActivity extends HBActivity {
         }
 
         Drawable navigationIcon = VectorDrawableCompat.create(this.getResources(), 2131231090, (Theme) null);
-        Toolbar toolbar = (Toolbar) this.findCachedViewById(R$id.toolbar);
+        Toolbar toolbar = (Toolbar) this.findCachedViewById(R.id.toolbar);
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setNavigationIcon(navigationIcon);
-        ((Toolbar) this.findCachedViewById(R$id.toolbar)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Toolbar) this.findCachedViewById(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 EarnStrategyActivity.this.finish();
             }
         }));
-        AppCompatTextView titleView = (AppCompatTextView) this.findCachedViewById(R$id.toolbarTitle);
+        AppCompatTextView titleView = (AppCompatTextView) this.findCachedViewById(R.id.toolbarTitle);
         Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTitle");
         // The built-in title is hidden above, so the title is shown in this custom toolbar view.
         titleView.setText((CharSequence) "赚钱攻略");

@@ -94,7 +94,7 @@ class WidgetGuideActivity : BaseActivity() {
         systemBar.init()
 
         findViewById<AppCompatTextView>(R.id.descTwoTextView).text = getString(R.string.widget_guide_desc_two_template,
-                getString(com.qq.e.R.string.app_name))
+                getString(com.prinotec.waterpal.R.string.app_name))
 
         updateDrinkInfo()
 

@@ -52,7 +52,7 @@ class WidgetIntroActivity : BaseActivity() {
         systemBar.init()
 
 
-        findViewById<AppCompatTextView>(R.id.titleTextView).text = getString(R.string.howToAddMy, getString(com.qq.e.R.string.app_name))
+        findViewById<AppCompatTextView>(R.id.titleTextView).text = getString(R.string.howToAddMy, getString(com.prinotec.waterpal.R.string.app_name))
         findViewById<AppCompatImageView>(R.id.closeImageView).visibility = View.GONE
         findViewById<AppCompatButton>(R.id.okButton).apply {
             text = getString(R.string.addWidget)

@@ -20,8 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 import com.prinotec.framework.HBActivity;
-import com.prinotec.waterpal.R$id;
-import com.qq.e.R;
+import com.prinotec.waterpal.R;
 
 import java.util.HashMap;
 
@@ -33,7 +32,7 @@ public final class FAQActivity extends HBActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2131558432);
-        this.setSupportActionBar((Toolbar) this.findCachedViewById(R$id.toolbar));
+        this.setSupportActionBar((Toolbar) this.findCachedViewById(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -45,45 +44,45 @@ public final class FAQActivity extends HBActivity {
         }
 
         Drawable navigationIcon = VectorDrawableCompat.create(this.getResources(), 2131231090, (Theme) null);
-        Toolbar toolbar = (Toolbar) this.findCachedViewById(R$id.toolbar);
+        Toolbar toolbar = (Toolbar) this.findCachedViewById(R.id.toolbar);
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setNavigationIcon(navigationIcon);
-        ((Toolbar) this.findCachedViewById(R$id.toolbar)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Toolbar) this.findCachedViewById(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 FAQActivity.this.finish();
             }
         }));
-        AppCompatTextView titleView = (AppCompatTextView) this.findCachedViewById(R$id.toolbarTitle);
+        AppCompatTextView titleView = (AppCompatTextView) this.findCachedViewById(R.id.toolbarTitle);
         Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTitle");
         titleView.setText((CharSequence) "常见问题");
         String appName = this.getString(R.string.app_name);
         Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
-        AppCompatTextView faqTextView = (AppCompatTextView) this.findCachedViewById(R$id.faqTitle1);
+        AppCompatTextView faqTextView = (AppCompatTextView) this.findCachedViewById(R.id.faqTitle1);
         Intrinsics.checkNotNullExpressionValue(faqTextView, "faqTitle1");
         faqTextView.setText((CharSequence) this.getString(2131886195, appName));
-        AppCompatTextView faqTitle2View = (AppCompatTextView) this.findCachedViewById(R$id.faqTitle2);
+        AppCompatTextView faqTitle2View = (AppCompatTextView) this.findCachedViewById(R.id.faqTitle2);
         Intrinsics.checkNotNullExpressionValue(faqTitle2View, "faqTitle2");
         faqTitle2View.setText((CharSequence) this.getString(2131886196, appName));
-        AppCompatTextView faqContent1View = (AppCompatTextView) this.findCachedViewById(R$id.faqContent1);
+        AppCompatTextView faqContent1View = (AppCompatTextView) this.findCachedViewById(R.id.faqContent1);
         Intrinsics.checkNotNullExpressionValue(faqContent1View, "faqContent1");
         String faqContent1Text = this.getString(2131886192);
         Intrinsics.checkNotNullExpressionValue(faqContent1Text, "getString(R.string.faq_content1)");
         // Replaces each "%%s" sequence in the raw string with the app name. The other FAQ strings
         // go through getString format arguments instead.
         faqContent1View.setText((CharSequence) (new Regex("%%s")).replace((CharSequence) faqContent1Text, appName));
-        faqTextView = (AppCompatTextView) this.findCachedViewById(R$id.faqContent3);
+        faqTextView = (AppCompatTextView) this.findCachedViewById(R.id.faqContent3);
         Intrinsics.checkNotNullExpressionValue(faqTextView, "faqContent3");
         faqTextView.setText((CharSequence) this.getString(2131886194, appName));
         Button goToSettingButton;
         // The whitelist shortcut is hidden with GONE (8) unless HBDeviceUtil.isSamsung() reports true. The click
         // listener is still attached, but a gone button cannot be tapped.
         if (!HBDeviceUtil.INSTANCE.isSamsung()) {
-            goToSettingButton = (AppCompatButton) this.findCachedViewById(R$id.goToSetting);
+            goToSettingButton = (AppCompatButton) this.findCachedViewById(R.id.goToSetting);
             Intrinsics.checkNotNullExpressionValue(goToSettingButton, "goToSetting");
             goToSettingButton.setVisibility(8);
         }
 
-        ((AppCompatButton) this.findCachedViewById(R$id.goToSetting)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((AppCompatButton) this.findCachedViewById(R.id.goToSetting)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 // The target activity may not exist on this device. startActivity then throws, and
                 // the user sees a toast instead of a crash.

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.prinotec.framework.HBActivity;
-import com.prinotec.waterpal.R$id;
+import com.prinotec.waterpal.R;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public final class GeneralWebViewActivity extends HBActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2131558434);
-        this.setSupportActionBar((Toolbar) this.findCachedViewById(R$id.toolbar));
+        this.setSupportActionBar((Toolbar) this.findCachedViewById(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -57,15 +57,15 @@ public final class GeneralWebViewActivity extends HBActivity {
         }
 
         Drawable navigationIcon = VectorDrawableCompat.create(this.getResources(), 2131231090, (Theme) null);
-        Toolbar toolbar = (Toolbar) this.findCachedViewById(R$id.toolbar);
+        Toolbar toolbar = (Toolbar) this.findCachedViewById(R.id.toolbar);
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         toolbar.setNavigationIcon(navigationIcon);
-        ((Toolbar) this.findCachedViewById(R$id.toolbar)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Toolbar) this.findCachedViewById(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {
                 GeneralWebViewActivity.this.finish();
             }
         }));
-        AppCompatTextView titleView = (AppCompatTextView) this.findCachedViewById(R$id.toolbarTitle);
+        AppCompatTextView titleView = (AppCompatTextView) this.findCachedViewById(R.id.toolbarTitle);
         Intrinsics.checkNotNullExpressionValue(titleView, "toolbarTitle");
         // This default title stays when the intent carries no EXTRA_KEY_TITLE.
         titleView.setText((CharSequence) "隐私协议");
@@ -75,7 +75,7 @@ public final class GeneralWebViewActivity extends HBActivity {
         }
 
         if (this.getIntent().getStringExtra("EXTRA_KEY_TITLE") != null) {
-            AppCompatTextView customTitleView = (AppCompatTextView) this.findCachedViewById(R$id.toolbarTitle);
+            AppCompatTextView customTitleView = (AppCompatTextView) this.findCachedViewById(R.id.toolbarTitle);
             Intrinsics.checkNotNullExpressionValue(customTitleView, "toolbarTitle");
             customTitleView.setText((CharSequence) this.getIntent().getStringExtra("EXTRA_KEY_TITLE"));
         }
@@ -85,22 +85,22 @@ public final class GeneralWebViewActivity extends HBActivity {
             String url = this.getIntent().getStringExtra("EXTRA_KEY_URL");
             // Layer type 1 is software rendering, applied from API 19 up.
             if (Build.VERSION.SDK_INT >= 19) {
-                ((WebView) this.findCachedViewById(R$id.webView)).setLayerType(1, (Paint) null);
+                ((WebView) this.findCachedViewById(R.id.webView)).setLayerType(1, (Paint) null);
             }
 
-            WebView webView = (WebView) this.findCachedViewById(R$id.webView);
+            WebView webView = (WebView) this.findCachedViewById(R.id.webView);
             Intrinsics.checkNotNullExpressionValue(webView, "webView");
             WebSettings settings = webView.getSettings();
             Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
             // Cache mode 2 ignores the cache and always loads from the network, so a page retry
             // gets fresh content.
             settings.setCacheMode(2);
-            webView = (WebView) this.findCachedViewById(R$id.webView);
+            webView = (WebView) this.findCachedViewById(R.id.webView);
             Intrinsics.checkNotNullExpressionValue(webView, "webView");
             settings = webView.getSettings();
             Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
             settings.setJavaScriptEnabled(true);
-            webView = (WebView) this.findCachedViewById(R$id.webView);
+            webView = (WebView) this.findCachedViewById(R.id.webView);
             Intrinsics.checkNotNullExpressionValue(webView, "webView");
             webView.setWebViewClient((WebViewClient) (new WebViewClient() {
                 @Override
@@ -117,20 +117,20 @@ public final class GeneralWebViewActivity extends HBActivity {
                     Intrinsics.checkNotNullParameter(request, "request");
                     Intrinsics.checkNotNullParameter(error, "error");
                     super.onReceivedError(view, request, error);
-                    RelativeLayout errorLayer = (RelativeLayout) GeneralWebViewActivity.this.findCachedViewById(R$id.networkErrorLayer);
+                    RelativeLayout errorLayer = (RelativeLayout) GeneralWebViewActivity.this.findCachedViewById(R.id.networkErrorLayer);
                     Intrinsics.checkNotNullExpressionValue(errorLayer, "networkErrorLayer");
                     errorLayer.setVisibility(0);
                 }
             }));
-            ((WebView) this.findCachedViewById(R$id.webView)).loadUrl(url);
-            ((AppCompatButton) this.findCachedViewById(R$id.networkErrorButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            ((WebView) this.findCachedViewById(R.id.webView)).loadUrl(url);
+            ((AppCompatButton) this.findCachedViewById(R.id.networkErrorButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 public final void onClick(View it) {
                     // The retry hides the error layer with INVISIBLE (4) and reloads the URL from
                     // the intent, not whatever page was last shown.
-                    RelativeLayout errorLayer = (RelativeLayout) GeneralWebViewActivity.this.findCachedViewById(R$id.networkErrorLayer);
+                    RelativeLayout errorLayer = (RelativeLayout) GeneralWebViewActivity.this.findCachedViewById(R.id.networkErrorLayer);
                     Intrinsics.checkNotNullExpressionValue(errorLayer, "networkErrorLayer");
                     errorLayer.setVisibility(4);
-                    ((WebView) GeneralWebViewActivity.this.findCachedViewById(R$id.webView)).loadUrl(url);
+                    ((WebView) GeneralWebViewActivity.this.findCachedViewById(R.id.webView)).loadUrl(url);
                 }
             }));
         }

@@ -10,7 +10,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 
-import com.prinotec.waterpal.R$styleable;
+import com.prinotec.waterpal.R;
 
 import app.base.AppContextHolder;
 import app.util.DisplayUtils;
@@ -144,7 +144,7 @@ public class CirclePageIndicator extends PagerView {
       float dimension = resources.getDimension(2131165295);
       float dimension2 = resources.getDimension(2131165294);
       boolean z = resources.getBoolean(2131034114);
-      TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.CirclePageIndicator, i, 0);
+      TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CirclePageIndicator, i, 0);
       this.orientation = obtainStyledAttributes.getInt(0, integer);
       this.pagePaint.setStyle(Paint.Style.FILL);
       this.pagePaint.setColor(obtainStyledAttributes.getColor(4, color));
