@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.DisplayUtils;
-import app.keepalive.device.WeightUnitConverter;
+import com.prinotec.waterpal.common.utils.MathUtils;
 import com.prinotec.waterpal.R;
 import com.prinotec.waterpal.module.guide.SettingGuideNewActivity;
 import com.prinotec.waterpal.module.guide.view.RulerLayoutManager;
@@ -36,10 +36,10 @@ public final class RulerScrollListener implements RulerLayoutManager.SnapListene
             if (i2 == 1) {
                 // The height ruler counts down from the top of its scale
                 if (i >= 0) {
-                    WeightUnitConverter weightUnitConverter = WeightUnitConverter.INSTANCE;
+                    MathUtils weightUnitConverter = MathUtils.INSTANCE;
                     // Position i maps to (3000 - i + 10) / 10, so i = 0 gives 301.0 and i = 2990
                     // gives 2.0; larger positions mean smaller heights.
-                    float convert = WeightUnitConverter.scale1DecimalPlace(((float) ((3000 - i) + 10)) / 10.0f);
+                    float convert = MathUtils.roundToOneDecimal(((float) ((3000 - i) + 10)) / 10.0f);
                     String string = ((SettingGuideNewActivity) this.host).getString(R.string.cm);
                     Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.cm)");
                     SpannableString spannableString = new SpannableString(String.valueOf(convert) + string);
@@ -58,9 +58,9 @@ public final class RulerScrollListener implements RulerLayoutManager.SnapListene
                 throw null;
             }
         } else if (i >= 0) {
-            WeightUnitConverter weightUnitConverter2 = WeightUnitConverter.INSTANCE;
+            MathUtils weightUnitConverter2 = MathUtils.INSTANCE;
             // Position i maps to (i + 10) / 10, so i = 0 gives 1.0 and i = 590 gives 60.0.
-            float convert2 = WeightUnitConverter.scale1DecimalPlace(((float) (i + 10)) / 10.0f);
+            float convert2 = MathUtils.roundToOneDecimal(((float) (i + 10)) / 10.0f);
             String string2 = ((SettingGuideNewActivity) this.host).getString(R.string.kg);
             Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.kg)");
             SpannableString spannableString2 = new SpannableString(String.valueOf(convert2) + string2);

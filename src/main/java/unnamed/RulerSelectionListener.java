@@ -10,7 +10,7 @@ import com.prinotec.waterpal.R;
 import com.prinotec.waterpal.main.weight.view.WeightSettingGuideView;
 import com.prinotec.waterpal.module.guide.view.RulerLayoutManager;
 
-import app.keepalive.device.WeightUnitConverter;
+import com.prinotec.waterpal.common.utils.MathUtils;
 
 /**
  * Turns a ruler snap position into a displayed weight or height on the setting guide view.
@@ -37,10 +37,10 @@ public final class RulerSelectionListener implements RulerLayoutManager.SnapList
             }
             // A negative position means no item is snapped, so the text is left as it is.
             if (position >= 0) {
-                WeightUnitConverter weightUnitConverter = WeightUnitConverter.INSTANCE;
+                MathUtils weightUnitConverter = MathUtils.INSTANCE;
                 // The height ruler runs in reverse in 0.1 cm steps; position 0 gives 301.0 cm and
                 // 2990 gives 2.0 cm.
-                float f3 = WeightUnitConverter.scale1DecimalPlace((3000 - position + 10) / 10.0f);
+                float f3 = MathUtils.roundToOneDecimal((3000 - position + 10) / 10.0f);
                 numTextView = (AppCompatTextView) ((WeightSettingGuideView) this.target).findCachedView(R.id.heightNumTextView);
                 String string = ((WeightSettingGuideView) this.target).getContext().getString(R.string.cm);
                 format = WeightSettingGuideView.formatUnitTextOf((WeightSettingGuideView) this.target, f3, string);
@@ -48,10 +48,10 @@ public final class RulerSelectionListener implements RulerLayoutManager.SnapList
                 return;
             }
         } else if (position >= 0) {
-            WeightUnitConverter weightUnitConverter2 = WeightUnitConverter.INSTANCE;
+            MathUtils weightUnitConverter2 = MathUtils.INSTANCE;
             // Weight rises in 0.1 kg steps from 1.0; position 0 gives 1.0 kg and 590 gives 60.0
             // kg.
-            float f5 = WeightUnitConverter.scale1DecimalPlace((position + 10) / 10.0f);
+            float f5 = MathUtils.roundToOneDecimal((position + 10) / 10.0f);
             numTextView = (AppCompatTextView) ((WeightSettingGuideView) this.target).findCachedView(R.id.weightNumTextView);
             String string2 = ((WeightSettingGuideView) this.target).getContext().getString(R.string.kg);
             format = WeightSettingGuideView.formatUnitTextOf((WeightSettingGuideView) this.target, f5, string2);

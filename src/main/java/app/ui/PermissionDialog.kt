@@ -13,12 +13,16 @@ import unnamed.DialogCallbackClickListener
  * Bottom dialog with a title, a confirm button and an optional cancel button. A null cancelText
  * gives a single-button dialog.
  */
-class PermissionDialog(context: Context, private val titleText: String, private val confirmButtonText: String, private val cancelText: String?) : BaseDialog(context!!) {
+class PermissionDialog(context: Context, private val titleText: String, private val confirmButtonText: String, private val cancelText: String? = null) : BaseDialog(context!!) {
     private var confirmButton: Button? = null
     private var cancelButton: Button? = null
     var cancelable: Boolean = true
     var onConfirm: (() -> Unit)? = null
     var onCancel: (() -> Unit)? = null
+
+    fun setConfirmListener(listener: () -> Unit) {
+        onConfirm = listener
+    }
     private var messageView: TextView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,7 +2,7 @@ package wechat.auth
 
 import android.widget.Toast
 import app.ui.DrinkDataRefreshEvent
-import app.water.drink.common.PermissionDialog
+import app.ui.PermissionDialog
 import app.network.api.ApiCallback
 import app.network.api.ResultData
 import com.prinotec.waterpal.wxapi.WXEntryActivity
@@ -31,8 +31,8 @@ class WxBindConflictCallback(val activity: WXEntryActivity) : ApiCallback() {
                 // The cast throws if data is not a JSONObject for this code.
                 val userInfo = resultData.data as JSONObject
                 PermissionDialog(activity, message, positiveMessage, negativeMessage).apply {
-                    confirmAction = WxBindConfirmAction(this@WxBindConflictCallback, userInfo)
-                    cancelAction = WxBindCancelAction(this@WxBindConflictCallback)
+                    onConfirm = WxBindConfirmAction(this@WxBindConflictCallback, userInfo)
+                    onCancel = WxBindCancelAction(this@WxBindConflictCallback)
                 }.let {
                     // The activity stays open until a dialog action finishes it.
                     activity.showDialog(it)

@@ -13,7 +13,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 
 import com.prinotec.waterpal.R
 import app.base.AppContextHolder
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.drink.store.UserProfile
 
 import kotlin.math.abs
@@ -67,7 +67,7 @@ class CustomYAxisRenderer(
         while (i < labelCount - 1) {
             // Stored values go through the weight unit conversion while the interval grows in the
             // original units.
-            mAxis.mEntries[i] = WeightUnitConverter.scale1DecimalPlace(first)
+            mAxis.mEntries[i] = MathUtils.roundToOneDecimal(first)
             first += interval
             i++
         }
@@ -144,7 +144,7 @@ class CustomYAxisRenderer(
                     mGridPaint.textSize = Utils.convertDpToPixel(11f)
 
                     val targetWeightString =
-                        WeightUnitConverter.scale1DecimalPlace(UserProfile.targetWeight).toString()
+                        MathUtils.roundToOneDecimal(UserProfile.targetWeight).toString()
 
                     val distTargetWeightTextSize =
                         Utils.calcTextWidth(mGridPaint, targetWeightString)

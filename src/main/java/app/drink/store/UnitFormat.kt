@@ -3,7 +3,7 @@ package app.drink.store
 import android.content.Context
 import android.text.TextUtils
 import app.storage.KeyValueStore
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import com.prinotec.waterpal.R
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -129,13 +129,13 @@ object UnitFormat {
             }
         }
         val volumeOz = volumeMl * 0.0341647f
-        val scaled = WeightUnitConverter.scale1DecimalPlace(volumeOz)
+        val scaled = MathUtils.roundToOneDecimal(volumeOz)
         // A whole ounce value is printed without a fractional part. Otherwise the value from
-        // WeightUnitConverter.scale1DecimalPlace is printed as it is.
+        // MathUtils.roundToOneDecimal is printed as it is.
         val formatted = if (scaled == scaled.roundToInt().toFloat()) {
             "${scaled.roundToInt()}"
         } else {
-            "${WeightUnitConverter.scale1DecimalPlace(volumeOz)}"
+            "${MathUtils.roundToOneDecimal(volumeOz)}"
         }
         return if (withUnit) {
             "$formatted" + " " + context.getString(R.string.fl_oz)
@@ -178,7 +178,7 @@ object UnitFormat {
         return if (getVolumeUnit() == 104) {
             "${volumeMl.roundToInt()}"
         } else {
-            "${WeightUnitConverter.scale1DecimalPlace(volumeMl * 0.0341647f)}"
+            "${MathUtils.roundToOneDecimal(volumeMl * 0.0341647f)}"
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.net.toUri
 import app.base.AppContextHolder
 import app.storage.KeyValueStore
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.network.api.AppSingleton
 import com.prinotec.cnframework.mmkv.HBMMKVProvider
 import com.prinotec.waterpal.R
@@ -76,9 +76,9 @@ object UserProfile {
      */
     fun getTargetWeight(): Float {
         // 目标体重默认按 BMI 21 计算，并确保不低于下限值。
-        val proposal = WeightUnitConverter.scale1DecimalPlace(getHeight() * (getHeight() * 21) / 10000)
+        val proposal = MathUtils.roundToOneDecimal(getHeight() * (getHeight() * 21) / 10000)
         // The default target is BMI 21 at the current height: 160 cm gives 1.6² * 21 = 53.76,
-        // rounded by WeightUnitConverter. A floor of 1 applies.
+        // rounded by MathUtils.roundToOneDecimal. A floor of 1 applies.
         return KeyValueStore.get(
             "MMKV_USER_TARGET_WEIGHT",
             if (proposal < 1) 1f else proposal.toFloat()
@@ -130,7 +130,7 @@ object UserProfile {
      * @param weightKg 目标体重值（千克）。
      */
     fun setTargetWeight(weightKg: Float) {
-        val proposal = WeightUnitConverter.scale1DecimalPlace(getHeight() * (getHeight() * 21) / 10000)
+        val proposal = MathUtils.roundToOneDecimal(getHeight() * (getHeight() * 21) / 10000)
         // The new value is compared against the same computed default that getTargetWeight uses,
         // so the two functions must stay in sync.
         if(weightKg == KeyValueStore.get("MMKV_USER_TARGET_WEIGHT", if (proposal < 1) 1f else proposal.toFloat())) {

@@ -2,7 +2,7 @@ package app.main.home
 
 import android.animation.ValueAnimator
 import android.widget.TextView
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import com.prinotec.waterpal.R
 import kotlin.math.roundToInt
 
@@ -17,7 +17,7 @@ class TotalVolumeAnimatorListener(
      * label.
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        owner.setAnimatedTotal(WeightUnitConverter.scale1DecimalPlace(animation.animatedValue as Float))
+        owner.setAnimatedTotal(MathUtils.roundToOneDecimal(animation.animatedValue as Float))
         // Config type 104 always shows a rounded value. Otherwise a changed volume shows as is,
         // and an unchanged whole number is shown rounded.
         val displayText = when {

@@ -35,7 +35,7 @@ import app.storage.KeyValueStore
 import app.util.DateUtils
 import app.util.DisplayUtils
 import app.ui.ItemClickListener
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.main.home.CongratsDialog
 import app.weight.dao.WeightRecord
 import app.health.drink.main.weight.viewmodel.WeightViewModel
@@ -358,8 +358,8 @@ class WeightPageFragment : Fragment() {
 		if (weightRecords.size >= 2) {
 			val weightTotalValue = weightRecords.last().weight
 			val weightDifference = weightRecords[weightRecords.size - 2].weight
-			val convertedWeight: Float = WeightUnitConverter.scale1DecimalPlace(weightTotalValue)
-			val convertedTargetWeight: Float = WeightUnitConverter.scale1DecimalPlace(UserProfile.weight)
+			val convertedWeight: Float = MathUtils.roundToOneDecimal(weightTotalValue)
+			val convertedTargetWeight: Float = MathUtils.roundToOneDecimal(UserProfile.weight)
 			// The two weights are compared after display conversion, so raw values that display
 			// the same count as equal and fall through to the record-to-record comparison.
 			if (convertedWeight != convertedTargetWeight) {
@@ -371,8 +371,8 @@ class WeightPageFragment : Fragment() {
 			}
 		} else if (weightRecords.size >= 1) {
 			val weightTotalValue = weightRecords.last().weight
-			val convertedWeight: Float = WeightUnitConverter.scale1DecimalPlace(weightTotalValue)
-			val convertedTargetWeight: Float = WeightUnitConverter.scale1DecimalPlace(UserProfile.weight)
+			val convertedWeight: Float = MathUtils.roundToOneDecimal(weightTotalValue)
+			val convertedTargetWeight: Float = MathUtils.roundToOneDecimal(UserProfile.weight)
 			if (convertedWeight != convertedTargetWeight) {
 				currentWeight = UserProfile.weight
 				previousWeight = weightRecords.last().weight
@@ -402,7 +402,7 @@ class WeightPageFragment : Fragment() {
 				weightDifferenceTextView.setTextColor(activity.resources.getColor(R.color.index_danger))
 			}
 			// Format the absolute weight difference value with unit
-			val formattedDifference = "${WeightUnitConverter.scale1DecimalPlace(weightProgress.absoluteValue)}${activity.getString(R.string.kg)}"
+			val formattedDifference = "${MathUtils.roundToOneDecimal(weightProgress.absoluteValue)}${activity.getString(R.string.kg)}"
 				// Set the formatted text to the TextView for display
 			weightDifferenceTextView.text = formattedDifference
 		}
@@ -479,7 +479,7 @@ class WeightPageFragment : Fragment() {
 	 * For example, "60.5kg" has the span on offsets 4 to 6.
 	 */
 	fun buildWeightSpan(weight: Float, unit: String, size: Float): SpannableString {
-			val weightText = "${WeightUnitConverter.scale1DecimalPlace(weight)}$unit"
+			val weightText = "${MathUtils.roundToOneDecimal(weight)}$unit"
 			val spanned = SpannableString(weightText)
 			// indexOf finds the first occurrence, and the unit follows the number, so the span
 			// covers the trailing unit text. If the unit is not found, no span is applied.

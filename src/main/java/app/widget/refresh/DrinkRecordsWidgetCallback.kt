@@ -7,7 +7,7 @@ import app.drink.store.DrinkRepository
 import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
 import com.prinotec.waterpal.data.bean.DrinkRecord
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import com.prinotec.waterpal.module.widget.provider.WaterSmallWithButtonAppWidget
 
 /**
@@ -33,7 +33,7 @@ class DrinkRecordsWidgetCallback(val widget: WaterSmallWithButtonAppWidget,
                 // Starts at the total minus the current default drink's volume in display units
                 // and ends at the total; for example, total 1500 and default 250 runs 1250 to
                 // 1500.
-                val animator = ValueAnimator.ofFloat(widget.sumAmount() - WeightUnitConverter.scale1DecimalPlace(UnitFormat.toDisplayVolume(DrinkSettings.drinkType.transformActualVolume(DrinkSettings.drinkVolume))), widget.sumAmount())
+                val animator = ValueAnimator.ofFloat(widget.sumAmount() - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.drinkType.transformActualVolume(DrinkSettings.drinkVolume))), widget.sumAmount())
                 animator.setDuration(800).addUpdateListener(WidgetAnimationListener(this, appWidgetId))
                 animator.start()
             } else {

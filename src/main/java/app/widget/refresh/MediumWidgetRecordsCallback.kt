@@ -3,7 +3,7 @@ package app.widget.refresh
 import android.animation.ValueAnimator
 import android.appwidget.AppWidgetManager
 import android.content.Context
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.drink.store.DrinkRepository
 import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
@@ -30,7 +30,7 @@ class MediumWidgetRecordsCallback(val widget: WaterMediumAppWidget, val appWidge
         for (appWidgetId in appWidgetIds) {
             if (animate) {
                 // Animate from the total before the latest drink up to the current total.
-                val newTotal = WaterMediumAppWidget.getTotalAmount(widget) - WeightUnitConverter.scale1DecimalPlace(UnitFormat.toDisplayVolume(DrinkSettings.selectedDrinkType.transformActualVolume(DrinkSettings.drinkVolume)))
+                val newTotal = WaterMediumAppWidget.getTotalAmount(widget) - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.selectedDrinkType.transformActualVolume(DrinkSettings.drinkVolume)))
                 // Each instance gets its own 800 ms animator ending at the current total.
                 val animator = ValueAnimator.ofFloat(newTotal, WaterMediumAppWidget.getTotalAmount(widget)).setDuration(800)
                 animator.addUpdateListener(MediumWidgetAnimationListener(this, appWidgetId))

@@ -3,7 +3,7 @@ package app.widget.refresh
 import android.animation.ValueAnimator
 import android.appwidget.AppWidgetManager
 import android.content.Context
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.drink.store.DrinkRepository
 import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
@@ -33,7 +33,7 @@ class SmallWithBabyWidgetRecordsCallback(val widget: WaterSmallWithBabyAppWidget
         for (appWidgetId in appWidgetIds) {
             if (animate) {
                 // Animate from the total before the latest drink up to the current total.
-                val newTotal = WaterSmallWithBabyAppWidget.sumAmount(widget) - WeightUnitConverter.scale1DecimalPlace(UnitFormat.toDisplayVolume(DrinkSettings.selectedDrinkType.transformActualVolume(DrinkSettings.drinkVolume)))
+                val newTotal = WaterSmallWithBabyAppWidget.sumAmount(widget) - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.selectedDrinkType.transformActualVolume(DrinkSettings.drinkVolume)))
                 // Each instance gets its own 800 ms animator ending at the current sum.
                 val animator = ValueAnimator.ofFloat(newTotal, WaterSmallWithBabyAppWidget.sumAmount(widget)).setDuration(800)
                 animator.addUpdateListener(SmallWithBabyWidgetAnimationListener(this, appWidgetId))

@@ -3,7 +3,7 @@ package app.weight.setup.ui
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.drink.store.UserProfile
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.weight.view.WeightEditView
 import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
@@ -22,9 +22,9 @@ class ConfirmWeightClickListener(
             val layoutManager = rulerRecyclerView.layoutManager as RulerLayoutManager
             val ruler = layoutManager.snapPosition
             val weight = (ruler + 10) / 10f
-            // Unlike the current weight, the target is passed through WeightUnitConverter before
+            // Unlike the current weight, the target is passed through MathUtils.roundToOneDecimal before
             // it is stored.
-            UserProfile.targetWeight = WeightUnitConverter.scale1DecimalPlace(weight)
+            UserProfile.targetWeight = MathUtils.roundToOneDecimal(weight)
             callback?.invoke()
         }
     }

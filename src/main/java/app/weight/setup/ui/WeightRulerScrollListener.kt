@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prinotec.waterpal.main.weight.view.WeightEditView
 import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 
 class WeightRulerScrollListener(val editView: WeightEditView) : RulerLayoutManager.SnapListener {
     override fun onSnapped(recyclerView: RecyclerView, view: View, position: Int) {
@@ -14,7 +14,7 @@ class WeightRulerScrollListener(val editView: WeightEditView) : RulerLayoutManag
         }
         // Same mapping as the guide ruler, applied before unit conversion: position 690 gives
         // 70.0.
-        val weight = WeightUnitConverter.scale1DecimalPlace((position + 10) / 10.0f)
+        val weight = MathUtils.roundToOneDecimal((position + 10) / 10.0f)
         WeightEditView.showWeight(this.editView, weight)
     }
 }

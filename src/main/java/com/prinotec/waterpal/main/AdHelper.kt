@@ -13,7 +13,7 @@ import com.prinotec.cnadunion.adtype.video.HBVideoAd
 import com.prinotec.cnadunion.adtype.video.HBVideoAdListener
 import com.prinotec.cnadunion.adtype.video.HBVideoAdManager
 import com.prinotec.cnframework.analytics.HBAnalytics
-import com.prinotec.waterpal.common.utils.DebugLog
+import app.log.Logger
 
 object AdHelper {
     const val TAG = "AdHelper"
@@ -94,7 +94,7 @@ object AdHelper {
         HBAnalytics.logEvent(activity, "ad",adPlacement,"load")
         HBRewardVideoAdManager.loadAd(activity, adPlacement, object : HBAdLoadListener<HBRewardVideoAd> {
             override fun onSucceed(ad: HBRewardVideoAd) {
-                DebugLog.d(TAG, "RewardVideo onAdLoad")
+                Logger.debug(TAG, "RewardVideo onAdLoad")
                 // Only one reward video is held at a time; the previous one is released before the
                 // new one replaces it, even if it is still on screen.
                 rewardVideoAd?.release()
@@ -102,7 +102,7 @@ object AdHelper {
 
                 rewardVideoAd?.show(object : HBRewardVideoAdListener {
                     override fun onVideoComplete() {
-                        DebugLog.d(TAG, "RewardVideo onVideoComplete")
+                        Logger.debug(TAG, "RewardVideo onVideoComplete")
                         // These callbacks read the shared field rather than the loaded ad, so if
                         // another load has since replaced it, events are tagged with the newer
                         // ad's vendor.
@@ -111,7 +111,7 @@ object AdHelper {
                     }
 
                     override fun onAdFailed(message: String) {
-                        DebugLog.d(TAG, "RewardVideo onAdFailed message:$message")
+                        Logger.debug(TAG, "RewardVideo onAdFailed message:$message")
                         verifyListener.invoke()
                         // The listener runs before the failure toast, so whatever it does happens
                         // first.
@@ -122,7 +122,7 @@ object AdHelper {
                     }
 
                     override fun onAdClose() {
-                        DebugLog.d(TAG, "RewardVideo onAdClose")
+                        Logger.debug(TAG, "RewardVideo onAdClose")
                         // The reward callback runs on close even when onRewardVerify never fired,
                         // so callers cannot treat this as proof the reward was earned.
                         verifyListener.invoke()
@@ -132,14 +132,14 @@ object AdHelper {
                     }
 
                     override fun onAdClicked() {
-                        DebugLog.d(TAG, "RewardVideo onAdClicked")
+                        Logger.debug(TAG, "RewardVideo onAdClicked")
 
                         HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.adVendorTypeName, adPlacement, "clicked")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"clicked")
                     }
 
                     override fun onAdViewed() {
-                        DebugLog.d(TAG, "RewardVideo onAdViewed")
+                        Logger.debug(TAG, "RewardVideo onAdViewed")
                         HBAnalytics.logEvent(activity, "reward_video_ad_viewed", "reward_video_ad_viewed")
 
                         HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.adVendorTypeName, adPlacement, "viewed")
@@ -147,7 +147,7 @@ object AdHelper {
                     }
 
                     override fun onRewardVerify() {
-                        DebugLog.d(TAG, "RewardVideo onRewardVerify")
+                        Logger.debug(TAG, "RewardVideo onRewardVerify")
 
                         HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.adVendorTypeName, adPlacement, "reward_verify")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"reward_verify")
@@ -158,7 +158,7 @@ object AdHelper {
 
             // Unlike the other two ad types, a failed reward load does not trigger a preload.
             override fun onFailed(message: String) {
-                DebugLog.d(TAG, "RewardVideo onFailed message:$message")
+                Logger.debug(TAG, "RewardVideo onFailed message:$message")
                 verifyListener.invoke()
                 Toast.makeText(activity, "视频播放失败，请稍后重试", Toast.LENGTH_LONG).show()
 

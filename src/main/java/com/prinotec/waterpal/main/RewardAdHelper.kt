@@ -7,7 +7,7 @@ import com.prinotec.cnadunion.adtype.rewardvideo.HBRewardVideoAd
 import com.prinotec.cnadunion.adtype.rewardvideo.HBRewardVideoAdListener
 import com.prinotec.cnadunion.adtype.rewardvideo.HBRewardVideoAdManager
 import com.prinotec.cnframework.analytics.HBAnalytics
-import com.prinotec.waterpal.common.utils.DebugLog
+import app.log.Logger
 
 object RewardAdHelper {
 
@@ -28,10 +28,10 @@ object RewardAdHelper {
         // loads. Two quick calls load and show two ads.
         HBRewardVideoAdManager.loadAd(activity, "reward_video", object : HBAdLoadListener<HBRewardVideoAd> {
             override fun onSucceed(ad: HBRewardVideoAd) {
-                DebugLog.d(TAG, "RewardVideo onAdLoad")
+                Logger.debug(TAG, "RewardVideo onAdLoad")
                 ad.show(object : HBRewardVideoAdListener {
                     override fun onAdViewed() {
-                        DebugLog.d(TAG, "RewardVideo onAdViewed")
+                        Logger.debug(TAG, "RewardVideo onAdViewed")
                         // This extra event uses its own category and action and does not include
                         // rewardName.
                         HBAnalytics.logEvent(activity, 
@@ -51,7 +51,7 @@ object RewardAdHelper {
                     }
 
                     override fun onAdClose() {
-                        DebugLog.d(TAG, "RewardVideo onAdClose")
+                        Logger.debug(TAG, "RewardVideo onAdClose")
                         HBAnalytics.logEvent(activity, 
                                 "ad_" + ad.adInfo.adVendorTypeName,
                                 "reward_video",
@@ -65,7 +65,7 @@ object RewardAdHelper {
                     // This is a playback failure after a successful load. Unlike a load failure,
                     // it can be attributed to a vendor.
                     override fun onAdFailed(message: String) {
-                        DebugLog.d(TAG, "RewardVideo onAdFailed message:$message")
+                        Logger.debug(TAG, "RewardVideo onAdFailed message:$message")
                         Toast.makeText(activity, "视频播放失败，请稍后重试。", Toast.LENGTH_LONG)
                             .show()
                         HBAnalytics.logEvent(activity, 
@@ -79,7 +79,7 @@ object RewardAdHelper {
                     }
 
                     override fun onRewardVerify() {
-                        DebugLog.d(TAG, "RewardVideo onRewardVerify")
+                        Logger.debug(TAG, "RewardVideo onRewardVerify")
                         HBAnalytics.logEvent(activity, 
                                 "ad_" + ad.adInfo.adVendorTypeName,
                                 "reward_video",
@@ -94,7 +94,7 @@ object RewardAdHelper {
                     }
 
                     override fun onVideoComplete() {
-                        DebugLog.d(TAG, "RewardVideo onVideoComplete")
+                        Logger.debug(TAG, "RewardVideo onVideoComplete")
                         HBAnalytics.logEvent(activity, 
                                 "ad_" + ad.adInfo.adVendorTypeName,
                                 "reward_video",
@@ -106,7 +106,7 @@ object RewardAdHelper {
                     }
 
                     override fun onAdClicked() {
-                        DebugLog.d(TAG, "RewardVideo onAdClicked")
+                        Logger.debug(TAG, "RewardVideo onAdClicked")
                         HBAnalytics.logEvent(activity, 
                                 "ad_" + ad.adInfo.adVendorTypeName,
                                 "reward_video",
@@ -122,7 +122,7 @@ object RewardAdHelper {
             // No ad object exists here, so there is no vendor name. Only the shared "ad" category
             // is logged.
             override fun onFailed(message: String) {
-                DebugLog.d(TAG, "RewardVideo onFailed message:$message")
+                Logger.debug(TAG, "RewardVideo onFailed message:$message")
                 Toast.makeText(activity, "视频播放失败，请稍后重试", Toast.LENGTH_LONG)
                         .show()
                 HBAnalytics.logEvent(activity, "ad", "reward_video", "${rewardName}_error")

@@ -1,8 +1,8 @@
 package com.prinotec.waterpal.main.earn;
 
 import app.shared.core.UserSession;
-import app.shared.core.common.ConfirmDialog;
-import com.prinotec.waterpal.common.OnItemClickListener;
+import app.ui.PermissionDialog;
+import app.ui.ItemClickListener;
 import core.health.app.common.RefreshTaskEvent;
 import core.health.app.common.UserDataChangedEvent;
 import app.shared.core.common.LoginEvent;
@@ -43,7 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinotec.framework.HBActivity;
 import com.prinotec.waterpal.R;
 import com.prinotec.waterpal.UserInfo;
-import com.prinotec.waterpal.common.SingleTopIntent;
+import app.ui.ActivityIntent;
 import com.prinotec.waterpal.main.MainActivity;
 import com.prinotec.waterpal.module.login.LoginPathChooseActivity;
 import com.prinotec.waterpal.module.login.PhoneNumOperationActivity;
@@ -403,7 +403,7 @@ public final class EarnFragment extends Fragment {
                     if (recyclerView2 != null) {
                         recyclerView2.setAdapter(signAdapter);
                     }
-                    signAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    signAdapter.setOnItemClickListener(new ItemClickListener() {
 
                         @Override
                         public void onItemClick(View view, int index) {
@@ -444,7 +444,7 @@ public final class EarnFragment extends Fragment {
         if (recyclerView3 != null) {
             recyclerView3.setAdapter(taskAdapter);
         }
-        taskAdapter.setOnItemClickListener(new OnItemClickListener() {
+        taskAdapter.setOnItemClickListener(new ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int index) {
@@ -576,7 +576,7 @@ public final class EarnFragment extends Fragment {
                 }
                 stringBuilder.append(str);
                 stringBuilder.append("，您即可获得金币。");
-                new ConfirmDialog(mainActivity, stringBuilder.toString(), "确定", null, 8, null).show();
+                new PermissionDialog(mainActivity, stringBuilder.toString(), "确定", null).show();
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -671,9 +671,9 @@ public final class EarnFragment extends Fragment {
                 }
                 MainActivity mainActivity = activity;
                 if (mainActivity != null) {
-                    ConfirmDialog confirmDialog = new ConfirmDialog(mainActivity, "需要登录后才能做该任务哦~", "去登录", "取消");
+                    PermissionDialog confirmDialog = new PermissionDialog(mainActivity, "需要登录后才能做该任务哦~", "去登录", "取消");
                     confirmDialog.setOnConfirm(() -> {
-                        requireMainActivity().startActivity(new SingleTopIntent(requireMainActivity(), LoginPathChooseActivity.class));
+                        requireMainActivity().startActivity(new ActivityIntent(requireMainActivity(), LoginPathChooseActivity.class));
                         return Unit.INSTANCE;
                     });
                     HBActivity hBActivity = activity;
@@ -695,7 +695,7 @@ public final class EarnFragment extends Fragment {
                 Activity activity = this.activity;
                 if (activity != null) {
                     if (activity != null) {
-                        activity.startActivity(new SingleTopIntent(activity, PhoneNumOperationActivity.class).putExtra("EXTRA_BIND_PHONE_NUM", true));
+                        activity.startActivity(new ActivityIntent(activity, PhoneNumOperationActivity.class).putExtra("EXTRA_BIND_PHONE_NUM", true));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -718,7 +718,7 @@ public final class EarnFragment extends Fragment {
             case INPUT_INVITE_CODE: {
                 MainActivity mainActivity3 = activity;
                 if (mainActivity3 != null) {
-                    startActivity(new SingleTopIntent(mainActivity3, InviteCodeActivity.class));
+                    startActivity(new ActivityIntent(mainActivity3, InviteCodeActivity.class));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("activity");

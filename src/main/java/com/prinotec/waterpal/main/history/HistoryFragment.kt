@@ -133,7 +133,7 @@ class HistoryFragment : Fragment() {
 
         val adapter = HistoryTrendTypeAdapter()
         adapter.setClickListener(object : OnItemClickListener {
-            override fun onClick(itemView: View, position: Int) {
+            override fun onItemClick(itemView: View, position: Int) {
                 // The position is used directly as the trend type, so the list order (day, week,
                 // month) must match HISTORY_TREND_DAY, HISTORY_TREND_WEEK and HISTORY_TREND_MONTH.
                 selectedHistoryTrendType = position
@@ -407,7 +407,7 @@ class HistoryFragment : Fragment() {
                 // The position can be NO_POSITION while the adapter is updating. Such clicks are
                 // dropped so no invalid index reaches the listener.
                 if (layoutPosition != RecyclerView.NO_POSITION) {
-                    listener?.onClick(itemView, layoutPosition)
+                    listener?.onItemClick(itemView, layoutPosition)
                 }
             }
         }

@@ -53,7 +53,7 @@ class BreakthroughAdapter(val data: List<BreakthroughInfo>) :RecyclerView.Adapte
         // The listener receives the position captured when this item was bound.
         holder.itemView.setOnClickListener {
             if (position != RecyclerView.NO_POSITION) {
-                listener?.onClick(it, position)
+                listener?.onItemClick(it, position)
             }
         }
 

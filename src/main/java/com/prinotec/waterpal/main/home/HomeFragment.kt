@@ -43,7 +43,7 @@ import com.prinotec.waterpal.common.OnItemClickListener
 import com.prinotec.waterpal.common.SingleTopIntent
 import com.prinotec.waterpal.common.TipsAlert
 import com.prinotec.waterpal.common.UserInfoChangedEvent
-import com.prinotec.waterpal.common.utils.DebugLog
+import app.log.Logger
 import com.prinotec.waterpal.common.utils.MathUtils
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.DrinkDataProvider
@@ -676,7 +676,7 @@ class HomeFragment : Fragment() {
 
         // 设置 RecyclerView 的 Listener
         drinkRecordAdapter.setClickListener(object : OnItemClickListener {
-            override fun onClick(view: View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 // The position is checked against drinkRecordList, the fragment's own copy,
                 // because the adapter's list may lag behind it.
                 if (position >= 0 && position <= drinkRecordList.size - 1) {
@@ -833,7 +833,7 @@ class HomeFragment : Fragment() {
         val defaultMediaUri = "android.resource://" + HBApplication.getContext().getPackageName() + "/" + R.raw.pouring_water_1
         var soundMediaUri: Uri? = Uri.parse(DrinkSettingData.drinkSoundUriString)
         // 当开关为打开时，播放铃声
-        DebugLog.d(TAG, "soundMediaUri = " + soundMediaUri?.path)
+        Logger.debug(TAG, "soundMediaUri = " + soundMediaUri?.path)
         // 解析声音Uri地址，并在下面播放
         if (DrinkSettingData.drinkSoundUseCustomAudio) {
             val customAudioFile = File(DrinkSettingData.drinkSoundUriString)

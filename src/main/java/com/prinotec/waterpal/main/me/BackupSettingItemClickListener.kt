@@ -15,7 +15,7 @@ import com.prinotec.waterpal.module.removead.RemoveAdsActivity
  * non-members to the remove-ads screen tagged with the entry source.
  */
 class BackupSettingItemClickListener(val fragment: MeFragment) : OnItemClickListener {
-    override fun onClick(view: View, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         when ((fragment.backupSettingAdapter.settingItemDataList[position]).itemType) {
             "ITEM_TYPE_BACKUP" -> {
                 if (IAPManager.isMember()) {

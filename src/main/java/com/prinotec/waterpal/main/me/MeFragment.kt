@@ -331,7 +331,7 @@ class MeFragment : Fragment() {
         requireView().reminderSettingRecyclerView?.setHasFixedSize(true)
         requireView().reminderSettingRecyclerView?.layoutManager = LinearLayoutManager(activity)
         reminderSettingAdapter.setClickListener(object : OnItemClickListener {
-            override fun onClick(view: View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 // Position comes from the click, so it indexes the same list the adapter is bound
                 // to; updateData assigns that same list to the adapter.
                 val itemType = reminderSettingItemDataList[position].itemType
@@ -440,7 +440,7 @@ class MeFragment : Fragment() {
         requireView().backupSettingRecyclerView?.setHasFixedSize(true)
         requireView().backupSettingRecyclerView?.layoutManager = LinearLayoutManager(activity)
         backupSettingAdapter.setClickListener(object : OnItemClickListener {
-            override fun onClick(view: View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val itemType = backupSettingItemDataList[position].itemType
                 when (itemType) {
                     // 开启自动备份
@@ -475,7 +475,7 @@ class MeFragment : Fragment() {
         requireView().othersSettingRecyclerView?.setHasFixedSize(true)
         requireView().othersSettingRecyclerView?.layoutManager = LinearLayoutManager(activity)
         othersSettingAdapter.setClickListener(object : OnItemClickListener {
-            override fun onClick(view: View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 // Reads from the adapter's list, which updateData sets to the same list the FAQ
                 // branch edits.
                 val itemType = othersSettingAdapter.settingItemDataList[position].itemType
@@ -804,7 +804,7 @@ class MeFragment : Fragment() {
                 // Skips clicks during layout changes, when the holder has no position and indexing
                 // the list would fail.
                 if (layoutPosition != RecyclerView.NO_POSITION) {
-                    listener?.onClick(itemView, layoutPosition)
+                    listener?.onItemClick(itemView, layoutPosition)
                 }
             }
         }

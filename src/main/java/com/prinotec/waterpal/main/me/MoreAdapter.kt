@@ -44,7 +44,7 @@ internal class MoreAdapter(val data: List<MoreData>) : RecyclerView.Adapter<More
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
         // The listener is read at click time, so one set after binding still fires; the logout
         // row's position equals data.size.
-        holder.itemView.setOnClickListener { v -> if (position != RecyclerView.NO_POSITION && listener != null) listener!!.onClick(v, position) }
+        holder.itemView.setOnClickListener { v -> if (position != RecyclerView.NO_POSITION && listener != null) listener!!.onItemClick(v, position) }
 
         // The logout row has no MoreData behind it, so indexing data here would go out of bounds.
         if (position == data.size) {

@@ -16,7 +16,7 @@ import com.prinotec.waterpal.module.remind.ui.RemindTimeSettingActivity
  * Dispatches clicks on reminder settings rows by the item type at the clicked position.
  */
 class ReminderSettingItemClickListener(val fragment: MeFragment) : OnItemClickListener {
-    override fun onClick(view: View, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         // Item types not listed below are ignored.
         when ((fragment.reminderSettingAdapter.settingItemDataList[position]).itemType) {
             "ITEM_TYPE_REMINDER_TOGGLE" -> {

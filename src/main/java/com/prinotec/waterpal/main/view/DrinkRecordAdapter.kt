@@ -85,7 +85,7 @@ class DrinkRecordAdapter(private val context: Context, private val drinkRecordLi
                 // A row being removed or not yet laid out reports NO_POSITION; clicks on it are
                 // dropped so the listener never gets -1.
                 if (layoutPosition != RecyclerView.NO_POSITION) {
-                    listener?.onClick(itemView,layoutPosition)
+                    listener?.onItemClick(itemView,layoutPosition)
                 }
             }
         }

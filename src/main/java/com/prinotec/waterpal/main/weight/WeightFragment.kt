@@ -431,7 +431,7 @@ class WeightFragment : Fragment() {
         historyTrendTypeList.add(DisplayUtils.getString(R.string.month))
         val historyTrendTypeAdapter = HistoryTrendTypeAdapter()
         historyTrendTypeAdapter.setClickListener(object : OnItemClickListener {
-            override fun onClick(view: View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 // The adapter position is used directly as the trend type, so the list order day,
                 // week, month must match the constants 0, 1 and 2.
                 selectedHistoryTrendType = position
@@ -797,7 +797,7 @@ class WeightFragment : Fragment() {
                 // type.
                 if (position != RecyclerView.NO_POSITION) {
                     val listener = listener
-                    listener?.onClick(itemView, position)
+                    listener?.onItemClick(itemView, position)
                 }
             }
         }

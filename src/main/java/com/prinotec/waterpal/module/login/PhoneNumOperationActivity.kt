@@ -212,7 +212,7 @@ class PhoneNumOperationActivity: HBActivity(){
                                     val message = "该手机号已被其他账号绑定，继续绑定将会丢失其他账户数据"
                                     val confirmDialog =
                                         ConfirmDialog(this@PhoneNumOperationActivity, message, "继续绑定", "取消")
-                                    confirmDialog.setOnConfirm {
+                                    confirmDialog.onConfirm = {
                                         bindPhoneNum(phoneNum)
                                     }
                                     showDialogSafely(confirmDialog)

@@ -17,7 +17,7 @@ import com.prinotec.cnframework.utils.HBDateUtil
 import com.prinotec.cnframework.utils.HBDeviceUtil
 import com.prinotec.cnframework.utils.HBKeyguardUtil
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.common.utils.DebugLog
+import app.log.Logger
 import com.prinotec.waterpal.data.RemindSettingData
 import java.io.File
 import java.io.IOException
@@ -107,7 +107,7 @@ object RemindUtils {
             "android.resource://" + context.packageName + "/" + R.raw.pouring_water_1
 
         var soundMediaUri: Uri? = Uri.parse(RemindSettingData.remindSoundUriString)
-        DebugLog.d("GBQ", "soundMediaUri = ${soundMediaUri?.path}")
+        Logger.debug("GBQ", "soundMediaUri = ${soundMediaUri?.path}")
         if (RemindSettingData.remindSoundUseCustomAudio) {
             // A missing custom file or a denied storage read on Android 6+ resets the saved
             // setting to the bundled sound, so later reminders skip this check's failure.

@@ -338,7 +338,7 @@ class RemoveAdsNewActivity : WaterActivity() {
                         vipPriceGridLayoutManager
                     val vipPriceAdapter = VipPriceAdapter()
                     vipPriceAdapter.setClickListener(object : OnItemClickListener {
-                        override fun onClick(view: View, position: Int) {
+                        override fun onItemClick(view: View, position: Int) {
                             // The selection is kept by position only. A full rebind swaps the
                             // selected and unselected backgrounds.
                             selectedVipPricePosition = position
@@ -500,7 +500,7 @@ class RemoveAdsNewActivity : WaterActivity() {
                 // Ignores clicks that arrive while the holder has no adapter position, such as
                 // during removal or a pending layout.
                 if (layoutPosition != RecyclerView.NO_POSITION) {
-                    listener?.onClick(itemView, layoutPosition)
+                    listener?.onItemClick(itemView, layoutPosition)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.prinotec.waterpal.request.weather
 
 import android.text.TextUtils
 import com.prinotec.cnframework.analytics.reportException
-import com.prinotec.waterpal.common.utils.DebugLog
+import app.log.Logger
 import com.prinotec.waterpal.data.WeatherDataManager
 import okhttp3.ResponseBody
 import org.json.JSONException
@@ -39,7 +39,7 @@ abstract class WeatherCallback : Callback<ResponseBody> {
                 if (isUndefineKey) {
                     WeatherDataManager.setUsingFreeWeatherKey(true)
                 }
-                DebugLog.d("WeatherCallback", errorResponseString)
+                Logger.debug("WeatherCallback", errorResponseString)
             } catch (e: Exception) {
                 e.reportException()
             }

@@ -19,7 +19,7 @@ import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
 
 import app.util.DateUtils
 import app.util.DisplayUtils
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.weight.dao.WeightRecord
 import app.core.water.page.weight.listener.CardClickConsumer
 import app.core.water.page.weight.listener.DeleteClickListener
@@ -128,7 +128,7 @@ class WeightEditView @JvmOverloads constructor(
 
     private fun showWeight(weightKg: Float) {
         val unit = context.getString(R.string.kg)
-        val text = SpannableString("${WeightUnitConverter.scale1DecimalPlace(weightKg)}$unit")
+        val text = SpannableString("${MathUtils.roundToOneDecimal(weightKg)}$unit")
 
         // Only the unit suffix is shrunk to 24sp; if the unit string is not found the whole text
         // keeps its normal size.

@@ -11,7 +11,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.prinotec.waterpal.R
 
 import app.util.DisplayUtils
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.extra.res.util.getColor
 import app.extra.res.util.getString
 
@@ -64,7 +64,7 @@ class WeightGuideBMIView @JvmOverloads constructor(
             it.alpha = (0.7f * 255).toInt()
             bmiNumText.background = it
         }
-        bmiNumText.text = "${WeightUnitConverter.scale1DecimalPlace(bmi)}"
+        bmiNumText.text = "${MathUtils.roundToOneDecimal(bmi)}"
         // Uses the same thresholds as colorForBmi, so the label and tint always name the same
         // band.
         bmiStatusText.text = when {

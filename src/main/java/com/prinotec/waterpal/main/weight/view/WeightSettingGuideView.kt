@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
 
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.drink.store.UserProfile
 import app.util.DisplayUtils
 
@@ -156,9 +156,9 @@ class WeightSettingGuideView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     fun buildSpannableText(value: Float, unit: String): SpannableString {
-        // Only the displayed text goes through WeightUnitConverter. Callers store the unconverted
+        // Only the displayed text goes through MathUtils.roundToOneDecimal. Callers store the unconverted
         // value in the tag.
-        val weightText = WeightUnitConverter.scale1DecimalPlace(value).toString() + unit
+        val weightText = MathUtils.roundToOneDecimal(value).toString() + unit
 
         val spannable = SpannableString(weightText)
         // calculate the start and end index of the unit in the string

@@ -92,7 +92,7 @@ class DayHistoryTrendView : FrameLayout {
             this.layoutManager = layoutManager
             this.adapter = DaysOfWeekListAdapter().apply {
                 setClickListener(object : OnItemClickListener {
-                    override fun onClick(view: View, position: Int) {
+                    override fun onItemClick(view: View, position: Int) {
                         if (!isCurrentPositionHaveRecord(position)) {
                             return
                         }
@@ -120,7 +120,7 @@ class DayHistoryTrendView : FrameLayout {
             this.layoutManager = layoutManagerDayDrinkProgress
             this.adapter = DayDrinkProgressListAdapter().apply {
                 setClickListener(object : OnItemClickListener {
-                    override fun onClick(view: View, position: Int) {
+                    override fun onItemClick(view: View, position: Int) {
                         if (!isCurrentPositionHaveRecord(position)) {
                             return
                         }
@@ -719,7 +719,7 @@ class DayHistoryTrendView : FrameLayout {
                 if (layoutPosition == RecyclerView.NO_POSITION) {
                     return
                 }
-                listener?.onClick(itemView, layoutPosition)
+                listener?.onItemClick(itemView, layoutPosition)
             }
         }
 
@@ -785,7 +785,7 @@ class DayHistoryTrendView : FrameLayout {
                 if (layoutPosition == RecyclerView.NO_POSITION) {
                     return
                 }
-                listener?.onClick(itemView, layoutPosition)
+                listener?.onItemClick(itemView, layoutPosition)
             }
         }
         override fun getItemCount(): Int {

@@ -31,7 +31,7 @@ import com.prinotec.waterpal.main.weight.view.charts.WeightLineChart
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartXAxisRenderer
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartYAxisRenderer
 
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.drink.store.UnitFormat
 import app.drink.store.UserProfile
 import app.weight.dao.WeightRecord
@@ -175,7 +175,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
 
     private fun getTransformedUserTargetWeight(): Float {
         val kgWeight = UserProfile.targetWeight
-        return WeightUnitConverter.scale1DecimalPlace(kgWeight)
+        return MathUtils.roundToOneDecimal(kgWeight)
     }
 
     /**
@@ -240,7 +240,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             transformedUserTargetWeight
         } else {
             min(
-                WeightUnitConverter.scale1DecimalPlace(UnitFormat.getWeight(minWeight)),
+                MathUtils.roundToOneDecimal(UnitFormat.getWeight(minWeight)),
                 getTransformedUserTargetWeight()
             )
         }
@@ -248,7 +248,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             transformedUserTargetWeight
         } else {
             max(
-                WeightUnitConverter.scale1DecimalPlace(UnitFormat.getWeight(maxWeight)),
+                MathUtils.roundToOneDecimal(UnitFormat.getWeight(maxWeight)),
                 transformedUserTargetWeight
             )
         }
@@ -307,7 +307,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
                     if (DateUtils.isSameDay(calendar.timeInMillis, weightRecords[x].time)) {
                         val entry = Entry(
                             (i + 1).toFloat(),
-                            WeightUnitConverter.scale1DecimalPlace(UnitFormat.getWeight(weightRecords[x].weight))
+                            MathUtils.roundToOneDecimal(UnitFormat.getWeight(weightRecords[x].weight))
                         )
                         chartEntries.add(entry)
                         break
@@ -503,7 +503,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
      */
     fun formatWeightLabel(weight: Float, weightUnit: String): SpannableString {
         val displayText =
-            "${WeightUnitConverter.scale1DecimalPlace(weight)}$weightUnit"
+            "${MathUtils.roundToOneDecimal(weight)}$weightUnit"
         return SpannableString(displayText).apply {
             val start = displayText.indexOf(weightUnit)
             // indexOf returns -1 when the label is absent, and in that case no span is set.

@@ -23,7 +23,7 @@ import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChart
 
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.drink.store.UnitFormat
 import app.drink.store.UserProfile
 import app.weight.dao.WeightRecord
@@ -122,7 +122,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 	}
 
 	private fun getTransformedUserTargetWeight(): Float {
-		return WeightUnitConverter.scale1DecimalPlace(UserProfile.targetWeight)
+		return MathUtils.roundToOneDecimal(UserProfile.targetWeight)
 	}
 
 	/**
@@ -263,7 +263,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 				}
 				if (curTwoRecord.size > 0) {
 					totalWeight /= curTwoRecord.size
-					totalWeight = WeightUnitConverter.scale1DecimalPlace(totalWeight)
+					totalWeight = MathUtils.roundToOneDecimal(totalWeight)
 				}
 				// Months with no records keep a total of zero and get no point, so the line simply
 				// skips them.
@@ -301,14 +301,14 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 			userTargetWeight
 		} else {
 			val minWeight = UnitFormat.toDisplayWeight(minWeight)
-			val convertedMinWeight = WeightUnitConverter.scale1DecimalPlace(minWeight)
+			val convertedMinWeight = MathUtils.roundToOneDecimal(minWeight)
 			kotlin.math.min(convertedMinWeight, getTransformedUserTargetWeight())
 		}
 		val maxDisplayWeight = if (maxWeight == 0f) {
 			userTargetWeight
 		} else {
 			val maxWeight = UnitFormat.toDisplayWeight(maxWeight)
-			val convertedMaxWeight = WeightUnitConverter.scale1DecimalPlace(maxWeight)
+			val convertedMaxWeight = MathUtils.roundToOneDecimal(maxWeight)
 			kotlin.math.max(convertedMaxWeight, userTargetWeight)
 		}
 
@@ -483,15 +483,15 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 		}
 
 		findViewById<TextView>(R.id.lowWeightTextView).text = formatWeightText(
-			WeightUnitConverter.scale1DecimalPlace(lowWeight),
+			MathUtils.roundToOneDecimal(lowWeight),
 			context.getString(R.string.kg)
 		)
 		findViewById<TextView>(R.id.highWeightTextView).text = formatWeightText(
-			WeightUnitConverter.scale1DecimalPlace(highWeight),
+			MathUtils.roundToOneDecimal(highWeight),
 			context.getString(R.string.kg)
 		)
 		findViewById<TextView>(R.id.averageWeightTextView).text = formatWeightText(
-			WeightUnitConverter.scale1DecimalPlace(averageWeight),
+			MathUtils.roundToOneDecimal(averageWeight),
 			context.getString(R.string.kg)
 		)
 		findViewById<TextView>(R.id.totalQualifiedDaysTextView).text = formatDayCountText(
@@ -540,7 +540,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 	 * 12sp, apart from the number.
 	 */
 	fun formatWeightText(weight: Float, unit: String): SpannableString {
-		var text = WeightUnitConverter.scale1DecimalPlace(weight).toString() + unit
+		var text = MathUtils.roundToOneDecimal(weight).toString() + unit
 		if (weight == 0f) {
 			text = "0.0" + unit
 		}

@@ -29,7 +29,7 @@ import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartXAxisRenderer
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartYAxisRenderer
 
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.ui.ItemClickListener
 import app.drink.store.UnitFormat
 import app.drink.store.UserProfile
@@ -123,7 +123,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
     }
 
     private val transformedUserTargetWeight: Float
-        get() = WeightUnitConverter.scale1DecimalPlace(UserProfile.targetWeight)
+        get() = MathUtils.roundToOneDecimal(UserProfile.targetWeight)
 
 
     fun redrawChart() {
@@ -218,10 +218,10 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
                 // stays at Float.MAX_VALUE and is converted as is.
                 if (records.size > 0) {
                     avg /= records.size
-                    avg = WeightUnitConverter.scale1DecimalPlace(avg)
+                    avg = MathUtils.roundToOneDecimal(avg)
                 }
-                min = WeightUnitConverter.scale1DecimalPlace(min)
-                max = WeightUnitConverter.scale1DecimalPlace(max)
+                min = MathUtils.roundToOneDecimal(min)
+                max = MathUtils.roundToOneDecimal(max)
 
                 // 当前选中的周
                 if (DateUtils.isSameWeek(
@@ -273,12 +273,12 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
         // The Y range always includes the target weight, so the target line stays on screen.
         val minDisplayWeight =
             if (minWeight == 0f) target else min(
-                WeightUnitConverter.scale1DecimalPlace(UnitFormat.getDisplayWeight(minWeight)),
+                MathUtils.roundToOneDecimal(UnitFormat.getDisplayWeight(minWeight)),
                 target
             )
         val maxDisplayWeight =
             if (maxWeight == 0f) target else max(
-                WeightUnitConverter.scale1DecimalPlace(UnitFormat.getDisplayWeight(maxWeight)),
+                MathUtils.roundToOneDecimal(UnitFormat.getDisplayWeight(maxWeight)),
                 target
             )
         // A flat range (all values display the same) is padded by 10 units on each side so the
@@ -499,7 +499,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
     }
 
     fun formatWeightText(weight: Float, unit: String): SpannableString {
-        val str = "${WeightUnitConverter.scale1DecimalPlace(weight)}$unit"
+        val str = "${MathUtils.roundToOneDecimal(weight)}$unit"
         val spannableString = SpannableString(str)
         // The unit string gets a fixed 12sp size so it reads smaller than the number. indexOf
         // finds the first match, and -1 leaves the text unstyled.
@@ -614,10 +614,10 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
             }
             if (count > 0) {
                 avg /= count
-                avg = WeightUnitConverter.scale1DecimalPlace(avg)
+                avg = MathUtils.roundToOneDecimal(avg)
             }
-            min = WeightUnitConverter.scale1DecimalPlace(min)
-            max = WeightUnitConverter.scale1DecimalPlace(max)
+            min = MathUtils.roundToOneDecimal(min)
+            max = MathUtils.roundToOneDecimal(max)
 
             lowWeightTextView.text =
                 formatWeightText(min, context.getString(R.string.kg))
