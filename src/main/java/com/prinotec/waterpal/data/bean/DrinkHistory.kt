@@ -24,6 +24,13 @@ class DrinkHistory(
         parcel.readInt()
     )
 
+    // The newer code's names for the day's total and target volume.
+    val volume: Float
+        get() = totalDrinkVolume
+
+    val target: Float
+        get() = targetDrinkVolume
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeFloat(totalDrinkVolume)
         parcel.writeFloat(targetDrinkVolume)

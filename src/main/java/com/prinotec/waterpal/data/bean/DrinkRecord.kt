@@ -27,6 +27,22 @@ data class DrinkRecord(
      * Recomputed on every read from the current drink type list, so it changes if that list is
      * edited.
      */
+    // The newer code's names for the drink time and volume.
+    var time: Long
+        get() = drinkTime
+        set(value) {
+            drinkTime = value
+        }
+
+    val timestamp: Long
+        get() = drinkTime
+
+    var volume: Float
+        get() = drinkVolume
+        set(value) {
+            drinkVolume = value
+        }
+
     val actualVolume: Int
         get() = drinkType.transformActualVolume(drinkVolume)
 
