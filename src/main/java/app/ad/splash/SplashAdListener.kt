@@ -4,6 +4,13 @@ package app.ad.splash
  * Holds only the close reasons; the interface itself declares no callbacks here.
  */
 open interface SplashAdListener {
+    fun trackViewed()
+
+    /** [message] names the callback that ended the splash. */
+    fun onDismissed(reason: CloseReason, message: String)
+
+    fun trackClick()
+
     /**
      * 关闭原因
      */

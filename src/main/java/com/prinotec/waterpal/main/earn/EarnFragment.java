@@ -21,7 +21,7 @@ import core.health.app.earn.task.TaskType;
 import app.network.api.ApiCallback;
 import app.network.api.ApiService;
 import core.health.app.wechat.BindAccountHelper;
-import ad.switchmap.reward.AdConfig;
+import core.health.framework.ad.AdConfig;
 import core.health.framework.ad.unit.AdListener;
 import core.health.framework.ad.unit.AdLoadListener;
 import core.health.framework.ad.unit.AdLoader;

@@ -28,7 +28,7 @@ import com.bykv.vk.component.ttvideo.mediakit.medialoader.MediaLoaderKeys;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.bytedance.sdk.openadsdk.core.AdRequestState;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import base.module.core.common.util.DeviceUtils;
+import com.bytedance.sdk.openadsdk.core.DeviceUtils;
 import com.bytedance.sdk.openadsdk.core.GlobalConfig;
 import com.bytedance.sdk.openadsdk.core.LocalStorage;
 import com.bytedance.sdk.openadsdk.core.SdkSettings;
