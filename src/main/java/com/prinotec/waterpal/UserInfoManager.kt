@@ -45,6 +45,22 @@ object UserInfoManager {
         return !token.isNullOrEmpty()
     }
 
+    // The names the newer code (UserSession) reaches the session by.
+    val instance: UserInfoManager
+        get() = this
+
+    fun isLoggedIn(): Boolean = isLogin()
+
+    fun saveToken(token: String?) {
+        this.token = token
+    }
+
+    /** The account of the logged-in user, as the account APIs return it. */
+    var userInfo: UserInfo? = null
+
+    /** The user's coin balance. */
+    var coins: Int = 0
+
 
     fun updateUserInfo() {
         UserRequestHelper.getUserMeta(object : BaseCallback() {

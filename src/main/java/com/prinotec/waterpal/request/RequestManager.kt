@@ -57,6 +57,14 @@ object RequestManager {
 
     private var localRetrofit: Retrofit? = null
 
+    // The names the newer code (ApiClient) reaches the client by.
+    val instance: RequestManager
+        get() = this
+
+    fun retrofit(): Retrofit = getRetrofit()
+
+    fun <T> createService(service: Class<T>): T = getRetrofit().create(service)
+
     /**
      * Has no lock, so two threads calling this first could each build a separate instance.
      */

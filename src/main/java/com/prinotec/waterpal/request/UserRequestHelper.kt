@@ -69,6 +69,12 @@ object UserRequestHelper {
             })
     }
 
+    // The names the newer code (AppSingleton) sends the profile by: after a setting changes, and
+    // when the setting guide is finished.
+    fun refresh() = setUserMeta()
+
+    fun markGuideFinished() = setUserMeta()
+
     fun getBuyMemberInfoList(callback: Callback<ResponseBody>) {
         if (UserInfoManager.isLogin()) {
             request.getBuyMemberInfoList().enqueue(callback)

@@ -1,6 +1,6 @@
 package com.prinotec.waterpal.main.earn;
 
-import app.shared.core.UserSession;
+import com.prinotec.waterpal.UserInfoManager;
 import app.ui.PermissionDialog;
 import app.ui.ItemClickListener;
 import core.health.app.common.RefreshTaskEvent;
@@ -18,8 +18,8 @@ import core.health.app.earn.task.TaskHelper;
 import core.health.app.earn.task.TaskItem;
 import core.health.app.earn.task.TaskPeriod;
 import core.health.app.earn.task.TaskType;
-import app.network.api.ApiCallback;
-import app.network.api.ApiService;
+import core.health.app.network.ApiCallback;
+import core.health.app.network.ApiService;
 import core.health.app.wechat.BindAccountHelper;
 import core.health.framework.ad.AdConfig;
 import core.health.framework.ad.unit.AdListener;
@@ -570,7 +570,7 @@ public final class EarnFragment extends Fragment {
             if (mainActivity != null) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("好友下载“喝水宝宝”并输入您的邀请码：");
-                UserInfo userInfo = UserSession.INSTANCE.getUserInfo();
+                UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
                 if (userInfo != null) {
                     str = userInfo.getInviteCode();
                 }
@@ -630,7 +630,7 @@ public final class EarnFragment extends Fragment {
             public void onSuccess(Object data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");
                 // Adds the coins locally at once, before the reloaded sign list comes back.
-                UserSession.INSTANCE.setCoins(UserSession.INSTANCE.getCoins() + signItem.getCoins());
+                UserInfoManager.INSTANCE.setCoins(UserInfoManager.INSTANCE.getCoins() + signItem.getCoins());
                 requestCheckInfo();
                 MainActivity requireMainActivity = requireMainActivity();
                 // Counts the new sign locally so the dialog shows the updated total;
@@ -666,7 +666,7 @@ public final class EarnFragment extends Fragment {
             case READ_YUEMENG:
                 // A logged-in user breaks out to the second switch; everyone else gets the prompt
                 // and the method returns.
-                if (UserSession.INSTANCE.isLoggedIn()) {
+                if (UserInfoManager.INSTANCE.isLoggedIn()) {
                     break;
                 }
                 MainActivity mainActivity = activity;
@@ -750,7 +750,7 @@ public final class EarnFragment extends Fragment {
             }
             case READ_YUEMENG: {
                 YmConfig.setTitleBarColors(-1, -16777216);
-                UserInfo userInfo = UserSession.INSTANCE.getUserInfo();
+                UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
                 // When no user is present this passes the text "null" as the id.
                 YmConfig.setOutUserId(String.valueOf(userInfo != null ? Integer.valueOf(userInfo.getUserId()) : null));
                 YmConfig.openReader();

@@ -7,7 +7,7 @@ import app.log.Logger
 import core.health.app.earn.task.TaskPeriod
 import core.health.app.earn.task.TaskType
 import app.shared.core.network.ApiClient
-import app.network.api.ApiService
+import base.module.core.network.ApiService
 
 import android.content.Context
 import android.os.Bundle

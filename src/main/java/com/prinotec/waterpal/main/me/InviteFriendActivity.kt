@@ -39,7 +39,7 @@ class InviteFriendActivity : HBActivity() {
         val inviteCodeTextView = findViewById<TextView>(R.id.inviteCode)
         // toString() on a null code yields the text "null", so a missing session or code shows
         // "null" rather than an empty field.
-        val inviteCode = UserSession.instance.userInfo?.inviteCode.toString()
+        val inviteCode = UserSession.instance.userInfo?.invitationCode.toString()
         inviteCodeTextView.text = inviteCode
 
         val copyTextView = findViewById<TextView>(R.id.copyTextView)
@@ -47,7 +47,7 @@ class InviteFriendActivity : HBActivity() {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // Reads the code again at click time, so the copied value can differ from the shown
             // text; a null code copies null, not "null".
-            val clip = ClipData.newPlainText("InviteCode", UserSession.instance.userInfo?.inviteCode)
+            val clip = ClipData.newPlainText("InviteCode", UserSession.instance.userInfo?.invitationCode)
             clipboard.setPrimaryClip(clip)
             Toast.makeText(this, "复制成功", Toast.LENGTH_LONG).show()
         }

@@ -2,7 +2,7 @@ package com.prinotec.waterpal.module.withdraw
 
 import app.core.common.module.withdraw.WithdrawRecord
 import app.core.common.module.withdraw.WithdrawRecordAdapter
-import app.network.api.ApiCallback
+import core.health.app.network.ApiCallback
 import app.shared.core.network.ApiClient
 import app.core.common.api.ApiRequest
 import android.os.Bundle
@@ -59,7 +59,7 @@ class WithdrawRecordActivity : HBActivity() {
     }
 
     private fun loadWithDrawRecord() {
-        val apiClient = ApiClient.Companion.getInstance()
+        val apiClient = ApiClient.instance
         val apiRequest = apiClient.createService(ApiRequest::class.java)
 
         // The callback touches views directly, so it relies on ApiCallback delivering onSuccess on
