@@ -12,7 +12,7 @@ internal class AlarmListRefreshListener(val owner: AlarmObserver) : AlarmSchedul
      * 闹钟加载完成后回调
      */
     override fun onAlarmsLoaded(alarmList: List<Alarm>) {
-        e.a.f_2.a(alarmList)
+        (alarmList as MutableList<Alarm>).sort()
 
         // Does the same as AlarmListUpdateListener, but reaches the strategy through the observer
         // that requested the reload.

@@ -12,7 +12,7 @@ internal class AlarmListUpdateListener(val owner: RemindManager2) : AlarmSchedul
      * 闹钟加载完成后回调
      */
     override fun onAlarmsLoaded(alarmList: List<Alarm>) {
-        e.a.f_2.a(alarmList)
+        (alarmList as MutableList<Alarm>).sort()
 
         // Stores the loaded list on the strategy, then asks the provider to recompute the alarm
         // from it.

@@ -14,7 +14,7 @@ class AlarmReminderListener() : AlarmScheduler.AlarmsListener {
             if (!CalendarManager.hasCalendarPermission() || !KeyValueStore.get("MMKV_CALENDAR_AID_REMINDER_ENABLE", false)) {
                 return
             }
-            e.a.f_2.a(alarmList)
+            (alarmList as MutableList<Alarm>).sort()
             for (alarm in alarmList) {
                 // Only enabled alarms get an event; each alarm yields one recurring event.
                 if (alarm.enabled) {

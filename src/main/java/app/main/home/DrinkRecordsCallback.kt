@@ -16,7 +16,7 @@ class DrinkRecordsCallback(val owner: HomeFragment) : DrinkRepository.DrinkRecor
         val msg = "queryTodayDrinkRecords:$drinkRecords"
         owner.getDrinkRecords().clear()
         owner.getDrinkRecords().addAll(drinkRecords)
-        e.a.f_2.c(owner.getDrinkRecords())
+        owner.getDrinkRecords().sort()
         val recyclerView = owner.view?.findViewById<RecyclerView>(R.id.recordsRecyclerView)
         val recAdapter = recyclerView?.adapter as? RecordAdapter
         recAdapter?.updateRecords(owner.getDrinkRecords())

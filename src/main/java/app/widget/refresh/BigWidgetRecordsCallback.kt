@@ -26,7 +26,7 @@ class BigWidgetRecordsCallback(val widget: WaterBigAppWidget, val appWidgetIds: 
         // Clear before adding so an empty list leaves no stale records.
         WaterBigAppWidget.getDrinks(widget).clear()
         WaterBigAppWidget.getDrinks(widget).addAll(drinkRecords)
-        e.a.f_2.c(WaterBigAppWidget.getDrinks(widget))
+        WaterBigAppWidget.getDrinks(widget).sort()
         for (appWidgetId in appWidgetIds) {
             if (animate) {
                 // Animate from the total before the latest drink up to the current total.

@@ -26,7 +26,7 @@ class MediumWidgetRecordsCallback(val widget: WaterMediumAppWidget, val appWidge
         // Clear before adding so an empty list leaves no stale records.
         WaterMediumAppWidget.getDrinks(widget).clear()
         WaterMediumAppWidget.getDrinks(widget).addAll(drinkRecords)
-        e.a.f_2.c(WaterMediumAppWidget.getDrinks(widget))
+        WaterMediumAppWidget.getDrinks(widget).sort()
         for (appWidgetId in appWidgetIds) {
             if (animate) {
                 // Animate from the total before the latest drink up to the current total.

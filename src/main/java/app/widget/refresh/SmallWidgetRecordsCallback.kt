@@ -26,7 +26,7 @@ class SmallWidgetRecordsCallback(val widget: WaterSmallAppWidget, val appWidgetI
         // Clear before adding so an empty list leaves no stale records.
         WaterSmallAppWidget.getDrinks(widget).clear()
         WaterSmallAppWidget.getDrinks(widget).addAll(drinkRecords)
-        e.a.f_2.c(WaterSmallAppWidget.getDrinks(widget))
+        WaterSmallAppWidget.getDrinks(widget).sort()
         for (appWidgetId in appWidgetIds) {
             if (animate) {
                 // Animate from the total before the latest drink up to the current total.

@@ -29,7 +29,7 @@ class SmallWithBabyWidgetRecordsCallback(val widget: WaterSmallWithBabyAppWidget
         // Clear before adding so an empty list leaves no stale records.
         WaterSmallWithBabyAppWidget.getRecords(widget).clear()
         WaterSmallWithBabyAppWidget.getRecords(widget).addAll(drinkRecords)
-        e.a.f_2.c(WaterSmallWithBabyAppWidget.getRecords(widget))
+        WaterSmallWithBabyAppWidget.getRecords(widget).sort()
         for (appWidgetId in appWidgetIds) {
             if (animate) {
                 // Animate from the total before the latest drink up to the current total.

@@ -28,7 +28,7 @@ class RecordAdapter(val context: Context, val drinkRecordList: ArrayList<DrinkRe
      * new lists must both be intact when calculateDiff runs.
      */
     fun updateRecords(drinkRecordList: ArrayList<DrinkRecord>) {
-        e.a.f_2.c(drinkRecordList)
+        drinkRecordList.sort()
         val diffResult = DiffUtil.calculateDiff(RecordDiffCallback(this.drinkRecordList, drinkRecordList))
         this.drinkRecordList.clear()
         drinkRecordList.forEach {
