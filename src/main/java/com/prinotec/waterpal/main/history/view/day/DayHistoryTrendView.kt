@@ -47,7 +47,7 @@ import com.prinotec.waterpal.data.bean.DrinkHistory
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.view.ScrollableViewPager
 import com.nc.snaprecycleview.GravityPageChangeListener
-import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
+import com.nc.snaprecycleview.GravitySnapHelper
 import com.nc.snaprecycleview.PageIndicatorHelper
 
 import java.text.SimpleDateFormat
