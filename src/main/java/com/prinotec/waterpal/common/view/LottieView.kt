@@ -20,7 +20,7 @@ class LottieView : FrameLayout {
 
     var lottieAnimationView: LottieAnimationView? = null
         private set
-    private var listener: AnimationListener? = null
+    internal var listener: AnimationListener? = null
 
     constructor(context: Context) : super(context) {
         initView(context)
@@ -71,7 +71,7 @@ class LottieView : FrameLayout {
                 visibility = View.VISIBLE
                 setRepeatCount(repeatCount)
                 setProgress(0f)
-                f()
+                playAnimation()
             }
         } catch (e: Exception) {
             this.visibility = View.GONE
