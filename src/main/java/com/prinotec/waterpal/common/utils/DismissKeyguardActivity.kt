@@ -10,7 +10,7 @@ import android.os.Handler
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 
-import com.prinotec.framework.HBActivity
+import com.prinotec.cnframework.HBActivity
 
 /**
  * desc : 临时Activity， 用于关闭keyguard（就是锁屏）

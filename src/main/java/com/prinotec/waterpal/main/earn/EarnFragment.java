@@ -40,7 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinotec.framework.HBActivity;
+import com.prinotec.cnframework.HBActivity;
 import com.prinotec.waterpal.R;
 import com.prinotec.waterpal.UserInfo;
 import app.ui.ActivityIntent;

@@ -18,7 +18,7 @@ import android.widget.Toast
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
-import com.prinotec.framework.HBActivity
+import com.prinotec.cnframework.HBActivity
 import com.prinotec.waterpal.R
 
 import kotlinx.android.synthetic.main.invite_code_activity_layout.*

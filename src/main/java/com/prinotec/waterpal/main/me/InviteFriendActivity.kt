@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import com.prinotec.framework.HBActivity
+import com.prinotec.cnframework.HBActivity
 import com.prinotec.waterpal.R
 
 /**

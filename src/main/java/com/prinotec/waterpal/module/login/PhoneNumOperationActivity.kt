@@ -21,7 +21,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import com.prinotec.framework.HBActivity
+import com.prinotec.cnframework.HBActivity
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.common.SingleTopIntent
 import com.prinotec.waterpal.main.MainActivity

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import com.prinotec.framework.HBActivity
+import com.prinotec.cnframework.HBActivity
 import com.prinotec.waterpal.R
 import kotlinx.android.synthetic.main.activity_withdraw_record.*
 import org.json.JSONArray

@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import com.prinotec.framework.HBActivity;
+import com.prinotec.cnframework.HBActivity;
 
 /**
  * Hosts only the unmonitored-permission dialog; the activity has no other content and exists only

@@ -19,7 +19,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
-import com.prinotec.framework.HBActivity;
+import com.prinotec.cnframework.HBActivity;
 import com.prinotec.waterpal.R;
 
 import java.util.HashMap;

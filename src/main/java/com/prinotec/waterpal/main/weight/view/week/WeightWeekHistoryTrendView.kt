@@ -36,8 +36,7 @@ import app.drink.store.UserProfile
 import app.weight.dao.WeightRecord
 import app.base.AppContextHolder
 import app.util.DateUtils
-import com.prinotec.framework.utils.dpFloat
-import com.prinotec.framework.utils.spFloat
+import app.util.DisplayUtils
 
 import kotlinx.android.synthetic.main.layout_weight_week_trend_view.view.*
 
@@ -376,7 +375,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
             // First layout: drop the chart's default padding, leave 32dp at the bottom for the X
             // axis labels, and when there are more than 7 weeks, zoom so 7 weeks fill the width
             // and shift to the right end.
-            weightHistoryChart.setViewPortOffsets(0f, 0f, 0f, context.dpFloat(32f))
+            weightHistoryChart.setViewPortOffsets(0f, 0f, 0f, DisplayUtils.dpToPx(context, 32f))
             if (weekCount > 7) {
                 val m = Matrix()
                 // Scale so exactly 7 weeks are visible: for example, 21 weeks of data gives a
@@ -506,7 +505,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
         val startIndex = str.indexOf(unit)
         if (startIndex >= 0) {
             spannableString.setSpan(
-                AbsoluteSizeSpan(context.spFloat(12f).toInt()),
+                AbsoluteSizeSpan(DisplayUtils.spToPx(context, 12f).toInt()),
                 startIndex,
                 startIndex + unit.length,
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
