@@ -75,6 +75,12 @@ object UserRequestHelper {
 
     fun markGuideFinished() = setUserMeta()
 
+    // The name the newer upgrade check (ApiService.instance.fetchUpgradeInfo) asks by.
+    val instance: UserRequestHelper
+        get() = this
+
+    fun fetchUpgradeInfo(callback: Callback<ResponseBody>) = getNewVersionInfo(callback)
+
     fun getBuyMemberInfoList(callback: Callback<ResponseBody>) {
         if (UserInfoManager.isLogin()) {
             request.getBuyMemberInfoList().enqueue(callback)
