@@ -1,10 +1,10 @@
 package app.calendar.reminder
 
-import app.core.base.AppContextHolder
-import app.core.base.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import app.alarm.AlarmScheduler
 import app.remind.alarm.model.Alarm
-import com.qq.e.R
+import com.prinotec.waterpal.R
 
 class AlarmReminderListener() : AlarmScheduler.AlarmsListener {
     override fun onAlarmsLoaded(alarmList: MutableList<Alarm>) {
@@ -14,7 +14,7 @@ class AlarmReminderListener() : AlarmScheduler.AlarmsListener {
             if (!CalendarManager.hasCalendarPermission() || !KeyValueStore.get("MMKV_CALENDAR_AID_REMINDER_ENABLE", false)) {
                 return
             }
-            e.a.f_2.a(alarmList)
+            (alarmList as MutableList<Alarm>).sort()
             for (alarm in alarmList) {
                 // Only enabled alarms get an event; each alarm yields one recurring event.
                 if (alarm.enabled) {

@@ -3,9 +3,9 @@ package app.calendar.reminder
 import android.content.ContentUris
 import android.net.Uri
 import android.provider.CalendarContract
-import app.core.base.AppContextHolder
-import app.framework.common.util.log.ErrorReporter
-import com.qq.e.R
+import app.base.AppContextHolder
+import app.report.ErrorReporter
+import com.prinotec.waterpal.R
 
 /**
  * Runs on the handler thread from deleteEvents; removes every event whose title contains the app's

@@ -11,8 +11,8 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.provider.CalendarContract
 import androidx.core.content.ContextCompat
-import app.core.base.AppContextHolder
-import app.core.base.storage.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import app.util.DateUtils
 import app.remind.RemindManager
 import app.alarm.AlarmLoadTask
@@ -20,7 +20,7 @@ import app.alarm.AlarmScheduler
 import app.remind.alarm.model.Alarm
 import app.remind.alarm.model.DaysOfWeek
 import com.prinotec.waterpal.module.remind.data.AlarmDataProvider
-import com.qq.e.R
+import com.prinotec.waterpal.R
 import com.tencent.mmkv.MMKV
 import java.text.SimpleDateFormat
 import java.util.Calendar

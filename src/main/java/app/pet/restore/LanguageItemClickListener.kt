@@ -5,14 +5,14 @@ import app.ui.ItemClickListener
 import app.util.LocaleUtil
 import com.prinotec.waterpal.main.me.setting.LanguageSettingActivity
 import app.base.AppContextHolder
-import app.base.storage.KeyValueStore
+import app.storage.KeyValueStore
 
 class LanguageItemClickListener(val activity: LanguageSettingActivity) : app.ui.ItemClickListener {
   /**
    * Stores the tapped language and closes the screen. Names not listed change nothing but still
    * close it.
    */
-  override fun onChildAction(view: View, position: Int) {
+  override fun onItemClick(view: View, position: Int) {
     activity.currentLanguage = activity.languageNames!![position]
     when (activity.currentLanguage) {
       "Español" -> {

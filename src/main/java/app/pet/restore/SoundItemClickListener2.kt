@@ -5,9 +5,9 @@ import android.media.AudioManager
 import android.net.Uri
 import android.view.View
 import com.prinotec.waterpal.main.me.setting.DrinkSoundSettingActivity
-import app.base.analytics.AnalyticsTracker
-import app.base.storage.KeyValueStore
-import crash.report.ErrorReporter
+import app.analytics.AnalyticsTracker
+import app.storage.KeyValueStore
+import app.report.ErrorReporter
 import app.ui.ItemClickListener
 import java.io.IOException
 
@@ -16,7 +16,7 @@ import java.io.IOException
  * selection and logs the choice.
  */
 class SoundItemClickListener2(val activity: DrinkSoundSettingActivity) : ItemClickListener {
-  override fun onChildAction(view: View, position: Int) {
+  override fun onItemClick(view: View, position: Int) {
     if (position < 0 || position > activity.soundItems.size) return
 
     // play

@@ -3,11 +3,11 @@ package app.widget.refresh
 import android.animation.ValueAnimator
 import android.appwidget.AppWidgetManager
 import android.content.Context
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.drink.store.DrinkRepository
 import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
-import app.health.water.drink.record.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.module.widget.provider.WaterBigAppWidget
 
 /**
@@ -26,11 +26,11 @@ class BigWidgetRecordsCallback(val widget: WaterBigAppWidget, val appWidgetIds: 
         // Clear before adding so an empty list leaves no stale records.
         WaterBigAppWidget.getDrinks(widget).clear()
         WaterBigAppWidget.getDrinks(widget).addAll(drinkRecords)
-        e.a.f_2.c(WaterBigAppWidget.getDrinks(widget))
+        WaterBigAppWidget.getDrinks(widget).sort()
         for (appWidgetId in appWidgetIds) {
             if (animate) {
                 // Animate from the total before the latest drink up to the current total.
-                val newTotal = WaterBigAppWidget.getTotalAmount(widget) - WeightUnitConverter.toWeightUnit(UnitFormat.toDisplayVolume(DrinkSettings.selectedDrinkType.transformActualVolume(DrinkSettings.drinkVolume)))
+                val newTotal = WaterBigAppWidget.getTotalAmount(widget) - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.selectedDrinkType.transformActualVolume(DrinkSettings.drinkVolume)))
                 // Each instance gets its own 800 ms animator ending at the current total.
                 val animator = ValueAnimator.ofFloat(newTotal, WaterBigAppWidget.getTotalAmount(widget)).setDuration(800)
                 animator.addUpdateListener(BigWidgetAnimationListener(this, appWidgetId))

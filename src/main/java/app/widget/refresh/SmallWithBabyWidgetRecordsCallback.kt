@@ -3,11 +3,11 @@ package app.widget.refresh
 import android.animation.ValueAnimator
 import android.appwidget.AppWidgetManager
 import android.content.Context
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.drink.store.DrinkRepository
 import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
-import app.health.water.drink.record.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.module.widget.provider.WaterSmallWithBabyAppWidget
 
 /**
@@ -29,11 +29,11 @@ class SmallWithBabyWidgetRecordsCallback(val widget: WaterSmallWithBabyAppWidget
         // Clear before adding so an empty list leaves no stale records.
         WaterSmallWithBabyAppWidget.getRecords(widget).clear()
         WaterSmallWithBabyAppWidget.getRecords(widget).addAll(drinkRecords)
-        e.a.f_2.c(WaterSmallWithBabyAppWidget.getRecords(widget))
+        WaterSmallWithBabyAppWidget.getRecords(widget).sort()
         for (appWidgetId in appWidgetIds) {
             if (animate) {
                 // Animate from the total before the latest drink up to the current total.
-                val newTotal = WaterSmallWithBabyAppWidget.sumAmount(widget) - WeightUnitConverter.toWeightUnit(UnitFormat.toDisplayVolume(DrinkSettings.selectedDrinkType.transformActualVolume(DrinkSettings.drinkVolume)))
+                val newTotal = WaterSmallWithBabyAppWidget.sumAmount(widget) - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.selectedDrinkType.transformActualVolume(DrinkSettings.drinkVolume)))
                 // Each instance gets its own 800 ms animator ending at the current sum.
                 val animator = ValueAnimator.ofFloat(newTotal, WaterSmallWithBabyAppWidget.sumAmount(widget)).setDuration(800)
                 animator.addUpdateListener(SmallWithBabyWidgetAnimationListener(this, appWidgetId))

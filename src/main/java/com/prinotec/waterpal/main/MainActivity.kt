@@ -57,7 +57,7 @@ import app.me.MeFragment
 import app.pet.ui.PetFragment
 import app.weight.page.WeightPageFragment
 import app.weight.dao.WeightRecord
-import app.drink.model.record.DrinkRecord
+import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.util.WeakHandler
 import app.drink.common.anim.FadeInAnimatorListener
 import app.drink.common.anim.FadeInUpdateListener
@@ -65,15 +65,15 @@ import app.permission.battery.BatteryOptimizationUtils
 import app.permission.battery.ui.BatteryPermissionDialog
 import app.remind.RemindManager
 import app.removead.pay.FeatureFlags
-import app.systembar.core.SystemBarStyle
-import app.healthkit.base.AppContextHolder
-import app.healthkit.base.analytics.AnalyticsTracker
-import app.healthkit.base.storage.KeyValueStore
-import app.drink.common.ActivityIntent
-import app.drink.common.BaseActivity
-import app.drink.common.CalendarEvent
-import app.drink.common.ItemClickListener
-import app.drink.common.WindowFocusListener
+import com.gyf.immersionbar.ImmersionBar
+import app.base.AppContextHolder
+import app.analytics.AnalyticsTracker
+import app.storage.KeyValueStore
+import app.ui.ActivityIntent
+import app.ui.BaseActivity
+import app.ui.CalendarEvent
+import app.ui.ItemClickListener
+import app.ui.WindowFocusListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -365,7 +365,7 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
         }
     }
 
-    override fun initStatusBar() {
+    override fun applyTransparentBar() {
         setBottomBarShown(true)
     }
 
@@ -374,11 +374,11 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
     }
 
     fun setBottomBarShown(shown: Boolean) {
-        val bar = SystemBarStyle.of(this)
+        val bar = ImmersionBar.with(this)
         bar.statusBarDarkFont(shown, 0.0f)
-        bar.params.autoDarkMode = false
+        bar.navigationBarEnable(false)
         bar.navigationBarDarkIcon(false, 1.0f)
-        bar.commit()
+        bar.init()
     }
 
     fun setPetBadgeVisible(show: Boolean) {

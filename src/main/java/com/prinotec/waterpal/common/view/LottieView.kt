@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.prinotec.waterpal.R
 
-import d.a.a.LottieComposition
-import d.a.a.LottieCompositionFactory
-import d.a.a.RenderMode
-import d.f.c.a.g.ErrorReporter
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.RenderMode
+import app.report.ErrorReporter
 import d.k.f.lottie.LottieAnimationEndListener
 import d.k.f.lottie.LottieCompositionListener
 import d.k.f.lottie.LottieFolderCompositionListener
@@ -20,7 +20,7 @@ class LottieView : FrameLayout {
 
     var lottieAnimationView: LottieAnimationView? = null
         private set
-    private var listener: AnimationListener? = null
+    internal var listener: AnimationListener? = null
 
     constructor(context: Context) : super(context) {
         initView(context)
@@ -57,7 +57,7 @@ class LottieView : FrameLayout {
     }
 
     fun cancelAnimation() {
-        lottieAnimationView?.a()
+        lottieAnimationView?.cancelAnimation()
     }
 
     /**
@@ -71,11 +71,11 @@ class LottieView : FrameLayout {
                 visibility = View.VISIBLE
                 setRepeatCount(repeatCount)
                 setProgress(0f)
-                f()
+                playAnimation()
             }
         } catch (e: Exception) {
             this.visibility = View.GONE
-            ErrorReporter.b(e)
+            ErrorReporter.report(e)
         }
     }
 
@@ -84,10 +84,10 @@ class LottieView : FrameLayout {
      */
     fun setLottiePath(path: String?) {
         try {
-            LottieCompositionFactory.a(context, path)
-                .b(LottieComposition.Factory.ListenerAdapter(LottieCompositionListener(this), null))
+            LottieCompositionFactory.fromAsset(context, path)
+                .addListener(LottieCompositionListener(this)::onCompositionLoaded)
         } catch (e: Exception) {
-            ErrorReporter.b(e)
+            ErrorReporter.report(e)
         }
     }
 
@@ -100,18 +100,18 @@ class LottieView : FrameLayout {
         try {
             val composition = LottieFolderCompositionListener(this, assetsFolder)
             val cancelable =
-                LottieCompositionFactory.a(
+                LottieCompositionFactory.fromAsset(
                     context, fileName
                 )
-            cancelable.b(LottieComposition.Factory.ListenerAdapter(composition, null))
+            cancelable.addListener(composition::onCompositionLoaded)
         } catch (e: Exception) {
-            ErrorReporter.b(e)
+            ErrorReporter.report(e)
         }
     }
 
     fun initView(context: Context?) {
         View.inflate(context, R.layout.layout_lottie, this)
         lottieAnimationView = findViewById<View>(R.id.lottie_animation) as LottieAnimationView
-        lottieAnimationView?.a(LottieAnimationEndListener(this))
+        lottieAnimationView?.addAnimatorListener(LottieAnimationEndListener(this))
     }
 }

@@ -1,14 +1,14 @@
 package com.prinotec.waterpal.main.earn;
 
-import core.health.app.UserSession;
-import core.health.app.common.ConfirmDialog;
-import core.health.app.common.OnItemClickListener;
+import com.prinotec.waterpal.UserInfoManager;
+import app.ui.PermissionDialog;
+import app.ui.ItemClickListener;
 import core.health.app.common.RefreshTaskEvent;
 import core.health.app.common.UserDataChangedEvent;
-import core.health.app.common.UserLoginEvent;
+import app.shared.core.common.LoginEvent;
 import core.health.app.common.UserLogoutEvent;
 import core.health.app.common.WXShareSuccessEvent;
-import core.health.app.common.log.Logger;
+import app.log.Logger;
 import core.health.app.earn.task.SignAdapter;
 import core.health.app.earn.task.SignDialog;
 import core.health.app.earn.task.SignItem;
@@ -26,7 +26,7 @@ import core.health.framework.ad.unit.AdListener;
 import core.health.framework.ad.unit.AdLoadListener;
 import core.health.framework.ad.unit.AdLoader;
 import core.health.framework.ad.unit.AdView;
-import core.health.framework.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -43,7 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinotec.cnframework.HBActivity;
 import com.prinotec.waterpal.R;
 import com.prinotec.waterpal.UserInfo;
-import com.prinotec.waterpal.common.SingleTopIntent;
+import app.ui.ActivityIntent;
 import com.prinotec.waterpal.main.MainActivity;
 import com.prinotec.waterpal.module.login.LoginPathChooseActivity;
 import com.prinotec.waterpal.module.login.PhoneNumOperationActivity;
@@ -403,7 +403,7 @@ public final class EarnFragment extends Fragment {
                     if (recyclerView2 != null) {
                         recyclerView2.setAdapter(signAdapter);
                     }
-                    signAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    signAdapter.setOnItemClickListener(new ItemClickListener() {
 
                         @Override
                         public void onItemClick(View view, int index) {
@@ -444,7 +444,7 @@ public final class EarnFragment extends Fragment {
         if (recyclerView3 != null) {
             recyclerView3.setAdapter(taskAdapter);
         }
-        taskAdapter.setOnItemClickListener(new OnItemClickListener() {
+        taskAdapter.setOnItemClickListener(new ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int index) {
@@ -517,7 +517,7 @@ public final class EarnFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onUserLoginEvent(UserLoginEvent userLoginEvent) {
+    public final void onUserLoginEvent(LoginEvent userLoginEvent) {
         Intrinsics.checkParameterIsNotNull(userLoginEvent, "event");
         requestCheckInfo();
         requestTaskInfo();
@@ -570,13 +570,13 @@ public final class EarnFragment extends Fragment {
             if (mainActivity != null) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("好友下载“喝水宝宝”并输入您的邀请码：");
-                UserInfo userInfo = UserSession.INSTANCE.getUserInfo();
+                UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
                 if (userInfo != null) {
                     str = userInfo.getInviteCode();
                 }
                 stringBuilder.append(str);
                 stringBuilder.append("，您即可获得金币。");
-                new ConfirmDialog(mainActivity, stringBuilder.toString(), "确定", null, 8, null).show();
+                new PermissionDialog(mainActivity, stringBuilder.toString(), "确定", null).show();
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -630,7 +630,7 @@ public final class EarnFragment extends Fragment {
             public void onSuccess(Object data) {
                 Intrinsics.checkParameterIsNotNull(data, "data");
                 // Adds the coins locally at once, before the reloaded sign list comes back.
-                UserSession.INSTANCE.setCoins(UserSession.INSTANCE.getCoins() + signItem.getCoins());
+                UserInfoManager.INSTANCE.setCoins(UserInfoManager.INSTANCE.getCoins() + signItem.getCoins());
                 requestCheckInfo();
                 MainActivity requireMainActivity = requireMainActivity();
                 // Counts the new sign locally so the dialog shows the updated total;
@@ -666,14 +666,14 @@ public final class EarnFragment extends Fragment {
             case READ_YUEMENG:
                 // A logged-in user breaks out to the second switch; everyone else gets the prompt
                 // and the method returns.
-                if (UserSession.INSTANCE.isLoggedIn()) {
+                if (UserInfoManager.INSTANCE.isLoggedIn()) {
                     break;
                 }
                 MainActivity mainActivity = activity;
                 if (mainActivity != null) {
-                    ConfirmDialog confirmDialog = new ConfirmDialog(mainActivity, "需要登录后才能做该任务哦~", "去登录", "取消");
+                    PermissionDialog confirmDialog = new PermissionDialog(mainActivity, "需要登录后才能做该任务哦~", "去登录", "取消");
                     confirmDialog.setOnConfirm(() -> {
-                        requireMainActivity().startActivity(new SingleTopIntent(requireMainActivity(), LoginPathChooseActivity.class));
+                        requireMainActivity().startActivity(new ActivityIntent(requireMainActivity(), LoginPathChooseActivity.class));
                         return Unit.INSTANCE;
                     });
                     HBActivity hBActivity = activity;
@@ -695,7 +695,7 @@ public final class EarnFragment extends Fragment {
                 Activity activity = this.activity;
                 if (activity != null) {
                     if (activity != null) {
-                        activity.startActivity(new SingleTopIntent(activity, PhoneNumOperationActivity.class).putExtra("EXTRA_BIND_PHONE_NUM", true));
+                        activity.startActivity(new ActivityIntent(activity, PhoneNumOperationActivity.class).putExtra("EXTRA_BIND_PHONE_NUM", true));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -718,7 +718,7 @@ public final class EarnFragment extends Fragment {
             case INPUT_INVITE_CODE: {
                 MainActivity mainActivity3 = activity;
                 if (mainActivity3 != null) {
-                    startActivity(new SingleTopIntent(mainActivity3, InviteCodeActivity.class));
+                    startActivity(new ActivityIntent(mainActivity3, InviteCodeActivity.class));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -750,7 +750,7 @@ public final class EarnFragment extends Fragment {
             }
             case READ_YUEMENG: {
                 YmConfig.setTitleBarColors(-1, -16777216);
-                UserInfo userInfo = UserSession.INSTANCE.getUserInfo();
+                UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
                 // When no user is present this passes the text "null" as the id.
                 YmConfig.setOutUserId(String.valueOf(userInfo != null ? Integer.valueOf(userInfo.getUserId()) : null));
                 YmConfig.openReader();

@@ -35,7 +35,7 @@ import com.prinotec.cnframework.utils.HBDisplayUtil
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.WaterApplication
 import com.prinotec.waterpal.common.OnItemClickListener
-import com.prinotec.waterpal.common.utils.DisplayUtils
+import app.util.DisplayUtils
 import com.prinotec.waterpal.common.utils.MathUtils
 import com.prinotec.waterpal.common.view.LottieView
 import com.prinotec.waterpal.data.UserSettingData
@@ -431,7 +431,7 @@ class WeightFragment : Fragment() {
         historyTrendTypeList.add(DisplayUtils.getString(R.string.month))
         val historyTrendTypeAdapter = HistoryTrendTypeAdapter()
         historyTrendTypeAdapter.setClickListener(object : OnItemClickListener {
-            override fun onClick(view: View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 // The adapter position is used directly as the trend type, so the list order day,
                 // week, month must match the constants 0, 1 and 2.
                 selectedHistoryTrendType = position
@@ -797,7 +797,7 @@ class WeightFragment : Fragment() {
                 // type.
                 if (position != RecyclerView.NO_POSITION) {
                     val listener = listener
-                    listener?.onClick(itemView, position)
+                    listener?.onItemClick(itemView, position)
                 }
             }
         }

@@ -37,9 +37,9 @@ import app.guide.callbacks.ExplanationSwitchAnimListener
 import app.guide.callbacks.NextTimeClickListener
 import app.analytics.AnalyticsTracker
 import app.storage.KeyValueStore
-import app.base.BaseActivity
-import app.base.WindowFocusListener
-import d.a.a.RenderMode
+import app.ui.BaseActivity
+import app.ui.WindowFocusListener
+import com.airbnb.lottie.RenderMode
 
 class ExplanationGuideActivity : BaseActivity() {
     /**
@@ -194,8 +194,8 @@ class ExplanationGuideActivity : BaseActivity() {
         val alarmAnimatorView = findViewById<LottieAnimationView>(R.id.alarmLottieView)
         // Caps playback at frame 26 instead of playing the full animation.
         alarmAnimatorView.setMaxFrame(26)
-        alarmAnimatorView.a(AlarmLottieListener(this))
-        alarmAnimatorView.g()
+        alarmAnimatorView.addAnimatorListener(AlarmLottieListener(this))
+        alarmAnimatorView.resumeAnimation()
     }
 
     /**

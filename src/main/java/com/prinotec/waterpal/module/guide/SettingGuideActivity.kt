@@ -18,12 +18,12 @@ import com.prinotec.waterpal.R
 import com.prinotec.waterpal.WaterApplication
 import com.prinotec.waterpal.module.guide.view.ProgressRing
 import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
-import app.ui.statusbar.StatusBarHelper
-import app.core.common.analytics.AnalyticsTracker
-import app.core.common.storage.KeyValueStore
+import com.gyf.immersionbar.ImmersionBar
+import app.analytics.AnalyticsTracker
+import app.storage.KeyValueStore
 import app.util.DateUtils
 import app.util.DisplayUtils
-import app.core.water.base.BaseActivity
+import app.ui.BaseActivity
 import app.drink.store.UserProfile
 import app.core.water.module.guide.WakeUpTimeClickListener
 import app.core.water.module.guide.SleepTimeClickListener
@@ -34,17 +34,17 @@ import app.core.water.module.guide.TranslationUpdateListener
 import app.core.water.module.guide.TranslationAnimatorListener
 import app.guide.callbacks.SettingFinishClickListener
 import app.guide.callbacks.WeightRulerSelectListener
-import app.message.db.AlphaConverter
 import unnamed.SettingGuideClickListener
+import kotlin.math.roundToInt
 
 class SettingGuideActivity : BaseActivity() {
-    override fun initStatusBar() {
-        val statusBar = StatusBarHelper.of(this)
+    override fun applyTransparentBar() {
+        val statusBar = ImmersionBar.with(this)
         statusBar.statusBarDarkFont(true, 0.0f)
         // Each setting is only applied when commit is called.
-        statusBar.barParams.navigationBarEnabled = false
+        statusBar.navigationBarEnable(false)
         statusBar.navigationBarDarkIcon(false, 1.0f)
-        statusBar.commit()
+        statusBar.init()
     }
 
     fun startAnimations() {
@@ -314,7 +314,7 @@ class SettingGuideActivity : BaseActivity() {
         updateExerciseButtons()
         // The scale labels position p as p + 1, so a value v sits at position v - 1; for example,
         // a converted value of 60 gives position 59.
-        val initialGuideWeightPosition = AlphaConverter.convert(UserProfile.weight) - 1
+        val initialGuideWeightPosition = UserProfile.weight.roundToInt() - 1
         // The layout manager is attached with the starting position before it becomes the list's
         // layout manager. Snap events then report the chosen weight to the activity.
         val customSnapHelper = RulerLayoutManager(0).apply {

@@ -14,11 +14,11 @@ import com.prinotec.waterpal.common.view.LottieView
 import com.prinotec.waterpal.common.view.WaveView
 import com.prinotec.waterpal.main.MainActivity
 
-import app.core.common.analytics.AnalyticsTracker
-import app.core.water.base.ActivityIntent
-import app.core.water.base.BaseActivity
-import app.core.water.base.LoginEvent
-import d.i.a.h_2
+import app.analytics.AnalyticsTracker
+import app.ui.ActivityIntent
+import app.ui.BaseActivity
+import app.shared.core.common.LoginEvent
+import com.gyf.immersionbar.ImmersionBar
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -78,12 +78,12 @@ class WelcomeGuideActivity : BaseActivity() {
         AnalyticsTracker.logEvent(this, "guide", "welcome_page", "viewed")
     }
 
-    override fun setupImmersionBar() {
-        h_2.c(this).apply {
-            b(true, 0f)
-            h.A = false
-            a(false, 1f)
-            a()
+    override fun applyTransparentBar() {
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true, 0f)
+            navigationBarEnable(false)
+            navigationBarDarkIcon(false, 1f)
+            init()
         }
     }
 

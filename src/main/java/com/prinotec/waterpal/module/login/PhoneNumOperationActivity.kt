@@ -2,10 +2,10 @@ package com.prinotec.waterpal.module.login
 
 import app.shared.core.UserSession
 import app.shared.core.common.ConfirmDialog
-import app.shared.core.common.ErrorReporter
+import app.report.ErrorReporter
 import app.shared.core.common.LoginEvent
 import app.shared.core.common.PhoneBoundEvent
-import app.shared.core.common.log.Logger
+import app.log.Logger
 import app.shared.core.network.ApiClient
 import app.shared.core.network.PhoneApi
 import android.content.Context
@@ -212,7 +212,7 @@ class PhoneNumOperationActivity: HBActivity(){
                                     val message = "该手机号已被其他账号绑定，继续绑定将会丢失其他账户数据"
                                     val confirmDialog =
                                         ConfirmDialog(this@PhoneNumOperationActivity, message, "继续绑定", "取消")
-                                    confirmDialog.setOnConfirm {
+                                    confirmDialog.onConfirm = {
                                         bindPhoneNum(phoneNum)
                                     }
                                     showDialogSafely(confirmDialog)

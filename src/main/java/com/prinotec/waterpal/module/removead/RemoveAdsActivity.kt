@@ -29,17 +29,17 @@ import com.gyf.immersionbar.ImmersionBar
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.common.view.LottieView
 import com.umeng.analytics.MobclickAgent
-import d.d.a.c.b.r
-import d.d.a.c.d.a.A
-import app.kit.base.AppContextHolder
-import app.kit.base.BaseDialog
-import app.kit.base.analytics.AnalyticsTracker
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import app.base.AppContextHolder
+import app.base.BaseDialog
+import app.analytics.AnalyticsTracker
 import app.util.DisplayUtils
-import app.kit.base.storage.KeyValueStore
+import app.storage.KeyValueStore
 import app.core.user.UserManager
-import app.kit.feature.common.BaseActivity
-import app.kit.feature.common.DrinkDataRefreshEvent
-import app.kit.feature.common.ItemClickListener
+import app.ui.BaseActivity
+import app.ui.DrinkDataRefreshEvent
+import app.ui.ItemClickListener
 import app.removead.pay.AlipayOrderCallback
 import app.removead.pay.AnimEndListener
 import app.removead.pay.CloseClickListener
@@ -49,7 +49,7 @@ import app.removead.pay.DiscountTicker
 import app.kit.feature.module.vip.ExitDismissListener
 import app.removead.pay.IapPayCallback
 import app.kit.feature.module.vip.LoadVipInfoCallback
-import app.kit.feature.module.vip.PremiumFlag
+import app.removead.pay.PremiumFlag
 import app.kit.feature.network.VipService
 import app.drink.store.UserProfile
 import kotlinx.android.synthetic.main.activity_remove_ads.*
@@ -88,7 +88,7 @@ class RemoveAdsActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (PremiumFlag.isPremium) {
+        if (PremiumFlag.isPremium()) {
             super.onBackPressed()
         } else {
             showExitDialog()
@@ -351,18 +351,18 @@ class RemoveAdsActivity : BaseActivity() {
         if (UserManager.isLoggedIn) {
             Glide.with(this)
                 .load(UserManager.userMeta.avatar)
-                .apply(RequestOptions.bitmapTransform(A((DisplayUtils.screenWidth(this) * 0.071F).toInt())))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners((DisplayUtils.screenWidth(this) * 0.071F).toInt())))
                 .placeholder(if (KeyValueStore.getInt("MMKV_USER_GENDER", 200) == 201) 2131231389 else 2131231372)
-                .diskCacheStrategy(r.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(userImageView)
             userNameTextView.text = UserManager.userMeta.name
-            userIdentityTextView.text = resources.getString(if (PremiumFlag.isPremium) 2131886962 else 2131886969)
-            if (PremiumFlag.isPremium) {
+            userIdentityTextView.text = resources.getString(if (PremiumFlag.isPremium()) 2131886962 else 2131886969)
+            if (PremiumFlag.isPremium()) {
                 dateTextView.text = UserManager.userMeta.memberExpiredDay
             } else {
                 dateTextView.text = ""
             }
-            purchaseTextView.text = resources.getString(if (PremiumFlag.isPremium) 2131886970 else 2131886955)
+            purchaseTextView.text = resources.getString(if (PremiumFlag.isPremium()) 2131886970 else 2131886955)
 
             //会员类型为4时隐藏购买入口
             if (UserManager.userMeta.memberType == 4) {

@@ -40,7 +40,7 @@ import com.bytedance.sdk.openadsdk.core.strings.ServiceKeys;
 
 import vendor.common.component.base.codec.text.KeyDecoder;
 import vendor.common.component.base.codec.text.TextDecoder;
-import vendor.common.component.base.utils.Logger;
+import app.log.Logger;
 import vendor.common.component.base.utils.NetworkUtils;
 
 import java.io.File;

@@ -21,12 +21,12 @@ import com.bytedance.sdk.openadsdk.core.app.AppStatus;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.device.SdkUtils;
 import com.bytedance.sdk.openadsdk.core.device.UserAgents;
-import com.bytedance.sdk.openadsdk.core.keys.CommonKeys;
-import com.bytedance.sdk.openadsdk.core.keys.LogKeys;
+import com.bytedance.sdk.openadsdk.core.strings.CommonKeys;
+import com.bytedance.sdk.openadsdk.core.strings.LogKeys;
 import com.bytedance.sdk.openadsdk.core.lifecycle.ActivityTracker;
 import com.bytedance.sdk.openadsdk.core.net.ServiceLocator;
 import com.bytedance.sdk.openadsdk.core.process.ProcessChecker;
-import com.bytedance.sdk.openadsdk.core.request.AdRequestState;
+import com.bytedance.sdk.openadsdk.core.AdRequestState;
 import com.bytedance.sdk.openadsdk.core.util.hash.HashUtils;
 import com.bytedance.sdk.openadsdk.data.AdDataStore;
 
@@ -38,9 +38,9 @@ import lib.component.core.base.text.lookup.StringLookup;
 import lib.component.core.base.text.lookup.StringLookupAlt;
 import lib.component.core.base.thread.NamedRunnable;
 import lib.component.core.base.thread.TaskScheduler;
-import lib.component.core.base.utils.DeviceUtils;
-import lib.component.core.base.utils.ErrorReporter;
-import lib.component.core.base.utils.Logger;
+import com.bytedance.sdk.openadsdk.core.DeviceUtils;
+import app.report.ErrorReporter;
+import app.log.Logger;
 import lib.component.core.base.utils.Md5Utils;
 import lib.security.codec.JsonEncryptor;
 
@@ -288,7 +288,7 @@ public class ReportTask extends NamedRunnable {
             } else {
                 SharedPreferences prefs = appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                 prefs.edit().clear().apply();
-                ErrorReporter.deleteFile(prefsFile);
+                prefsFile.delete();
             }
         } catch (Throwable ignore) {
         }

@@ -18,10 +18,10 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.bean.DrinkType
 
-import d.i.a.h_2
-import app.suite.common.AppContextHolder
-import app.suite.common.BaseDialog
-import app.suite.water.base.BaseActivity
+import com.gyf.immersionbar.ImmersionBar
+import app.base.AppContextHolder
+import app.base.BaseDialog
+import app.ui.BaseActivity
 import app.drink.store.DrinkSettings
 import es.dmoral.toasty.Toasty
 import kotlinx.android.synthetic.main.layout_activity_create_customized_drink.*
@@ -52,12 +52,12 @@ class CustomizedDrinkActivity : BaseActivity() {
      */
     private var waterPercent = 100
 
-    override fun setupStatusBar() {
-        h_2.c(this).apply {
-            b(true, 0F)
-            h.A = false
-            a(false, 1F)
-            a()
+    override fun applyTransparentBar() {
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true, 0F)
+            navigationBarEnable(false)
+            navigationBarDarkIcon(false, 1F)
+            init()
         }
     }
 
@@ -236,7 +236,7 @@ class CustomizedDrinkActivity : BaseActivity() {
             }
         }
 
-        inner class IconViewHolder(itemView: View) : d.j.a.a.a.e.a_2(itemView) {
+        inner class IconViewHolder(itemView: View) : com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder(itemView) {
 
             var iconView: ImageView = itemView.findViewById(R.id.drinkIcon)
         }

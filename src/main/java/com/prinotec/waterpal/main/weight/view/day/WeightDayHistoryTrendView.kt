@@ -31,15 +31,14 @@ import com.prinotec.waterpal.main.weight.view.charts.WeightLineChart
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartXAxisRenderer
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartYAxisRenderer
 
-import app.keepalive.device.WeightUnitConverter
+import com.prinotec.waterpal.common.utils.MathUtils
 import app.drink.store.UnitFormat
 import app.drink.store.UserProfile
 import app.weight.dao.WeightRecord
-import com.prinotec.waterpal.common.ItemClickListener
-import com.prinotec.base.AppContextHolder
+import app.ui.ItemClickListener
+import app.base.AppContextHolder
 import app.util.DateUtils
 import app.util.DisplayUtils
-import com.shared.util.helper.Logger
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -150,7 +149,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
     private fun getTodayIndex(): Int {
         val dataSize = getDisplayedWeightRecordDataSize()
         val xDataSize = if (dataSize < 7) 7 else dataSize
-        val calendar = Logger.getCalendar("calendar", 2)
+        val calendar = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
         var todayIndex = 4
         // With fewer than four displayed days the walk starts that many days after the calendar's
         // starting day, so a short history is not pinned to the left edge. For example, dataSize 1
@@ -176,7 +175,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
 
     private fun getTransformedUserTargetWeight(): Float {
         val kgWeight = UserProfile.targetWeight
-        return WeightUnitConverter.kgToLb(kgWeight)
+        return MathUtils.roundToOneDecimal(kgWeight)
     }
 
     /**
@@ -203,7 +202,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
         }
         val start = weightRecords[weightRecords.size - 1].weight
         val end = if (weightRecords.size > 1) weightRecords[weightRecords.size - 2].weight else 0f
-        val calendar = Logger.getCalendar("calendar", 2)
+        val calendar = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
         val daysWeights = mutableListOf<WeightRecord>()
         for (i in dataSize - 1 downTo 0) {
             for (x in weightRecords.size - 1 downTo 0) {
@@ -241,7 +240,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             transformedUserTargetWeight
         } else {
             min(
-                WeightUnitConverter.kgToLb(UnitFormat.getWeight(minWeight)),
+                MathUtils.roundToOneDecimal(UnitFormat.getWeight(minWeight)),
                 getTransformedUserTargetWeight()
             )
         }
@@ -249,7 +248,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             transformedUserTargetWeight
         } else {
             max(
-                WeightUnitConverter.kgToLb(UnitFormat.getWeight(maxWeight)),
+                MathUtils.roundToOneDecimal(UnitFormat.getWeight(maxWeight)),
                 transformedUserTargetWeight
             )
         }
@@ -293,7 +292,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             val dataSize = getDisplayedWeightRecordDataSize()
             val xDataSize = if (dataSize < 7) 7 else dataSize
             val calendar = run {
-                val calendar2 = Logger.getCalendar("calendar", 2)
+                val calendar2 = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
                 if (dataSize < 4) {
                     val shiftDay = 4 - dataSize
                     calendar2.add(Calendar.DAY_OF_MONTH, shiftDay)
@@ -308,7 +307,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
                     if (DateUtils.isSameDay(calendar.timeInMillis, weightRecords[x].time)) {
                         val entry = Entry(
                             (i + 1).toFloat(),
-                            WeightUnitConverter.kgToLb(UnitFormat.getWeight(weightRecords[x].weight))
+                            MathUtils.roundToOneDecimal(UnitFormat.getWeight(weightRecords[x].weight))
                         )
                         chartEntries.add(entry)
                         break
@@ -504,7 +503,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
      */
     fun formatWeightLabel(weight: Float, weightUnit: String): SpannableString {
         val displayText =
-            "${WeightUnitConverter.kgToLb(weight)}$weightUnit"
+            "${MathUtils.roundToOneDecimal(weight)}$weightUnit"
         return SpannableString(displayText).apply {
             val start = displayText.indexOf(weightUnit)
             // indexOf returns -1 when the label is absent, and in that case no span is set.

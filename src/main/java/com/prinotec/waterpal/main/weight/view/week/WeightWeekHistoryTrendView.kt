@@ -29,15 +29,14 @@ import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartXAxisRenderer
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartYAxisRenderer
 
-import app.keepalive.device.WeightUnitConverter
-import com.prinotec.waterpal.common.ItemClickListener
+import com.prinotec.waterpal.common.utils.MathUtils
+import app.ui.ItemClickListener
 import app.drink.store.UnitFormat
 import app.drink.store.UserProfile
 import app.weight.dao.WeightRecord
-import com.prinotec.framework.AppContextHolder
+import app.base.AppContextHolder
 import app.util.DateUtils
-import com.prinotec.framework.utils.dpFloat
-import com.prinotec.framework.utils.spFloat
+import app.util.DisplayUtils
 
 import kotlinx.android.synthetic.main.layout_weight_week_trend_view.view.*
 
@@ -123,7 +122,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
     }
 
     private val transformedUserTargetWeight: Float
-        get() = WeightUnitConverter.convert(UserProfile.targetWeight)
+        get() = MathUtils.roundToOneDecimal(UserProfile.targetWeight)
 
 
     fun redrawChart() {
@@ -218,10 +217,10 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
                 // stays at Float.MAX_VALUE and is converted as is.
                 if (records.size > 0) {
                     avg /= records.size
-                    avg = WeightUnitConverter.convert(avg)
+                    avg = MathUtils.roundToOneDecimal(avg)
                 }
-                min = WeightUnitConverter.convert(min)
-                max = WeightUnitConverter.convert(max)
+                min = MathUtils.roundToOneDecimal(min)
+                max = MathUtils.roundToOneDecimal(max)
 
                 // 当前选中的周
                 if (DateUtils.isSameWeek(
@@ -273,12 +272,12 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
         // The Y range always includes the target weight, so the target line stays on screen.
         val minDisplayWeight =
             if (minWeight == 0f) target else min(
-                WeightUnitConverter.convert(UnitFormat.getDisplayWeight(minWeight)),
+                MathUtils.roundToOneDecimal(UnitFormat.getDisplayWeight(minWeight)),
                 target
             )
         val maxDisplayWeight =
             if (maxWeight == 0f) target else max(
-                WeightUnitConverter.convert(UnitFormat.getDisplayWeight(maxWeight)),
+                MathUtils.roundToOneDecimal(UnitFormat.getDisplayWeight(maxWeight)),
                 target
             )
         // A flat range (all values display the same) is padded by 10 units on each side so the
@@ -376,7 +375,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
             // First layout: drop the chart's default padding, leave 32dp at the bottom for the X
             // axis labels, and when there are more than 7 weeks, zoom so 7 weeks fill the width
             // and shift to the right end.
-            weightHistoryChart.setViewPortOffsets(0f, 0f, 0f, context.dpFloat(32f))
+            weightHistoryChart.setViewPortOffsets(0f, 0f, 0f, DisplayUtils.dpToPx(context, 32f))
             if (weekCount > 7) {
                 val m = Matrix()
                 // Scale so exactly 7 weeks are visible: for example, 21 weeks of data gives a
@@ -499,14 +498,14 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
     }
 
     fun formatWeightText(weight: Float, unit: String): SpannableString {
-        val str = "${WeightUnitConverter.convert(weight)}$unit"
+        val str = "${MathUtils.roundToOneDecimal(weight)}$unit"
         val spannableString = SpannableString(str)
         // The unit string gets a fixed 12sp size so it reads smaller than the number. indexOf
         // finds the first match, and -1 leaves the text unstyled.
         val startIndex = str.indexOf(unit)
         if (startIndex >= 0) {
             spannableString.setSpan(
-                AbsoluteSizeSpan(context.spFloat(12f).toInt()),
+                AbsoluteSizeSpan(DisplayUtils.spToPx(context, 12f).toInt()),
                 startIndex,
                 startIndex + unit.length,
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -614,10 +613,10 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
             }
             if (count > 0) {
                 avg /= count
-                avg = WeightUnitConverter.convert(avg)
+                avg = MathUtils.roundToOneDecimal(avg)
             }
-            min = WeightUnitConverter.convert(min)
-            max = WeightUnitConverter.convert(max)
+            min = MathUtils.roundToOneDecimal(min)
+            max = MathUtils.roundToOneDecimal(max)
 
             lowWeightTextView.text =
                 formatWeightText(min, context.getString(R.string.kg))
