@@ -68,7 +68,7 @@ class UpgradeChecker {
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
             findViewById<TextView>(R.id.content).visibility = View.INVISIBLE
             Retrofit.Builder()
-                .baseUrl("https://oss.example/")
+                .baseUrl(System.getProperty("waterpal.baseUrl", "https://oss.example/"))
                 .callbackExecutor(Executors.newSingleThreadExecutor())
                 .build()
                 .create(UpgradeApi::class.java)

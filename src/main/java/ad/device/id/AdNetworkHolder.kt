@@ -34,7 +34,7 @@ object AdNetworkHolder {
         b.a(60, TimeUnit.SECONDS)
         b.a(AuthInterceptor)
         retrofit = I.a_2()
-            .a(if (AdHelper.isDevEnvironment()) "http://ads-dev.ads-backend.example/api/" else "https://ads-prod.ads-backend.example/api/")
+            .a(System.getProperty("waterpal.baseUrl") ?: if (AdHelper.isDevEnvironment()) "http://ads-dev.ads-backend.example/api/" else "https://ads-prod.ads-backend.example/api/")
             .a(G(b))
             .a()
         return retrofit!!

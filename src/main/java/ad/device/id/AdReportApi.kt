@@ -1,9 +1,9 @@
 package ad.device.id
 
-import h.N
-import k.a.b_2
-import k.a.d_2
-import k.a.l
+import okhttp3.ResponseBody as N
+import retrofit2.http.Field as b_2
+import retrofit2.http.FormUrlEncoded as d_2
+import retrofit2.http.POST as l
 
 /**
  * Form-posted report endpoints; the paths are resolved against the base URL in AdNetworkHolder.
@@ -16,10 +16,10 @@ interface AdReportApi {
     @d_2
     @l(value = "/api/ads/reportView")
     fun reportView(@b_2("ad_placement_id") vendorId: Int,
-                   @b_2("ad_id") adId: String, @b_2("ad_vendor_type") adVendorId: Int, @b_2("ad_placement_type") adPlacementId: Int): k.d_2<N>
+                   @b_2("ad_id") adId: String, @b_2("ad_vendor_type") adVendorId: Int, @b_2("ad_placement_type") adPlacementId: Int): retrofit2.Call<N>
 
     @d_2
     @l(value = "/api/ads/reportClick")
     fun reportClick(@b_2("ad_placement_id") vendorId: Int,
-                    @b_2("ad_id") adId: String, @b_2("ad_vendor_type") adVendorId: Int, @b_2("ad_placement_type") adPlacementId: Int): k.d_2<N>
+                    @b_2("ad_id") adId: String, @b_2("ad_vendor_type") adVendorId: Int, @b_2("ad_placement_type") adPlacementId: Int): retrofit2.Call<N>
 }

@@ -41,7 +41,7 @@ class WeatherFetchTask(private val location: LocationInfo) : Runnable {
         // NullPointerException is thrown.
         val retrofit = if (null == WeatherClient.getRetrofit()) {
             WeatherClient.setRetrofit(Retrofit.Builder()
-                    .baseUrl("https://api.seniverse.com")
+                    .baseUrl(System.getProperty("waterpal.baseUrl", "https://api.seniverse.com"))
                     .client(OkHttpClient.Builder()
                             .connectTimeout(60, TimeUnit.SECONDS)
                             .addInterceptor(FormEncodeInterceptor())

@@ -101,7 +101,7 @@ object RequestManager {
         }.build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(if (HBAdConfigManager.debug) "https://ads-dev.sample-backend.example/api/" else "https://ads-prod.sample-backend.example/api/")
+            .baseUrl(System.getProperty("waterpal.baseUrl") ?: if (HBAdConfigManager.debug) "https://ads-dev.sample-backend.example/api/" else "https://ads-prod.sample-backend.example/api/")
             .client(client)
             .build()
 

@@ -1,11 +1,11 @@
 package com.prinotec.waterpal.request
 
-import h.j0
-import k.d_2
-import k.i0.b
-import k.i0.e_2
-import k.i0.l
-import k.i0.q
+import okhttp3.ResponseBody as j0
+import retrofit2.Call as d_2
+import retrofit2.http.Field as b
+import retrofit2.http.GET as e_2
+import retrofit2.http.POST as l
+import retrofit2.http.Query as q
 
 /**
  * Each "ByAuth" endpoint has a matching visitor endpoint with the same parameters.
@@ -15,7 +15,7 @@ interface DrinkRequest {
     /**
      * Sent form-encoded, so the interceptor appends the shared parameters to the existing fields.
      */
-    @k.i0.d_2
+    @retrofit2.http.FormUrlEncoded
     @l("/api/reportAddDrinkByAuth")
     fun reportAddDrink(
         @b("drinkTime") drinkTime: Long,
@@ -23,7 +23,7 @@ interface DrinkRequest {
         @b("drinkVolume") drinkVolume: String
     ): d_2<j0>
 
-    @k.i0.d_2
+    @retrofit2.http.FormUrlEncoded
     @l("/api/reportAddDrink")
     fun visitorReportAddDrink(
         @b("drinkTime") drinkTime: Long,
@@ -40,7 +40,7 @@ interface DrinkRequest {
     /**
      * There is no visitor variant; the Authorization header is added only when logged in.
      */
-    @k.i0.d_2
+    @retrofit2.http.FormUrlEncoded
     @l("/api/reportPushToken")
     fun reportPushToken(
         @b("brandType") brandType: Int,

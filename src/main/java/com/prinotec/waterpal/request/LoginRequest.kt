@@ -1,11 +1,11 @@
 package com.prinotec.waterpal.request
 
-import h.j0
-import k.i0.b
-import k.i0.d_2
-import k.i0.e_2
-import k.i0.l
-import k.i0.q
+import okhttp3.ResponseBody as j0
+import retrofit2.http.Field as b
+import retrofit2.http.FormUrlEncoded as d_2
+import retrofit2.http.GET as e_2
+import retrofit2.http.POST as l
+import retrofit2.http.Query as q
 
 /**
  * None of these paths has an auth or visitor split.
@@ -18,7 +18,7 @@ interface LoginRequest {
     @e_2("/api/message/sendV2")
     fun getVerifyCode(
         @q("phone") phone: String
-    ): k.d_2<j0>
+    ): retrofit2.Call<j0>
 
     /**
      * The code_sign value is passed through unchanged alongside the phone and code.
@@ -29,15 +29,15 @@ interface LoginRequest {
         @b("phone") phone: String,
         @b("code") verifyCode: String,
         @b("code_sign") codeSign: String
-    ): k.d_2<j0>
+    ): retrofit2.Call<j0>
 
     @d_2
     @l("/api/user/force-bound-phone")
-    fun forceBindPhone(@b("phone") phone: String): k.d_2<j0>
+    fun forceBindPhone(@b("phone") phone: String): retrofit2.Call<j0>
 
     @d_2
     @l("/api/user/force-bound-weixin")
-    fun forceBindWeixin(@b("weixin_id") oldUserId: String): k.d_2<j0>
+    fun forceBindWeixin(@b("weixin_id") oldUserId: String): retrofit2.Call<j0>
 
     @d_2
     @l("/api/user/bound-phone")
@@ -45,14 +45,14 @@ interface LoginRequest {
         @b("phone") phone: String,
         @b("code") verifyCode: String,
         @b("code_sign") codeSign: String
-    ): k.d_2<j0>
+    ): retrofit2.Call<j0>
 
     @d_2
     @l("/api/auth/weixin")
-    fun weixinLogin(@b("code") code: String): k.d_2<j0>
+    fun weixinLogin(@b("code") code: String): retrofit2.Call<j0>
 
     @d_2
     @l("/api/user/bound-weixin")
-    fun weixinBind(@b("code") code: String): k.d_2<j0>
+    fun weixinBind(@b("code") code: String): retrofit2.Call<j0>
 
 }

@@ -206,7 +206,7 @@ object RequestManager {
         })
 
         val retrofitBuilder = d0.b()
-            .a("https://api.service.example")
+            .a(System.getProperty("waterpal.baseUrl", "https://api.service.example"))
             .c(c0(clientBuilder))
         val newRetrofit = retrofitBuilder.b()
 

@@ -1,10 +1,10 @@
 package com.prinotec.waterpal.request
 
-import h.j0
-import k.d_2
-import k.i0.b
-import k.i0.e_2
-import k.i0.l
+import okhttp3.ResponseBody as j0
+import retrofit2.Call as d_2
+import retrofit2.http.Field as b
+import retrofit2.http.GET as e_2
+import retrofit2.http.POST as l
 
 /**
  * Each visitor endpoint pairs with a ByAuth endpoint that takes identical parameters.
@@ -20,7 +20,7 @@ interface UserRequest {
     /**
      * Floats are sent as text in the form body; the server defines the units and ranges.
      */
-    @k.i0.d_2
+    @retrofit2.http.FormUrlEncoded
     @l("/api/user/setUserMeta")
     fun visitorSetUserMeta(
         @b("gender") gender: Int,
@@ -33,7 +33,7 @@ interface UserRequest {
         @b("sleepTime") sleepTime: Int
     ): d_2<j0>
 
-    @k.i0.d_2
+    @retrofit2.http.FormUrlEncoded
     @l("/api/user/setUserMetaByAuth")
     fun setUserMeta(
         @b("gender") gender: Int,
@@ -61,7 +61,7 @@ interface UserRequest {
     @l("/api/alipay")
     fun alipay(): d_2<j0>
 
-    @k.i0.d_2
+    @retrofit2.http.FormUrlEncoded
     @l("/api/user/pay")
     fun buyMember(
         @b("memberType") memberType: Int,
@@ -72,7 +72,7 @@ interface UserRequest {
     @e_2("/api/upgrade")
     fun getNewVersionInfo(): d_2<j0>
 
-    @k.i0.d_2
+    @retrofit2.http.FormUrlEncoded
     @l("/api/feedback/create")
     fun feedback(@b("content") feedback: String): d_2<j0>
 

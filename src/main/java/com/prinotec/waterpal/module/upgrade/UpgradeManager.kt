@@ -61,7 +61,7 @@ object UpgradeManager {
 
             // Callbacks run on a single background thread so the streamed body is read off the
             // main thread; every view update therefore goes through handler.post.
-            val retrofit = Retrofit.Builder().baseUrl("https://apk-host.example/").callbackExecutor(Executors.newSingleThreadExecutor()).build()
+            val retrofit = Retrofit.Builder().baseUrl(System.getProperty("waterpal.baseUrl", "https://apk-host.example/")).callbackExecutor(Executors.newSingleThreadExecutor()).build()
             val downloadApk = retrofit.create(DownloadApk::class.java)
             downloadApk.downloadApk(apkUrl).enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {

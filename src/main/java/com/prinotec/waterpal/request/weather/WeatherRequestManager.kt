@@ -65,7 +65,7 @@ object WeatherRequestManager {
         })
 
         localRetrofit = Retrofit.Builder()
-            .baseUrl("https://api.seniverse.com")
+            .baseUrl(System.getProperty("waterpal.baseUrl", "https://api.seniverse.com"))
             .client(httpBuilder.build())
             .build()
 
