@@ -1,7 +1,7 @@
 package app.network.api
 
 import com.prinotec.nativeutils.HBNativeUtils
-import base.HBApplication
+import com.prinotec.cnframework.HBApplication
 import app.keepalive.device.DeviceIdUtil
 import app.core.user.UserManager
 import okhttp3.FormBody
@@ -29,7 +29,7 @@ class SignInterceptor: Interceptor {
         if (request.method == "POST") {
             if (request.body is MultipartBody) {
                 val multipartBuilder = MultipartBody.Builder()
-                multipartBuilder.setType(MultipartBody.c)
+                multipartBuilder.setType(MultipartBody.FORM)
                 // Only the first part of a multipart body is kept; any further parts are dropped.
                 multipartBuilder.addPart((request.body as MultipartBody).parts[0])
                 multipartBuilder.addFormDataPart(
@@ -55,7 +55,7 @@ class SignInterceptor: Interceptor {
                     multipartBuilder.addFormDataPart(entry.key!!, entry.value!!)
 
                 builder = request.newBuilder()
-                builder.a(multipartBuilder.build())
+                builder.post(multipartBuilder.build())
             } else {
                 val formBuilder = FormBody.Builder()
                 if (request.body is FormBody) {
@@ -64,34 +64,34 @@ class SignInterceptor: Interceptor {
                     for (i in 0..size - 1)
                         // The request's own form fields go first, then the common parameters and
                         // the extras.
-                        formBuilder.b(formBody.a(i), formBody.b(i))
+                        formBuilder.add(formBody.name(i), formBody.value(i))
                 }
 
                 for (entry in newCommonParams.entries)
-                    formBuilder.b(entry.key!!, entry.value!!)
+                    formBuilder.add(entry.key!!, entry.value!!)
 
                 // The sign covers only the common parameters, not the request's own fields, the
                 // device ids or the timestamp.
-                formBuilder.b("sign", HBNativeUtils.signParams(newCommonParams, HBApplication.context))
-                formBuilder.b("imei", DeviceIdUtil.getIMEI(HBApplication.context))
-                formBuilder.b("imei_device_id", DeviceIdUtil.getImeiBasedIdentifier(HBApplication.context))
-                formBuilder.b("timestamp", (System.currentTimeMillis() / 1000).toString())
-                formBuilder.b("package_name", "com.prinotec.waterpal")
+                formBuilder.add("sign", HBNativeUtils.signParams(newCommonParams, HBApplication.context))
+                formBuilder.add("imei", DeviceIdUtil.getIMEI(HBApplication.context))
+                formBuilder.add("imei_device_id", DeviceIdUtil.getImeiBasedIdentifier(HBApplication.context))
+                formBuilder.add("timestamp", (System.currentTimeMillis() / 1000).toString())
+                formBuilder.add("package_name", "com.prinotec.waterpal")
 
                 builder = request.newBuilder()
-                builder.a(formBuilder.build())
+                builder.post(formBuilder.build())
             }
         } else {
             // GET and every other method not POST carry the parameters in the query string.
             val httpUrlBuilder = request.url.newBuilder()
             for (entry in newCommonParams.entries)
-                httpUrlBuilder.b(entry.key!!, entry.value!!)
+                httpUrlBuilder.addQueryParameter(entry.key!!, entry.value!!)
 
-            httpUrlBuilder.b("sign", HBNativeUtils.signParams(newCommonParams, HBApplication.context))
-            httpUrlBuilder.b("imei", DeviceIdUtil.getIMEI(HBApplication.context))
-            httpUrlBuilder.b("imei_device_id", DeviceIdUtil.getImeiBasedIdentifier(HBApplication.context))
-            httpUrlBuilder.b("timestamp", (System.currentTimeMillis() / 1000).toString())
-            httpUrlBuilder.b("package_name", "com.prinotec.waterpal")
+            httpUrlBuilder.addQueryParameter("sign", HBNativeUtils.signParams(newCommonParams, HBApplication.context))
+            httpUrlBuilder.addQueryParameter("imei", DeviceIdUtil.getIMEI(HBApplication.context))
+            httpUrlBuilder.addQueryParameter("imei_device_id", DeviceIdUtil.getImeiBasedIdentifier(HBApplication.context))
+            httpUrlBuilder.addQueryParameter("timestamp", (System.currentTimeMillis() / 1000).toString())
+            httpUrlBuilder.addQueryParameter("package_name", "com.prinotec.waterpal")
 
             builder = request.newBuilder()
             builder.url(httpUrlBuilder.build())
@@ -99,7 +99,7 @@ class SignInterceptor: Interceptor {
         // The Authorization header is added only when logged in; the build inside this block is
         // thrown away.
         if (UserManager.isLoggedIn()) {
-            builder.a("Authorization", UserManager.getAuthHeader())
+            builder.addHeader("Authorization", UserManager.getAuthHeader())
             builder.build()
         }
 

@@ -15,7 +15,7 @@ class ThrottleInterceptor: Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val realChain = chain as RealInterceptorChain
         val request = realChain.request()
-        val lastRequestTime: Long = lastRequestTimes.get(request.url.l) ?: 0L
+        val lastRequestTime: Long = lastRequestTimes.get(request.url.encodedPath) ?: 0L
         // A repeat within 10 ms cancels the call, yet proceed still runs, so what happens next
         // depends on OkHttp's cancellation handling.
         if (System.currentTimeMillis() - lastRequestTime < 10L) {
@@ -23,7 +23,7 @@ class ThrottleInterceptor: Interceptor {
         } else {
             // The time is updated only for requests that pass, so a burst is measured from the
             // first request in it.
-            lastRequestTimes.put(request.url.l, System.currentTimeMillis())
+            lastRequestTimes.put(request.url.encodedPath, System.currentTimeMillis())
         }
         return realChain.proceed(request)
     }

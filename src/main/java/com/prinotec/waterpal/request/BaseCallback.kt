@@ -1,9 +1,9 @@
 package com.prinotec.waterpal.request
 
-import h.j0
-import k.c0
-import k.d_2
-import k.f_2
+import okhttp3.ResponseBody as j0
+import retrofit2.Response as c0
+import retrofit2.Call as d_2
+import retrofit2.Callback as f_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -22,10 +22,10 @@ abstract class BaseCallback : f_2<j0> {
     }
 
     final override fun onResponse(call: d_2<j0>, response: c0<j0>) {
-        val body = response.b
-        val s = body?.o()
+        val body = response.body()
+        val s = body?.string()
         // A non-2xx status, missing body or empty body is reported as failure without parsing.
-        if (response.a() && s != null && s.isNotEmpty()) {
+        if (response.isSuccessful && s != null && s.isNotEmpty()) {
             try {
                 val json = JSONObject(s)
                 // A body without "code" yields -1, which differs from REQUEST_SUCCESS_CODE.

@@ -4,7 +4,7 @@ import okhttp3.ResponseBody
 import retrofit2.Callback
 
 object ConfigRequestHelper {
-    private val request = RequestManager.retrofit.create(ConfigRequest::class.java)
+    private val request = RequestManager.getRetrofit().create(ConfigRequest::class.java)
 
     /**
      * Runs asynchronously through enqueue; the callback gets the raw body unparsed and handles

@@ -6,14 +6,14 @@ import com.prinotec.nativeutils.HBNativeUtils
 import com.prinotec.waterpal.UserInfoManager
 import com.prinotec.waterpal.common.utils.DeviceIdUtil
 import com.leon.channel.helper.ChannelReaderUtil
-import h.b0
-import h.c0
-import h.e0
-import h.h0
-import h.u
-import h.z
+import okhttp3.MultipartBody as b0
+import okhttp3.OkHttpClient as c0
+import okhttp3.Request as e0
+import okhttp3.Response as h0
+import okhttp3.FormBody as u
+import okhttp3.Interceptor as z
 import java.util.concurrent.TimeUnit
-import k.d0
+import retrofit2.Retrofit as d0
 
 /**
  * Holds one lazily built Retrofit whose interceptors sign every request and add the device fields.
@@ -67,148 +67,148 @@ object RequestManager {
             return it
         }
 
-        val clientBuilder = c0.a_2()
-            .b(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-            .a(object : z {
-                override fun intercept(chain: z.a_2): h0 {
+        val clientBuilder = c0.Builder()
+            .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+            .addInterceptor(object : z {
+                override fun intercept(chain: z.Chain): h0 {
 
-                    val oldRequest = chain.S()
+                    val oldRequest = chain.request()
 
                     val bodyParameter = HashMap(requestBaseParameter)
 
                     // A POST carrying a multipart body is rebuilt as multipart; any other POST
                     // body is rebuilt as a form.
-                    val newRequest = if (oldRequest.c_3 == "POST") {
-                        if (oldRequest.e is b0) {
-                            val b = b0.a_2()
-                            b.d(b0.h_3)
+                    val newRequest = if (oldRequest.method == "POST") {
+                        if (oldRequest.body is b0) {
+                            val b = b0.Builder()
+                            b.setType(b0.FORM)
                             // Only the first part is kept; any further parts are dropped.
-                            b.b((oldRequest.e as b0).f[0])
+                            b.addPart((oldRequest.body as b0).parts[0])
 
                             // The sign covers only the base parameters, not the endpoint's own
                             // fields or the timestamp.
-                            val sign = HBNativeUtils.getEncodeRequestString(bodyParameter, HBApplication.context)
+                            val sign = HBNativeUtils.signParams(bodyParameter, HBApplication.context)
 
-                            b.a("sign", sign)
+                            b.addFormDataPart("sign", sign)
 
                             val imei = DeviceIdUtil.getIMEI(HBApplication.context)
-                            b.a("imei", imei)
+                            b.addFormDataPart("imei", imei)
                             val deviceId = DeviceIdUtil.createImeiDeviceId(HBApplication.context)
-                            b.a("imei_device_id", deviceId)
-                            b.a("timestamp", (System.currentTimeMillis() / 1000).toString())
-                            b.a("package_name", "com.prinotec.waterpal")
+                            b.addFormDataPart("imei_device_id", deviceId)
+                            b.addFormDataPart("timestamp", (System.currentTimeMillis() / 1000).toString())
+                            b.addFormDataPart("package_name", "com.prinotec.waterpal")
 
                             bodyParameter.forEach {
-                                b.a(it.key, it.value)
+                                b.addFormDataPart(it.key, it.value)
                             }
 
-                            e0.a_2(oldRequest)
-                                .e(b.c())
+                            oldRequest.newBuilder()
+                                .post(b.build())
                         } else {
                             //表单格式
-                            val bodyBuilder = u.a_2()
+                            val bodyBuilder = u.Builder()
                             // A body that is not a form contributes no fields, so only the shared
                             // ones are sent.
-                            if (oldRequest.e is u) {
-                                val builder = oldRequest.e as u
+                            if (oldRequest.body is u) {
+                                val builder = oldRequest.body as u
                                 //将以前的参数添加
-                                for (i in 0 until builder.f()) {
-                                    bodyBuilder.a(builder.d(i), builder.e(i))
+                                for (i in 0 until builder.size) {
+                                    bodyBuilder.add(builder.name(i), builder.value(i))
                                 }
                             }
 
                             //添加公共参数
                             requestBaseParameter.forEach {
-                                bodyBuilder.a(it.key, it.value)
+                                bodyBuilder.add(it.key, it.value)
                             }
 
                             //添加签名、设备信息和时间戳
-                            val sign = HBNativeUtils.getEncodeRequestString(bodyParameter, HBApplication.context)
+                            val sign = HBNativeUtils.signParams(bodyParameter, HBApplication.context)
 
-                            bodyBuilder.a("sign", sign)
+                            bodyBuilder.add("sign", sign)
 
                             val imei = DeviceIdUtil.getIMEI(HBApplication.context)
-                            bodyBuilder.a("imei", imei)
+                            bodyBuilder.add("imei", imei)
                             val deviceId = DeviceIdUtil.createImeiDeviceId(HBApplication.context)
-                            bodyBuilder.a("imei_device_id", deviceId)
-                            bodyBuilder.a("timestamp", (System.currentTimeMillis() / 1000).toString())
-                            bodyBuilder.a("package_name", "com.prinotec.waterpal")
+                            bodyBuilder.add("imei_device_id", deviceId)
+                            bodyBuilder.add("timestamp", (System.currentTimeMillis() / 1000).toString())
+                            bodyBuilder.add("package_name", "com.prinotec.waterpal")
 
-                            e0.a_2(oldRequest)
-                                .e(bodyBuilder.b())
+                            oldRequest.newBuilder()
+                                .post(bodyBuilder.build())
                         }
 
                     } else {
 
                         //URL格式,  添加公共参数
-                        val urlBuilder = oldRequest.b.f()
+                        val urlBuilder = oldRequest.url.newBuilder()
                         requestBaseParameter.forEach {
-                            urlBuilder.a(it.key, it.value)
+                            urlBuilder.addQueryParameter(it.key, it.value)
                         }
 
-                        val sign = HBNativeUtils.getEncodeRequestString(bodyParameter, HBApplication.context)
+                        val sign = HBNativeUtils.signParams(bodyParameter, HBApplication.context)
 
-                        urlBuilder.a("sign", sign)
+                        urlBuilder.addQueryParameter("sign", sign)
 
                         val imei = DeviceIdUtil.getIMEI(HBApplication.context)
-                        urlBuilder.a("imei", imei)
+                        urlBuilder.addQueryParameter("imei", imei)
                         val deviceId = DeviceIdUtil.createImeiDeviceId(HBApplication.context)
-                        urlBuilder.a("imei_device_id", deviceId)
-                        urlBuilder.a("timestamp", (System.currentTimeMillis() / 1000).toString())
-                        urlBuilder.a("package_name", "com.prinotec.waterpal")
+                        urlBuilder.addQueryParameter("imei_device_id", deviceId)
+                        urlBuilder.addQueryParameter("timestamp", (System.currentTimeMillis() / 1000).toString())
+                        urlBuilder.addQueryParameter("package_name", "com.prinotec.waterpal")
 
-                        e0.a_2(oldRequest)
-                            .i(urlBuilder.b())
+                        oldRequest.newBuilder()
+                            .url(urlBuilder.build())
                     }
 
                     // Visitor requests go out without an Authorization header.
                     if (UserInfoManager.isLogin()) {
-                        newRequest.a("Authorization", UserInfoManager.getAuthorization())
-                        newRequest.b()
+                        newRequest.addHeader("Authorization", UserInfoManager.getAuthorization())
+                        newRequest.build()
                     }
 
                     // Building the request also applies the header set above.
-                    val build = newRequest.b()
+                    val build = newRequest.build()
 
-                    return chain.a(build)
+                    return chain.proceed(build)
                 }
             })
 
         //设置拦截器
-        clientBuilder.a(object : z {
+        clientBuilder.addInterceptor(object : z {
             // Keyed by the encoded URL path and kept for the life of the client, so the map never
             // shrinks.
             val requestTimes = mutableMapOf<String, Long>() //记录上次api和上次请求的时间
 
-            override fun intercept(chain: z.a_2): h0 {
-                val request = chain.S()
+            override fun intercept(chain: z.Chain): h0 {
+                val request = chain.request()
 
-                val lastRequestTime = requestTimes[request.b.j] ?: 0L
+                val lastRequestTime = requestTimes[request.url.encodedPath] ?: 0L
                 var canRequest = true
 
                 //请求被禁止
                 if ((System.currentTimeMillis() - lastRequestTime) < 10) {
                     canRequest = false
                 } else {
-                    requestTimes[request.b.j] = System.currentTimeMillis()
+                    requestTimes[request.url.encodedPath] = System.currentTimeMillis()
                 }
 
                 return if (canRequest) {
-                    val t = chain.a(request)
+                    val t = chain.proceed(request)
                     t
                 } else {
                     // Cancels the call but still proceeds with it, so how it ends depends on the
                     // client.
                     chain.call().cancel()
-                    chain.a(request)
+                    chain.proceed(request)
                 }
             }
         })
 
-        val retrofitBuilder = d0.b()
-            .a(System.getProperty("waterpal.baseUrl", "https://api.service.example"))
-            .c(c0(clientBuilder))
-        val newRetrofit = retrofitBuilder.b()
+        val retrofitBuilder = d0.Builder()
+            .baseUrl(System.getProperty("waterpal.baseUrl", "https://api.service.example"))
+            .client(clientBuilder.build())
+        val newRetrofit = retrofitBuilder.build()
 
         localRetrofit = newRetrofit
 

@@ -5,8 +5,8 @@ import com.alipay.sdk.app.PayTask
 import com.prinotec.waterpal.UserInfoManager
 import com.prinotec.waterpal.data.DrinkSettingData
 import com.prinotec.waterpal.data.UserSettingData
-import h.j0
-import k.f_2
+import okhttp3.ResponseBody as j0
+import retrofit2.Callback as f_2
 import org.json.JSONObject
 
 /**
@@ -16,14 +16,14 @@ object UserRequestHelper {
     private val request: UserRequest
 
     init {
-        request = RequestManager.getRetrofit().b(UserRequest::class.java)
+        request = RequestManager.getRetrofit().create(UserRequest::class.java)
     }
 
     fun getUserMeta(callback: f_2<j0>) {
         if (UserInfoManager.isLogin()) {
-            request.getUserMeta().a(callback)
+            request.getUserMeta().enqueue(callback)
         } else {
-            request.visitorGetUserMeta().a(callback)
+            request.visitorGetUserMeta().enqueue(callback)
         }
     }
 
@@ -39,9 +39,9 @@ object UserRequestHelper {
         callback: f_2<j0>
     ) {
         if (UserInfoManager.isLogin()) {
-            request.setUserMeta(gender, height, weight, weightTarget, drinkTarget, exerciseLevel, wakeUpTime, sleepTime).a(callback)
+            request.setUserMeta(gender, height, weight, weightTarget, drinkTarget, exerciseLevel, wakeUpTime, sleepTime).enqueue(callback)
         } else {
-            request.visitorSetUserMeta(gender, height, weight, weightTarget, drinkTarget, exerciseLevel, wakeUpTime, sleepTime).a(callback)
+            request.visitorSetUserMeta(gender, height, weight, weightTarget, drinkTarget, exerciseLevel, wakeUpTime, sleepTime).enqueue(callback)
         }
     }
 
@@ -71,18 +71,18 @@ object UserRequestHelper {
 
     fun getBuyMemberInfoList(callback: f_2<j0>) {
         if (UserInfoManager.isLogin()) {
-            request.getBuyMemberInfoList().a(callback)
+            request.getBuyMemberInfoList().enqueue(callback)
         } else {
-            request.visitorGetBuyMemberInfoList().a(callback)
+            request.visitorGetBuyMemberInfoList().enqueue(callback)
         }
     }
 
     fun getRemoveAdsFee(callback: f_2<j0>) {
-        request.getRemoveAdsFee().a(callback)
+        request.getRemoveAdsFee().enqueue(callback)
     }
 
     fun buyMember(memberType: Int, payChannelNo: Int, callback: f_2<j0>) {
-        request.buyMember(memberType, payChannelNo).a(callback)
+        request.buyMember(memberType, payChannelNo).enqueue(callback)
     }
 
     fun alipay(activity: Activity) {
@@ -106,10 +106,10 @@ object UserRequestHelper {
             }
         }
         // The activity is held by the callback until the request and the payment finish.
-        request.alipay().a(callback)
+        request.alipay().enqueue(callback)
     }
 
     fun getNewVersionInfo(callback: f_2<j0>) {
-        request.getNewVersionInfo().a(callback)
+        request.getNewVersionInfo().enqueue(callback)
     }
 }
