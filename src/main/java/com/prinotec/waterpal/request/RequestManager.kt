@@ -94,7 +94,7 @@ object RequestManager {
 
                             // The sign covers only the base parameters, not the endpoint's own
                             // fields or the timestamp.
-                            val sign = HBNativeUtils.getEncodeRequestString(bodyParameter, HBApplication.context)
+                            val sign = HBNativeUtils.signParams(bodyParameter, HBApplication.context)
 
                             b.addFormDataPart("sign", sign)
 
@@ -130,7 +130,7 @@ object RequestManager {
                             }
 
                             //添加签名、设备信息和时间戳
-                            val sign = HBNativeUtils.getEncodeRequestString(bodyParameter, HBApplication.context)
+                            val sign = HBNativeUtils.signParams(bodyParameter, HBApplication.context)
 
                             bodyBuilder.add("sign", sign)
 
@@ -153,7 +153,7 @@ object RequestManager {
                             urlBuilder.addQueryParameter(it.key, it.value)
                         }
 
-                        val sign = HBNativeUtils.getEncodeRequestString(bodyParameter, HBApplication.context)
+                        val sign = HBNativeUtils.signParams(bodyParameter, HBApplication.context)
 
                         urlBuilder.addQueryParameter("sign", sign)
 
@@ -213,7 +213,7 @@ object RequestManager {
         })
 
         val retrofitBuilder = Retrofit.Builder()
-            .baseUrl("https://api.service.example")
+            .baseUrl(System.getProperty("waterpal.baseUrl", "https://api.service.example"))
             .client(clientBuilder.build())
         val newRetrofit = retrofitBuilder.build()
 
