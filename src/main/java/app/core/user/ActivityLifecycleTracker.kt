@@ -12,7 +12,7 @@ import com.prinotec.waterpal.WaterApplication
  * activity list in step with creation and destruction.
  */
 class ActivityLifecycleTracker(application: WaterApplication) : Application.ActivityLifecycleCallbacks {
-    private val application = application
+    val application = application
 
     override fun onActivityStarted(activity: Activity) {
         // Any start cancels the pending finish task, so activities are only finished after five

@@ -4,11 +4,15 @@ import android.app.Activity
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
+import app.core.user.ActivityLifecycleTracker
 import app.core.user.LanguageObserver
+import app.core.user.PermanentServiceCallback
+import app.keepalive.KeepAliveController
 import app.storage.KeyValueStore
 import app.util.LocaleUtil
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.analytics.HBAnalytics
+import com.prinotec.keepalive.PermanentService
 import java.util.Locale
 
 class WaterApplication : HBApplication() {
@@ -58,5 +62,8 @@ class WaterApplication : HBApplication() {
         locale = LocaleUtil.getLocale()
         contentResolver.registerContentObserver(KeyValueStore.getMmkvUri("MMKV_LANGUAGE_COUNTRY"), false,
             LanguageObserver(this, Handler(Looper.getMainLooper())))
+        registerActivityLifecycleCallbacks(ActivityLifecycleTracker(this))
+        // The keep-alive service's hook; its notification comes in with the notifications issue.
+        KeepAliveController.options = PermanentService.Options(PermanentServiceCallback())
     }
 }

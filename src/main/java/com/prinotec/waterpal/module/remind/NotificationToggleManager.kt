@@ -9,7 +9,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.mmkv.HBMMKV
-import com.prinotec.keepalive.HBPermanentUtils
+import app.keepalive.KeepAliveController
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.DrinkDataProvider
@@ -42,7 +42,7 @@ object NotificationToggleManager {
                 object : ContentObserver(handler) {
                     // Any stored volume-unit change rebuilds the toggle notification.
                     override fun onChange(selfChange: Boolean) {
-                        HBPermanentUtils.refreshNotification()
+                        KeepAliveController.refreshNotificationService()
                     }
                 },
                 "MMKV_VOLUME_UNIT"
@@ -53,7 +53,7 @@ object NotificationToggleManager {
                 HBApplication.context,
                 object : ContentObserver(handler) {
                     override fun onChange(selfChange: Boolean) {
-                        HBPermanentUtils.refreshNotification()
+                        KeepAliveController.refreshNotificationService()
                     }
                 },
                 "MMKV_NOTIFICATION_TOGGLE_ENABLE"
@@ -64,7 +64,7 @@ object NotificationToggleManager {
                 HBApplication.context,
                 object : ContentObserver(handler) {
                     override fun onChange(selfChange: Boolean) {
-                        HBPermanentUtils.refreshNotification()
+                        KeepAliveController.refreshNotificationService()
                     }
                 },
                 "MMKV_DRINK_TARGET"
@@ -78,7 +78,7 @@ object NotificationToggleManager {
                     // Descendants are included, so a change to any drink-record URI under the base
                     // triggers a refresh.
                     override fun onChange(selfChange: Boolean) {
-                        HBPermanentUtils.refreshNotification()
+                        KeepAliveController.refreshNotificationService()
                     }
                 }
         )
