@@ -1,16 +1,21 @@
 package com.prinotec.waterpal
 
+import android.app.Activity
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import app.util.LocaleUtil
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.mmkv.HBMMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WaterApplicationTest {
@@ -28,6 +33,27 @@ class WaterApplicationTest {
         ShadowLooper.idleMainLooper()
         assertEquals("US", HBMMKV.getString("MMKV_LANGUAGE_COUNTRY", ""))
         assertEquals(Locale.CHINA, app.getCurrentLocale())
+    }
+
+    @Test
+    fun trackerFollowsActivitiesAndFinishesThem() {
+        val app = RuntimeEnvironment.getApplication() as WaterApplication
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        // the first start after none asks the keep-alive service to refresh its notification
+        assertEquals("ACTION_REFRESH_NOTIFICATION", shadowOf(app).nextStartedService.action)
+        val second = Robolectric.buildActivity(Activity::class.java).setup()
+        assertEquals(listOf(first.get(), second.get()), app.getActivities())
+
+        // code 1001 (forced logout) keeps only the newest
+        app.finishOtherActivities()
+        assertEquals(listOf(true, false), app.getActivities().map { it.isFinishing })
+
+        // five minutes with nothing started finishes every activity
+        first.stop(); second.stop()
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES)
+        assertTrue(second.get().isFinishing)
+        first.destroy()
+        assertEquals(listOf(second.get()), app.getActivities())
     }
 
     @Test
