@@ -9,10 +9,10 @@ class BackupEnabledObserver(val settingsPage: MeFragment, handler: Handler) : Co
     override fun onChange(selfChange: Boolean) {
         // Assumes the backup toggle is the first backup item. The row is unchecked when nothing is
         // stored.
-        settingsPage.backupItems[0].checked = KeyValueStore.getBoolean(
+        settingsPage.backupSettingItemDataList[0].checked = KeyValueStore.getBoolean(
             "MMKV_BACKUP_ENABLED",
             false
         )
-        settingsPage.backupAdapter.notifyItemChanged(0)
+        settingsPage.backupSettingAdapter.notifyItemChanged(0)
     }
 }

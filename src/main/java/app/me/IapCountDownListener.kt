@@ -14,13 +14,13 @@ class IapCountDownListener(val settingsPage: MeFragment) : CountDownListener {
         val hour = millisUntilFinished / 60 / 60
         val minute = millisUntilFinished / 60 - 60 * hour
         val second = millisUntilFinished - minute * 60 - hour * 60 * 60
-        (settingsPage.findCachedViewById(R.id.iapDiscountCountDownTextView) as AppCompatTextView).text =
+        settingsPage.requireView().findViewById<AppCompatTextView>(R.id.iapDiscountCountDownTextView)!!.text =
             String.format("%02d:%02d:%02d", hour, minute, second)
-        updateIapCountDownOf(settingsPage, true)
+        settingsPage.refreshDiscountView(true)
         // The buy-now label is replaced whenever the seconds part reaches zero.
         if (second == 0L) {
-            (settingsPage.findCachedViewById(R.id.iapCardBuyNowTextView) as AppCompatTextView).text =
-                settingsPage.hostActivity.getString(2131886546)
+            settingsPage.requireView().findViewById<AppCompatTextView>(R.id.iapCardBuyNowTextView)!!.text =
+                settingsPage.activity.getString(2131886546)
 
         }
     }

@@ -9,6 +9,6 @@ class SettingsDataObserver(val settingsPage: MeFragment, handler: Handler) : Con
      * Any observed change only refreshes the drink target text. selfChange is ignored.
      */
     override fun onChange(selfChange: Boolean) {
-        settingsPage.updateDrinkTargetText()
+        settingsPage.updateDrinkTargetTextView()
     }
 }

@@ -9,7 +9,7 @@ class SettingsRefreshObserver(val settingsPage: MeFragment, handler: Handler) : 
      * Any change refreshes both texts, exercise level first and then drink target.
      */
     override fun onChange(selfChange: Boolean) {
-        settingsPage.updateExerciseLevelText()
-        settingsPage.updateDrinkTargetText()
+        settingsPage.updateExerciseLevelTextView()
+        settingsPage.updateDrinkTargetTextView()
     }
 }

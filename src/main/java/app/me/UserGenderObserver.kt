@@ -9,7 +9,7 @@ import com.prinotec.waterpal.R
 class UserGenderObserver(val settingsPage: MeFragment, handler: Handler) : ContentObserver(handler) {
 
     override fun onChange(selfChange: Boolean) {
-        (settingsPage.findCachedViewById(R.id.userGenderTextView) as AppCompatTextView?)?.let {
+        settingsPage.view?.findViewById<AppCompatTextView>(R.id.userGenderTextView)?.let {
             val genderSaved = KeyValueStore.getInt(
                 "MMKV_USER_GENDER",
                 200
@@ -17,12 +17,12 @@ class UserGenderObserver(val settingsPage: MeFragment, handler: Handler) : Conte
             // A stored 200, which is also the default when nothing is stored, selects the first
             // string. Any other value selects the second.
             it.text = if (genderSaved == 200) {
-                settingsPage.hostActivity.getString(2131886433)
+                settingsPage.activity.getString(2131886433)
             } else {
-                settingsPage.hostActivity.getString(2131886584)
+                settingsPage.activity.getString(2131886584)
             }
         }
         // The drink target text is refreshed even when the gender view is absent.
-        settingsPage.updateDrinkTargetText()
+        settingsPage.updateDrinkTargetTextView()
     }
 }

@@ -17,7 +17,7 @@ class UserHeightObserver(val settingsPage: MeFragment, handler: Handler) : Conte
      * Does nothing if the cached height view is absent.
      */
     override fun onChange(selfChange: Boolean) {
-        (settingsPage.findCachedViewById(R.id.userHeightTextView) as AppCompatTextView?)?.let {
+        settingsPage.view?.findViewById<AppCompatTextView>(R.id.userHeightTextView)?.let {
             val height = UserProfile.getHeight()
             // A stored height unit of 106 means centimetres, anything else feet and inches
             val unitLabel = if (KeyValueStore.getInt(
@@ -25,13 +25,13 @@ class UserHeightObserver(val settingsPage: MeFragment, handler: Handler) : Conte
                     106
                 ) == 106
             ) {
-                settingsPage.hostActivity.getString(R.string.cm)
+                settingsPage.activity.getString(R.string.cm)
             } else {
-                settingsPage.hostActivity.getString(R.string.ft_in)
+                settingsPage.activity.getString(R.string.ft_in)
             }
             // The label follows the stored unit, while the height value is passed through
             // unchanged.
-            it.text = settingsPage.formatUnitTextOf(height, unitLabel)
+            it.text = settingsPage.getFormattedSpannableString(height, unitLabel)
         }
     }
 }

@@ -17,11 +17,11 @@ class UserWeightTargetObserver(val settingsPage: MeFragment, handler: Handler) :
      * Skips the update when the cached view is not found.
      */
     override fun onChange(selfChange: Boolean) {
-        (settingsPage.findCachedViewById(R.id.userWeightTargetTextView) as AppCompatTextView?)?.let {
+        settingsPage.view?.findViewById<AppCompatTextView>(R.id.userWeightTargetTextView)?.let {
             val targetWeight = UserProfile.getTargetWeight()
-            it.text = settingsPage.formatUnitTextOf(
+            it.text = settingsPage.getFormattedSpannableString(
                 targetWeight,
-                UnitFormat.getWeightUnitLabel(settingsPage.hostActivity)
+                UnitFormat.getWeightUnitLabel(settingsPage.activity)
             )
         }
     }

@@ -16,6 +16,8 @@ object ProviderCaller {
     var providerFailed: Boolean = false
     var lastFailureTime: Long = 0
 
+    fun call(uri: Uri, method: String, arg: String?, extras: Bundle?): Bundle? = callWithRetry(uri, method, arg, extras)
+
     fun callWithRetry(uri: Uri, method: String, arg: String?, extras: Bundle?): Bundle? {
         var result: Bundle? = null
         var fails = 0

@@ -128,7 +128,7 @@ object RemindUtils {
                     RingtoneManager.TYPE_NOTIFICATION
                 )
             } catch (e: SecurityException) {
-                reportException(e)
+                e.reportException()
             }
 
             if (soundMediaUri == null) {
@@ -149,13 +149,13 @@ object RemindUtils {
                 RemindSettingData.remindSoundUriString = defaultItInfo
                 RemindSettingData.remindSoundUseCustomAudio = false
             }
-            reportException(e)
+            e.reportException()
             mediaPlayer = null
             return
         } catch (e: SecurityException) {
             RemindSettingData.remindSoundUriString = defaultItInfo
             RemindSettingData.remindSoundUseCustomAudio = false
-            reportException(e)
+            e.reportException()
             mediaPlayer = null
             return
         }

@@ -35,7 +35,7 @@ class DrinkTargetSettingAlert(context: Context, val onSaveButtonClickListener: O
 
         // Unit is cached here; all later branches use this value, so a unit change while the
         // dialog is open is not reflected.
-        unit = UnitSettingData.getVolumeUnit()
+        unit = UnitSettingData.volumeUnit
 
         // In ml the seek bar counts 50 ml steps from 800 ml; otherwise it holds the volume directly
         if(unit == 104) {
@@ -78,7 +78,7 @@ class DrinkTargetSettingAlert(context: Context, val onSaveButtonClickListener: O
         // Posted so the seek bar has been laid out; width is 0 before that and the arrow would
         // land at the left edge.
         drinkTargetSeekBar!!.post {
-            val recommendedDrinkTarget = DrinkSettingData.getRecommendedUserDrinkTarget()
+            val recommendedDrinkTarget = DrinkSettingData.recommendedUserDrinkTarget
             val onePx = DisplayUtils.dpToPx(1).toFloat()
 
             var offsetX = drinkTargetSeekBar!!.paddingLeft - onePx
@@ -132,7 +132,7 @@ class DrinkTargetSettingAlert(context: Context, val onSaveButtonClickListener: O
 
         val resetBtn: ImageView = findViewById(R.id.drink_target_reset)!!
         resetBtn.setOnClickListener {
-            val recommendedDrinkTarget = DrinkSettingData.getRecommendedUserDrinkTarget()
+            val recommendedDrinkTarget = DrinkSettingData.recommendedUserDrinkTarget
             if(unit == 104) {
                 // Same tick mapping as the ml branch of onCreate; the result can be fractional if
                 // the recommendation is not a multiple of 50 above 800.
@@ -158,7 +158,7 @@ class DrinkTargetSettingAlert(context: Context, val onSaveButtonClickListener: O
                 // When the thumb sits exactly on the recommended target (set by reset, possibly
                 // between ticks), the fractional progress is kept so that value saves unchanged;
                 // otherwise the integer tick is used.
-                drinkTarget = if(drinkTargetSeekBar!!.progressFloat == (DrinkSettingData.getRecommendedUserDrinkTarget() - 800f) / 50f) {
+                drinkTarget = if(drinkTargetSeekBar!!.progressFloat == (DrinkSettingData.recommendedUserDrinkTarget - 800f) / 50f) {
                     (800 + drinkTargetSeekBar!!.progressFloat * 50).roundToInt().toFloat()
                 } else {
                     (800 + drinkTargetSeekBar!!.progress * 50f).roundToInt().toFloat()
@@ -168,7 +168,7 @@ class DrinkTargetSettingAlert(context: Context, val onSaveButtonClickListener: O
                 drinkTarget = drinkTargetSeekBar!!.progressFloat
                 // Stored target is always in ml, so the fl oz value is converted back before
                 // saving.
-                DrinkSettingData.userDrinkTarget = UnitSettingData.convertFlOzToMl(drinkTarget)
+                DrinkSettingData.userDrinkTarget = UnitSettingData.convertFlOzToMl(drinkTarget).toFloat()
             }
 
             // Listener runs after the new target is stored, so it can read the updated value.

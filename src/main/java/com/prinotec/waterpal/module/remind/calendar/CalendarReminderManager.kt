@@ -117,9 +117,9 @@ object CalendarReminderManager {
         // 127 表示一周七天全部选中
         if (alarm.weekInfo?.selectedDaysOfWeek == 127) {
             // For a daily alarm whose time today is still ahead but earlier than
-            // RemindManager.nextRemindTime, the first occurrence is moved to tomorrow; otherwise
+            // RemindManager.getNextRemindTime(), the first occurrence is moved to tomorrow; otherwise
             // it starts today at the alarm time, even if that time has passed.
-            if (System.currentTimeMillis() < calendars.timeInMillis && calendars.timeInMillis < RemindManager.nextRemindTime) {
+            if (System.currentTimeMillis() < calendars.timeInMillis && calendars.timeInMillis < RemindManager.getNextRemindTime()) {
                 calendars.add(Calendar.DAY_OF_MONTH, 1)
             }
             value.put(CalendarContract.Events.DTSTART, calendars.time.time)
@@ -129,7 +129,7 @@ object CalendarReminderManager {
             val builder = java.lang.StringBuilder()
             var isFistDate = false
             for (i in 0 until WeekInfo.DAY_OF_WEEK_ARRAY.size) {
-                if (alarm.weekInfo?.selectedDaysOfWeekSet?.contains(WeekInfo.DAY_OF_WEEK_ARRAY[i]) == true) {
+                if (alarm.weekInfo?.getSelectedDaysOfWeekSet()?.contains(WeekInfo.DAY_OF_WEEK_ARRAY[i]) == true) {
                     builder.append(be[i])
                     builder.append(",")
                     if (!isFistDate) {
@@ -140,7 +140,7 @@ object CalendarReminderManager {
                             // Today's own slot is used as the start only when it has already
                             // passed or is not before nextRemindTime; otherwise the loop moves on
                             // to a later selected day.
-                            if (calendars.get(Calendar.DAY_OF_WEEK) - 1 != i || (System.currentTimeMillis() >= calendars.timeInMillis || calendars.timeInMillis >= RemindManager.nextRemindTime)) {
+                            if (calendars.get(Calendar.DAY_OF_WEEK) - 1 != i || (System.currentTimeMillis() >= calendars.timeInMillis || calendars.timeInMillis >= RemindManager.getNextRemindTime())) {
                             // This shifts forward to weekday i within the current week. For
                             // example, if today is Wednesday (4) and Friday (i = 5) is selected,
                             // it adds 5 - 4 + 1 = 2 days.
@@ -158,7 +158,7 @@ object CalendarReminderManager {
                 if (isFistDate) {
                     break
                 }
-                if (alarm.weekInfo?.selectedDaysOfWeekSet?.contains(WeekInfo.DAY_OF_WEEK_ARRAY[i]) == true) {
+                if (alarm.weekInfo?.getSelectedDaysOfWeekSet()?.contains(WeekInfo.DAY_OF_WEEK_ARRAY[i]) == true) {
                     // The +7 moves the start into next week. For example, if today is Friday (6)
                     // and Monday (i = 1) is selected, it adds 1 - 6 + 1 + 7 = 3 days.
                     calendars.add(Calendar.DAY_OF_MONTH, i - calendars.get(Calendar.DAY_OF_WEEK) + 1 + 7)
@@ -258,11 +258,34 @@ object CalendarReminderManager {
                     }
                 }
             } catch (e: java.lang.Exception) {
-                reportException(e)
+                e.reportException()
             }finally {
                 cursor?.close()
             }
         }
+    }
+
+    /**
+     * Whether the calendar holds a drink reminder event of this app, found as deleteCalendarEvent
+     * finds the events it deletes; false without calendar permission.
+     */
+    fun isCalendarEventInserted(): Boolean {
+        if (!isCalendarPermissionsGranted()) {
+            return false
+        }
+        var cursor: Cursor? = null
+        try {
+            cursor = HBApplication.context.contentResolver.query(
+                Uri.parse(CALENDER_EVENT_URL), null,
+                "(${CalendarContract.Events.TITLE} like ?) and (${CalendarContract.Events.DELETED} != 1)",
+                arrayOf("%${HBApplication.context.getString(R.string.drink_reminder_calendar_event_title, HBApplication.context.getString(R.string.app_name))}%"), null)
+            return cursor != null && cursor.count > 0
+        } catch (e: java.lang.Exception) {
+            e.reportException()
+        } finally {
+            cursor?.close()
+        }
+        return false
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.Calendar
 object AlarmDataManager {
 
     interface AlarmDataListener {
-        fun onAlarmDataPrepared(alarmList: List<Alarm>)
+        fun onAlarmDataPrepared(alarmList: MutableList<Alarm>)
     }
 
     const val MMKV_HAS_ADJUSTED_DRINK_ALARM = "MMKV_HAS_ADJUSTED_DRINK_ALARM"
@@ -33,9 +33,9 @@ object AlarmDataManager {
     private var mainHandler: Handler? = null
 
     fun getProcessedAlarm(alarm: Alarm?): Alarm? {
-        val wakeUpTime = UserSettingData.getWakeUpTime()
-        val napStartTime = UserSettingData.getNapStartTime()
-        val napEndTime = UserSettingData.getNapEndTime()
+        val wakeUpTime = UserSettingData.wakeUpTime
+        val napStartTime = UserSettingData.napStartTime
+        val napEndTime = UserSettingData.napEndTime
 
         //1.如果设置了午睡，先去掉午睡时间段内的喝水闹钟
         if (wakeUpTime < napStartTime) {
@@ -55,9 +55,9 @@ object AlarmDataManager {
 
     private fun getProcessedAlarmAccordingWeekendWakeUpTime(alarm: Alarm?): Alarm? {
         //2.去掉周末起床时间前、醒来起床时间后的喝水闹钟
-        val wakeUpTime = UserSettingData.getWakeUpTime()
-        val sleepTime = UserSettingData.getSleepTime()
-        val weekendWakeUpTime = UserSettingData.getWeekendWakeUpTime()
+        val wakeUpTime = UserSettingData.wakeUpTime
+        val sleepTime = UserSettingData.sleepTime
+        val weekendWakeUpTime = UserSettingData.weekendWakeUpTime
         // Equal wake-up and sleep times mean a full-day span, and the weekend rule is skipped.
         if (wakeUpTime == sleepTime) {
             return alarm
@@ -190,7 +190,7 @@ object AlarmDataManager {
                     context.contentResolver.insert(AlarmDataProvider.URI_ALARM, values)
                 }
             } catch (e : Exception) {
-                reportException(e)
+                e.reportException()
             } finally {
                 cursor?.close()
             }
@@ -215,7 +215,7 @@ object AlarmDataManager {
                     alarmList.add(alarm)
                 }
             } catch (e : Exception) {
-                reportException(e)
+                e.reportException()
             } finally {
                 cursor?.close()
             }
@@ -228,8 +228,8 @@ object AlarmDataManager {
     fun refreshDrinkAlarm() {
         workHandler?.post {
             val alarmList = ArrayList<Alarm>()
-            val wakeUpTime = UserSettingData.getWakeUpTime()
-            val sleepTime = UserSettingData.getSleepTime()
+            val wakeUpTime = UserSettingData.wakeUpTime
+            val sleepTime = UserSettingData.sleepTime
             // 每隔两小时生成一个喝水闹钟
             if (sleepTime > wakeUpTime) {
                 val alarm = Alarm(wakeUpTime)
@@ -243,8 +243,8 @@ object AlarmDataManager {
                     nextAlarmTime += 7200000L
                 }
                 //设置了午休时间时，在午休结束后补一个闹钟
-                val napStartTime = UserSettingData.getNapStartTime()
-                val napEndTime = UserSettingData.getNapEndTime()
+                val napStartTime = UserSettingData.napStartTime
+                val napEndTime = UserSettingData.napEndTime
                 if (napEndTime != -1L && napStartTime != -1L) {
                     if (wakeUpTime < napStartTime) {
                         // Extra alarm 10 minutes after the nap ends, kept only if it lies inside
@@ -279,8 +279,8 @@ object AlarmDataManager {
                 }
 
                 //设置了午休时间时，在午休结束后补一个闹钟
-                val napStartTime = UserSettingData.getNapStartTime()
-                val napEndTime = UserSettingData.getNapEndTime()
+                val napStartTime = UserSettingData.napStartTime
+                val napEndTime = UserSettingData.napEndTime
                 if (napEndTime != -1L && napStartTime != -1L) {
                     if (wakeUpTime < napStartTime) {
                         // No range check here, since a full-day span always contains the nap-end
@@ -309,8 +309,8 @@ object AlarmDataManager {
                     processAlarm?.let { alarmList.add(it) }
                 }
                 //设置了午休时间时，在午休结束后补一个闹钟
-                val napStartTime = UserSettingData.getNapStartTime()
-                val napEndTime = UserSettingData.getNapEndTime()
+                val napStartTime = UserSettingData.napStartTime
+                val napEndTime = UserSettingData.napEndTime
                 if (napEndTime != -1L && napStartTime != -1L) {
                     if (wakeUpTime < napStartTime) {
                         val currentDayEnd = HBDateUtil.getCurrentDayEnd()

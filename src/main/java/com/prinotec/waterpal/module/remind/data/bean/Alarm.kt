@@ -31,11 +31,12 @@ class Alarm : Parcelable, Comparable<Alarm>{
         this.minute = minute
     }
 
-    fun getTimeMillis() = HBDateUtil.calculateTime(hour, minute)
-    fun setTimeMillis(time: Long) {
-        this.hour = (time / (60 * 60 * 1000)).toInt()
-        this.minute = (time % (60 * 60 * 1000) / (60 * 1000)).toInt()
-    }
+    var timeMillis: Long
+        get() = HBDateUtil.calculateTime(hour, minute)
+        set(time) {
+            this.hour = (time / (60 * 60 * 1000)).toInt()
+            this.minute = (time % (60 * 60 * 1000) / (60 * 1000)).toInt()
+        }
 
 
     /**

@@ -1,0 +1,4 @@
+package com.prinotec.waterpal.common
+
+/** The older code's name for the app's SQLiteOpenHelper base: app.ui.SafeSQLiteOpenHelper. */
+typealias SafeSQLiteOpenHelper = app.ui.SafeSQLiteOpenHelper
