@@ -77,7 +77,7 @@ object UserInfoManager {
                 UserSettingData.sleepTime = userMeta.sleepTime
                 DrinkSettingData.userDrinkTarget = userMeta.drinkTarget
                 IAPManager.discountSeconds = userMeta.discountSeconds
-                BackupUtils.backupEnabled = userMeta.isMember == 1
+                BackupUtils.setBackupEnabled(userMeta.isMember == 1)
                 // Notifies only after discountSeconds is set, so observers read the new value.
                 HBMMKV.notifyChange(HBApplication.context, "MMKV_DISCOUNT_SECONDS")
             }

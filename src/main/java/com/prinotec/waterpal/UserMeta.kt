@@ -2,8 +2,8 @@ package com.prinotec.waterpal
 
 import androidx.annotation.Keep
 import app.storage.KeyValueStore
-import app.drink.store.DrinkSettings
-import app.drink.store.UserProfile
+import com.prinotec.waterpal.data.DrinkSettingData
+import com.prinotec.waterpal.data.UserSettingData
 
 /**
  * Defaults for the profile fields below are read from storage each time one is omitted, so two
@@ -24,11 +24,11 @@ data class UserMeta (
 
 
     val gender: Int = KeyValueStore.getInt("MMKV_USER_GENDER", 200),
-    val height: Float = UserProfile.getHeight(),
-    val weight: Float = UserProfile.getWeight(),
-    val weightTarget: Float = UserProfile.getTargetWeight(),
+    val height: Float = UserSettingData.userHeight,
+    val weight: Float = UserSettingData.userWeight,
+    val weightTarget: Float = UserSettingData.userWeightTarget,
     val exerciseLevel: Int = KeyValueStore.getInt("MMKV_EXERCISE_LEVEL", 500),
     val wakeUpTime: Long = KeyValueStore.getLong("MMKV_WAKE_UP_TIME", 8 * 60 * 60 * 1000L),
     val sleepTime: Long = KeyValueStore.getLong("MMKV_SLEEP_TIME", 22 * 60 * 60 * 1000L),
-    val drinkTarget: Float = DrinkSettings.getDrinkTarget(),
+    val drinkTarget: Float = DrinkSettingData.userDrinkTarget,
 )

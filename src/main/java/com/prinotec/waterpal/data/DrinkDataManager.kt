@@ -46,7 +46,7 @@ object DrinkDataManager {
      * Replaced by updateDBHelper; queued work reads this property when it runs, so tasks posted
      * before a swap use the new helper.
      */
-    private var dbHelper = DrinkDataDBHelper(HBApplication.getContext())
+    private var dbHelper = DrinkDataDBHelper(HBApplication.context)
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
      * A single background thread runs every posted task in order, so an insert's day-row lookup,
@@ -69,7 +69,7 @@ object DrinkDataManager {
      * 重新创建数据库 Helper
      */
     fun updateDBHelper() {
-        dbHelper = DrinkDataDBHelper(HBApplication.getContext())
+        dbHelper = DrinkDataDBHelper(HBApplication.context)
     }
 
     /**
@@ -103,7 +103,7 @@ object DrinkDataManager {
                 val insert = dbHelper.insert("DrinkRecords", null, contentValues)
                 // Observers are told before the listener runs, and the listener only runs on the
                 // main thread once the new row id has been copied back into the record.
-                HBApplication.getContext().contentResolver.notifyChange(changeType.uri, null)
+                HBApplication.context.contentResolver.notifyChange(changeType.uri, null)
                 mainHandler.post {
                     drinkRecord.id = insert
                     drinkInsertSucceedListener.onDrinkInsertSucceedListener(drinkRecord)
@@ -233,7 +233,7 @@ object DrinkDataManager {
             // Only the time, volume and type change; the record keeps its DateId even if the new
             // time falls on another day.
             dbHelper.update("DrinkRecords", contentValues, "Id" + " = ?", arrayOf(drinkRecord.id.toString()))
-            HBApplication.getContext().contentResolver.notifyChange(changeType.uri, null)
+            HBApplication.context.contentResolver.notifyChange(changeType.uri, null)
         }
     }
 
@@ -244,7 +244,7 @@ object DrinkDataManager {
             // Rows are matched by DrinkTime, not Id, so every record with the same time is
             // removed.
             dbHelper.delete("DrinkRecords", "DrinkTime" + " = ?", arrayOf(valueOf))
-            HBApplication.getContext().contentResolver.notifyChange(changeType.uri, null)
+            HBApplication.context.contentResolver.notifyChange(changeType.uri, null)
         }
     }
 
@@ -321,7 +321,7 @@ object DrinkDataManager {
             val dataArray = ArrayList<DrinkHistory>()
             // 聚合饮水记录 DrinkVolume
             val drinkCoefficient = StringBuilder("(case DrinkType ")
-            DrinkSettingData.getUserDrinkTypeList(HBApplication.getContext()).forEach { drinkType ->
+            DrinkSettingData.getUserDrinkTypeList(HBApplication.context).forEach { drinkType ->
                 drinkCoefficient.append("when ${drinkType.id} then ${drinkType.coefficient} ")
             }
             drinkCoefficient.append("else 1.0 end)")

@@ -54,16 +54,16 @@ class DrinkDataProvider : ContentProvider() {
         /**
          * 普通模式饮水数据变更 通道 Uri
          */
-        val normalChangeUri: Uri = Uri.parse("$baseUri/normal_change")
+        val URI_NORMAL: Uri = Uri.parse("$baseUri/normal_change")
 
         /**
          * 历史模式饮水数据变更 通道 Uri
          */
-        val historyChangeUri: Uri = Uri.parse("$baseUri/history_change")
+        val URI_HISTORY: Uri = Uri.parse("$baseUri/history_change")
 
         /**
          * 外部饮水数据变更 通道 Uri
          */
-        val externalChangeUri: Uri = Uri.parse("$baseUri/external_change")
+        val URI_EXTERNAL: Uri = Uri.parse("$baseUri/external_change")
     }
 }

@@ -71,7 +71,7 @@ object DrinkSettingData {
             if (UserSettingData.userGender == 200) {
                 target *= 0.90f
             }
-            val exerciseLevelProportion = UserSettingData.exerciseLevelProportion
+            val exerciseLevelProportion = UserSettingData.getExerciseLevelProportion()
             target *= exerciseLevelProportion
             // Scaling by 0.1, rounding and multiplying by 10 rounds the target to the nearest 10
             // ml. For example, 1935.5 becomes 193.55, then 194, then 1940.
@@ -178,7 +178,7 @@ object DrinkSettingData {
                 return userDrinkTypeList
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
         // Reached when nothing was saved or loading the saved list threw an error. A partial
         // addAll from the try above can leave entries in the cache, so asset entries would then be
@@ -193,7 +193,7 @@ object DrinkSettingData {
                 )
             )
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
         return userDrinkTypeList
     }

@@ -49,14 +49,14 @@ object UserRequestHelper {
      * Sends the locally stored profile values; the result is not passed back to any caller.
      */
     fun setUserMeta() {
-        val gender = UserSettingData.getUserGender()
-        val height = UserSettingData.getUserHeight()
-        val weight = UserSettingData.getUserWeight()
-        val weightTarget = UserSettingData.getUserWeightTarget()
-        val drinkTarget = DrinkSettingData.getUserDrinkTarget()
-        val exerciseLevel = UserSettingData.getExerciseLevel()
-        val wakeUpTime = UserSettingData.getWakeUpTime()
-        val sleepTime = UserSettingData.getSleepTime()
+        val gender = UserSettingData.userGender
+        val height = UserSettingData.userHeight
+        val weight = UserSettingData.userWeight
+        val weightTarget = UserSettingData.userWeightTarget
+        val drinkTarget = DrinkSettingData.userDrinkTarget
+        val exerciseLevel = UserSettingData.exerciseLevel
+        val wakeUpTime = UserSettingData.wakeUpTime
+        val sleepTime = UserSettingData.sleepTime
 
         // The wake and sleep times are converted to Int to match the request fields.
         setUserMeta(gender, height, weight, weightTarget, drinkTarget, exerciseLevel, wakeUpTime.toInt(), sleepTime.toInt(),

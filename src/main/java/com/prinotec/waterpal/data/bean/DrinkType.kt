@@ -116,16 +116,16 @@ data class DrinkType(
         override fun createFromParcel(source: Parcel): DrinkType {
             return DrinkType(
                 source.readInt(),
-                source.readString(),
+                source.readString()!!,
                 source.readFloat(),
                 source.readFloat(),
-                source.readString(),
-                source.readString(),
-                source.readString(),
+                source.readString()!!,
+                source.readString()!!,
+                source.readString()!!,
                 source.readInt(),
                 source.readInt(),
                 source.readInt(),
-                source.readString(),
+                source.readString()!!,
                 source.readInt()
             )
         }

@@ -20,6 +20,9 @@ class BackupProvider : ContentProvider(){
         val baseUri = Uri.parse("content://com.prinotec.waterpal.backup")
         val restoreDrinkRecordsUri = Uri.parse(baseUri.toString() + "/restore_drink_records_succeed")
         val restoreWeightRecordsUri = Uri.parse(baseUri.toString() + "/restore_weight_records_succeed")
+        // The names the older backup, home, history and weight code use.
+        val URI_RESTORE_DRINK_RECORDS_SUCCEED: Uri get() = restoreDrinkRecordsUri
+        val URI_RESTORE_WEIGHT_RECORDS_SUCCEED: Uri get() = restoreWeightRecordsUri
     }
 
 

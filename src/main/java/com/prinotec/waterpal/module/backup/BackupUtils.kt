@@ -26,7 +26,7 @@ object BackupUtils {
 
     fun setBackupEnabled(isOpen: Boolean) {
         HBMMKV.putBoolean(MMKV_BACKUP_ENABLED, isOpen)
-        val context = HBApplication.getContext()
+        val context = HBApplication.context
         // Writing the value alone does not notify anyone; this call tells observers of this key
         // that it changed.
         HBMMKV.notifyChange(context, MMKV_BACKUP_ENABLED)
@@ -94,7 +94,7 @@ object BackupUtils {
                     if (drinkRecords == null || drinkRecords.length() == 0) {
                         // An empty page marks the end of the history. The block is still called
                         // for this final page.
-                        HBApplication.getContext().contentResolver.notifyChange(BackupProvider.URI_RESTORE_DRINK_RECORDS_SUCCEED, null)
+                        HBApplication.context.contentResolver.notifyChange(BackupProvider.URI_RESTORE_DRINK_RECORDS_SUCCEED, null)
                         completeBlock.invoke(page)
                         return
                     } else {
@@ -109,7 +109,7 @@ object BackupUtils {
                                 DrinkDataManager.restoreDrinkRecord(
                                     drinkRecord,
                                     jsonDrink.getDouble("drinkTarget").toFloat(),
-                                    jsonDrink.getInt("wakeUpTime")
+                                    jsonDrink.getLong("wakeUpTime")
                                 )
                             }
                         }.invokeOnCompletion {
@@ -134,7 +134,7 @@ object BackupUtils {
                     val weightRecords = (resultData.data as JSONObject).optJSONArray("recordList")
                     if (weightRecords == null || weightRecords.length() == 0) {
                         // 完成所有体重记录的恢复
-                        HBApplication.getContext().contentResolver.notifyChange(BackupProvider.URI_RESTORE_WEIGHT_RECORDS_SUCCEED, null)
+                        HBApplication.context.contentResolver.notifyChange(BackupProvider.URI_RESTORE_WEIGHT_RECORDS_SUCCEED, null)
                         completeBlock.invoke(page)
                         return
                     } else {
@@ -147,7 +147,7 @@ object BackupUtils {
                                 )
                                 // Existing records are kept as they are, so a repeated restore
                                 // does not duplicate weights.
-                                WeightRecordDatabase.getInstance(HBApplication.getContext()).getWeightRecordDao().insertWeightRecordIfNotExist(weightRecord)
+                                WeightRecordDatabase.getInstance(HBApplication.context).getWeightDao().insertWeightRecordIfNotExist(weightRecord)
                             }
                         }.invokeOnCompletion {
                             completeBlock.invoke(page)

@@ -6,8 +6,6 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
-import app.weight.dao.WeightRecord
-import app.weight.dao.WeightRecordDao
 
 /**
  * Version 1 with destructive fallback: any schema change without a migration wipes stored weight
