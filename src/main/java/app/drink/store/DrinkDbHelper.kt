@@ -18,12 +18,19 @@ class DrinkDbHelper(context: Context?) : SQLiteOpenHelper(context, "WaterReminde
      * Returns null when the database is locked, so callers must handle a null cursor. Other SQLite
      * errors still propagate.
      */
-    fun query(sql: String?, args: Array<String>?): Cursor? {
+    fun query(sql: String, args: Array<String>?): Cursor? {
         return try {
             readableDatabase.rawQuery(sql, args)
         } catch (e: SQLiteDatabaseLockedException) {
             null
         }
+    }
+
+    fun getDBPath(): String = readableDatabase.path
+
+    fun deleteAllData() {
+        writableDatabase.delete("DrinkRecords", null, null)
+        writableDatabase.delete("DrinkDailySubRecords", null, null)
     }
 
     override fun getReadableDatabase(): SQLiteDatabase {
@@ -89,7 +96,7 @@ class DrinkDbHelper(context: Context?) : SQLiteOpenHelper(context, "WaterReminde
      * Returns 0 on a locked database. SQLiteDatabase.insert itself returns -1 on other failures,
      * so callers cannot treat 0 as a valid row id.
      */
-    fun insert2(table: String?, nullColumnHack: String?, values: ContentValues?): Long {
+    fun insert2(table: String, nullColumnHack: String?, values: ContentValues?): Long {
         return try {
             writableDatabase.insert(table, nullColumnHack, values)
         } catch (e: SQLiteDatabaseLockedException) {
@@ -115,7 +122,7 @@ class DrinkDbHelper(context: Context?) : SQLiteOpenHelper(context, "WaterReminde
     /**
      * Returns the number of rows changed, or 0 when the database is locked.
      */
-    fun update2(table: String?, values: ContentValues?, whereClause: String?, whereArgs: Array<String>?): Int {
+    fun update2(table: String, values: ContentValues?, whereClause: String?, whereArgs: Array<String>?): Int {
         return try {
             writableDatabase.update(table, values, whereClause, whereArgs)
         } catch (e: SQLiteDatabaseLockedException) {
@@ -126,7 +133,7 @@ class DrinkDbHelper(context: Context?) : SQLiteOpenHelper(context, "WaterReminde
     /**
      * Returns the number of rows deleted, or 0 when the database is locked.
      */
-    fun delete2(table: String?, whereClause: String?, whereArgs: Array<String>?): Int {
+    fun delete2(table: String, whereClause: String?, whereArgs: Array<String>?): Int {
         return try {
             writableDatabase.delete(table, whereClause, whereArgs)
         } catch (e: SQLiteDatabaseLockedException) {

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import app.drink.store.DrinkDbHelper
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.utils.HBDateUtil
 import com.prinotec.waterpal.data.bean.DrinkHistory
@@ -46,7 +47,7 @@ object DrinkDataManager {
      * Replaced by updateDBHelper; queued work reads this property when it runs, so tasks posted
      * before a swap use the new helper.
      */
-    private var dbHelper = DrinkDataDBHelper(HBApplication.getContext())
+    private var dbHelper = DrinkDbHelper(HBApplication.context)
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
      * A single background thread runs every posted task in order, so an insert's day-row lookup,
@@ -69,7 +70,7 @@ object DrinkDataManager {
      * 重新创建数据库 Helper
      */
     fun updateDBHelper() {
-        dbHelper = DrinkDataDBHelper(HBApplication.getContext())
+        dbHelper = DrinkDbHelper(HBApplication.context)
     }
 
     /**
@@ -100,10 +101,10 @@ object DrinkDataManager {
                 // by it.
                 contentValues.put("DateId", dateId)
 
-                val insert = dbHelper.insert("DrinkRecords", null, contentValues)
+                val insert = dbHelper.insert2("DrinkRecords", null, contentValues)
                 // Observers are told before the listener runs, and the listener only runs on the
                 // main thread once the new row id has been copied back into the record.
-                HBApplication.getContext().contentResolver.notifyChange(changeType.uri, null)
+                HBApplication.context.contentResolver.notifyChange(changeType.uri, null)
                 mainHandler.post {
                     drinkRecord.id = insert
                     drinkInsertSucceedListener.onDrinkInsertSucceedListener(drinkRecord)
@@ -117,7 +118,7 @@ object DrinkDataManager {
         var lastTime : Long = 0
         // Runs on the caller's thread, not the worker. With no records, max() yields a null, which
         // the cursor reads as 0.
-        dbHelper.rawQuery("select max(DrinkTime) from DrinkRecords",  null).use { cursor ->
+        dbHelper.query("select max(DrinkTime) from DrinkRecords",  null).use { cursor ->
             while (cursor!!.moveToNext()) {
                 lastTime = cursor.getLong(cursor.getColumnIndex("max(DrinkTime)"))
             }
@@ -129,7 +130,7 @@ object DrinkDataManager {
     fun queryFirstDrinkTime() : Long {
         var firstTime : Long = 0
         // Runs on the caller's thread. With no records this returns 0.
-        dbHelper.rawQuery("select min(DrinkTime) from DrinkRecords",  null).use { cursor ->
+        dbHelper.query("select min(DrinkTime) from DrinkRecords",  null).use { cursor ->
             while (cursor!!.moveToNext()) {
                 firstTime = cursor.getLong(cursor.getColumnIndex("min(DrinkTime)"))
             }
@@ -142,7 +143,7 @@ object DrinkDataManager {
         var drinkCount = 0
         // Counts only records strictly after the start of today; a record stamped exactly at the
         // day start is left out.
-        dbHelper.rawQuery("select count(*) as DrinkCount from DrinkRecords where DrinkTime > ${HBDateUtil.getCurrentDayStart()}",  null).use { cursor ->
+        dbHelper.query("select count(*) as DrinkCount from DrinkRecords where DrinkTime > ${HBDateUtil.getCurrentDayStart()}",  null).use { cursor ->
             while (cursor!!.moveToNext()) {
                 drinkCount = cursor.getInt(cursor.getColumnIndex("DrinkCount"))
             }
@@ -154,7 +155,7 @@ object DrinkDataManager {
     fun queryTodayDrinkVolume(): Float {
         var drinkVolumeSum = 0f
         // With no records today, sum() is null and the result stays 0.
-        dbHelper.rawQuery("select sum( DrinkVolume) as DrinkVolumeSum from DrinkRecords where DrinkTime > ${HBDateUtil.getCurrentDayStart()}",  null).use { cursor ->
+        dbHelper.query("select sum( DrinkVolume) as DrinkVolumeSum from DrinkRecords where DrinkTime > ${HBDateUtil.getCurrentDayStart()}",  null).use { cursor ->
             while (cursor!!.moveToNext()) {
                 drinkVolumeSum = cursor.getFloat(cursor.getColumnIndex("DrinkVolumeSum"))
             }
@@ -167,7 +168,7 @@ object DrinkDataManager {
             val dataArray = ArrayList<DrinkRecord>()
             // The range is half-open: startTime is included and endTime is not. Results are newest
             // inserted first.
-            dbHelper.rawQuery("select * from DrinkRecords where DrinkTime >= ${startTime} and DrinkTime < ${endTime} order by Id desc", null)
+            dbHelper.query("select * from DrinkRecords where DrinkTime >= ${startTime} and DrinkTime < ${endTime} order by Id desc", null)
                 ?.use { cursor ->
                     while (cursor.moveToNext()) {
                         val id = cursor.getLong(cursor.getColumnIndex("Id"))
@@ -201,7 +202,7 @@ object DrinkDataManager {
         workHandler.post {
             val dataArray = ArrayList<DrinkRecord>()
             // Unlike the ranged query, this orders by DrinkTime, newest first.
-            dbHelper.rawQuery("select * from DrinkRecords order by DrinkTime desc", null)?.use { cursor ->
+            dbHelper.query("select * from DrinkRecords order by DrinkTime desc", null)?.use { cursor ->
                 while (cursor.moveToNext()) {
                     val id = cursor.getLong(cursor.getColumnIndex("Id"))
                     val drinkTime = cursor.getLong(cursor.getColumnIndex("DrinkTime"))
@@ -232,8 +233,8 @@ object DrinkDataManager {
         workHandler.post {
             // Only the time, volume and type change; the record keeps its DateId even if the new
             // time falls on another day.
-            dbHelper.update("DrinkRecords", contentValues, "Id" + " = ?", arrayOf(drinkRecord.id.toString()))
-            HBApplication.getContext().contentResolver.notifyChange(changeType.uri, null)
+            dbHelper.update2("DrinkRecords", contentValues, "Id" + " = ?", arrayOf(drinkRecord.id.toString()))
+            HBApplication.context.contentResolver.notifyChange(changeType.uri, null)
         }
     }
 
@@ -243,15 +244,15 @@ object DrinkDataManager {
         workHandler.post {
             // Rows are matched by DrinkTime, not Id, so every record with the same time is
             // removed.
-            dbHelper.delete("DrinkRecords", "DrinkTime" + " = ?", arrayOf(valueOf))
-            HBApplication.getContext().contentResolver.notifyChange(changeType.uri, null)
+            dbHelper.delete2("DrinkRecords", "DrinkTime" + " = ?", arrayOf(valueOf))
+            HBApplication.context.contentResolver.notifyChange(changeType.uri, null)
         }
     }
 
     // Q: 获取总饮水次数
     fun queryTotalDrinkCount(): Int {
         var drinkCount = 0
-        dbHelper.rawQuery("select count(*) as DrinkCount from DrinkRecords",  null).use { cursor ->
+        dbHelper.query("select count(*) as DrinkCount from DrinkRecords",  null).use { cursor ->
             while (cursor!!.moveToNext()) {
                 drinkCount = cursor.getInt(cursor.getColumnIndex("DrinkCount"))
             }
@@ -263,7 +264,7 @@ object DrinkDataManager {
     fun queryTotalDrinkDays(): Int {
         var drinkDays = 0
         // Counts day rows, so a day counts once a record was ever inserted for it.
-        dbHelper.rawQuery("select count(*) as DrinkDays from DrinkDailySubRecords",  null).use { cursor ->
+        dbHelper.query("select count(*) as DrinkDays from DrinkDailySubRecords",  null).use { cursor ->
             while (cursor!!.moveToNext()) {
                 drinkDays = cursor.getInt(cursor.getColumnIndex("DrinkDays"))
             }
@@ -284,7 +285,7 @@ object DrinkDataManager {
         // -1 means no row exists for that day; callers test against it.
         var dateId = -1L
         // 查询用户每日饮水记录DateId
-        dbHelper.rawQuery("select DateId from DrinkDailySubRecords where Date = $date",  null).use { cursor ->
+        dbHelper.query("select DateId from DrinkDailySubRecords where Date = $date",  null).use { cursor ->
             if (cursor!!.moveToNext()) {
                 dateId = cursor.getLong(cursor.getColumnIndex("DateId"))
             }
@@ -300,7 +301,7 @@ object DrinkDataManager {
         contentValues.put("DrinkTarget", drinkTarget)
         contentValues.put("WakeUpTime", wakeUpTime)
         // Returns the new row id, which becomes the DateId of records for that day.
-        return dbHelper.insert("DrinkDailySubRecords", null, contentValues)
+        return dbHelper.insert2("DrinkDailySubRecords", null, contentValues)
     }
 
     // Q: 查看当天饮水记录存在
@@ -321,7 +322,7 @@ object DrinkDataManager {
             val dataArray = ArrayList<DrinkHistory>()
             // 聚合饮水记录 DrinkVolume
             val drinkCoefficient = StringBuilder("(case DrinkType ")
-            DrinkSettingData.getUserDrinkTypeList(HBApplication.getContext()).forEach { drinkType ->
+            DrinkSettingData.getUserDrinkTypeList(HBApplication.context).forEach { drinkType ->
                 drinkCoefficient.append("when ${drinkType.id} then ${drinkType.coefficient} ")
             }
             drinkCoefficient.append("else 1.0 end)")
@@ -330,7 +331,7 @@ object DrinkDataManager {
             // The inner join drops day rows with no records and records with no day row; days come
             // out oldest first.
             val queryString = "select * from ($recordVolumeAggregate) as SumTable inner join DrinkDailySubRecords on SumTable.DateId = DrinkDailySubRecords.DateId order by DrinkDailySubRecords.Date asc"
-            dbHelper.rawQuery(queryString,  null).use { cursor ->
+            dbHelper.query(queryString,  null).use { cursor ->
                 while (cursor!!.moveToNext()) {
                     val drinkVolumeSum = cursor.getFloat(cursor.getColumnIndex("DrinkVolumeSum"))
                     val drinkTarget = cursor.getFloat(cursor.getColumnIndex("DrinkTarget"))
@@ -367,7 +368,7 @@ object DrinkDataManager {
             if (existInDrinkDailyRecords(today)) {
                 val contentValues = ContentValues()
                 contentValues.put("DrinkTarget", DrinkSettingData.userDrinkTarget)
-                dbHelper.update("DrinkDailySubRecords", contentValues, "Date" + " = ?", arrayOf(today.toString()))
+                dbHelper.update2("DrinkDailySubRecords", contentValues, "Date" + " = ?", arrayOf(today.toString()))
             }
         }
     }
@@ -380,7 +381,7 @@ object DrinkDataManager {
             if (existInDrinkDailyRecords(today)) {
                 val contentValues = ContentValues()
                 contentValues.put("WakeUpTime", UserSettingData.wakeUpTime)
-                dbHelper.update("DrinkDailySubRecords", contentValues, "Date" + " = ?", arrayOf(today.toString()))
+                dbHelper.update2("DrinkDailySubRecords", contentValues, "Date" + " = ?", arrayOf(today.toString()))
             }
         }
     }
@@ -405,8 +406,8 @@ object DrinkDataManager {
         contentValues.put("DateId", dateId)
         // A record whose DrinkTime already exists is skipped, so restoring the same data twice
         // adds no duplicates.
-        if (dbHelper.existRecord("DrinkRecords", "DrinkTime", drinkRecord.drinkTime)) return
-        dbHelper.insert("DrinkRecords", null, contentValues)
+        if (dbHelper.exists("DrinkRecords", "DrinkTime", drinkRecord.drinkTime)) return
+        dbHelper.insert2("DrinkRecords", null, contentValues)
     }
 
 

@@ -65,5 +65,10 @@ class DrinkDataProvider : ContentProvider() {
          * 外部饮水数据变更 通道 Uri
          */
         val externalChangeUri: Uri = Uri.parse("$baseUri/external_change")
+
+        val URI_BASE: Uri get() = baseUri
+        val URI_NORMAL: Uri get() = normalChangeUri
+        val URI_HISTORY: Uri get() = historyChangeUri
+        val URI_EXTERNAL: Uri get() = externalChangeUri
     }
 }
