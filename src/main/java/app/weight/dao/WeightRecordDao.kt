@@ -1,7 +1,11 @@
 package app.weight.dao
 
+import androidx.lifecycle.LiveData
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 
 @Dao
 interface WeightRecordDao {
@@ -10,4 +14,18 @@ interface WeightRecordDao {
      */
     @Query("DELETE FROM weight_record WHERE record_time = :recordTime")
     fun deleteByRecordTime(recordTime: Long)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(weightRecord: WeightRecord)
+
+    @Transaction
+    fun delete(weightRecord: WeightRecord) {
+        deleteByRecordTime(weightRecord.recordTime)
+    }
+
+    @Query("SELECT * FROM weight_record WHERE record_time = :recordTime")
+    fun findByTime(recordTime: Long): WeightRecord?
+
+    @Query("SELECT * FROM weight_record")
+    fun observeAll(): LiveData<List<WeightRecord>>
 }

@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import java.util.List;
 
-import app.report.ErrorReporter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class WeightRecordDao2 implements WeightRecordDao {
     public final EntityInsertionAdapter insertAdapter;
@@ -46,11 +46,24 @@ public final class WeightRecordDao2 implements WeightRecordDao {
     public void delete(WeightRecord weightRecord) {
         this.database.beginTransaction();
         try {
-            // The delete is delegated to ErrorReporter inside this transaction.
-            ErrorReporter.delete(this, weightRecord);
+            // The delete is delegated to the DAO's default method inside this transaction.
+            WeightRecordDao.DefaultImpls.delete(this, weightRecord);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
+        }
+    }
+
+    public void deleteByRecordTime(long recordTime) {
+        SupportSQLiteStatement statement = deleteStatement.acquire();
+        this.database.beginTransaction();
+        try {
+            statement.bindLong(1, recordTime);
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            deleteStatement.release(statement);
         }
     }
 

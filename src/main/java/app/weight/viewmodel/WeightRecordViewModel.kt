@@ -12,7 +12,7 @@ import com.prinotec.waterpal.main.weight.room.WeightRecordDatabase
  * WeightRecordDatabase for this application.
  */
 class WeightRecordViewModel(application: Application) : AndroidViewModel(application) {
-    val dao: WeightRecordDao = WeightRecordDatabase.getDatabase(application).weightDao
+    val dao: WeightRecordDao = WeightRecordDatabase.getInstance(application).getWeightDao()
 
     val records: LiveData<List<WeightRecord>> = dao.observeAll()
 }
