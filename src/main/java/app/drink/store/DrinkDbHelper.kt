@@ -26,6 +26,13 @@ class DrinkDbHelper(context: Context?) : SQLiteOpenHelper(context, "WaterReminde
         }
     }
 
+    fun getDBPath(): String = readableDatabase.path
+
+    fun deleteAllData() {
+        writableDatabase.delete("DrinkRecords", null, null)
+        writableDatabase.delete("DrinkDailySubRecords", null, null)
+    }
+
     override fun getReadableDatabase(): SQLiteDatabase {
         return super.getReadableDatabase()
     }
@@ -132,25 +139,5 @@ class DrinkDbHelper(context: Context?) : SQLiteOpenHelper(context, "WaterReminde
         } catch (e: SQLiteDatabaseLockedException) {
             0
         }
-    }
-    // The names the older DrinkDataManager calls these by (it knows this class as DrinkDataDBHelper).
-    fun rawQuery(sql: String, args: Array<String>?): Cursor? = query(sql, args)
-
-    fun insert(table: String, nullColumnHack: String?, values: ContentValues?): Long = insert2(table, nullColumnHack, values)
-
-    fun update(table: String, values: ContentValues?, whereClause: String?, whereArgs: Array<String>?): Int =
-        update2(table, values, whereClause, whereArgs)
-
-    fun delete(table: String, whereClause: String?, whereArgs: Array<String>?): Int = delete2(table, whereClause, whereArgs)
-
-    fun existRecord(table: String, column: String, value: Long): Boolean = exists(table, column, value)
-
-    /** The database file's path. */
-    fun getDBPath(): String = readableDatabase.path
-
-    /** Deletes every drink record and every day row. */
-    fun deleteAllData() {
-        writableDatabase.delete("DrinkRecords", null, null)
-        writableDatabase.delete("DrinkDailySubRecords", null, null)
     }
 }

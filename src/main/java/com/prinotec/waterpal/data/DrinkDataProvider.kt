@@ -54,16 +54,21 @@ class DrinkDataProvider : ContentProvider() {
         /**
          * 普通模式饮水数据变更 通道 Uri
          */
-        val URI_NORMAL: Uri = Uri.parse("$baseUri/normal_change")
+        val normalChangeUri: Uri = Uri.parse("$baseUri/normal_change")
 
         /**
          * 历史模式饮水数据变更 通道 Uri
          */
-        val URI_HISTORY: Uri = Uri.parse("$baseUri/history_change")
+        val historyChangeUri: Uri = Uri.parse("$baseUri/history_change")
 
         /**
          * 外部饮水数据变更 通道 Uri
          */
-        val URI_EXTERNAL: Uri = Uri.parse("$baseUri/external_change")
+        val externalChangeUri: Uri = Uri.parse("$baseUri/external_change")
+
+        val URI_BASE: Uri get() = baseUri
+        val URI_NORMAL: Uri get() = normalChangeUri
+        val URI_HISTORY: Uri get() = historyChangeUri
+        val URI_EXTERNAL: Uri get() = externalChangeUri
     }
 }

@@ -4,7 +4,7 @@ import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.mmkv.HBMMKV
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.bean.DrinkRecord
-import com.prinotec.waterpal.main.weight.room.WeightRecord
+import app.weight.dao.WeightRecord
 import com.prinotec.waterpal.main.weight.room.WeightRecordDatabase
 import com.prinotec.waterpal.request.BaseCallback
 import com.prinotec.waterpal.request.DrinkRequestHelper
