@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import client.common.app.base.ActionDialog;
+import app.ui.PermissionDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Handles both dialog buttons: index 0 runs the positive action, 1 the negative; dialog must be an
- * ActionDialog.
+ * Handles both dialog buttons: index 0 runs the positive action, 1 the negative; dialog must be a
+ * PermissionDialog.
  */
 public final class DialogCallbackClickListener implements View.OnClickListener {
     public final int positiveCallback;
@@ -18,23 +18,23 @@ public final class DialogCallbackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.positiveCallback) {
             case 0:
-                Function0<Unit> positiveAction = ((ActionDialog) this.dialog).positiveAction;
+                Function0<Unit> positiveAction = ((PermissionDialog) this.dialog).getOnConfirm();
                 // A missing callback is skipped, so the button can still dismiss.
                 if (positiveAction != null) {
                     positiveAction.invoke();
                 }
                 // The action runs before dismissal, so it still sees the dialog open.
-                if (((ActionDialog) this.dialog).autoDismiss) {
-                    ((ActionDialog) this.dialog).dismiss();
+                if (((PermissionDialog) this.dialog).getAutoDismiss()) {
+                    ((PermissionDialog) this.dialog).dismiss();
                 }
                 return;
             case 1:
-                Function0<Unit> negativeAction = ((ActionDialog) this.dialog).negativeAction;
+                Function0<Unit> negativeAction = ((PermissionDialog) this.dialog).getOnCancel();
                 if (negativeAction != null) {
                     negativeAction.invoke();
                 }
-                if (((ActionDialog) this.dialog).autoDismiss) {
-                    ((ActionDialog) this.dialog).dismiss();
+                if (((PermissionDialog) this.dialog).getAutoDismiss()) {
+                    ((PermissionDialog) this.dialog).dismiss();
                 }
                 return;
             default:

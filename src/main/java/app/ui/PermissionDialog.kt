@@ -16,7 +16,7 @@ import unnamed.DialogCallbackClickListener
 class PermissionDialog(context: Context, private val titleText: String, private val confirmButtonText: String, private val cancelText: String? = null) : BaseDialog(context!!) {
     private var confirmButton: Button? = null
     private var cancelButton: Button? = null
-    var cancelable: Boolean = true
+    var autoDismiss: Boolean = true
     var onConfirm: (() -> Unit)? = null
     var onCancel: (() -> Unit)? = null
 

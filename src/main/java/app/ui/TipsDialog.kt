@@ -16,6 +16,6 @@ class TipsDialog(context: Context, private val tips: String) : BaseDialog(
         setCanceledOnTouchOutside(true)
         val textView = findViewById<TextView>(R.id.tipsTextView)
         // The layout must contain tipsTextView; if the view is missing, this line throws.
-        textView.text = tips
+        textView!!.text = tips
     }
 }

@@ -71,7 +71,7 @@ object DateUtils {
 
     @JvmStatic fun getDaysBetween(start: Long, end: Long): Int = daysBetween(start, end)
 
-    @JvmStatic fun isSameDay(a: Long, b: Long): Boolean = dayStart(a) == dayStart(b)
+    @JvmStatic fun isSameDay(a: Long, b: Long = System.currentTimeMillis()): Boolean = dayStart(a) == dayStart(b)
     @JvmStatic fun isSameWeek(a: Long, b: Long): Boolean = getWeekStartTime(a) == getWeekStartTime(b)
 
     @JvmStatic
@@ -107,4 +107,18 @@ object DateUtils {
 
     @JvmStatic fun formatTimeText(millis: Long, locale: Locale, markerSizeDp: Float): CharSequence = formatTime(millis, locale, markerSizeDp)
     @JvmStatic fun formatReminderTime(millis: Long, locale: Locale, markerSizeDp: Float): CharSequence = formatTime(millis, locale, markerSizeDp)
+
+    // The older code's names (HBDateUtil).
+    val currentDayStart: Long
+        @JvmName("currentDayStart") get() = getTodayStartMillis()
+    @JvmStatic fun getCurrentDayStart(): Long = getTodayStartMillis()
+    /** Start of tomorrow, the exclusive end of today. */
+    @JvmStatic fun getCurrentDayEnd(): Long = calendar(getTodayStartMillis()).apply { add(Calendar.DATE, 1) }.timeInMillis
+    @JvmStatic fun calculateDateStartInMillis(time: Long): Long = dayStart(time)
+    @JvmStatic fun calculateTime(hour: Int, minute: Int): Long = hourMinuteToMillis(hour, minute)
+    @JvmStatic fun getThisWeekMonday(time: Long): Long = getWeekStartTime(time)
+    @JvmStatic fun getDaysInterval(start: Long, end: Long): Int = daysBetween(start, end)
+    @JvmStatic fun formatTimeToString(time: Long): String = formatTime(time)
+    @JvmStatic fun formatTimeToStringWithLocale(time: Long, locale: Locale, markerTextSize: Float): CharSequence =
+        formatTime(time, locale, markerTextSize)
 }

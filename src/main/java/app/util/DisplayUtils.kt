@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.util.DisplayMetrics
 import android.util.TypedValue
+import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import app.base.AppContextHolder
 
@@ -66,6 +67,20 @@ object DisplayUtils {
 
     @JvmStatic
     fun getString(resId: Int): String = AppContextHolder.getContext().getString(resId)
+
+    // The older code's names (HBDisplayUtil).
+    @JvmStatic fun dp2Px(context: Context?, dp: Float): Float = dpToPx(context, dp)
+    @JvmStatic fun sp2Px(context: Context?, sp: Float): Float = spToPx(context, sp)
+    @JvmStatic fun getColor(context: Context, colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+
+    /** Full display height, the navigation bar included. */
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun screenWithNavigationBarHeight(context: Context): Int {
+        val metrics = DisplayMetrics()
+        (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(metrics)
+        return metrics.heightPixels
+    }
 
     /** Draws [drawable] into a new bitmap of the given size. */
     @JvmStatic

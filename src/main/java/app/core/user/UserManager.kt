@@ -1,12 +1,12 @@
 package app.core.user
 
-import app.core.common.store.KeyValueStore
+import app.storage.KeyValueStore
 import app.core.user.api.UserApi
-import app.core.user.event.DrinkDataRefreshEvent
+import app.ui.DrinkDataRefreshEvent
 import app.core.user.removead.pay.DiscountCountDownTimer
-import app.core.user.removead.pay.PremiumFlag
+import app.removead.pay.PremiumFlag
 import com.prinotec.waterpal.UserMeta
-import j.a.a.d_2
+import org.greenrobot.eventbus.EventBus
 
 object UserManager {
 
@@ -62,7 +62,7 @@ object UserManager {
             PremiumFlag.setPremium(value.isMember == 1)
             // Posts the refresh event after the premium flag is set, so subscribers see the new
             // state.
-            d_2.a().a(DrinkDataRefreshEvent())
+            EventBus.getDefault().post(DrinkDataRefreshEvent())
         }
 
     fun syncUser(reportPayment: Boolean = false, reportLogin: Boolean = false) {

@@ -1,18 +1,18 @@
 package app.core.user
 
-import app.core.common.AppContextHolder
-import app.core.common.store.KeyValueStore
+import app.base.AppContextHolder
+import app.storage.KeyValueStore
 import app.network.api.ApiCallback
 import app.network.api.ResultData
 import app.core.user.api.UserApi
-import app.core.user.removead.pay.PremiumFlag
+import app.removead.pay.PremiumFlag
 import app.drink.store.DrinkRepository
 import app.drink.store.DrinkSettings
 import app.drink.store.UserProfile
 import com.prinotec.waterpal.UserMeta
 import com.prinotec.waterpal.module.removead.RemoveAdsActivity
 import com.umeng.analytics.MobclickAgent
-import d.h.b.q
+import com.google.gson.Gson
 import java.util.HashMap
 
 /**
@@ -23,7 +23,7 @@ class UserSyncCallback(private val reportPayment: Boolean, private val reportLog
     override fun onSuccess(resultData: ResultData) {
         // Assigning userMeta also runs its setter, which resets the discount timer and premium
         // flag before the fields below are read.
-        UserManager.userMeta = q().a(resultData.data.toString(), UserMeta::class.java)
+        UserManager.userMeta = Gson().fromJson(resultData.data.toString(), UserMeta::class.java)
         // save gender if changed
         val gender = UserManager.userMeta.gender
         // The default 200 is compared only when no gender is stored; listeners are told only when

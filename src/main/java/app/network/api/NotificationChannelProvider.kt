@@ -1,7 +1,7 @@
 package app.network.api
 
 import android.os.Build
-import app.keepalive.device.DeviceIdUtil
+import ad.device.id.DeviceIdUtil
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.waterpal.BuildConfig
 import com.leon.channel.helper.ChannelReaderUtil

@@ -2,7 +2,7 @@ package app.network.api
 
 import com.prinotec.nativeutils.HBNativeUtils
 import com.prinotec.cnframework.HBApplication
-import app.keepalive.device.DeviceIdUtil
+import ad.device.id.DeviceIdUtil
 import app.core.user.UserManager
 import okhttp3.FormBody
 import okhttp3.Interceptor

@@ -1,6 +1,7 @@
 package com.prinotec.waterpal.request
 
 import android.app.Activity
+import app.core.common.api.ApiRequest
 import com.alipay.sdk.app.PayTask
 import com.prinotec.waterpal.UserInfoManager
 import com.prinotec.waterpal.data.DrinkSettingData
@@ -124,4 +125,16 @@ object UserRequestHelper {
     fun getNewVersionInfo(callback: Callback<ResponseBody>) {
         request.getNewVersionInfo().enqueue(callback)
     }
+
+    // The earn pages' requests (the newer code calls this helper ApiService).
+    private val earnRequest: ApiRequest by lazy { RequestManager.createService(ApiRequest::class.java) }
+
+    fun getCheckList(callback: Callback<ResponseBody>) = earnRequest.getCheckList().enqueue(callback)
+
+    fun getTaskList(callback: Callback<ResponseBody>) = earnRequest.getTaskList().enqueue(callback)
+
+    fun getWxShareInfo(callback: Callback<ResponseBody>) = earnRequest.getWxShareInfo().enqueue(callback)
+
+    fun submitCheck(taskType: Int, taskId: Int, day: Int, isDouble: Int = 0, callback: Callback<ResponseBody>) =
+        earnRequest.submitCheck(taskType, taskId, day, isDouble).enqueue(callback)
 }

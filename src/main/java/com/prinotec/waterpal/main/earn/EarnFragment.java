@@ -19,9 +19,9 @@ import core.health.app.earn.task.TaskItem;
 import core.health.app.earn.task.TaskPeriod;
 import core.health.app.earn.task.TaskType;
 import core.health.app.network.ApiCallback;
-import core.health.app.network.ApiService;
+import com.prinotec.waterpal.request.UserRequestHelper;
 import core.health.app.wechat.BindAccountHelper;
-import core.health.framework.ad.AdConfig;
+import ad.manager.AdHelper;
 import core.health.framework.ad.unit.AdListener;
 import core.health.framework.ad.unit.AdLoadListener;
 import core.health.framework.ad.unit.AdLoader;
@@ -229,7 +229,7 @@ public final class EarnFragment extends Fragment {
 
     public final void requestCheckInfo() {
         Logger.INSTANCE.log("requestCheckInfo start");
-        ApiService.INSTANCE.getCheckList(new ApiCallback("getCheckList") {
+        UserRequestHelper.INSTANCE.getCheckList(new ApiCallback("getCheckList") {
 
             @Override
             public void onSuccess(Object data) throws JSONException {
@@ -294,7 +294,7 @@ public final class EarnFragment extends Fragment {
         }
         taskRequesting = true;
         Logger.INSTANCE.log("requestTaskInfo start");
-        ApiService.INSTANCE.getTaskList(new ApiCallback("getTaskList") {
+        UserRequestHelper.INSTANCE.getTaskList(new ApiCallback("getTaskList") {
 
             @Override
             public void onSuccess(Object data) throws JSONException {
@@ -310,7 +310,7 @@ public final class EarnFragment extends Fragment {
                         int id = jSONArray.getJSONObject(i).optInt("id");
                         // Keeps only task ids that TaskHelper knows; the video ad task is also
                         // dropped unless the RewardVideo ad slot is available.
-                        if (TaskHelper.getIds().contains(id) && (TaskType.WATCH_VIDEO_AD.getId() != id || AdConfig.INSTANCE.isAvailable("RewardVideo"))) {
+                        if (TaskHelper.getIds().contains(id) && (TaskType.WATCH_VIDEO_AD.getId() != id || AdHelper.INSTANCE.isPlacementEnabled("RewardVideo"))) {
                             String title = jSONArray.getJSONObject(i).optString("big_title");
                             String desc = jSONArray.getJSONObject(i).optString("small_title");
                             String iconUrl = jSONArray.getJSONObject(i).optString("icon_url");
@@ -582,7 +582,7 @@ public final class EarnFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        ApiService.INSTANCE.getWxShareInfo(new ApiCallback("getWXShareInfo") {
+        UserRequestHelper.INSTANCE.getWxShareInfo(new ApiCallback("getWXShareInfo") {
 
             @Override
             public void onSuccess(Object data) {
@@ -624,7 +624,7 @@ public final class EarnFragment extends Fragment {
      * @param signItem 签到子项
      */
     public final void signIn(SignItem signItem) {
-        ApiService.submitCheck$default(ApiService.INSTANCE, signItem.getTaskType(), signItem.getTaskId(), signItem.getDay(), 0, new ApiCallback("check") {
+        UserRequestHelper.INSTANCE.submitCheck(signItem.getTaskType(), signItem.getTaskId(), signItem.getDay(), 0, new ApiCallback("check") {
 
             @Override
             public void onSuccess(Object data) {
@@ -651,7 +651,7 @@ public final class EarnFragment extends Fragment {
                 });
                 signDialog.show();
             }
-        }, 8, null);
+        });
     }
 
     /**

@@ -7,7 +7,7 @@ import app.log.Logger
 import core.health.app.earn.task.TaskPeriod
 import core.health.app.earn.task.TaskType
 import app.shared.core.network.ApiClient
-import base.module.core.network.ApiService
+import app.core.common.api.ApiRequest
 
 import android.content.Context
 import android.os.Bundle
@@ -68,8 +68,8 @@ class InviteCodeActivity : HBActivity() {
             Toast.makeText(this, "邀请码不能为空哦~", Toast.LENGTH_LONG).show()
             return
         }
-        ApiClient.getRetrofit().create(ApiService::class.java)
-            .submitTask(TaskType.INPUT_INVITE_CODE.value(), TaskPeriod.LIFE_CYCLE.value(), inviteCode)
+        ApiClient.getRetrofit().create(ApiRequest::class.java)
+            .submitTask(TaskType.INPUT_INVITE_CODE.id, TaskPeriod.LIFE_CYCLE.id, inviteCode)
             .enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     val body = response.body()

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.prinotec.cnframework.HBApplication;
 import com.prinotec.cnframework.mmkv.HBMMKV;
-import com.prinotec.cnframework.utils.HBDateUtil;
+import app.util.DateUtils;
 import com.prinotec.waterpal.R;
 import com.prinotec.waterpal.TransferReceiver;
 import com.prinotec.waterpal.common.utils.NotificationUtil;
@@ -63,7 +63,7 @@ public class WeightRemindManager {
     ArrayList<Long> times = new ArrayList<>();
     boolean remindEnable = UserSettingData.INSTANCE.getWeightReminderEnabled();
     if (remindEnable) {
-      long currentDayStartMillis = HBDateUtil.INSTANCE.getCurrentDayStart();
+      long currentDayStartMillis = DateUtils.getCurrentDayStart();
       long time = UserSettingData.INSTANCE.getWeightReminderTime();
 
       // The stored time is taken as an offset in milliseconds from the start of the day.
