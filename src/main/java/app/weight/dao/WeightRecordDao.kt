@@ -26,6 +26,14 @@ interface WeightRecordDao {
     @Query("SELECT * FROM weight_record WHERE record_time = :recordTime")
     fun findByTime(recordTime: Long): WeightRecord?
 
+    /** Stores the record unless one at its time is already stored (the older backup restore calls this). */
+    @Transaction
+    fun insertWeightRecordIfNotExist(weightRecord: WeightRecord) {
+        if (findByTime(weightRecord.recordTime) == null) {
+            insert(weightRecord)
+        }
+    }
+
     @Query("SELECT * FROM weight_record")
     fun observeAll(): LiveData<List<WeightRecord>>
 }
