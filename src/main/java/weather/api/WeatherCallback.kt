@@ -23,7 +23,7 @@ abstract class WeatherCallback : Callback<ResponseBody> {
         if (!response.isSuccessful) {
             // Any non-2xx reply switches to the free weather key, not only the two codes checked
             // below.
-            WeatherDataManager.instance.saveUsingFreeWeatherKey(true)
+            WeatherDataManager.saveUsingFreeWeatherKey(true)
             onError()
             return
         }
@@ -35,7 +35,7 @@ abstract class WeatherCallback : Callback<ResponseBody> {
                 val statusCode = json.optString("status_code", "出错了（＞﹏＜）")
                 // 返回这两个错误码时改用免费天气 key
                 if (TextUtils.equals(statusCode, "AP010012") || TextUtils.equals(statusCode, "AP010013")) {
-                    WeatherDataManager.instance.saveUsingFreeWeatherKey(true)
+                    WeatherDataManager.saveUsingFreeWeatherKey(true)
                 }
             } catch (e: Exception) {
                 ErrorReporter.report(e)

@@ -9,6 +9,6 @@ class SaveDailyResultCallback: WeatherCallback() {
      * Only success is handled here; failed calls leave the stored forecast unchanged.
      */
     override fun onSuccess(resultData: WeatherResultData) {
-        WeatherDataManager.getInstance().saveDailyForecast(resultData)
+        WeatherDataManager.saveDailyForecast(resultData)
     }
 }

@@ -9,6 +9,6 @@ class SaveNowResultCallback: WeatherCallback() {
      * Only success is handled here; a failed call leaves the stored suggestion unchanged.
      */
     override fun onSuccess(resultData: WeatherResultData) {
-        WeatherDataManager.getInstance().saveSuggestion(resultData)
+        WeatherDataManager.saveSuggestion(resultData)
     }
 }

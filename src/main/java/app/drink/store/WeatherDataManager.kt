@@ -32,6 +32,8 @@ object WeatherDataManager {
     }
     var client: LocationCallback? = null
 
+    fun getWorkHandler(): Handler = workHandler
+
     fun saveAirQuality(result: WeatherResultData) {
         val data = result.data as JSONArray
         if (data.length() <= 0) {
@@ -405,7 +407,7 @@ object WeatherDataManager {
      */
     private fun notifyChange(context: Context, key: String) {
         context.contentResolver.notifyChange(
-            Uri.parse(HBMMKVProvider.getBaseUri(context) + "/hbmmkv_file_default/" + key),
+            Uri.parse(HBMMKVProvider.getProviderUri(context) + "/hbmmkv_file_default/" + key),
             null
         )
     }

@@ -6,28 +6,23 @@ import app.util.DateUtils
 
 import com.location.sdk.core.LocationInfo
 
-import weather.api.FormEncodeInterceptor
 import weather.api.WeatherApi
-import weather.api.WeatherClient
 
-import okhttp3.OkHttpClient
-import retrofit2.Retrofit
-
-import java.util.concurrent.TimeUnit
+import com.prinotec.waterpal.request.weather.WeatherRequestManager
 
 class WeatherFetchTask(private val location: LocationInfo) : Runnable {
 
     /**
-     * Every exit path calls the current client's onComplete and then clears it, so each client is
+     * Every exit path stops the current client and then clears it, so each client is
      * notified at most once.
      */
     override fun run() {
         // skip the request when the data was fetched within the last hour
-        if (DateUtils.isRecent(WeatherDataManager.getInstance().lastQueryTime) && System.currentTimeMillis() - WeatherDataManager.getInstance().lastQueryTime < 3600000) {
+        if (DateUtils.isRecent(WeatherDataManager.getLastQueryTime()) && System.currentTimeMillis() - WeatherDataManager.getLastQueryTime() < 3600000) {
             // The request is skipped when the last query is both recent and under one hour old
             // (3600000 ms).
-            WeatherDataManager.getInstance().getClient()?.onComplete()
-            WeatherDataManager.setClient(null)
+            WeatherDataManager.client?.stop()
+            WeatherDataManager.client = null
             return
         }
 
@@ -37,24 +32,12 @@ class WeatherFetchTask(private val location: LocationInfo) : Runnable {
         val stamp = (System.currentTimeMillis() / 1000).toString()
         val sign: String
 
-        // The shared Retrofit is built once and reused; if it is still null afterward, a
-        // NullPointerException is thrown.
-        val retrofit = if (null == WeatherClient.getRetrofit()) {
-            WeatherClient.setRetrofit(Retrofit.Builder()
-                    .baseUrl(System.getProperty("waterpal.baseUrl", "https://api.seniverse.com"))
-                    .client(OkHttpClient.Builder()
-                            .connectTimeout(60, TimeUnit.SECONDS)
-                            .addInterceptor(FormEncodeInterceptor())
-                            .build())
-                    .build())
-            WeatherClient.getRetrofit()
-        } else {
-            WeatherClient.getRetrofit()
-        } ?: throw NullPointerException()
+        // The weather Retrofit with the base URL from the waterpal.baseUrl setting.
+        val retrofit = WeatherRequestManager.getRetrofit()
         val api = retrofit.create(WeatherApi::class.java)
 
-        if (WeatherDataManager.getInstance().isUsingFreeWeatherKey()) {
-            sign = WeatherDataManager.getInstance().signRequest(stamp, "FREE_UID_PLACEHOLDER", "FREE_KEY_PLACEHOLDER")
+        if (WeatherDataManager.isUsingFreeWeatherKey()) {
+            sign = WeatherDataManager.hmacSha1Sign(stamp, "FREE_UID_PLACEHOLDER", "FREE_KEY_PLACEHOLDER")
             // With the free key only the city is sent, and only current weather is requested.
             region = location.city
             if (TextUtils.isEmpty(region)) {
@@ -62,12 +45,12 @@ class WeatherFetchTask(private val location: LocationInfo) : Runnable {
                 region = "ip"
             }
             api.getNowWeather(region, sign, stamp, "FREE_UID_PLACEHOLDER").enqueue(CurrentWeatherCallback())
-            WeatherDataManager.getInstance().getClient()?.onComplete()
-            WeatherDataManager.setClient(null)
+            WeatherDataManager.client?.stop()
+            WeatherDataManager.client = null
             return
         }
 
-        sign = WeatherDataManager.getInstance().signRequest(stamp, "UID_PLACEHOLDER", "KEY_PLACEHOLDER")
+        sign = WeatherDataManager.hmacSha1Sign(stamp, "UID_PLACEHOLDER", "KEY_PLACEHOLDER")
         if (TextUtils.isEmpty(region)) {
             region = "ip"
         }
@@ -75,15 +58,15 @@ class WeatherFetchTask(private val location: LocationInfo) : Runnable {
         api.getAirQuality(region, sign, stamp, "UID_PLACEHOLDER").enqueue(LifeIndexCallback())
 
         // suggestion and daily forecast were already fetched recently
-        if (DateUtils.isRecent(WeatherDataManager.getInstance().lastQueryTime)) {
-            WeatherDataManager.getInstance().getClient()?.onComplete()
-            WeatherDataManager.setClient(null)
+        if (DateUtils.isRecent(WeatherDataManager.getLastQueryTime())) {
+            WeatherDataManager.client?.stop()
+            WeatherDataManager.client = null
             return
         }
 
         api.getLifeSuggestion(region, sign, stamp, "UID_PLACEHOLDER").enqueue(SaveNowResultCallback())
         api.getDailyForecast(region, sign, stamp, "UID_PLACEHOLDER").enqueue(SaveDailyResultCallback())
-        WeatherDataManager.getInstance().getClient()?.onComplete()
-        WeatherDataManager.setClient(null)
+        WeatherDataManager.client?.stop()
+        WeatherDataManager.client = null
     }
 }

@@ -10,6 +10,6 @@ class WeatherClickableObserver(private val host: HomeFragment, handler: Handler?
     override fun onChange(selfChange: Boolean) {
         // The weather area is clickable only when the free weather key is not in use.
         host.view?.findViewById<LinearLayout>(R.id.weatherInfoLayout)?.isClickable =
-            !WeatherDataManager.instance.isUsingFreeWeatherKey()
+            !WeatherDataManager.isUsingFreeWeatherKey()
     }
 }

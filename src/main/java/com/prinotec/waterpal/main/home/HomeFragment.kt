@@ -51,7 +51,7 @@ import com.prinotec.waterpal.data.DrinkSettingData
 import com.prinotec.waterpal.data.RemindSettingData
 import com.prinotec.waterpal.data.UnitSettingData
 import com.prinotec.waterpal.data.UserSettingData
-import com.prinotec.waterpal.data.WeatherDataManager
+import app.drink.store.WeatherDataManager
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.AdHelper
 import com.prinotec.waterpal.main.MainActivity
@@ -210,7 +210,7 @@ class HomeFragment : Fragment() {
      */
     internal fun hideAddDrinkGuide() {
         // 解锁滑动控件
-        scrollView?.setScrollable(true)
+        scrollView?.scrollable = true
 
         // 恢复 addDrinkLayout 层级
         addDrinkLayout?.elevation = 0f
@@ -225,13 +225,13 @@ class HomeFragment : Fragment() {
         maskView?.visibility = View.INVISIBLE
 
         // 恢复 bottomMaskView
-        activity.hideBottomMaskView()
+        activity.hideBottomMask()
 
         // 恢复 showAddDrinkGuide
         showAddDrinkGuide = false
 
         // 恢复 discountEntranceView
-        activity.updateDiscountEntranceView(true)
+        activity.updateDiscountEntrance(true)
     }
 
     /**
@@ -240,7 +240,7 @@ class HomeFragment : Fragment() {
      */
     private fun hideSwitchDrinkGuide() {
         // 解锁滑动控件
-        scrollView?.setScrollable(true)
+        scrollView?.scrollable = true
 
         // 恢复 switchDrinkLayout 层级
         switchDrinkLayout?.elevation = 0f
@@ -255,14 +255,14 @@ class HomeFragment : Fragment() {
         maskView?.visibility = View.INVISIBLE
 
         // 恢复 bottomMaskView
-        activity.hideBottomMaskView()
+        activity.hideBottomMask()
 
         // 恢复 discountEntranceView
-        activity.updateDiscountEntranceView(true)
+        activity.updateDiscountEntrance(true)
     }
 
     private fun refreshCornerWeatherView() {
-        val weatherCode = WeatherDataManager.currentWeatherCode
+        val weatherCode = WeatherDataManager.getCurrentWeatherCode()
         // Code 99 hides the weather corner. Other codes map to a drawable named ic_weather_<code>,
         // and an unknown code falls back to ic_weather_99.
         if (weatherCode != 99) {
@@ -273,13 +273,13 @@ class HomeFragment : Fragment() {
                 if (resourceId == 0) resourceId = R.drawable.ic_weather_99
                 it.setImageResource(resourceId)
             }
-            temperatureTextView?.text = getString(R.string.current_temperature, WeatherDataManager.currentWeatherText, WeatherDataManager.currentTemperature)
+            temperatureTextView?.text = getString(R.string.current_temperature, WeatherDataManager.getCurrentWeatherText(), WeatherDataManager.getCurrentTemperature())
         } else {
             weatherInfoLayout?.visibility = View.INVISIBLE
         }
         // Tapping the weather corner is disabled while the free weather key is in use. An observer
         // keeps this in sync when the key changes.
-        weatherInfoLayout?.isClickable = !WeatherDataManager.isUsingFreeWeatherKey
+        weatherInfoLayout?.isClickable = !WeatherDataManager.isUsingFreeWeatherKey()
     }
 
     private fun refreshRemoveAdsView() {
@@ -321,7 +321,7 @@ class HomeFragment : Fragment() {
         if (isUsingFreeWeatherKeyObserver == null) {
             isUsingFreeWeatherKeyObserver = object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean) {
-                    weatherInfoLayout?.isClickable = !WeatherDataManager.isUsingFreeWeatherKey
+                    weatherInfoLayout?.isClickable = !WeatherDataManager.isUsingFreeWeatherKey()
                 }
             }
             HBMMKV.registerObserver(activity, isUsingFreeWeatherKeyObserver!!, "MMKV_IS_USING_FREE_WEATHER_KEY")
@@ -528,13 +528,13 @@ class HomeFragment : Fragment() {
 
     private fun showAddDrinkGuide() {
         // 上锁滑动控件
-        scrollView?.setScrollable(false)
+        scrollView?.scrollable = false
 
         // 设置 addDrinkLayout 层级为 bottomMaskView 之上
         addDrinkLayout?.elevation = 1f
 
         // 展示 bottomMaskView
-        activity.showBottomMaskView(0.5f)
+        activity.showBottomMask(0.5f)
 
         // 展示 maskView
         maskView?.visibility = View.VISIBLE
@@ -558,13 +558,13 @@ class HomeFragment : Fragment() {
 
     private fun showSwitchDrinkGuide() {
         // 上锁滑动控件
-        scrollView?.setScrollable(false)
+        scrollView?.scrollable = false
 
         // 设置 switchDrinkLayout 层级为 bottomMaskView 之上
         switchDrinkLayout?.elevation = 1f
 
         // 展示 bottomMaskView
-        activity.showBottomMaskView(0.5f)
+        activity.showBottomMask(0.5f)
 
         // 展示 maskView
         maskView?.visibility = View.VISIBLE
@@ -576,7 +576,7 @@ class HomeFragment : Fragment() {
         switchDrinkGuide?.visibility = View.VISIBLE
 
         // 设置 discountEntranceView
-        activity.updateDiscountEntranceView(false)
+        activity.updateDiscountEntrance(false)
     }
 
     private fun stopDrinkSoundMediaPlayer() {
@@ -591,6 +591,19 @@ class HomeFragment : Fragment() {
     fun isHomePageTopVisible(): Boolean {
         return (scrollView?.scrollY ?: 0) == 0
     }
+
+    // The names MainActivity calls these by.
+    fun isScrolledToTop(): Boolean = isHomePageTopVisible()
+
+    fun scrollToTop() = scrollToHomePageTop()
+
+    fun isAddDrinkGuideShowing(): Boolean = showAddDrinkGuide
+
+    fun setAddDrinkGuideShowing(showing: Boolean) {
+        showAddDrinkGuide = showing
+    }
+
+    fun postDrinkRecord(fromWhere: String?, drinkRecord: DrinkRecord?) = addDrinkOnPrepared(fromWhere, drinkRecord)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -611,11 +624,11 @@ class HomeFragment : Fragment() {
         // while its view exists.
         EventBus.getDefault().register(this)
         // 设置 Lottie
-        waterbabyLottieView!!.setLottiePath("lottie/waterbaby_normal/waterbaby_normal.json", "lottie/waterbaby_normal/images")
-        waterbabyLottieView!!.useHardwareAcceleration()
+        waterbabyLottieView!!.loadPathWithTag("lottie/waterbaby_normal/waterbaby_normal.json", "lottie/waterbaby_normal/images")
+        waterbabyLottieView!!.useHardwareRender()
         // Passing -1 is also used in onResume to restart the Lottie animation after onPause stops
         // it.
-        waterbabyLottieView!!.showLottieView(-1)
+        waterbabyLottieView!!.playAnimation(-1)
 
         // 设置按钮动画的 Updater
         drinkButtonAnimatorUpdater = object : ValueAnimator.AnimatorUpdateListener {
@@ -681,7 +694,7 @@ class HomeFragment : Fragment() {
                 // because the adapter's list may lag behind it.
                 if (position >= 0 && position <= drinkRecordList.size - 1) {
                     // 设置历史记录界面, switchView 上的 drinkRecord
-                    activity.showSwitchDrinkTypeView(SwitchDrinkView.ViewType.UPDATE_DRINK_RECORD, drinkRecordList[position])
+                    activity.showSwitchDrinkView(SwitchDrinkView.ViewType.UPDATE_DRINK_RECORD, drinkRecordList[position])
                     HBAnalytics.logEvent(activity, "home_page_action", "drink_record_clicked")
                 }
             }
@@ -693,7 +706,7 @@ class HomeFragment : Fragment() {
                 hideSwitchDrinkGuide()
             }
             // 设置 switchView, CHANGE_DRINK_TYPE 界面
-            activity.showSwitchDrinkTypeView(SwitchDrinkView.ViewType.CHANGE_DRINK_TYPE)
+            activity.showSwitchDrinkView(SwitchDrinkView.ViewType.CHANGE_DRINK_TYPE)
             HBAnalytics.logEvent(activity, "home_page_action", "switch_drink_clicked")
         }
 
@@ -786,7 +799,7 @@ class HomeFragment : Fragment() {
         super.onResume()
 
         // 播放 Lottie
-        waterbabyLottieView?.showLottieView(-1)
+        waterbabyLottieView?.playAnimation(-1)
 
         // 设置下次提醒时间
         nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.nextRemindTime, WaterApplication.instance.locale, 11f)
@@ -800,7 +813,7 @@ class HomeFragment : Fragment() {
         }
 
         // 请求天气信息
-        WeatherDataManager.tryToUpdateWeatherInfo()
+        WeatherDataManager.initClient()
 
         // 打点
         HBAnalytics.logEvent(activity, "home_page_viewed", "home_page_viewed")
@@ -810,7 +823,7 @@ class HomeFragment : Fragment() {
         super.onPause()
 
         // 停止播放 Lottie
-        waterbabyLottieView?.stopAnim()
+        waterbabyLottieView?.cancelAnimation()
     }
 
     /**
@@ -861,7 +874,7 @@ class HomeFragment : Fragment() {
             try {
                 soundMediaUri = RingtoneManager.getActualDefaultRingtoneUri(HBApplication.getContext(), RingtoneManager.TYPE_NOTIFICATION)
             } catch (e: SecurityException) {
-                reportException(e)
+                e.reportException()
             }
             // 如果未找到系统铃声，则使用内部铃声
             if (soundMediaUri == null) {
@@ -885,14 +898,14 @@ class HomeFragment : Fragment() {
                 DrinkSettingData.drinkSoundUriString = defaultMediaUri
                 DrinkSettingData.drinkSoundUseCustomAudio = false
             }
-            reportException(e)
+            e.reportException()
             drinkSoundMediaPlayer = null
             return
         } catch (e: SecurityException) {
             // 读取文件权限不足
             DrinkSettingData.drinkSoundUriString = defaultMediaUri
             DrinkSettingData.drinkSoundUseCustomAudio = false
-            reportException(e)
+            e.reportException()
             // The failed player is dropped without release, and nothing is played for this add.
             drinkSoundMediaPlayer = null
             return
@@ -1039,9 +1052,9 @@ class HomeFragment : Fragment() {
     internal fun updateDrinkProgressView(withAnim: Boolean) {
         // 设置进度
         if (withAnim) {
-            drinkProgress?.setProgressWithAnim(todayTotalDrink / DrinkSettingData.userDrinkTarget, DURATION_ADD_DRINK_ANIM)
+            drinkProgress?.animateProgressTo(todayTotalDrink / DrinkSettingData.userDrinkTarget, DURATION_ADD_DRINK_ANIM)
         } else {
-            drinkProgress?.progress = todayTotalDrink / DrinkSettingData.userDrinkTarget
+            drinkProgress?.setProgress(todayTotalDrink / DrinkSettingData.userDrinkTarget)
         }
         // 设置目标饮水量
         targetVolumeTextView?.text = UnitSettingData.getTransformedVolumeString(activity, DrinkSettingData.userDrinkTarget, false)

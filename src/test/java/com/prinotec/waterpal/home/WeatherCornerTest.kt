@@ -1,0 +1,50 @@
+package com.prinotec.waterpal.home
+
+import app.drink.store.WeatherDataManager
+import app.storage.KeyValueStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+
+/** J5: the weather the home corner shows is fetched for this machine's place and stored in the settings. */
+@RunWith(RobolectricTestRunner::class)
+class WeatherCornerTest {
+
+    @After
+    fun tearDown() {
+        System.clearProperty("waterpal.location")
+    }
+
+    private fun fetchUntil(done: () -> Boolean) {
+        WeatherDataManager.initClient()
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun locatedPlaceGetsItsWeatherStored() {
+        StubServer.shared()
+        System.setProperty("waterpal.location", "Hangzhou,Xihu")
+        // The free key (the default) asks for the city's current weather only.
+        fetchUntil { WeatherDataManager.getCurrentWeatherCode() != 99 }
+        assertEquals("Hangzhou", WeatherDataManager.getLocationName())
+        assertNotEquals(999, WeatherDataManager.getCurrentTemperature())
+        assertEquals("N/A", WeatherDataManager.getTodayTemperatureRange())
+
+        // With the paid key the district is asked for too, with forecast, air and suggestions.
+        WeatherDataManager.saveUsingFreeWeatherKey(false)
+        KeyValueStore.putLong("MMKV_LAST_QUERY_WEATHER_INFO_TIME", 0L)
+        fetchUntil { WeatherDataManager.getTodayUvBrief() != "N/A" && WeatherDataManager.getCurrentAirQuality() != "N/A" }
+        assertEquals("HangzhouXihu", WeatherDataManager.getLocationName())
+        assertNotEquals("N/A", WeatherDataManager.getTodayTemperatureRange())
+        assertNotEquals(99, WeatherDataManager.getNextOneDaysWeatherCode())
+    }
+}
