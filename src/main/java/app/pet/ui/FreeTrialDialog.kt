@@ -17,7 +17,7 @@ class FreeTrialDialog(context: Context) : BaseDialog(context) {
         params?.width = context.resources.displayMetrics.widthPixels
         window?.attributes = params
         setContentView(R.layout.dialog_free_trial)
-        findViewById<AppCompatButton>(R.id.greatButton).setOnClickListener(DismissClickListener(this))
+        findViewById<AppCompatButton>(R.id.greatButton)!!.setOnClickListener(DismissClickListener(this))
         // Reports one analytics event each time the dialog is created.
         MobclickAgent.onEvent(context, "get_free_trial_alert_show", "get_free_trial_alert_show")
     }
