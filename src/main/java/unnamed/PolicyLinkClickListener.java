@@ -12,7 +12,7 @@ import app.ui.ActivityIntent;
 import app.guide.callbacks.ExplanationDialog;
 import app.guide.callbacks.PrivacyPolicyActivity;
 import com.prinotec.waterpal.R;
-import com.prinotec.waterpal.main.me.setting.CommonWebViewActivity;
+import com.prinotec.waterpal.main.me.setting.GeneralWebViewActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -47,9 +47,9 @@ public final class PolicyLinkClickListener implements View.OnClickListener {
                 }
                 // Declining does not store anything; it only shows the policy screen and logs the
                 // choice.
-                BaseActivity activity = ExplanationDialog.getActivity((ExplanationDialog) this.host);
+                BaseActivity activity = ((ExplanationDialog) this.host).getActivity();
                 PrivacyPolicyActivity privacyPolicy = new PrivacyPolicyActivity(activity);
-                ExplanationDialog.getActivity((ExplanationDialog) this.host).showDialog(privacyPolicy);
+                ((ExplanationDialog) this.host).getActivity().showDialog(privacyPolicy);
                 Context context3 = ((ExplanationDialog) this.host).getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context3, "context");
                 AnalyticsTracker.trackEvent(context3, "guide", "policy", "disagree");
@@ -58,7 +58,7 @@ public final class PolicyLinkClickListener implements View.OnClickListener {
             Context context4 = ((ExplanationDialog) this.host).getContext();
             Intrinsics.checkExpressionValueIsNotNull(context4, "context");
             // The web page opens with a title resource plus a URL from app resources.
-            Intent intent = new ActivityIntent(context4, CommonWebViewActivity.class);
+            Intent intent = new ActivityIntent(context4, GeneralWebViewActivity.class);
             intent.putExtra("EXTRA_KEY_TITLE", ((ExplanationDialog) this.host).getContext().getString(2131886701));
             String string = AppContextHolder.getContext().getString(R.string.privacy_policy_url_cn);
             Intrinsics.checkExpressionValueIsNotNull(string, "HBApplication.context.ge\u2026ng.privacy_policy_url_cn)");
@@ -71,7 +71,7 @@ public final class PolicyLinkClickListener implements View.OnClickListener {
         }
         Context context6 = ((ExplanationDialog) this.host).getContext();
         Intrinsics.checkExpressionValueIsNotNull(context6, "context");
-        Intent intent2 = new ActivityIntent(context6, CommonWebViewActivity.class);
+        Intent intent2 = new ActivityIntent(context6, GeneralWebViewActivity.class);
         intent2.putExtra("EXTRA_KEY_TITLE", ((ExplanationDialog) this.host).getContext().getString(2131886786));
         String string2 = AppContextHolder.getContext().getString(R.string.term_of_service_url_cn);
         Intrinsics.checkExpressionValueIsNotNull(string2, "HBApplication.context.ge\u2026g.term_of_service_url_cn)");

@@ -23,12 +23,12 @@ public final class PrivacyDialogClickListener implements View.OnClickListener {
         int i = this.mode;
         if (i != 0) {
             if (i == 1) {
-                PrivacyPolicyActivity.getActivityOf((PrivacyPolicyActivity) this.host).finish();
+                ((PrivacyPolicyActivity) this.host).getActivity().finish();
                 return;
             }
             throw null;
         }
-        ExplanationDialog explanationDialog = new ExplanationDialog(PrivacyPolicyActivity.getActivityOf((PrivacyPolicyActivity) this.host));
-        PrivacyPolicyActivity.getActivityOf((PrivacyPolicyActivity) this.host).showDialog(explanationDialog);
+        ExplanationDialog explanationDialog = new ExplanationDialog(((PrivacyPolicyActivity) this.host).getActivity());
+        ((PrivacyPolicyActivity) this.host).getActivity().showDialog(explanationDialog);
     }
 }
