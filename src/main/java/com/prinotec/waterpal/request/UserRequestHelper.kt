@@ -75,6 +75,11 @@ object UserRequestHelper {
 
     fun markGuideFinished() = setUserMeta()
 
+    // The names the newer user code (UserApi) fetches and sends the profile by.
+    fun sync(callback: Callback<ResponseBody>) = getUserMeta(callback)
+
+    fun notifyUserChanged() = setUserMeta()
+
     // The name the newer upgrade check (ApiService.instance.fetchUpgradeInfo) asks by.
     val instance: UserRequestHelper
         get() = this
