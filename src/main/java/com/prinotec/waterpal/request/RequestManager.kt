@@ -1,6 +1,8 @@
 package com.prinotec.waterpal.request
 
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.nativeutils.HBNativeUtils
 import com.prinotec.waterpal.UserInfoManager
@@ -214,6 +216,9 @@ object RequestManager {
 
         val retrofitBuilder = Retrofit.Builder()
             .baseUrl(System.getProperty("waterpal.baseUrl", "https://api.service.example"))
+            // Callbacks run on the main thread, as Retrofit does on a device (on the JVM it would
+            // call them on OkHttp's own threads).
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .client(clientBuilder.build())
         val newRetrofit = retrofitBuilder.build()
 
