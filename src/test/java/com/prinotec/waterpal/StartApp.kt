@@ -1,13 +1,19 @@
 package com.prinotec.waterpal
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** The README's start command: boots the app from its manifest and prints what it shows. */
+/** The README's start command: boots the app from its manifest and launcher and prints what it shows. */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     companion object {
@@ -23,5 +29,21 @@ class StartApp {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}, locale ${(app as WaterApplication).locale}")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        println("Launcher: ${launch.component!!.className}")
+        val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className)
+                .asSubclass(Activity::class.java), launch).setup().get()
+        val dialog = ShadowDialog.getLatestDialog()
+        val screen = if (dialog != null && dialog.isShowing) dialog.window!!.decorView else activity.window.decorView
+        println("First screen: ${if (dialog != null && dialog.isShowing) dialog.javaClass.simpleName else activity.javaClass.simpleName}")
+        texts(screen).forEach { println("  $it") }
+    }
+
+    /** The visible texts of a view tree, in layout order. */
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
