@@ -172,7 +172,7 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
         findViewCached<ScrollableViewPager>(R.id.viewPager).addOnPageChangeListener(MainPageChangeListener(this))
         // Swiping is turned off, so pages change only through the bottom tabs or calls to
         // setCurrentItem.
-        findViewCached<ScrollableViewPager>(R.id.viewPager).setScrollable(false)
+        findViewCached<ScrollableViewPager>(R.id.viewPager).scrollable = false
         findViewCached<ScrollableViewPager>(R.id.viewPager).canScrollHorizontally(0)
         findViewCached<ScrollableViewPager>(R.id.viewPager).canScrollVertically(0)
 
@@ -196,11 +196,11 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
             homeFragment.setAddDrinkGuideShowing(true)
         } else {
             // 预加载开屏广告
-            if (SplashAdManager.preLoadAd("splash") && !FeatureFlags.PremiumFlag.isPremium() &&
+            if (SplashAdManager.isReady("splash") && !FeatureFlags.PremiumFlag.isPremium() &&
                     intent?.getStringExtra("EXTRA_KEY_START_FROM") != "EXTRA_VALUE_START_FROM_GUIDE_LOGIN"
             ) {
                 AnalyticsTracker.logEvent(this, "ad", "splash", "load")
-                SplashAdManager.showAd(this, "splash", SplashAdLoadListener(this))
+                SplashAdManager.load(this, "splash", SplashAdLoadListener(this))
                 // This is a fallback in case the ad never dismisses the splash: after 5000 ms
                 // handleMessage forces dismissal. dismissSplash clears this message if it runs
                 // first.
@@ -452,7 +452,7 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
             "EXTRA_VALUE_START_FROM_NORMAL_NOTIFICATION_REMIND_CLICKED_WEIGHT" -> {
                 // The Weight tab is selected without animation before the editor opens over it.
                 findViewCached<ScrollableViewPager>(R.id.viewPager).setCurrentItem(getTabIndex(WEIGHT_TITLE), false)
-                showWeightEdit(WeightEditView.WeightEditType.ENTER_WEIGHT_RECORD)
+                showWeightEdit(WeightEditView.WeightEditMode.ENTER_WEIGHT_RECORD)
                 AnalyticsTracker.logEvent(this, "main", "viewed", "notification_weight")
                 return
             }
@@ -528,13 +528,13 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
                     currentDrinkRecord,
                     viewType != SwitchDrinkView.SwitchDrinkType.UPDATE_DRINK_RECORD
             )
-            setConfirmButtonClickedListener(DrinkSwitchHandler(this@MainActivity, viewType))
-            setDeleteButtonClickedListener(HomeDrinkRecordUpdater(this@MainActivity, currentDrinkRecord))
-            show()
+            confirmButtonClickedListener = DrinkSwitchHandler(this@MainActivity, viewType)
+            deleteButtonClickedListener = HomeDrinkRecordUpdater(this@MainActivity, currentDrinkRecord)
+            showWithAnimation()
         }
     }
 
-    fun showWeightEdit(type: WeightEditView.WeightEditType, weightRecord: WeightRecord? = null, callback: (()->Unit)? = null) {
+    fun showWeightEdit(type: WeightEditView.WeightEditMode, weightRecord: WeightRecord? = null, callback: (()->Unit)? = null) {
         findViewCached<WeightEditView>(R.id.weightEditView).apply {
             applyMode(type, weightRecord, callback)
             show()
@@ -582,7 +582,7 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
         // The cast is unchecked. Asking for the same id with a different view type fails only
         // where the result is used. A null lookup result is not stored, so it is retried on the
         // next call.
-        return memoCache.getOrPut(viewId) { findViewById<V>(viewId) } as V
+        return (memoCache[viewId] ?: findViewById<V>(viewId)?.also { memoCache[viewId] = it }) as V
     }
 
     inner class TabAdapter: RecyclerView.Adapter<TabAdapter.ViewHolder>() {
@@ -690,11 +690,11 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
             val redDotView: View
 
             init {
-                iconView = itemView.findViewById<AppCompatImageView>(R.id.iconImageView)
-                titleView = itemView.findViewById<AppCompatTextView>(R.id.titleTextView)
-                lottieView = itemView.findViewById(R.id.lottieAnimationView)
-                redDotView = itemView.findViewById(R.id.redDotView)
-                itemView.findViewById<ConstraintLayout>(R.id.tabContentView)
+                iconView = itemView.findViewById<AppCompatImageView>(R.id.iconImageView)!!
+                titleView = itemView.findViewById<AppCompatTextView>(R.id.titleTextView)!!
+                lottieView = itemView.findViewById(R.id.lottieAnimationView)!!
+                redDotView = itemView.findViewById(R.id.redDotView)!!
+                itemView.findViewById<ConstraintLayout>(R.id.tabContentView)!!
                         .setOnClickListener(this)
             }
 
