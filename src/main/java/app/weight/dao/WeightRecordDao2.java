@@ -54,6 +54,16 @@ public final class WeightRecordDao2 implements WeightRecordDao {
         }
     }
 
+    public void insertWeightRecordIfNotExist(WeightRecord weightRecord) {
+        this.database.beginTransaction();
+        try {
+            WeightRecordDao.DefaultImpls.insertWeightRecordIfNotExist(this, weightRecord);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
     public void deleteByRecordTime(long recordTime) {
         SupportSQLiteStatement statement = deleteStatement.acquire();
         this.database.beginTransaction();
