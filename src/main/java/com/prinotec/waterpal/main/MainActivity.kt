@@ -492,10 +492,10 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
                         return
                     } else {
                         // The count is incremented before the dialog, so a repeat launch will not
-                        // ask again. The dialog is shown once the splash finishes, and the
-                        // missed-remind flag is cleared only on this path.
+                        // ask again. Start intents are handled once the splash has finished, so the
+                        // dialog shows at once; the missed-remind flag is cleared only on this path.
                         BatteryOptimizationUtils.incrementRequestCount()
-                        dismissSplash(BatteryPermissionDialog(this))
+                        showDialog(BatteryPermissionDialog(this))
                         RemindManager.setHasMissedRemind(false)
                         return
                     }
