@@ -55,6 +55,7 @@ import app.drink.history.ui.DrinkHistoryFragment
 import app.main.home.HomeFragment
 import app.me.MeFragment
 import app.pet.ui.PetFragment
+import app.pet.ui.PetHost
 import app.weight.page.WeightPageFragment
 import app.weight.dao.WeightRecord
 import com.prinotec.waterpal.data.bean.DrinkRecord
@@ -86,7 +87,7 @@ private const val MALL_TITLE = "TAB_MALL"
 private const val PET_TITLE = "TAB_PET"
 private const val ME_TITLE = "TAB_ME"
 
-class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
+class MainActivity: BaseActivity(), WeakHandler.HandlerCallback, PetHost {
 
     fun hideBottomMask() {
         findViewCached<View>(R.id.bottomMaskView).visibility = View.GONE
@@ -369,7 +370,7 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
         setBottomBarShown(true)
     }
 
-    fun selectTab(tab: String) {
+    override fun selectTab(tab: String) {
         findViewCached<ScrollableViewPager>(R.id.viewPager).setCurrentItem(getTabIndex(tab))
     }
 
@@ -381,7 +382,7 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
         bar.init()
     }
 
-    fun setPetBadgeVisible(show: Boolean) {
+    override fun setPetBadgeVisible(show: Boolean) {
         petBadgeVisible = show
         findViewCached<RecyclerView>(R.id.bottomTabRecyclerView).adapter?.notifyItemChanged(getTabIndex(PET_TITLE))
     }
