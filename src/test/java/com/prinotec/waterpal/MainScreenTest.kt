@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.guide.callbacks.ExplanationDialog
 import app.guide.callbacks.PrivacyPolicyActivity
+import com.prinotec.waterpal.main.me.setting.GeneralWebViewActivity
 import org.junit.Assert.assertNull
 import com.prinotec.cnframework.mmkv.HBMMKV
 import org.junit.Assert.assertEquals
@@ -34,6 +35,11 @@ class MainScreenTest {
         assertTrue(dialog.isShowing)
         assertTrue(dialog.findViewById<TextView>(R.id.explanation)!!.text.contains(app.getString(R.string.app_name)))
         assertFalse(HBMMKV.getBoolean("MMKV_HAS_AGREED_POLICY", false))
+        // the terms link opens the web page with the terms' address
+        dialog.findViewById<View>(R.id.termsOfServiceTextView)!!.performClick()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(GeneralWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals(app.getString(R.string.term_of_service_url_cn), page.getStringExtra("EXTRA_KEY_URL"))
 
         dialog.findViewById<View>(R.id.agreeButton)!!.performClick()
         ShadowLooper.idleMainLooper()
