@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-import client.common.app.sync.SettingChangeNotifier;
 import app.base.AppContextHolder;
 import app.analytics.AnalyticsTracker;
-import client.common.framework.storage.MmkvHelper;
+import app.storage.KeyValueStore;
+import com.prinotec.waterpal.request.UserRequestHelper;
 import com.prinotec.cnframework.mmkv.HBMMKVProvider;
 import com.prinotec.waterpal.module.guide.SettingGuideActivity;
 import com.tencent.mmkv.MMKV;
@@ -28,7 +28,7 @@ public final class SettingGuideClickListener implements View.OnClickListener {
                 // Writes only when the stored gender differs, so repeat taps send no change
                 // notification; the read defaults to 200, so an unset value already counts as 200
                 // and is never written here.
-                if (200 != MmkvHelper.getInt("MMKV_USER_GENDER", 200)) {
+                if (200 != KeyValueStore.getInt("MMKV_USER_GENDER", 200)) {
                     // The store is opened in mode 2 and the URI below names the same file, so
                     // readers through the provider see the same value.
                     MMKV femaleMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
@@ -38,7 +38,7 @@ public final class SettingGuideClickListener implements View.OnClickListener {
                     // "/hbmmkv_file_default/MMKV_USER_GENDER"; the file and key here must match
                     // the ones written above or observers watch the wrong entry.
                     femaleContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(femaleContext) + "/hbmmkv_file_default/MMKV_USER_GENDER"), null);
-                    SettingChangeNotifier.notifyChanged();
+                    UserRequestHelper.INSTANCE.refresh();
                 }
                 // Runs even when nothing was written, so the screen refreshes on every tap.
                 SettingGuideActivity.callUpdateGender((SettingGuideActivity) this.guideActivity);
@@ -46,12 +46,12 @@ public final class SettingGuideClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // Same pattern as case 0, with 201 as the value and the same default of 200.
-                if (201 != MmkvHelper.getInt("MMKV_USER_GENDER", 200)) {
+                if (201 != KeyValueStore.getInt("MMKV_USER_GENDER", 200)) {
                     MMKV maleMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                     maleMmkv.putInt("MMKV_USER_GENDER", 201);
                     Context maleContext = AppContextHolder.getContext();
                     maleContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(maleContext) + "/hbmmkv_file_default/MMKV_USER_GENDER"), null);
-                    SettingChangeNotifier.notifyChanged();
+                    UserRequestHelper.INSTANCE.refresh();
                 }
                 SettingGuideActivity.callUpdateGender((SettingGuideActivity) this.guideActivity);
                 AnalyticsTracker.logEvent((SettingGuideActivity) this.guideActivity, "guide", "setting", "male_clicked");
@@ -59,47 +59,47 @@ public final class SettingGuideClickListener implements View.OnClickListener {
             case 2:
                 // Exercise level uses 500 to 503 and defaults to 500, so an unset level already
                 // matches case 2 and is not written.
-                if (500 != MmkvHelper.getInt("MMKV_EXERCISE_LEVEL", 500)) {
+                if (500 != KeyValueStore.getInt("MMKV_EXERCISE_LEVEL", 500)) {
                     MMKV hardlyMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                     hardlyMmkv.putInt("MMKV_EXERCISE_LEVEL", 500);
                     Context hardlyContext = AppContextHolder.getContext();
                     // Notifies on the MMKV_EXERCISE_LEVEL key path, not the gender path, so only
                     // level observers react.
                     hardlyContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(hardlyContext) + "/hbmmkv_file_default/MMKV_EXERCISE_LEVEL"), null);
-                    SettingChangeNotifier.notifyChanged();
+                    UserRequestHelper.INSTANCE.refresh();
                 }
                 SettingGuideActivity.callUpdateExercise((SettingGuideActivity) this.guideActivity);
                 AnalyticsTracker.logEvent((SettingGuideActivity) this.guideActivity, "guide", "setting", "hardly_exercise_clicked");
                 return;
             case 3:
-                if (501 != MmkvHelper.getInt("MMKV_EXERCISE_LEVEL", 500)) {
+                if (501 != KeyValueStore.getInt("MMKV_EXERCISE_LEVEL", 500)) {
                     MMKV seldomMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                     seldomMmkv.putInt("MMKV_EXERCISE_LEVEL", 501);
                     Context seldomContext = AppContextHolder.getContext();
                     seldomContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(seldomContext) + "/hbmmkv_file_default/MMKV_EXERCISE_LEVEL"), null);
-                    SettingChangeNotifier.notifyChanged();
+                    UserRequestHelper.INSTANCE.refresh();
                 }
                 SettingGuideActivity.callUpdateExercise((SettingGuideActivity) this.guideActivity);
                 AnalyticsTracker.logEvent((SettingGuideActivity) this.guideActivity, "guide", "setting", "seldom_exercise_clicked");
                 return;
             case 4:
-                if (502 != MmkvHelper.getInt("MMKV_EXERCISE_LEVEL", 500)) {
+                if (502 != KeyValueStore.getInt("MMKV_EXERCISE_LEVEL", 500)) {
                     MMKV moderateMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                     moderateMmkv.putInt("MMKV_EXERCISE_LEVEL", 502);
                     Context moderateContext = AppContextHolder.getContext();
                     moderateContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(moderateContext) + "/hbmmkv_file_default/MMKV_EXERCISE_LEVEL"), null);
-                    SettingChangeNotifier.notifyChanged();
+                    UserRequestHelper.INSTANCE.refresh();
                 }
                 SettingGuideActivity.callUpdateExercise((SettingGuideActivity) this.guideActivity);
                 AnalyticsTracker.logEvent((SettingGuideActivity) this.guideActivity, "guide", "setting", "moderate_exercise_clicked");
                 return;
             case 5:
-                if (503 != MmkvHelper.getInt("MMKV_EXERCISE_LEVEL", 500)) {
+                if (503 != KeyValueStore.getInt("MMKV_EXERCISE_LEVEL", 500)) {
                     MMKV heavyMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                     heavyMmkv.putInt("MMKV_EXERCISE_LEVEL", 503);
                     Context heavyContext = AppContextHolder.getContext();
                     heavyContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(heavyContext) + "/hbmmkv_file_default/MMKV_EXERCISE_LEVEL"), null);
-                    SettingChangeNotifier.notifyChanged();
+                    UserRequestHelper.INSTANCE.refresh();
                 }
                 SettingGuideActivity.callUpdateExercise((SettingGuideActivity) this.guideActivity);
                 AnalyticsTracker.logEvent((SettingGuideActivity) this.guideActivity, "guide", "setting", "heavy_exercise_clicked");

@@ -1,7 +1,7 @@
 package ad.switchmap.full
 
 import ad.loader.AdLoadListener
-import app.sdk.ads.loader.express.ExpressAd
+import app.ad.express.ExpressAd
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 

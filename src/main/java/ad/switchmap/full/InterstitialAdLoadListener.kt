@@ -1,7 +1,7 @@
 package ad.switchmap.full
 
 import ad.loader.AdLoadListener
-import app.sdk.ads.loader.interstitial.InterstitialAd
+import app.ad.interstitial.InterstitialAd
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 

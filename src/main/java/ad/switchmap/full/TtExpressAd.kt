@@ -3,7 +3,7 @@ package ad.switchmap.full
 import android.app.Activity
 import android.view.ViewGroup
 import ad.manager.AdInfo
-import app.sdk.ads.loader.express.ExpressAd
+import app.ad.express.ExpressAd
 import app.ad.express.ExpressAdListener
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 

@@ -6,7 +6,7 @@ import ad.device.id.AdNetworkHolder
 import ad.loader.AdLoadListener
 import ad.loader.AdLoader
 import ad.loader.AdParams
-import app.sdk.ads.loader.express.ExpressAd
+import app.ad.express.ExpressAd
 import app.sdk.ads.util.isWifi
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdSdk

@@ -6,7 +6,7 @@ import ad.device.id.AdNetworkHolder
 import ad.loader.AdLoadListener
 import ad.loader.AdLoader
 import ad.loader.AdParams
-import app.sdk.ads.loader.interstitial.InterstitialAd
+import app.ad.interstitial.InterstitialAd
 import app.sdk.ads.util.isWifi
 import app.sdk.common.util.screenWidth
 import com.bytedance.sdk.openadsdk.AdSlot

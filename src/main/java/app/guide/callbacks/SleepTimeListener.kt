@@ -5,8 +5,7 @@ import android.widget.TimePicker
 import androidx.appcompat.widget.AppCompatButton
 import app.base.AppContextHolder
 import app.storage.KeyValueStore
-import app.network.api.HbAppSingleton
-import app.support.MmkvChangeNotifier
+import app.network.api.AppSingleton
 import app.util.DateUtils
 import com.prinotec.waterpal.R
 import com.tencent.mmkv.MMKV
@@ -26,10 +25,9 @@ class SleepTimeListener(
             mmkv.putLong("MMKV_SLEEP_TIME", sleepTime)
             val context = AppContextHolder.getContext()
             val contentResolver = context.contentResolver
-            MmkvChangeNotifier.notifyChange(context, StringBuilder(), "/hbmmkv_file_default/",
-                    "MMKV_SLEEP_TIME", contentResolver, null)
+            KeyValueStore.sync(context, "MMKV_SLEEP_TIME")
 
-            HbAppSingleton.save()
+            AppSingleton.refresh()
         }
 
         val sleepTimeButton = clickListener.activity.findViewById<AppCompatButton>(R.id.sleepTimeButton)

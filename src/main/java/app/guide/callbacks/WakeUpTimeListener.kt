@@ -6,8 +6,7 @@ import androidx.appcompat.widget.AppCompatButton
 import app.base.AppContextHolder
 import app.storage.KeyValueStore
 import app.drink.store.DrinkRepository
-import app.network.api.HbAppSingleton
-import app.support.MmkvChangeNotifier
+import app.network.api.AppSingleton
 import app.util.DateUtils
 import com.prinotec.waterpal.R
 import com.tencent.mmkv.MMKV
@@ -26,11 +25,10 @@ class WakeUpTimeListener(
             mmkv.putLong("MMKV_WAKE_UP_TIME", wakeUpTime)
             val context = AppContextHolder.getContext()
             val contentResolver = context.contentResolver
-            MmkvChangeNotifier.notifyChange(context, StringBuilder(), "/hbmmkv_file_default/",
-                    "MMKV_WAKE_UP_TIME", contentResolver, null)
+            KeyValueStore.sync(context, "MMKV_WAKE_UP_TIME")
 
             DrinkRepository.refresh()
-            HbAppSingleton.save()
+            AppSingleton.refresh()
         }
 
         val wakeUpTimeButton = clickListener.activity.findViewById<AppCompatButton>(R.id.wakeUpTimeButton)

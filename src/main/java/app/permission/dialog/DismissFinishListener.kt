@@ -1,7 +1,7 @@
 package app.permission.dialog
 
 import android.content.DialogInterface
-import com.prinotec.waterpal.module.permission.unmonitored.RequireUnmonitoredPermissionActivity
+import com.prinotec.waterpal.permission.unmonitored.RequireUnmonitoredPermissionActivity
 
 /**
  * Used as a dialog dismiss callback, so closing the dialog always finishes the hosting activity as

@@ -8,7 +8,7 @@ import app.calendar.reminder.CalendarManager
 import app.drink.store.DrinkRepository
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.remind.RemindManager
-import base.HBApplication
+import com.prinotec.cnframework.HBApplication
 import app.analytics.AnalyticsTracker
 import app.storage.KeyValueStore
 import com.prinotec.waterpal.module.widget.provider.WaterBigAppWidget

@@ -1,6 +1,6 @@
 package com.prinotec.waterpal.module.widget
 
-import WidgetGuideClickListener
+import unnamed.WidgetGuideClickListener
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned

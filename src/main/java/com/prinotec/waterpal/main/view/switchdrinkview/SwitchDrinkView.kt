@@ -66,7 +66,7 @@ import app.drink.switchdrink.listener.UnlockClickListener
 import app.ui.snap.GridSnapHelper
 import app.common.water.feature.switcher.pager.grid.GridPagerUtils
 import app.pager.grid.ThreeRowGrid
-import app.common.water.support.CustomTypefaceSpan
+import app.ui.CustomTypefaceSpan
 import app.ui.DrinkDataRefreshEvent
 import app.ui.ItemClickListener
 import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator

@@ -3,7 +3,7 @@ package com.prinotec.waterpal.module.remind.data
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.prinotec.cnframework.HBApplication
-import com.prinotec.waterpal.common.SafeSQLiteOpenHelper
+import app.ui.SafeSQLiteOpenHelper
 
 /**
  * The database stores reminder alarms in the Alarms table. Write-ahead logging is turned off on

@@ -8,9 +8,9 @@ import android.net.Uri
 import android.os.Bundle
 import app.base.AppContextHolder
 import app.keepalive.device.ProviderCaller
-import shared.app.water.module.remind.userpresent.DynamicContent
-import shared.app.water.module.remind.userpresent.DynamicContentManager
-import shared.app.water.module.remind.userpresent.UserPresentMonitor
+import app.remind.presence.DynamicContent
+import app.remind.presence.DynamicContentManager
+import app.remind.presence.UserPresentMonitor
 import app.report.ErrorReporter
 
 /**

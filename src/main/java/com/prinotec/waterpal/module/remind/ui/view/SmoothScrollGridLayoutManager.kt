@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import shared.app.water.module.remind.ui.view.PositionSmoothScroller
+import app.remind.weekdays.ui.PositionSmoothScroller
 
 /**
  * Grid layout manager whose smoothScrollToPosition runs one reused PositionSmoothScroller instead
