@@ -26,9 +26,9 @@ public final class FavoriteListRefreshRunnable implements Runnable {
                 // Any mode other than 0 or 1 throws a NullPointerException when run.
                 throw null;
             }
-            ((QueryDailySummaryTask) this.target).callback.accept((List) this.items);
+            ((QueryDailySummaryTask) this.target).getCallback().onHistoriesLoaded((List) this.items);
         } else {
-            ((QueryDailySummaryTask) this.target).callback.accept((List) this.items);
+            ((QueryDailySummaryTask) this.target).getCallback().onHistoriesLoaded((List) this.items);
         }
     }
 }

@@ -26,9 +26,9 @@ public final class HistoryListRefreshRunnable implements Runnable {
                 // Any mode other than 0 or 1 throws a NullPointerException when run.
                 throw null;
             }
-            ((QueryAllRecordsTask) this.target).callback.accept((List) this.items);
+            ((QueryAllRecordsTask) this.target).getCallback().onRecordsLoaded((List) this.items);
         } else {
-            ((QueryAllRecordsTask) this.target).callback.accept((List) this.items);
+            ((QueryAllRecordsTask) this.target).getCallback().onRecordsLoaded((List) this.items);
         }
     }
 }

@@ -24,11 +24,11 @@ public final class ListSubmitRunnable implements Runnable {
         int i = this.mode;
         if (i != 0) {
             if (i == 1) {
-                ((QueryRecordsRangeTask) this.owner).callback.onResult((List) this.items);
+                ((QueryRecordsRangeTask) this.owner).getCallback().onRecordsLoaded((List) this.items);
                 return;
             }
             throw null;
         }
-        ((QueryRecordsRangeTask) this.owner).callback.onResult((List) this.items);
+        ((QueryRecordsRangeTask) this.owner).getCallback().onRecordsLoaded((List) this.items);
     }
 }

@@ -34,7 +34,7 @@ public final class MonthNavigateClickListener implements View.OnClickListener {
                     if (selectedDate != null) {
                         // Stop once the selection is already in the end month, so it never moves
                         // past the end date.
-                        if (!DateUtils.isSameMonth(timeInMillis, selectedDate.getTimeInMillis())) {
+                        if (!DateUtils.INSTANCE.isSameMonth(timeInMillis, selectedDate.getTimeInMillis())) {
                             Calendar selectedDate2 = MonthHistoryTrendView.getSelectedDate((MonthHistoryTrendView) this.host);
                             if (selectedDate2 != null) {
                                 // Calendar field 1 is YEAR
@@ -64,7 +64,7 @@ public final class MonthNavigateClickListener implements View.OnClickListener {
             Calendar selectedDate3 = MonthHistoryTrendView.getSelectedDate((MonthHistoryTrendView) this.host);
             if (selectedDate3 != null) {
                 // Stop once the selection already sits in the start month.
-                if (!DateUtils.isSameMonth(timeInMillis2, selectedDate3.getTimeInMillis())) {
+                if (!DateUtils.INSTANCE.isSameMonth(timeInMillis2, selectedDate3.getTimeInMillis())) {
                     Calendar selectedDate4 = MonthHistoryTrendView.getSelectedDate((MonthHistoryTrendView) this.host);
                     if (selectedDate4 != null) {
                         // Calendar field 1 is YEAR, so this moves back a whole year.

@@ -5,6 +5,7 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.renderer.BubbleChartRenderer;
 import com.github.mikephil.charting.renderer.CandleStickChartRenderer;
 import com.github.mikephil.charting.renderer.CombinedChartRenderer;
+import com.prinotec.waterpal.main.history.view.chart.WeekMonthLineChartRenderer;
 import com.github.mikephil.charting.renderer.ScatterChartRenderer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
@@ -50,7 +51,7 @@ public class CombinedDataRenderer extends CombinedChartRenderer {
           break;
         case LINE:
           if (chart.getLineData() != null)
-            mRenderers.add(new WeekMonthLineRenderer(chart, mAnimator, mViewPortHandler, enableLineRenderer));
+            mRenderers.add(new WeekMonthLineChartRenderer(chart, mAnimator, mViewPortHandler, enableLineRenderer));
           break;
         case CANDLE:
           if (chart.getCandleData() != null)

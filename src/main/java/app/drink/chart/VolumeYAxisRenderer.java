@@ -10,7 +10,7 @@ import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.prinotec.waterpal.R;
 
-import app.common.ResourceStrings;
+import app.base.AppContextHolder;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -80,9 +80,9 @@ public class VolumeYAxisRenderer extends YAxisRenderer {
         String indicated = "";
         if(i >= 0 && i < mYAxis.mEntries.length) {
           if (mYAxis.mEntries[i] >= 0) {
-            indicated = ResourceStrings.getString(R.string.generic_pref_total, "context.resources.getString(id)");
+            indicated = AppContextHolder.getContext().getResources().getString(R.string.generic_pref_total);
           } else {
-            indicated = ResourceStrings.getString(useAlternateUnit ? R.string.word_glasses : R.string.word_drinks, "context.resources.getString(id)");
+            indicated = AppContextHolder.getContext().getResources().getString(useAlternateUnit ? R.string.word_glasses : R.string.word_drinks);
           }
         }
 

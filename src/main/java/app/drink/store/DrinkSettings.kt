@@ -143,7 +143,7 @@ object DrinkSettings {
     fun getSelectedDrinkType(): DrinkType {
         // If no type is marked selected, or the list has not been loaded yet, DrinkType.default()
         // is returned.
-        return drinkTypes.firstOrNull { it.isSelected } ?: DrinkType.default()
+        return drinkTypes.firstOrNull { it.isSelected } ?: DrinkType.default
     }
 
     /**

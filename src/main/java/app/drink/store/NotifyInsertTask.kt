@@ -9,6 +9,6 @@ class NotifyInsertTask constructor(val insertTask: InsertRecordTask, val rowId: 
     override fun run() {
         val insertRecord = insertTask.record
         insertRecord.id = rowId
-        insertTask.notifier.onInserted(insertRecord)
+        insertTask.notifier.onDrinkInserted(insertRecord)
     }
 }

@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.os.Handler
 import app.drink.store.DrinkRepository.DrinkRecordsCallback
 import com.prinotec.waterpal.data.bean.DrinkRecord
+import unnamed.HistoryListRefreshRunnable
 
 /**
  * Loads every record ordered by DrinkTime descending. A locked database gives an empty list.
@@ -27,7 +28,7 @@ class QueryAllRecordsTask(val handler: Handler?, val callback: DrinkRecordsCallb
             cursor?.close()
         }
         // Delivers the result on the given handler, or on the main handler when it is null.
-        handler?.post(HistoryListRefreshRunnable(callback, result)) ?: DrinkRepository.instance.mainHandler.post(HistoryListRefreshRunnable(callback, result))
+        handler?.post(HistoryListRefreshRunnable(0, this, result)) ?: DrinkRepository.instance.mainHandler.post(HistoryListRefreshRunnable(0, this, result))
     }
 
 }

@@ -4,6 +4,7 @@ import android.os.Handler
 import app.base.appContext
 import app.drink.store.DrinkRepository.DrinkHistoriesCallback
 import com.prinotec.waterpal.data.bean.DrinkHistory
+import unnamed.FavoriteListRefreshRunnable
 
 /**
  * Builds one summary per day that has at least one record. Days with a sub-record but no drinks
@@ -15,7 +16,7 @@ class QueryDailySummaryTask(val handler: Handler?, val callback: DrinkHistoriesC
         // Weights each volume by its drink type's coefficient, and unknown types count as 1.0. For
         // example, 200 ml of a type with coefficient 0.5 adds 100 to DrinkVolumeSum.
         val builder = StringBuilder("(case DrinkType ")
-        DrinkSettings.instance.loadDrinkTypes(appContext()).forEach {
+        DrinkSettings.loadDrinkTypes(appContext()).forEach {
             builder.append("when ${it.id} then ${it.coefficient} ")
         }
         builder.append("else 1.0 end)")
@@ -42,6 +43,6 @@ class QueryDailySummaryTask(val handler: Handler?, val callback: DrinkHistoriesC
         }
         // Delivers the result on the caller's handler if one is given, otherwise on the main
         // handler.
-        handler?.post(FavoriteListRefreshRunnable(callback, result)) ?: DrinkRepository.instance.mainHandler.post(FavoriteListRefreshRunnable(callback, result))
+        handler?.post(FavoriteListRefreshRunnable(0, this, result)) ?: DrinkRepository.instance.mainHandler.post(FavoriteListRefreshRunnable(0, this, result))
     }
 }

@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.os.Handler
 import app.drink.store.DrinkRepository.DrinkRecordsCallback
 import com.prinotec.waterpal.data.bean.DrinkRecord
+import unnamed.ListSubmitRunnable
 
 /**
  * The range is half-open, [startTime, endTime), so adjacent day ranges never overlap. Rows come
@@ -29,6 +30,6 @@ class QueryRecordsRangeTask(val startTime: Long, val endTime: Long, val handler:
             cursor?.close()
         }
         // Delivers the result on the given handler, or on the main handler when it is null.
-        handler?.post(ListSubmitRunnable(callback, result)) ?: DrinkRepository.instance.mainHandler.post(ListSubmitRunnable(callback, result))
+        handler?.post(ListSubmitRunnable(0, this, result)) ?: DrinkRepository.instance.mainHandler.post(ListSubmitRunnable(0, this, result))
     }
 }

@@ -14,7 +14,7 @@ object UpdateDailyTargetTask : Runnable {
             return
         }
         val values = ContentValues()
-        values.put("DrinkTarget", DrinkSettings.instance.drinkTarget)
+        values.put("DrinkTarget", DrinkSettings.getDrinkTarget())
         // Matches on the exact day-start value, which is the same value InsertRecordTask stores as
         // Date.
         DrinkRepository.instance.dbHelper.update2("DrinkDailySubRecords", values, "Date = ?", arrayOf(yestodayDate.toString()))

@@ -2,14 +2,14 @@ package app.drink.store
 
 import android.content.ContentValues
 import app.base.appContext
-import app.drink.store.DrinkRepository.ChangeNotifyHelper
+import com.prinotec.waterpal.data.DrinkDataManager.ChangeType
 import com.prinotec.waterpal.data.bean.DrinkRecord
 
 /**
  * Updates by Id, so the record must already carry its database row id. Observers are notified even
  * if no row changed.
  */
-class UpdateRecordTask(val values: ContentValues, val record: DrinkRecord, val helper: ChangeNotifyHelper) : Runnable {
+class UpdateRecordTask(val values: ContentValues, val record: DrinkRecord, val helper: ChangeType) : Runnable {
     override fun run() {
         DrinkRepository.instance.dbHelper.update2("DrinkRecords", values, "Id = ?", arrayOf(record.id.toString()))
         appContext().contentResolver.notifyChange(helper.uri, null)

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
@@ -24,7 +25,6 @@ import app.drink.store.UnitFormat
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.common.view.LottieView
 import com.prinotec.waterpal.common.view.WaveView
-import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.history.view.day.DayHistoryTrendView
 import com.prinotec.waterpal.main.history.view.month.MonthHistoryTrendView
 import com.prinotec.waterpal.main.history.view.week.WeekHistoryTrendView
@@ -51,11 +51,11 @@ class DrinkHistoryFragment : Fragment() {
     var selectedTab: Int = 0
     val drinkHistories: MutableList<DrinkHistory> = mutableListOf()
     private val trendTypeTitles = ArrayList<String>()
-    private lateinit var activity: MainActivity
+    private lateinit var activity: AppCompatActivity
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        this.activity = context as MainActivity
+        this.activity = context as AppCompatActivity
     }
 
     override fun onCreateView(

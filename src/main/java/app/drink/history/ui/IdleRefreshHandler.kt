@@ -4,7 +4,7 @@ import android.os.MessageQueue
 
 class IdleRefreshHandler(val host: DrinkHistoryFragment) : MessageQueue.IdleHandler {
     override fun queueIdle(): Boolean {
-        host.viewModelOf().refresh()
+        host.drinkDataViewModel.observeData()
         // Returning false removes this handler after one run, so refresh happens once per
         // registration.
         return false

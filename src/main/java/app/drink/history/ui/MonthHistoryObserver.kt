@@ -10,7 +10,7 @@ class MonthHistoryObserver<T>(private val fragment: DrinkHistoryFragment) : Obse
         // Unchecked cast: this observer must only be attached to LiveData carrying a List of
         // DrinkHistory.
         val drinkHistories = value as List<DrinkHistory>
-        fragment.requireView().findViewById<MonthHistoryTrendView>(R.id.monthHistoryTrendView).setDrinkHistories(
+        fragment.requireView().findViewById<MonthHistoryTrendView>(R.id.monthHistoryTrendView).updateDrinkHistories(
             drinkHistories
         )
         // Refreshes the fragment's own copy before updateSummary, which computes totals from that

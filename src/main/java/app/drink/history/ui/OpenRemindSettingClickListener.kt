@@ -6,8 +6,8 @@ import com.prinotec.waterpal.module.remind.ui.RemindTimeSettingActivity
 
 class OpenRemindSettingClickListener(val host: DrinkHistoryFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
-        host.startActivity(ActivityIntent(host.activityOf(), RemindTimeSettingActivity::class.java))
+        host.startActivity(ActivityIntent(host.requireActivity(), RemindTimeSettingActivity::class.java))
         // Raw resource ids for the enter and exit animations, applied right after the start call.
-        host.activityOf().overridePendingTransition(2130771980, 2130771981)
+        host.requireActivity().overridePendingTransition(2130771980, 2130771981)
     }
 }

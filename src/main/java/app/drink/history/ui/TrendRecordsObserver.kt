@@ -14,8 +14,8 @@ class TrendRecordsObserver<T>(val host: DrinkHistoryFragment) : Observer<T> {
 
         // Both trend views get the same list, so the day and week charts always show one data set.
         host.requireView().findViewById<DayHistoryTrendView>(R.id.dayHistoryTrendView)
-            .setDrinkRecords(t)
+            .updateDrinkRecords(t)
         host.requireView().findViewById<WeekHistoryTrendView>(R.id.weekHistoryTrendView)
-            .setDrinkRecords(t)
+            .updateDrinkRecords(t)
     }
 }

@@ -47,13 +47,13 @@ object DrinkDataManager {
      * Replaced by updateDBHelper; queued work reads this property when it runs, so tasks posted
      * before a swap use the new helper.
      */
-    private var dbHelper = DrinkDbHelper(HBApplication.context)
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal var dbHelper = DrinkDbHelper(HBApplication.context)
+    internal val mainHandler = Handler(Looper.getMainLooper())
     /**
      * A single background thread runs every posted task in order, so an insert's day-row lookup,
      * day-row creation and record insert never interleave with another write.
      */
-    private val workHandler: Handler = Handler(HandlerThread("drink_data_manager_work_thread").apply { start() }.looper)
+    internal val workHandler: Handler = Handler(HandlerThread("drink_data_manager_work_thread").apply { start() }.looper)
 
     fun getDBPath(): String = dbHelper.getDBPath()
 

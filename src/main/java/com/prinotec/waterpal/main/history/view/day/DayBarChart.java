@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.charts.BarChart;
 
 import app.drink.chart.EmptyLegendRenderer;
-import app.history.chart.bar.RoundedBarRenderer;
-import app.history.chart.bar.OffsetXAxisRenderer;
+import app.drink.chart.RoundedBarRenderer;
+import app.drink.chart.XAxisGridRenderer;
 
 public class DayBarChart extends BarChart {
   public DayBarChart(Context context) {
@@ -26,7 +26,7 @@ public class DayBarChart extends BarChart {
   public void init() {
     super.init();
     this.mRenderer = new RoundedBarRenderer(this, this.mAnimator, this.mViewPortHandler);
-    this.mXAxisRenderer = new OffsetXAxisRenderer(this.mViewPortHandler, this.mXAxis, this.mLeftAxisTransformer);
+    this.mXAxisRenderer = new XAxisGridRenderer(this.mViewPortHandler, this.mXAxis, this.mLeftAxisTransformer);
     this.mLegendRenderer = new EmptyLegendRenderer(this.mViewPortHandler, this.mLegend);
   }
 }

@@ -360,7 +360,7 @@ class DayHistoryTrendView : FrameLayout {
     }
 
     private fun getFormattedVolumeSpannableString(value: Int, unit: String): SpannableString {
-        val volumeString = UnitSettingData.getDecimalFormatTransformedVolumeString(value)
+        val volumeString = UnitSettingData.getDecimalFormatTransformedVolumeString(value.toFloat())
         val tempVolumeString = "${UnitSettingData.getThousandFormattedVolumeString(volumeString)}$unit"
         val volumeSpannableString = SpannableString(tempVolumeString)
         // Only the first match of the unit is shrunk to 12sp. If the unit is not in the text, the

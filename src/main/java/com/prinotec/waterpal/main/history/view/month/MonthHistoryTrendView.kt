@@ -1,0 +1,122 @@
+package com.prinotec.waterpal.main.history.view.month
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.history.month.chart.MonthAxisFormatter
+import app.history.month.chart.MonthNoOpClickListener
+import app.history.month.chart.MonthSelectionListener
+import app.util.DateUtils
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.prinotec.waterpal.R
+import com.prinotec.waterpal.data.bean.DrinkHistory
+import com.prinotec.waterpal.main.history.view.chart.WeekMonthBarChart
+import unnamed.MonthNavigateClickListener
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+/**
+ * History month trend: one bar per day of the month of [selectedDate], the day's drunk volume from
+ * the daily histories, with the month's average as a line; the arrows move within the histories'
+ * range ([startDate] to [endDate]).
+ */
+class MonthHistoryTrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    FrameLayout(context, attrs, defStyleAttr) {
+
+    private val drinkHistories = mutableListOf<DrinkHistory>()
+    private val barEntries = ArrayList<BarEntry>()
+    var selectedDate: Calendar? = Calendar.getInstance()
+    var startDate: Calendar? = null
+    var endDate: Calendar? = null
+
+    init {
+        inflate(context, R.layout.layout_history_trend_month, this)
+        val chart = findViewById<WeekMonthBarChart>(R.id.weekMonthBarChart)
+        chart.setWeekMonthAxisLeftRenderer(false)
+        chart.description = null
+        chart.axisRight.isEnabled = false
+        chart.axisLeft.axisMinimum = 0f
+        chart.xAxis.valueFormatter = MonthAxisFormatter
+        chart.setScaleEnabled(false)
+        chart.setOnChartValueSelectedListener(MonthSelectionListener(this, barEntries))
+        findViewById<View>(R.id.chartDateSelectorMaskView).setOnClickListener(MonthNoOpClickListener)
+        findViewById<Button>(R.id.actualChartLeftClickedButton).setOnClickListener(MonthNavigateClickListener(0, this))
+        findViewById<Button>(R.id.actualChartRightClickedButton).setOnClickListener(MonthNavigateClickListener(1, this))
+    }
+
+    fun updateDrinkHistories(histories: List<DrinkHistory>) {
+        drinkHistories.clear()
+        drinkHistories.addAll(histories)
+        val now = System.currentTimeMillis()
+        startDate = Calendar.getInstance().apply { timeInMillis = histories.minOfOrNull { it.date } ?: now }
+        endDate = Calendar.getInstance().apply { timeInMillis = now }
+        refreshDateLabels()
+        refreshChart()
+    }
+
+    fun refreshChart() {
+        val month = selectedDate!!
+        val days = month.getActualMaximum(Calendar.DAY_OF_MONTH)
+        val dayVolumes = FloatArray(days)
+        val cal = Calendar.getInstance()
+        for (history in drinkHistories) {
+            if (DateUtils.isSameMonth(history.date, month.timeInMillis)) {
+                cal.timeInMillis = history.date
+                dayVolumes[cal.get(Calendar.DAY_OF_MONTH) - 1] += history.volume
+            }
+        }
+        barEntries.clear()
+        for (i in 0 until days) barEntries.add(BarEntry(i.toFloat(), floatArrayOf(dayVolumes[i])))
+        val drunkDays = dayVolumes.count { it > 0f }
+        val average = if (drunkDays > 0) dayVolumes.sum() / drunkDays else 0f
+        val barDataSet = BarDataSet(barEntries, "").apply {
+            color = context.resources.getColor(R.color.drink_report_highlight_blue)
+            setDrawValues(false)
+        }
+        val lineDataSet = LineDataSet((0 until days).map { Entry(it.toFloat(), average) }, "").apply {
+            color = context.resources.getColor(R.color.drink_report_chart_line_color)
+            setDrawCircles(false)
+            setDrawValues(false)
+            isHighlightEnabled = false
+        }
+        val chart = findViewById<WeekMonthBarChart>(R.id.weekMonthBarChart)
+        chart.data = CombinedData().apply {
+            setData(BarData(barDataSet).apply { barWidth = 0.5f })
+            setData(LineData(lineDataSet))
+        }
+        chart.xAxis.axisMinimum = -0.5f
+        chart.xAxis.axisMaximum = days - 0.5f
+        chart.highlightValues(null)
+        chart.invalidate()
+    }
+
+    fun refreshDateLabels() {
+        findViewById<TextView>(R.id.chartDateTextView).text =
+            SimpleDateFormat("yyyy/MM", Locale.getDefault()).format(Date(selectedDate!!.timeInMillis))
+    }
+
+    companion object {
+        @JvmStatic
+        fun getSelectedDate(view: MonthHistoryTrendView): Calendar? = view.selectedDate
+
+        @JvmStatic
+        fun getStartDate(view: MonthHistoryTrendView): Calendar? = view.startDate
+
+        @JvmStatic
+        fun getEndDate(view: MonthHistoryTrendView): Calendar? = view.endDate
+
+        @JvmStatic
+        fun refreshDateLabels(view: MonthHistoryTrendView) = view.refreshDateLabels()
+    }
+}

@@ -1,0 +1,57 @@
+package com.prinotec.waterpal
+
+import android.os.Looper
+import com.prinotec.cnframework.utils.HBDateUtil
+import com.prinotec.waterpal.data.DrinkDataManager
+import com.prinotec.waterpal.data.bean.DrinkHistory
+import com.prinotec.waterpal.data.bean.DrinkRecord
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DrinkHistoryTest {
+    private val hour = 3_600_000L
+
+    @Before
+    fun freshDatabase() {
+        // the manager is an object: it opens this test's database
+        DrinkDataManager.updateDBHelper()
+    }
+
+    /** Runs the main looper until [done] holds (the manager works on its own thread). */
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun store(vararg records: DrinkRecord) {
+        var stored = 0
+        records.forEach {
+            DrinkDataManager.insertDrinkRecord(it, object : DrinkDataManager.DrinkInsertSucceedListener {
+                override fun onDrinkInsertSucceedListener(record: DrinkRecord) { stored++ }
+            })
+        }
+        idleUntil { stored == records.size }
+    }
+
+    @Test
+    fun recordsOfADayAreSummedIntoThatDaysHistory() {
+        val today = HBDateUtil.getCurrentDayStart()
+        store(DrinkRecord(0, today - 20 * hour, 100f, 0), DrinkRecord(0, today + hour, 200f, 0), DrinkRecord(0, today + 2 * hour, 300f, 0))
+        var histories: List<DrinkHistory>? = null
+        DrinkDataManager.queryDrinkHistories(object : DrinkDataManager.DrinkHistoriesListener {
+            override fun onDrinkHistoriesPrepared(prepared: List<DrinkHistory>) { histories = prepared }
+        }, null)
+        idleUntil { histories != null }
+        assertEquals(listOf(today - 24 * hour, today), histories!!.map { it.date })
+        assertEquals(listOf(100f, 500f), histories!!.map { it.totalDrinkVolume })
+        assertEquals(listOf(1, 2), histories!!.map { it.dailyDrinkCount })
+    }
+}
