@@ -27,20 +27,20 @@ public final class WeightMonthNavigationClickListener implements View.OnClickLis
         int mode2 = this.mode;
         if (mode2 == 0) {
             DateUtils dateUtils = DateUtils.INSTANCE;
-            Calendar startCalendar = WeightMonthHistoryTrendView.getStartCalendar((WeightMonthHistoryTrendView) this.target);
+            Calendar startCalendar = ((WeightMonthHistoryTrendView) this.target).getStartCalendar();
             if (startCalendar != null) {
                 long timeInMillis = startCalendar.getTimeInMillis();
-                Calendar currentCalendar = WeightMonthHistoryTrendView.getCurrentCalendar((WeightMonthHistoryTrendView) this.target);
+                Calendar currentCalendar = ((WeightMonthHistoryTrendView) this.target).getCurrentCalendar();
                 if (currentCalendar != null) {
                     // Already at the first month, so the click does nothing.
                     if (!DateUtils.isSameMonth(timeInMillis, currentCalendar.getTimeInMillis())) {
-                        Calendar currentCalendar2 = WeightMonthHistoryTrendView.getCurrentCalendar((WeightMonthHistoryTrendView) this.target);
+                        Calendar currentCalendar2 = ((WeightMonthHistoryTrendView) this.target).getCurrentCalendar();
                         if (currentCalendar2 != null) {
                             // Field 1 is Calendar.YEAR, so each step moves by a whole year, not a
                             // month.
                             currentCalendar2.add(1, -1);
                         }
-                        WeightMonthHistoryTrendView.refreshHeader((WeightMonthHistoryTrendView) this.target);
+                        ((WeightMonthHistoryTrendView) this.target).updateHeader();
                         ((WeightMonthHistoryTrendView) this.target).updateChart();
                         return;
                     }
@@ -55,14 +55,14 @@ public final class WeightMonthNavigationClickListener implements View.OnClickLis
             throw null;
         } else if (mode2 == 1) {
             DateUtils dateUtils2 = DateUtils.INSTANCE;
-            Calendar endCalendar = WeightMonthHistoryTrendView.getEndCalendar((WeightMonthHistoryTrendView) this.target);
+            Calendar endCalendar = ((WeightMonthHistoryTrendView) this.target).getEndCalendar();
             if (endCalendar != null) {
                 long timeInMillis2 = endCalendar.getTimeInMillis();
-                Calendar currentCalendar3 = WeightMonthHistoryTrendView.getCurrentCalendar((WeightMonthHistoryTrendView) this.target);
+                Calendar currentCalendar3 = ((WeightMonthHistoryTrendView) this.target).getCurrentCalendar();
                 if (currentCalendar3 != null) {
                     // Already at the last month, so the click does nothing.
                     if (!DateUtils.isSameMonth(timeInMillis2, currentCalendar3.getTimeInMillis())) {
-                        Calendar currentCalendar4 = WeightMonthHistoryTrendView.getCurrentCalendar((WeightMonthHistoryTrendView) this.target);
+                        Calendar currentCalendar4 = ((WeightMonthHistoryTrendView) this.target).getCurrentCalendar();
                         // Unlike the back branch, a null calendar here throws instead of being
                         // skipped.
                         if (currentCalendar4 == null) {
@@ -71,7 +71,7 @@ public final class WeightMonthNavigationClickListener implements View.OnClickLis
                         }
                         currentCalendar4.add(1, 1);
                         // The header is refreshed before the chart is redrawn for the new period.
-                        WeightMonthHistoryTrendView.refreshHeader((WeightMonthHistoryTrendView) this.target);
+                        ((WeightMonthHistoryTrendView) this.target).updateHeader();
                         ((WeightMonthHistoryTrendView) this.target).updateChart();
                         return;
                     }

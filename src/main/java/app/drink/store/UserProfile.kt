@@ -85,6 +85,12 @@ object UserProfile {
         )
     }
 
+    // The property names the newer weight, me and guide code reads them by.
+    val height: Float @JvmName("height") get() = getHeight()
+    val weight: Float @JvmName("weight") get() = getWeight()
+    val bmi: Float @JvmName("bmi") get() = getBMI()
+    val targetWeight: Float @JvmName("targetWeight") get() = getTargetWeight()
+
     /**
      * 设置用户身高（厘米）。
      *

@@ -14,8 +14,8 @@ import com.prinotec.waterpal.main.weight.view.week.WeightWeekHistoryTrendView
 internal class HistoryReloadObserver(private val page: WeightPageFragment, handler: Handler): ContentObserver(handler) {
     override fun onChange(selfChange: Boolean) {
         page.callRefreshWeightSummary()
-        page.requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView).updateChart()
-        page.requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView).redrawChart()
-        page.requireView().findViewById<WeightMonthHistoryTrendView>(R.id.monthHistoryTrendView).updateChart()
+        page.requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView)!!.updateChart()
+        page.requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView)!!.redrawChart()
+        page.requireView().findViewById<WeightMonthHistoryTrendView>(R.id.monthHistoryTrendView)!!.updateChart()
     }
 }

@@ -11,7 +11,7 @@ internal class RecordLayoutScaleListener(private val page: WeightPageFragment): 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // Assumes a float animator, such as the ones ButtonZoomTouchListener builds.
         val value = animation.animatedValue as Float
-        page.requireView().findViewById<LinearLayout>(R.id.recordWeightLayout).scaleX = value
-        page.requireView().findViewById<LinearLayout>(R.id.recordWeightLayout).scaleY = value
+        page.requireView().findViewById<LinearLayout>(R.id.recordWeightLayout)!!.scaleX = value
+        page.requireView().findViewById<LinearLayout>(R.id.recordWeightLayout)!!.scaleY = value
     }
 }

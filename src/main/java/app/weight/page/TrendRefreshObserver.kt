@@ -12,8 +12,8 @@ import com.prinotec.waterpal.main.weight.view.week.WeightWeekHistoryTrendView
  */
 internal class TrendRefreshObserver(private val page: WeightPageFragment, handler: Handler): ContentObserver(handler) {
     override fun onChange(selfChange: Boolean) {
-        page.requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView).scrollToToday()
-        page.requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView).backToToday()
+        page.requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView)!!.scrollToToday()
+        page.requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView)!!.backToToday()
         page.callRefreshPage()
     }
 }

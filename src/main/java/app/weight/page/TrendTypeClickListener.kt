@@ -11,7 +11,7 @@ internal class TrendTypeClickListener(private val page: WeightPageFragment): Ite
         // selection.
         page.setSelectedTrendIndex(position)
         page.callRefreshTrendView()
-        val trendTypeRecyclerView = page.requireView().findViewById<RecyclerView>(R.id.historyTrendTypeRecyclerView)
+        val trendTypeRecyclerView = page.requireView().findViewById<RecyclerView>(R.id.historyTrendTypeRecyclerView)!!
         // A full rebind, so the old and new selected items both redraw.
         trendTypeRecyclerView.adapter?.notifyDataSetChanged()
     }

@@ -1,6 +1,7 @@
 package app.weight.page
 
 import androidx.lifecycle.Observer
+import app.weight.dao.WeightRecord
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.weight.view.day.WeightDayHistoryTrendView
 import com.prinotec.waterpal.main.weight.view.month.WeightMonthHistoryTrendView
@@ -16,9 +17,9 @@ internal class WeightListObserver<T>(private val page: WeightPageFragment): Obse
         page.getWeightRecords().addAll(records)
         page.getWeightRecords().sort()
         val views = page.requireView()
-        views.findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView).setWeightRecords(page.getWeightRecords())
-        views.findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView).setWeightRecords(page.getWeightRecords())
-        views.findViewById<WeightMonthHistoryTrendView>(R.id.monthHistoryTrendView).setWeightRecords(page.getWeightRecords())
+        views.findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView)!!.setWeightRecords(page.getWeightRecords())
+        views.findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView)!!.setWeightRecords(page.getWeightRecords())
+        views.findViewById<WeightMonthHistoryTrendView>(R.id.monthHistoryTrendView)!!.setWeightRecords(page.getWeightRecords())
         // The summary is refreshed last, after the charts hold the new records.
         page.callRefreshWeightSummary()
     }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.WaterApplication
 import com.prinotec.waterpal.common.view.LottieView
-import com.prinotec.waterpal.main.MainActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.prinotec.waterpal.main.weight.view.WeightMainBMIView
 import com.prinotec.waterpal.main.weight.view.day.WeightDayHistoryTrendView
 import com.prinotec.waterpal.main.weight.view.month.WeightMonthHistoryTrendView
@@ -36,11 +36,11 @@ import app.util.DateUtils
 import app.util.DisplayUtils
 import app.ui.ItemClickListener
 import com.prinotec.waterpal.common.utils.MathUtils
-import app.main.home.CongratsDialog
+// [waits for MainActivity: weight editors] import app.main.home.CongratsDialog
 import app.weight.dao.WeightRecord
-import app.health.drink.main.weight.viewmodel.WeightViewModel
+import app.weight.viewmodel.WeightRecordViewModel as WeightViewModel
 import app.drink.store.UserProfile
-import unnamed.WeightPageClickListener
+// [waits for MainActivity: weight editors] import unnamed.WeightPageClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -65,7 +65,7 @@ class WeightPageFragment : Fragment() {
 	private val trendTypeNames = ArrayList<String>()
 	
 	// 使用的Activity
-	private lateinit var activity: MainActivity
+	private lateinit var activity: AppCompatActivity
 	private val handler = Handler()
 	private var selectedTrendIndex = 0
 	
@@ -82,9 +82,9 @@ class WeightPageFragment : Fragment() {
 	private var backupDataObserver: ContentObserver? = null
 	
 	// 记录值变化动画更新监听者
-	private var animatorUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
+	internal var animatorUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
 	// 恭喜对话框
-	private var congratsDialog: CongratsDialog? = null
+	// [waits for MainActivity: weight editors] private var congratsDialog: CongratsDialog? = null
 	
 	private inner class TrendTypeAdapter : RecyclerView.Adapter<TrendTypeAdapter.TrendTypeViewHolder>() {
 		
@@ -111,8 +111,8 @@ class WeightPageFragment : Fragment() {
 		}
 		
 		internal inner class TrendTypeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-			val titleTextView: TextView = itemView.findViewById(R.id.historyTrendTypeTextView)
-			val itemContentView: View = itemView.findViewById(R.id.contentView)
+			val titleTextView: TextView = itemView.findViewById(R.id.historyTrendTypeTextView)!!
+			val itemContentView: View = itemView.findViewById(R.id.contentView)!!
 			
 			override fun onClick(v: View) {
 				// A holder that has been removed or is not yet laid out reports NO_POSITION, and
@@ -130,9 +130,7 @@ class WeightPageFragment : Fragment() {
 	
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
-		// Casting here means the fragment can only be hosted by MainActivity, and any other host
-		// throws at attach time.
-		activity = context as MainActivity
+		activity = context as AppCompatActivity
 	}
 	override fun onCreateView(
 		inflater: LayoutInflater,
@@ -161,22 +159,22 @@ class WeightPageFragment : Fragment() {
 		// Set up RecyclerView adapter for displaying trend type tabs
 		val trendTypeAdapter = TrendTypeAdapter()
 		trendTypeAdapter.itemClickListener = TrendTypeClickListener(this)
-		val trendTypeRecyclerView = requireView().findViewById<RecyclerView>(R.id.historyTrendTypeRecyclerView)
+		val trendTypeRecyclerView = requireView().findViewById<RecyclerView>(R.id.historyTrendTypeRecyclerView)!!
 		trendTypeRecyclerView.adapter = trendTypeAdapter
 		
 		// Configure RecyclerView layout manager
 		val trendTypeLayoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
-		val trendTypeRecyclerView2 = requireView().findViewById<RecyclerView>(R.id.historyTrendTypeRecyclerView)
+		val trendTypeRecyclerView2 = requireView().findViewById<RecyclerView>(R.id.historyTrendTypeRecyclerView)!!
 		trendTypeRecyclerView2.layoutManager = trendTypeLayoutManager
 //endregion
 //region Weight Summary
-		val dayHistoryTrendView = requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView)
+		val dayHistoryTrendView = requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView)!!
 		// Initialize day trend chart view with activity reference
-		dayHistoryTrendView.activity = activity
+		// [waits for MainActivity: weight editors] dayHistoryTrendView.activity = activity
 		
-		val weekHistoryTrendView = requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView)
+		val weekHistoryTrendView = requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView)!!
 		// Initialize week trend chart view with activity reference
-		weekHistoryTrendView.activity = activity
+		// [waits for MainActivity: weight editors] weekHistoryTrendView.activity = activity
 		
 		// Load and display user's current weight, BMI, and weight difference
 		refreshWeightSummary()
@@ -185,23 +183,23 @@ class WeightPageFragment : Fragment() {
 		refreshReminderText()
 		
 		// Display user's target weight with unit
-		val weightTargetTextView = requireView().findViewById<TextView>(R.id.weightTargetTextView)
+		val weightTargetTextView = requireView().findViewById<TextView>(R.id.weightTargetTextView)!!
 		val targetWeight = UserProfile.targetWeight
 		val weightUnitStr = activity.getString(R.string.kg)
 		// The target text uses a 12 size for the unit, while the current weight uses 24.
 		weightTargetTextView.text = buildWeightSpan(targetWeight, weightUnitStr, 12f)
 
 		// Set click listener for reminder settings layout
-		requireView().findViewById<ConstraintLayout>(R.id.weightReminderLayout).setOnClickListener(WeightPageClickListener(0, this))
+		// [waits for MainActivity: weight editors] requireView().findViewById<ConstraintLayout>(R.id.weightReminderLayout)!!.setOnClickListener(WeightPageClickListener(0, this))
 		// Set click listener for target weight settings layout
-		requireView().findViewById<ConstraintLayout>(R.id.weightTargetLayout).setOnClickListener(WeightPageClickListener(1, this))
+		// [waits for MainActivity: weight editors] requireView().findViewById<ConstraintLayout>(R.id.weightTargetLayout)!!.setOnClickListener(WeightPageClickListener(1, this))
 //endregion
 
 		// Animation update listener for the record weight layout
 		animatorUpdateListener = RecordLayoutScaleListener(this)
 		
 		// Initialize and start Lottie animation for baby character
-		val babyLottieView = requireView().findViewById<LottieView>(R.id.babyLottieView)
+		val babyLottieView = requireView().findViewById<LottieView>(R.id.babyLottieView)!!
 		val lottieAnimationPath = "lottie/waterbaby_weight/waterbaby_weight.json"
 		val lottieImagePath = "lottie/waterbaby_weight/images"
 		babyLottieView.loadPathWithTag(lottieAnimationPath, lottieImagePath)
@@ -211,7 +209,7 @@ class WeightPageFragment : Fragment() {
 		babyLottieView.playAnimation(-1)
 		
 		// Set touch listener for record weight button with zoom effect
-		requireView().findViewById<LinearLayout>(R.id.recordWeightLayout).setOnTouchListener(ButtonZoomTouchListener(this))
+		// [waits for MainActivity: weight editors] requireView().findViewById<LinearLayout>(R.id.recordWeightLayout)!!.setOnTouchListener(ButtonZoomTouchListener(this))
 		
 		// Initialize observers to refresh data when settings change
 		// User weight change observer
@@ -245,10 +243,10 @@ class WeightPageFragment : Fragment() {
 			KeyValueStore.registerObserver(activity, reminderEnabledObserver!!, "MMKV_WEIGHT_REMINDER_ENABLED")
 		}
 		// Gender change observer
-		if (userGenderObserver == null) {
-			userGenderObserver = SettingGuideObserver(this, handler)
-			KeyValueStore.registerObserver(activity, userGenderObserver!!, "MMKV_USER_GENDER")
-		}
+		// [waits for the weight setting guide view] if (userGenderObserver == null) {
+			// [waits for the weight setting guide view] userGenderObserver = SettingGuideObserver(this, handler)
+			// [waits for the weight setting guide view] KeyValueStore.registerObserver(activity, userGenderObserver!!, "MMKV_USER_GENDER")
+		// [waits for the weight setting guide view] }
 		// Backup data change observer
 		if (backupDataObserver == null) {
 			val contentResolver = activity.contentResolver
@@ -265,10 +263,10 @@ class WeightPageFragment : Fragment() {
 			refreshPage()
 		}
 		// Reset the history charts
-		requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView).resetViewport()
-		requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView).resetViewport()
+		requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView)!!.resetViewport()
+		requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView)!!.scrollToLatestWeek()
 		// Resume Lottie animation when returning to page
-		requireView().findViewById<LottieView>(R.id.babyLottieView).playAnimation(-1)
+		requireView().findViewById<LottieView>(R.id.babyLottieView)!!.playAnimation(-1)
 		// Report the page view event
 		AnalyticsTracker.logEvent(activity, "weight_page_viewed", "weight_page_viewed")
 	}
@@ -276,7 +274,7 @@ class WeightPageFragment : Fragment() {
 	override fun onPause() {
 		super.onPause()
 		// Stop Lottie animation when leaving the page
-		requireView().findViewById<LottieView>(R.id.babyLottieView).cancelAnimation()
+		requireView().findViewById<LottieView>(R.id.babyLottieView)!!.cancelAnimation()
 	}
 	
 	override fun onDestroyView() {
@@ -290,7 +288,7 @@ class WeightPageFragment : Fragment() {
 		KeyValueStore.unregisterObserver(activity, targetWeightObserver!!)
 		KeyValueStore.unregisterObserver(activity, userHeightObserver!!)
 		KeyValueStore.unregisterObserver(activity, userWeightObserver!!)
-		KeyValueStore.unregisterObserver(activity, userGenderObserver!!)
+		// [waits for the weight setting guide view] KeyValueStore.unregisterObserver(activity, userGenderObserver!!)
 		// Clean up observer references
 		reminderEnabledObserver = null
 		reminderTimeObserver = null
@@ -304,12 +302,12 @@ class WeightPageFragment : Fragment() {
 	/**
 	 * The reference is dropped after dismissing, so a second call does nothing.
 	 */
-	fun dismissCongratsDialog() {
-		if (congratsDialog != null) {
-			congratsDialog!!.dismiss()
-			congratsDialog = null
-		}
-	}
+	// [waits for MainActivity: weight editors] fun dismissCongratsDialog() {
+		// [waits for MainActivity: weight editors] if (congratsDialog != null) {
+			// [waits for MainActivity: weight editors] congratsDialog!!.dismiss()
+			// [waits for MainActivity: weight editors] congratsDialog = null
+		// [waits for MainActivity: weight editors] }
+	// [waits for MainActivity: weight editors] }
 	
 	// 刷新页面
 	fun refreshPage() {
@@ -323,21 +321,21 @@ class WeightPageFragment : Fragment() {
 	private fun refreshWeightSummary() {
 		// Display today's date and format
 		val dateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.CHINESE)
-		val todayDateTextView = requireView().findViewById<TextView>(R.id.todayDateTextView)
+		val todayDateTextView = requireView().findViewById<TextView>(R.id.todayDateTextView)!!
 		todayDateTextView.text = dateFormat.format(Date())
 		
 		// Display user's current weight with unit
-		val currentWeightTextView = requireView().findViewById<TextView>(R.id.currentWeightTextView)
+		val currentWeightTextView = requireView().findViewById<TextView>(R.id.currentWeightTextView)!!
 		val weight = UserProfile.weight
 		val weightUnitStr = activity.getString(R.string.kg)
 		currentWeightTextView.text = buildWeightSpan(weight, weightUnitStr, 24f)
 		
 		// Get user's current BMI value and update BMI display view
 		val bmi = UserProfile.bmi
-		requireView().findViewById<WeightMainBMIView>(R.id.bmiView).bmi = bmi
+		requireView().findViewById<WeightMainBMIView>(R.id.bmiView)!!.bmi = bmi
 		
 		// Tint the report card header by BMI range
-		val reportTopView = requireView().findViewById<View>(R.id.weightReportCardTopBg)
+		val reportTopView = requireView().findViewById<View>(R.id.weightReportCardTopBg)!!
 		// The checks run in ascending order, so each branch covers the range above the previous
 		// bound. For example, a BMI of 24.0 fails the 23.9 check and passes the 27.9 check, giving
 		// the index_fat colour. Anything above 27.9 gets index_danger.
@@ -386,9 +384,9 @@ class WeightPageFragment : Fragment() {
 		}
 		
 		// Default state: normal color, down arrow and placeholder text
-		val weightDifferenceTextView = requireView().findViewById<TextView>(R.id.weightDifferenceTextView)
+		val weightDifferenceTextView = requireView().findViewById<TextView>(R.id.weightDifferenceTextView)!!
 		weightDifferenceTextView.setTextColor(activity.resources.getColor(R.color.index_nor))
-		requireView().findViewById<AppCompatImageView>(R.id.weightDifferenceArrowImageView).setImageResource(R.mipmap.ic_green_arrow_down)
+		requireView().findViewById<AppCompatImageView>(R.id.weightDifferenceArrowImageView)!!.setImageResource(R.mipmap.ic_green_arrow_down)
 		weightDifferenceTextView.text = "-.-kg"
 			
 		// The placeholder "-.-kg" stays whenever either weight is zero or negative, which covers
@@ -397,7 +395,7 @@ class WeightPageFragment : Fragment() {
 			val weightProgress = currentWeight - previousWeight
 			// If weight difference is positive, show up arrow
 			if (weightProgress > 0) {
-				requireView().findViewById<AppCompatImageView>(R.id.weightDifferenceArrowImageView).setImageResource(R.mipmap.ic_red_arrow_up)
+				requireView().findViewById<AppCompatImageView>(R.id.weightDifferenceArrowImageView)!!.setImageResource(R.mipmap.ic_red_arrow_up)
 				// Set text color to red to indicate weight increase
 				weightDifferenceTextView.setTextColor(activity.resources.getColor(R.color.index_danger))
 			}
@@ -409,9 +407,9 @@ class WeightPageFragment : Fragment() {
 	}
 	
 	private fun refreshTrendView() {
-		val dayHistoryTrendView = requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView)
-		val weekHistoryTrendView = requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView)
-		val monthHistoryTrendView = requireView().findViewById<WeightMonthHistoryTrendView>(R.id.monthHistoryTrendView)
+		val dayHistoryTrendView = requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView)!!
+		val weekHistoryTrendView = requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView)!!
+		val monthHistoryTrendView = requireView().findViewById<WeightMonthHistoryTrendView>(R.id.monthHistoryTrendView)!!
 		
 		// selectedTrendIndex follows the order of trendTypeNames: 0 is daily, 1 is weekly and 2 is
 		// monthly. Any other value leaves the visibility unchanged.
@@ -438,7 +436,7 @@ class WeightPageFragment : Fragment() {
 	}
 	
 	fun refreshReminderText() {
-		val weightReminderTextView = requireView().findViewById<TextView>(R.id.weightReminderTextView)
+		val weightReminderTextView = requireView().findViewById<TextView>(R.id.weightReminderTextView)!!
 		// The enabled flag is read from the same key that reminderEnabledObserver watches, so a
 		// settings change redraws this text.
 		if (KeyValueStore.getBoolean("MMKV_WEIGHT_REMINDER_ENABLED", false)) {
@@ -466,13 +464,13 @@ class WeightPageFragment : Fragment() {
 	 * A finishing activity cannot show a dialog, so nothing is created in that case and
 	 * congratsDialog keeps its earlier value.
 	 */
-	fun showCongratsDialog() {
-		if (!activity.isFinishing) {
-			congratsDialog = CongratsDialog(activity, "CONGRATS_ALERT_TYPE_RECORD_WEIGHT")
-			congratsDialog!!.setOwnerActivity(activity)
-			activity.showDialog(congratsDialog)
-		}
-	}
+	// [waits for MainActivity: weight editors] fun showCongratsDialog() {
+		// [waits for MainActivity: weight editors] if (!activity.isFinishing) {
+			// [waits for MainActivity: weight editors] congratsDialog = CongratsDialog(activity, "CONGRATS_ALERT_TYPE_RECORD_WEIGHT")
+			// [waits for MainActivity: weight editors] congratsDialog!!.setOwnerActivity(activity)
+			// [waits for MainActivity: weight editors] activity.showDialog(congratsDialog)
+		// [waits for MainActivity: weight editors] }
+	// [waits for MainActivity: weight editors] }
 	
 	/**
 	 * This builds "<display weight><unit>" and resizes only the unit part to the given size in dp.
@@ -494,4 +492,13 @@ class WeightPageFragment : Fragment() {
 			}
 			return spanned
 		}
+
+	// The names the page's observers and listeners call it by.
+	internal val mainActivity get() = activity
+	internal fun getWeightRecords() = weightRecords
+	internal fun callRefreshWeightSummary() = refreshWeightSummary()
+	internal fun callRefreshPage() = refreshPage()
+	internal fun callRefreshTrendView() = refreshTrendView()
+	internal fun setSelectedTrendIndex(index: Int) { selectedTrendIndex = index }
+	internal fun formatWeightSpan(weight: Float, unit: String, size: Float) = buildWeightSpan(weight, unit, size)
 }

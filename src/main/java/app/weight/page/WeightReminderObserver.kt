@@ -10,7 +10,7 @@ import com.prinotec.waterpal.WaterApplication
 
 internal class WeightReminderObserver(private val page: WeightPageFragment, handler: Handler): ContentObserver(handler) {
     override fun onChange(selfChange: Boolean) {
-        val dateText = page.requireView().findViewById<TextView>(R.id.weightReminderTextView)
+        val dateText = page.requireView().findViewById<TextView>(R.id.weightReminderTextView)!!
         val start = DateUtils.getDayStartTime()
         // The stored reminder time is an offset from the start of the day, 8 hours by default
         val timestamp = KeyValueStore.getLong("MMKV_WEIGHT_REMINDER_TIME", 28800000L) + start

@@ -17,13 +17,13 @@ internal class WeightTargetObserver(private val page: WeightPageFragment, handle
     override fun onChange(selfChange: Boolean) {
         // requireView throws if the fragment has no view, so this must only fire while the page
         // view exists.
-        val weightTargetTextView = page.requireView().findViewById<TextView>(R.id.weightTargetTextView)
+        val weightTargetTextView = page.requireView().findViewById<TextView>(R.id.weightTargetTextView)!!
         val displayedWeight = UserProfile.getTargetWeight()
         val weightUnit = page.mainActivity.getString(R.string.kg)
         // The unit text is always the kg string, whatever unit the user picked.
         weightTargetTextView.text = page.formatWeightSpan(displayedWeight, weightUnit, 12.0f)
-        page.requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView).updateChart()
-        page.requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView).redrawChart()
-        page.requireView().findViewById<WeightMonthHistoryTrendView>(R.id.monthHistoryTrendView).updateChart()
+        page.requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView)!!.updateChart()
+        page.requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView)!!.redrawChart()
+        page.requireView().findViewById<WeightMonthHistoryTrendView>(R.id.monthHistoryTrendView)!!.updateChart()
     }
 }

@@ -44,6 +44,8 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setDrawGridLines(boolean enabled) { mDrawGridLines = enabled; }
+    /** Limit lines are not drawn by this stand-in and none is ever added, so there is none to remove. */
+    public void removeAllLimitLines() { }
     public boolean isDrawGridLinesEnabled() { return mDrawGridLines; }
     public void setDrawAxisLine(boolean enabled) { mDrawAxisLine = enabled; }
     public boolean isDrawAxisLineEnabled() { return mDrawAxisLine; }

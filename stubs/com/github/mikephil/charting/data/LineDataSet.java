@@ -55,6 +55,8 @@ public class LineDataSet extends BarLineScatterCandleBubbleDataSet<Entry> implem
     public void setDrawCircles(boolean enabled) { mDrawCircles = enabled; }
     @Override public int getCircleHoleColor() { return mCircleHoleColor; }
     public void setCircleHoleColor(int color) { mCircleHoleColor = color; }
+    /** The 3.0 name of setCircleHoleColor. */
+    public void setCircleColorHole(int color) { setCircleHoleColor(color); }
     @Override public boolean isDrawCircleHoleEnabled() { return mDrawCircleHole; }
     public void setDrawCircleHole(boolean enabled) { mDrawCircleHole = enabled; }
     @Override public DashPathEffect getDashPathEffect() { return mDashPathEffect; }

@@ -1,5 +1,6 @@
 package app.weight.history.day
 
+import com.prinotec.waterpal.main.weight.view.day.WeightDayHistoryTrendView
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import java.text.SimpleDateFormat

@@ -1,11 +1,12 @@
 package app.weight.history.day
 
+import com.prinotec.waterpal.main.weight.view.day.WeightDayHistoryTrendView
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChart
-import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartXAxisRenderer
+import app.chart.render.CustomXAxisRenderer as WeightLineChartXAxisRenderer
 import java.util.Calendar
 
 /**
@@ -38,7 +39,7 @@ class DayChartValueSelectedListener(private val view: WeightDayHistoryTrendView)
 
             view.selectedTime = calendar.timeInMillis
 
-            val weightLineChart = view.findViewById<WeightLineChart>(R.id.weightHistoryChart)
+            val weightLineChart = view.findViewById<WeightLineChart>(R.id.weightHistoryChart)!!
 
             (weightLineChart.rendererXAxis as WeightLineChartXAxisRenderer).apply {
                 // The x positions start at 1, so subtracting 1 gives a zero-based label index.

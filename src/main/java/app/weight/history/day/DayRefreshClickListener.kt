@@ -1,5 +1,6 @@
 package app.weight.history.day
 
+import com.prinotec.waterpal.main.weight.view.day.WeightDayHistoryTrendView
 import android.view.View
 
 /**

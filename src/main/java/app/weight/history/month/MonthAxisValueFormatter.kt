@@ -1,5 +1,6 @@
 package app.weight.history.month
 
+import com.prinotec.waterpal.main.weight.view.month.WeightMonthHistoryTrendView
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import java.text.SimpleDateFormat

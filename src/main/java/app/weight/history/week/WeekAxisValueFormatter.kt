@@ -1,5 +1,6 @@
 package app.weight.history.week
 
+import com.prinotec.waterpal.main.weight.view.week.WeightWeekHistoryTrendView
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import app.util.DateUtils
@@ -15,9 +16,9 @@ class WeekAxisValueFormatter(private val view: WeightWeekHistoryTrendView) : IAx
         val calendar = Calendar.getInstance()
         calendar.firstDayOfWeek = Calendar.MONDAY
         // Starts from the beginning of today, so labels fall on midnight dates.
-        calendar.timeInMillis = DateUtils.startOfDay(System.currentTimeMillis())
+        calendar.timeInMillis = DateUtils.dayStart(System.currentTimeMillis())
 
-        val visibleCount = view.getDisplayedWeightRecordDataSize()
+        val visibleCount = view.displayedWeightRecordDataSize
 
         // Map the x position to a date counted in weeks from today
         var period = visibleCount

@@ -1,12 +1,13 @@
 package app.weight.history.week
 
+import com.prinotec.waterpal.main.weight.view.week.WeightWeekHistoryTrendView
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import app.util.DateUtils
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChart
-import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartXAxisRenderer
+import app.chart.render.CustomXAxisRenderer as WeightLineChartXAxisRenderer
 import java.util.Calendar
 
 /**
@@ -21,9 +22,9 @@ class WeekChartValueSelectedListener(private val view: WeightWeekHistoryTrendVie
             val calendar = Calendar.getInstance()
             calendar.firstDayOfWeek = Calendar.MONDAY
             // Starts from midnight today, matching WeekAxisValueFormatter.
-            calendar.timeInMillis = DateUtils.startOfDay(System.currentTimeMillis())
+            calendar.timeInMillis = DateUtils.dayStart(System.currentTimeMillis())
 
-            val visibleCount = view.getDisplayedWeightRecordDataSize()
+            val visibleCount = view.displayedWeightRecordDataSize
 
             // Map the selected x position to a date counted in weeks from today
             var period = visibleCount
@@ -39,9 +40,9 @@ class WeekChartValueSelectedListener(private val view: WeightWeekHistoryTrendVie
             calendar.add(Calendar.WEEK_OF_YEAR, (entry.x - period).toInt())
 
             // Set before updateWeekList, which runs below and depends on the new date.
-            view.currentDate = calendar.timeInMillis
+            view.weekStartMillis = calendar.timeInMillis
 
-            val weightLineChart = view.findViewById<WeightLineChart>(R.id.weightHistoryChart)
+            val weightLineChart = view.findViewById<WeightLineChart>(R.id.weightHistoryChart)!!
 
             (weightLineChart.rendererXAxis as WeightLineChartXAxisRenderer).apply {
                 // The x positions start at 1, so subtracting 1 gives a zero-based label index.

@@ -1,5 +1,6 @@
 package app.weight.history.week
 
+import com.prinotec.waterpal.main.weight.view.week.WeightWeekHistoryTrendView
 import android.view.View
 
 /**

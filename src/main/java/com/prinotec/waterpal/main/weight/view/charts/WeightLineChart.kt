@@ -8,7 +8,6 @@ import com.github.mikephil.charting.charts.LineChart
 import app.chart.render.BlankLegendRenderer
 import app.chart.render.CustomXAxisRenderer
 import app.chart.render.CustomYAxisRenderer
-import app.core.feature.screen.weight.view.charts.WeightLineChartRenderer
 
 class WeightLineChart: LineChart {
     constructor(context: Context) : super(context)
@@ -25,11 +24,11 @@ class WeightLineChart: LineChart {
      * This cast only holds because init installs a CustomXAxisRenderer. Replacing mXAxisRenderer
      * anywhere else makes it throw ClassCastException.
      */
-    fun getWeightLineChartXAxisRenderer():CustomXAxisRenderer{
+    val weightLineChartXAxisRenderer: CustomXAxisRenderer get() {
         return mXAxisRenderer as CustomXAxisRenderer
     }
 
-    fun getWeightLineChartYAxisRenderer():CustomYAxisRenderer{
+    val weightLineChartYAxisRenderer: CustomYAxisRenderer get() {
         return mAxisRendererLeft as CustomYAxisRenderer
     }
 

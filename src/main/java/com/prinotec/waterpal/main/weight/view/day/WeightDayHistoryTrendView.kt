@@ -26,10 +26,11 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.listener.BarLineChartTouchListener
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.main.MainActivity
+// [waits for MainActivity: weight editors] import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChart
-import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartXAxisRenderer
-import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartYAxisRenderer
+import app.chart.render.CustomXAxisRenderer as WeightLineChartXAxisRenderer
+import app.chart.render.CustomYAxisRenderer as WeightLineChartYAxisRenderer
+import app.weight.history.day.*
 
 import com.prinotec.waterpal.common.utils.MathUtils
 import app.drink.store.UnitFormat
@@ -104,7 +105,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = RecordAdapter().also {
-                it.listener = DayRecordClickListener(this@WeightDayHistoryTrendView)
+                // [waits for MainActivity: weight editors] it.listener = DayRecordClickListener(this@WeightDayHistoryTrendView)
             }
         }
 
@@ -113,7 +114,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
         }
     }
 
-    var activity: MainActivity? = null
+    // [waits for MainActivity: weight editors] var activity: MainActivity? = null
 
     private var maxWeight = 0f
     private var minWeight = 0f
@@ -124,21 +125,21 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
     val weightRecords: MutableList<WeightRecord> = mutableListOf()
     private val chartEntries: MutableList<Entry> = mutableListOf()
 
-    private var selectedTime = System.currentTimeMillis()
+    internal var selectedTime = System.currentTimeMillis()
 
     // Views of the inflated layout
     private val weightHistoryChart: WeightLineChart
-        get() = findViewById(R.id.weightHistoryChart)
+        get() = findViewById(R.id.weightHistoryChart)!!
     private val weightRecordsRecyclerView: RecyclerView
-        get() = findViewById(R.id.weightRecordsRecyclerView)
+        get() = findViewById(R.id.weightRecordsRecyclerView)!!
     private val backTodayLayout: LinearLayout
-        get() = findViewById(R.id.backTodayLayout)
+        get() = findViewById(R.id.backTodayLayout)!!
     private val dateTextView: TextView
-        get() = findViewById(R.id.dateTextView)
+        get() = findViewById(R.id.dateTextView)!!
     private val todayFirstWeightLayout: LinearLayout
-        get() = findViewById(R.id.todayFirstWeightLayout)
+        get() = findViewById(R.id.todayFirstWeightLayout)!!
     private val weightRecordsDescTextView: TextView
-        get() = findViewById(R.id.weightRecordsDescTextView)
+        get() = findViewById(R.id.weightRecordsDescTextView)!!
 
     /**
      * Returns the x position of today's day on the chart, minus one. The calendar walks back one
@@ -160,7 +161,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
         }
         for (i in xDataSize - 1 downTo 0) {
             for (x in weightRecords.size - 1 downTo 0) {
-                if (DateUtils.isSameDay(calendar.timeInMillis, weightRecords[x].time)) {
+                if (DateUtils.isSameDay(calendar.timeInMillis, weightRecords[x].recordTime)) {
                     todayIndex = DateUtils.daysBetween(
                         calendar.timeInMillis,
                         System.currentTimeMillis()
@@ -189,11 +190,11 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             // is placed only until fadeStartIndex is first assigned. Later calls keep whatever day
             // was selected.
             if (fadeStartIndex < 0) {
-                highlightIndex = getTodayIndex()
+                highlightIndex = getTodayIndex().toFloat()
             }
         }
         (weightHistoryChart.rendererXAxis as WeightLineChartXAxisRenderer).apply {
-            fadeStartIndex = getTodayIndex()
+            fadeStartIndex = getTodayIndex().toFloat()
         }
         // An empty list gets a record for now with the profile weight, so the indexing below
         // always has at least one element.
@@ -206,7 +207,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
         val daysWeights = mutableListOf<WeightRecord>()
         for (i in dataSize - 1 downTo 0) {
             for (x in weightRecords.size - 1 downTo 0) {
-                if (DateUtils.isSameDay(calendar.timeInMillis, weightRecords[x].time)) {
+                if (DateUtils.isSameDay(calendar.timeInMillis, weightRecords[x].recordTime)) {
                     daysWeights.add(weightRecords[x])
                     break
                 }
@@ -240,7 +241,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             transformedUserTargetWeight
         } else {
             min(
-                MathUtils.roundToOneDecimal(UnitFormat.getWeight(minWeight)),
+                MathUtils.roundToOneDecimal(UnitFormat.toDisplayWeight(minWeight)),
                 getTransformedUserTargetWeight()
             )
         }
@@ -248,7 +249,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             transformedUserTargetWeight
         } else {
             max(
-                MathUtils.roundToOneDecimal(UnitFormat.getWeight(maxWeight)),
+                MathUtils.roundToOneDecimal(UnitFormat.toDisplayWeight(maxWeight)),
                 transformedUserTargetWeight
             )
         }
@@ -256,7 +257,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
         val shownMaxDisplay:Float
         // The bounds are compared after unit formatting. When they match, the range would be zero
         // wide, so 10 units of padding go on each side instead.
-        if(UnitFormat.getWeight(minDisplay) == UnitFormat.getWeight(maxDisplay)){
+        if(UnitFormat.toDisplayWeight(minDisplay) == UnitFormat.toDisplayWeight(maxDisplay)){
             shownMinDisplay = minDisplay - 10
             shownMaxDisplay = maxDisplay + 10
 
@@ -304,10 +305,10 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             // per day.
             for (i in xDataSize - 1 downTo 0) {
                 for (x in weightRecords.size - 1 downTo 0) {
-                    if (DateUtils.isSameDay(calendar.timeInMillis, weightRecords[x].time)) {
+                    if (DateUtils.isSameDay(calendar.timeInMillis, weightRecords[x].recordTime)) {
                         val entry = Entry(
                             (i + 1).toFloat(),
-                            MathUtils.roundToOneDecimal(UnitFormat.getWeight(weightRecords[x].weight))
+                            MathUtils.roundToOneDecimal(UnitFormat.toDisplayWeight(weightRecords[x].weight))
                         )
                         chartEntries.add(entry)
                         break
@@ -450,7 +451,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
     fun getDisplayedWeightRecordDataSize(): Int {
         var displayedDataSize = 1
         if (!weightRecords.isEmpty()) {
-            displayedDataSize += DateUtils.daysBetween(weightRecords[0].time, System.currentTimeMillis())
+            displayedDataSize += DateUtils.daysBetween(weightRecords[0].recordTime, System.currentTimeMillis())
         }
         return displayedDataSize
     }
@@ -476,8 +477,8 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
 
         val dataSize = getDisplayedWeightRecordDataSize()
 
-        (weightHistoryChart.rendererXAxis as WeightLineChartXAxisRenderer).fadeStartIndex = getTodayIndex()
-        (weightHistoryChart.rendererXAxis as WeightLineChartXAxisRenderer).highlightIndex = getTodayIndex()
+        (weightHistoryChart.rendererXAxis as WeightLineChartXAxisRenderer).fadeStartIndex = getTodayIndex().toFloat()
+        (weightHistoryChart.rendererXAxis as WeightLineChartXAxisRenderer).highlightIndex = getTodayIndex().toFloat()
         // Selecting today must happen before updateChart, because the list below the chart is
         // built from selectedTime.
         selectedTime = System.currentTimeMillis()
@@ -562,8 +563,8 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
                 viewHolder.timeText.textSize = 18f
             }
             viewHolder.dateText.text =
-                SimpleDateFormat("yyyy/MM/dd", Locale.CHINESE).format(Date(record.time))
-            viewHolder.timeText.text = DateUtils.formatWeekday(record.time, Locale.CHINESE)
+                SimpleDateFormat("yyyy/MM/dd", Locale.CHINESE).format(Date(record.recordTime))
+            viewHolder.timeText.text = DateUtils.formatWeekday(record.recordTime, Locale.CHINESE)
             viewHolder.weightText.text = formatWeightLabel(record.weight, UnitFormat.getWeightUnitLabel(context))
         }
 
@@ -573,12 +574,12 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
 
         internal inner class RecordViewHolder(itemView: View) :
             RecyclerView.ViewHolder(itemView), View.OnClickListener {
-            var timeText: TextView = itemView.findViewById(R.id.weightRecordTimeTextView)
-            var dateText: TextView = itemView.findViewById(R.id.weightRecordDateTextView)
-            var weightText: TextView = itemView.findViewById(R.id.weightTextView)
+            var timeText: TextView = itemView.findViewById(R.id.weightRecordTimeTextView)!!
+            var dateText: TextView = itemView.findViewById(R.id.weightRecordDateTextView)!!
+            var weightText: TextView = itemView.findViewById(R.id.weightTextView)!!
 
             init {
-                itemView.findViewById<RelativeLayout>(R.id.contentView).setOnClickListener(this)
+                itemView.findViewById<RelativeLayout>(R.id.contentView)!!.setOnClickListener(this)
             }
 
             override fun onClick(v: View) {
@@ -598,9 +599,9 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
     fun refreshTodayRecords() {
         todayRecords.clear()
         weightRecords.forEach {
-            if (DateUtils.isSameDay(it.time, selectedTime)) {
+            if (DateUtils.isSameDay(it.recordTime, selectedTime)) {
                 // Copies are stored, so sorting todayRecords does not reorder weightRecords.
-                todayRecords.add(WeightRecord(it.time, it.weight))
+                todayRecords.add(WeightRecord(it.recordTime, it.weight))
             }
         }
         todayRecords.sort()

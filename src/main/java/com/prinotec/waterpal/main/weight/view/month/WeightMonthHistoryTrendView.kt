@@ -20,7 +20,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.main.MainActivity
+// [waits for MainActivity: weight editors] import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChart
 
 import com.prinotec.waterpal.common.utils.MathUtils
@@ -49,7 +49,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 	defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-	var activity: MainActivity? = null
+	// [waits for MainActivity: weight editors] var activity: MainActivity? = null
 
 	private val weightRecords = mutableListOf<WeightRecord>()
 	private val chartEntries = mutableListOf<Entry>()
@@ -69,17 +69,17 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 			timeInMillis = System.currentTimeMillis()
 		}
 
-		findViewById<AppCompatImageView>(R.id.chartLeftArrowImageView).setOnClickListener(
+		findViewById<AppCompatImageView>(R.id.chartLeftArrowImageView)!!.setOnClickListener(
 			WeightMonthNavigationClickListener(0, this)
 		)
 
-		findViewById<AppCompatImageView>(R.id.chartRightArrowImageView).setOnClickListener(
+		findViewById<AppCompatImageView>(R.id.chartRightArrowImageView)!!.setOnClickListener(
 			WeightMonthNavigationClickListener(1, this)
 		)
 
 		// set YAxis
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).axisRight.isEnabled = false
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).axisLeft.run {
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.axisRight.isEnabled = false
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.axisLeft.run {
 			removeAllLimitLines()
 			setDrawAxisLine(false)
 			setDrawLabels(false)
@@ -89,7 +89,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 			typeface = ResourcesCompat.getFont(context, R.font.font_bold)!!
 		}
 		// set xAxis
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).xAxis.run {
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.xAxis.run {
 			setDrawGridLines(true)
 			gridLineWidth = 0.33f
 			setDrawAxisLine(false)
@@ -109,16 +109,16 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 			setEnabled(true)
 			valueFormatter = MonthAxisValueFormatter(this@WeightMonthHistoryTrendView)
 		}
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).weightLineChartYAxisRenderer.topEntry =
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.weightLineChartYAxisRenderer.topEntry =
 			getTransformedUserTargetWeight()
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).description = null
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).setScaleXEnabled(false)
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).setScaleYEnabled(false)
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).setDragXEnabled(false)
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).setDragYEnabled(false)
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).setPinchZoom(false)
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).setDoubleTapToZoomEnabled(false)
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).setDrawMarkers(false)
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.description = null
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.setScaleXEnabled(false)
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.setScaleYEnabled(false)
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.setDragXEnabled(false)
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.setDragYEnabled(false)
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.setPinchZoom(false)
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.setDoubleTapToZoomEnabled(false)
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.setDrawMarkers(false)
 	}
 
 	private fun getTransformedUserTargetWeight(): Float {
@@ -155,14 +155,14 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 			startCalendar?.timeInMillis = DateUtils.currentTimeMillis()
 			endCalendar?.timeInMillis = DateUtils.currentTimeMillis()
 		} else {
-			var minTimestamp = weightRecords[0].timestamp
-			var maxTimestamp = weightRecords[0].timestamp
+			var minTimestamp = weightRecords[0].recordTime
+			var maxTimestamp = weightRecords[0].recordTime
 			for (weightRecord in weightRecords) {
-				if (minTimestamp >= weightRecord.timestamp) {
-					minTimestamp = weightRecord.timestamp
+				if (minTimestamp >= weightRecord.recordTime) {
+					minTimestamp = weightRecord.recordTime
 				}
-				if (maxTimestamp <= weightRecord.timestamp) {
-					maxTimestamp = weightRecord.timestamp
+				if (maxTimestamp <= weightRecord.recordTime) {
+					maxTimestamp = weightRecord.recordTime
 				}
 			}
 
@@ -182,14 +182,14 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 			val toDayCalendar = Calendar.getInstance()
 			toDayCalendar.firstDayOfWeek = Calendar.MONDAY
 
-			(findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as CustomXAxisRenderer).fadeStartIndex =
+			(findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.rendererXAxis as CustomXAxisRenderer).fadeStartIndex =
 				toDayCalendar.get(Calendar.MONTH).toFloat()
-			(findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as CustomXAxisRenderer).highlightIndex =
+			(findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.rendererXAxis as CustomXAxisRenderer).highlightIndex =
 				toDayCalendar.get(Calendar.MONTH).toFloat()
 		} else {
-			(findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as CustomXAxisRenderer).fadeStartIndex =
+			(findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.rendererXAxis as CustomXAxisRenderer).fadeStartIndex =
 				100f
-			(findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as CustomXAxisRenderer).highlightIndex =
+			(findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.rendererXAxis as CustomXAxisRenderer).highlightIndex =
 				100f
 		}
 
@@ -215,7 +215,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 			if (weightRecords.isNotEmpty()) {
 				// Starting one day before the last record's day keeps the first comparison from
 				// treating that record as a repeat.
-				preTimeCalendar.timeInMillis = weightRecords.last().timestamp
+				preTimeCalendar.timeInMillis = weightRecords.last().recordTime
 				preTimeCalendar.add(Calendar.DATE, -1)
 			}
 
@@ -233,24 +233,24 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 					// from the last day seen.
 					if (!curTwoRecord.isNotEmpty() && DateUtils.isSameMonth(
 							toDayCalendar.timeInMillis,
-							weightRecords[y].timestamp
+							weightRecords[y].recordTime
 						)
 					) {
 						curTwoRecord.add(weightRecords[y])
 						continue
 					}
 					if (!DateUtils.isSameDay(
-							weightRecords[y].timestamp,
+							weightRecords[y].recordTime,
 							preTimeCalendar.timeInMillis
 						)
 					) {
 						// preTimeCalendar advances on every new day, even for records outside the
 						// month being averaged, so same-day repeats are skipped across the whole
 						// scan.
-						preTimeCalendar.timeInMillis = weightRecords[y].timestamp
+						preTimeCalendar.timeInMillis = weightRecords[y].recordTime
 						if (DateUtils.isSameMonth(
 								toDayCalendar.timeInMillis,
-								weightRecords[y].timestamp
+								weightRecords[y].recordTime
 							)
 						) {
 							curTwoRecord.add(weightRecords[y])
@@ -317,15 +317,15 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 		if (UnitFormat.toDisplayWeight(minDisplayWeight) == UnitFormat.toDisplayWeight(maxDisplayWeight)) {
 			val minAxis = minDisplayWeight - 10
 			val maxAxis = maxDisplayWeight + 10
-			(findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererLeftYAxis as CustomYAxisRenderer).minOffset =
+			(findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.rendererLeftYAxis as CustomYAxisRenderer).minOffset =
 				userTargetWeight - minAxis
 
-			findViewById<WeightLineChart>(R.id.weightHistoryChart).axisLeft.apply {
+			findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.axisLeft.apply {
 				axisMinimum = minAxis
 				axisMaximum = maxAxis
 			}
 
-			findViewById<WeightLineChart>(R.id.weightHistoryChart).postInvalidate()
+			findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.postInvalidate()
 		} else {
 			// The data range fills 55% of the axis height, with 20% padding below and 25% above.
 			// Example: min 60, max 71 gives delta 11, start 60 - 4 = 56, end 71 + 5 = 76.
@@ -333,20 +333,20 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 			val start = minDisplayWeight - deltaRange / 0.55f * 0.20f
 			val end = maxDisplayWeight + deltaRange / 0.55f * 0.25f
 
-			(findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererLeftYAxis as CustomYAxisRenderer).minOffset =
+			(findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.rendererLeftYAxis as CustomYAxisRenderer).minOffset =
 				userTargetWeight - start
 
-			findViewById<WeightLineChart>(R.id.weightHistoryChart).axisLeft.apply {
+			findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.axisLeft.apply {
 				axisMinimum = start
 				axisMaximum = end
 			}
 
-			findViewById<WeightLineChart>(R.id.weightHistoryChart).postInvalidate()
+			findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.postInvalidate()
 		}
 
 		val displayedWeightRecordDataSize = getDisplayedWeightRecordDataSize()
 		// One more than the month count so grid lines cover both half-month edges of the x range.
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).xAxis.mEntryCount =
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.xAxis.mEntryCount =
 			displayedWeightRecordDataSize + 1
 		val fixedEntyValue = getTransformedUserTargetWeight()
 		val fixedEntries = ArrayList<Entry>()
@@ -385,11 +385,11 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 		fixedDataSet.isHighlightEnabled = false
 
 		// Existing data is cleared before the new LineData is set, and a redraw is posted.
-		if (findViewById<WeightLineChart>(R.id.weightHistoryChart).data != null && findViewById<WeightLineChart>(
+		if (findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.data != null && findViewById<WeightLineChart>(
 				R.id.weightHistoryChart
-			).data.dataSetCount > 0
+			)!!.data.dataSetCount > 0
 		) {
-			findViewById<WeightLineChart>(R.id.weightHistoryChart).clear()
+			findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.clear()
 			val dataSets: ArrayList<ILineDataSet> =
 				ArrayList<ILineDataSet>()
 			// An empty LineDataSet is left out so the chart never gets a data set with no entries;
@@ -399,8 +399,8 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 			}
 			dataSets.add(fixedDataSet)
 			val lineData = LineData(dataSets)
-			findViewById<WeightLineChart>(R.id.weightHistoryChart).data = lineData
-			findViewById<WeightLineChart>(R.id.weightHistoryChart).postInvalidate()
+			findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.data = lineData
+			findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.postInvalidate()
 		} else {
 			val dataSets: ArrayList<ILineDataSet> =
 				ArrayList<ILineDataSet>()
@@ -409,7 +409,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 			}
 			dataSets.add(fixedDataSet)
 			val lineData = LineData(dataSets)
-			findViewById<WeightLineChart>(R.id.weightHistoryChart).data = lineData
+			findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.data = lineData
 		}
 
 		val currentWeight = UserProfile.targetWeight
@@ -419,7 +419,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 
 		var totalDayCount = 0
 		if (weightRecords.isNotEmpty()) {
-			qualifyingMarkCalendar.timeInMillis = weightRecords.last().timestamp
+			qualifyingMarkCalendar.timeInMillis = weightRecords.last().recordTime
 			qualifyingMarkCalendar.add(Calendar.DATE, -1)
 		}
 
@@ -431,13 +431,13 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 		var totalRecordDays = 0
 		// record days
 		for (record in weightRecords.asReversed()) {
-			if (DateUtils.isSameYear(record.timestamp, currentCalendar!!.timeInMillis)) {
+			if (DateUtils.isSameYear(record.recordTime, currentCalendar!!.timeInMillis)) {
 				if (!DateUtils.isSameDay(
-						record.timestamp,
+						record.recordTime,
 						qualifyingMarkCalendar.timeInMillis
 					)
 				) { // skip if there are two records for the same day
-					qualifyingMarkCalendar.timeInMillis = record.timestamp
+					qualifyingMarkCalendar.timeInMillis = record.recordTime
 					if (record.weight < lowWeight) {
 						lowWeight = record.weight
 					}
@@ -452,7 +452,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 					// The consecutive count resets on any day above the target, and its best run
 					// is kept in continuousQualifiedDays.
 					if (record.weight <= currentWeight) {
-						qualifyingMarkCalendar.timeInMillis = record.timestamp
+						qualifyingMarkCalendar.timeInMillis = record.recordTime
 						++totalDayCount
 						++qualifiedDays
 					} else {
@@ -482,27 +482,27 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 			totalWeight / totalRecordDays
 		}
 
-		findViewById<TextView>(R.id.lowWeightTextView).text = formatWeightText(
+		findViewById<TextView>(R.id.lowWeightTextView)!!.text = formatWeightText(
 			MathUtils.roundToOneDecimal(lowWeight),
 			context.getString(R.string.kg)
 		)
-		findViewById<TextView>(R.id.highWeightTextView).text = formatWeightText(
+		findViewById<TextView>(R.id.highWeightTextView)!!.text = formatWeightText(
 			MathUtils.roundToOneDecimal(highWeight),
 			context.getString(R.string.kg)
 		)
-		findViewById<TextView>(R.id.averageWeightTextView).text = formatWeightText(
+		findViewById<TextView>(R.id.averageWeightTextView)!!.text = formatWeightText(
 			MathUtils.roundToOneDecimal(averageWeight),
 			context.getString(R.string.kg)
 		)
-		findViewById<TextView>(R.id.totalQualifiedDaysTextView).text = formatDayCountText(
+		findViewById<TextView>(R.id.totalQualifiedDaysTextView)!!.text = formatDayCountText(
 			totalDayCount,
 			context.getString(R.string.number_of_days)
 		)
-		findViewById<TextView>(R.id.continuousQualifiedDaysTextView).text = formatDayCountText(
+		findViewById<TextView>(R.id.continuousQualifiedDaysTextView)!!.text = formatDayCountText(
 			continuousQualifiedDays,
 			context.getString(R.string.number_of_days)
 		)
-		findViewById<WeightLineChart>(R.id.weightHistoryChart).setViewPortOffsets(
+		findViewById<WeightLineChart>(R.id.weightHistoryChart)!!.setViewPortOffsets(
 			0f,
 			0f,
 			0f,
@@ -517,7 +517,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 	fun updateHeader() {
 		var text = "${currentCalendar!!.get(Calendar.YEAR)} \u5e74 1 \u6708 - 12 \u6708"
 
-		findViewById<AppCompatTextView>(R.id.chartDateTextView).text = text
+		findViewById<AppCompatTextView>(R.id.chartDateTextView)!!.text = text
 
 		val isStartYear = DateUtils.isSameYear(
 			startCalendar!!.timeInMillis,

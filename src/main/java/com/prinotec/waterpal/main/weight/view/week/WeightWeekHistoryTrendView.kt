@@ -25,9 +25,10 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.listener.BarLineChartTouchListener
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.main.MainActivity
-import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartXAxisRenderer
-import com.prinotec.waterpal.main.weight.view.charts.WeightLineChartYAxisRenderer
+// [waits for MainActivity: weight editors] import com.prinotec.waterpal.main.MainActivity
+import app.chart.render.CustomXAxisRenderer as WeightLineChartXAxisRenderer
+import app.chart.render.CustomYAxisRenderer as WeightLineChartYAxisRenderer
+import app.weight.history.week.*
 
 import com.prinotec.waterpal.common.utils.MathUtils
 import app.ui.ItemClickListener
@@ -51,13 +52,13 @@ import kotlin.math.min
 class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val thisWeekRecords = mutableListOf<WeightRecord>()
-    private val allRecords = mutableListOf<WeightRecord>()
+    internal val allRecords = mutableListOf<WeightRecord>()
     var weekStartMillis = DateUtils.getWeekStartTime(System.currentTimeMillis())
     private val chartEntries = mutableListOf<Entry>()
     private var maxWeight = 0f
     private var minWeight = 0f
     private var viewportAdjusted = false
-    var activity: MainActivity? = null
+    // [waits for MainActivity: weight editors] var activity: MainActivity? = null
 
     init {
         View.inflate(context, R.layout.layout_weight_week_trend_view, this)
@@ -115,7 +116,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
         weightRecordsRecyclerView.isNestedScrollingEnabled = false
         weightRecordsRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         weightRecordsRecyclerView.adapter = WeekAdapter().apply {
-            listener = WeekRecordClickListener(this@WeightWeekHistoryTrendView)
+            // [waits for MainActivity: weight editors] listener = WeekRecordClickListener(this@WeightWeekHistoryTrendView)
         }
 
         backTodayLayout.setOnClickListener(WeekRefreshClickListener(this))
@@ -177,7 +178,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
             // historyCalendar starts one day before the newest record, so that record never
             // matches the "same day" check and is always counted.
             if (allRecords.isNotEmpty()) {
-                historyCalendar.setTimeInMillis(allRecords.last().dateTimestamp)
+                historyCalendar.setTimeInMillis(allRecords.last().recordTime)
                 historyCalendar.add(Calendar.DATE, -1)
             }
             val records = mutableListOf<WeightRecord>()
@@ -192,11 +193,11 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
                 for (j in allRecords.size - 1 downTo 0) {
                     if (DateUtils.isSameWeek(
                             currentCalendar.getTimeInMillis(),
-                            allRecords[j].dateTimestamp
+                            allRecords[j].recordTime
                         )
                     ) {
-                        if (!DateUtils.isSameDay(allRecords[j].dateTimestamp, historyCalendar.timeInMillis)) {
-                            historyCalendar.timeInMillis = allRecords[j].dateTimestamp
+                        if (!DateUtils.isSameDay(allRecords[j].recordTime, historyCalendar.timeInMillis)) {
+                            historyCalendar.timeInMillis = allRecords[j].recordTime
                             records.add(allRecords[j])
                         }
                     }
@@ -272,17 +273,17 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
         // The Y range always includes the target weight, so the target line stays on screen.
         val minDisplayWeight =
             if (minWeight == 0f) target else min(
-                MathUtils.roundToOneDecimal(UnitFormat.getDisplayWeight(minWeight)),
+                MathUtils.roundToOneDecimal(UnitFormat.toDisplayWeight(minWeight)),
                 target
             )
         val maxDisplayWeight =
             if (maxWeight == 0f) target else max(
-                MathUtils.roundToOneDecimal(UnitFormat.getDisplayWeight(maxWeight)),
+                MathUtils.roundToOneDecimal(UnitFormat.toDisplayWeight(maxWeight)),
                 target
             )
         // A flat range (all values display the same) is padded by 10 units on each side so the
         // axis keeps a nonzero height.
-        if (UnitFormat.getDisplayWeight(minDisplayWeight) == UnitFormat.getDisplayWeight(maxDisplayWeight)) {
+        if (UnitFormat.toDisplayWeight(minDisplayWeight) == UnitFormat.toDisplayWeight(maxDisplayWeight)) {
             minTarget = minDisplayWeight - 10f
             maxTarget = maxDisplayWeight + 10f
             (weightHistoryChart.rendererLeftYAxis as WeightLineChartYAxisRenderer).minOffset =
@@ -408,7 +409,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
         get() {
             val dataSize =
                 if (allRecords.isEmpty()) 1 else (DateUtils.getDaysBetween(
-                    DateUtils.getWeekStartTime(allRecords[0].dateTimestamp),
+                    DateUtils.getWeekStartTime(allRecords[0].recordTime),
                     DateUtils.getWeekStartTime(System.currentTimeMillis())
                 )) / 7 + 1
             return max(dataSize, 1)
@@ -446,7 +447,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
                 for (w in allRecords.indices.reversed()) {
                     if (DateUtils.isSameWeek(
                             calendar.getTimeInMillis(),
-                            allRecords[w].dateTimestamp
+                            allRecords[w].recordTime
                         )
                     ) {
                         todayIndex = DateUtils.getDaysBetween(
@@ -519,13 +520,13 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
 
         for (record in allRecords) {
             if (DateUtils.isSameWeek(
-                    record.dateTimestamp,
+                    record.recordTime,
                     weekStartMillis
                 )
             ) {
                 thisWeekRecords.add(
                     WeightRecord(
-                        record.dateTimestamp,
+                        record.recordTime,
                         record.weight
                     )
                 )
@@ -586,7 +587,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
             // Start one day before the last (oldest) record so the first record processed is never
             // skipped as a same-day duplicate.
             if (thisWeekRecords.isNotEmpty()) {
-                calendarTmp.setTimeInMillis(thisWeekRecords[thisWeekRecords.size - 1].dateTimestamp)
+                calendarTmp.setTimeInMillis(thisWeekRecords[thisWeekRecords.size - 1].recordTime)
                 calendarTmp.add(Calendar.DATE, -1)
             }
 
@@ -595,13 +596,13 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
                 // Only consecutive records on the same day are collapsed. Because the list is
                 // newest-first, the latest weigh-in of each day is kept.
                 if (DateUtils.isSameDay(
-                        weight.dateTimestamp,
+                        weight.recordTime,
                         calendarTmp.getTimeInMillis()
                     )
                 ) {
                     continue
                 }
-                calendarTmp.setTimeInMillis(weight.dateTimestamp)
+                calendarTmp.setTimeInMillis(weight.recordTime)
                 if (weight.weight < min) {
                     min = weight.weight
                 }
@@ -646,10 +647,10 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
             }
 
             init {
-                timeText = itemView.findViewById(R.id.weightRecordTimeTextView)
-                dateText = itemView.findViewById(R.id.weightRecordDateTextView)
-                weightText = itemView.findViewById(R.id.weightTextView)
-                itemView.findViewById<RelativeLayout>(R.id.contentView).setOnClickListener(this)
+                timeText = itemView.findViewById(R.id.weightRecordTimeTextView)!!
+                dateText = itemView.findViewById(R.id.weightRecordDateTextView)!!
+                weightText = itemView.findViewById(R.id.weightTextView)!!
+                itemView.findViewById<RelativeLayout>(R.id.contentView)!!.setOnClickListener(this)
             }
         }
 
@@ -679,9 +680,9 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
             }
 
             val dateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.CHINESE)
-            viewHolder.dateText.setText(dateFormat.format(Date(item.dateTimestamp)))
+            viewHolder.dateText.setText(dateFormat.format(Date(item.recordTime)))
             viewHolder.timeText.text =
-                DateUtils.formatTime(item.dateTimestamp, Locale.CHINESE)
+                DateUtils.formatTime(item.recordTime, Locale.CHINESE)
             viewHolder.weightText.text =
                 formatWeightText(
                     item.weight,
