@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.drink.store.UserProfile
 import app.storage.KeyValueStore
 import app.weight.dao.WeightRecord
 import app.weight.page.WeightPageFragment
@@ -50,5 +51,14 @@ class WeightPageFragmentTest {
         assertEquals("61.8kg", item.requireViewById<TextView>(R.id.weightTextView).text.toString())
         // Profile 62.5 kg against the last record 61.8 kg.
         assertEquals("0.7kg", view.requireViewById<TextView>(R.id.weightDifferenceTextView).text.toString())
+    }
+
+    @Test
+    fun targetWeightDefaultsToBmi21AtTheStoredHeight() {
+        KeyValueStore.put("MMKV_USER_HEIGHT", 175f)
+        // 1.75 m squared times 21 is 64.3125 kg, shown to one decimal.
+        assertEquals(64.3f, UserProfile.targetWeight)
+        KeyValueStore.put("MMKV_USER_TARGET_WEIGHT", 70f)
+        assertEquals(70f, UserProfile.targetWeight)
     }
 }
