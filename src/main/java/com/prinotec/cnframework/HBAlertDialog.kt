@@ -21,6 +21,12 @@ open class HBAlertDialog constructor(context: Context) : AlertDialog(context) {
     }
 
     /**
+     * The dialogs look up views their own layout holds, as non-null views (the platform marks
+     * Dialog.findViewById nullable).
+     */
+    override fun <T : android.view.View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
+    /**
      * After the listener runs, the stored cancel Message's obj is cleared through reflection so it
      * no longer references the listener and, through it, the enclosing activity.
      */
