@@ -21,10 +21,11 @@ open class HBAlertDialog constructor(context: Context) : AlertDialog(context) {
     }
 
     /**
-     * The dialogs look up views their own layout holds, as non-null views (the platform marks
-     * Dialog.findViewById nullable).
+     * A lookup gives the view type the caller asks for, nullable or not, as the platform type did
+     * (the platform marks Dialog.findViewById nullable).
      */
-    override fun <T : android.view.View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : android.view.View?> findViewById(id: Int): T = super.findViewById<T>(id) as T
 
     /**
      * After the listener runs, the stored cancel Message's obj is cleared through reflection so it

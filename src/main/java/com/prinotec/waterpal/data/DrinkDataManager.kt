@@ -31,7 +31,7 @@ object DrinkDataManager {
         EXTERNAL(DrinkDataProvider.URI_EXTERNAL)
     }
 
-    interface DrinkInsertSucceedListener {
+    fun interface DrinkInsertSucceedListener {
         fun onDrinkInsertSucceedListener(record: DrinkRecord)
     }
 
@@ -39,7 +39,7 @@ object DrinkDataManager {
         fun onDrinkHistoriesPrepared(histories: List<DrinkHistory>)
     }
 
-    interface DrinkRecordsListener {
+    fun interface DrinkRecordsListener {
         fun onDrinkRecordsPrepared(records: List<DrinkRecord>)
     }
 

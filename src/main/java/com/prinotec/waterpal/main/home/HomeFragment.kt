@@ -71,8 +71,10 @@ import com.prinotec.waterpal.module.widget.provider.WaterMediumAppWidget
 import com.prinotec.waterpal.module.widget.provider.WaterSmallAppWidget
 import com.prinotec.waterpal.module.widget.provider.WaterSmallWithBabyAppWidget
 import com.prinotec.waterpal.module.widget.provider.WaterSmallWithButtonAppWidget
+import com.prinotec.waterpal.request.BaseCallback
 import com.prinotec.waterpal.request.DrinkRequestHelper
 import com.prinotec.waterpal.request.RequestManager
+import com.prinotec.waterpal.request.ResultData
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
@@ -112,7 +114,7 @@ class HomeFragment : Fragment() {
     }
 
     private lateinit var activity: MainActivity
-    private val drinkRecordList: MutableList<DrinkRecord> = mutableListOf()
+    private val drinkRecordList: ArrayList<DrinkRecord> = arrayListOf()
     private val handler = Handler()
 
     private var currentWeatherCodeObserver: ContentObserver? = null
@@ -194,7 +196,7 @@ class HomeFragment : Fragment() {
 
             // 上传饮水记录
             DrinkRequestHelper.reportAddDrink(newRecord.drinkTime, newRecord.drinkTypeId, newRecord.drinkVolume.toString(),
-                    { })
+                    object : BaseCallback() { override fun onResponseSucceed(resultData: ResultData) {} })
 
             // 打点
             if (!HBMMKV.getBoolean(MMKV_HAS_ADD_DRINK, false)) {
@@ -285,11 +287,11 @@ class HomeFragment : Fragment() {
     private fun refreshRemoveAdsView() {
         if (IAPManager.isMember) {
             iapDescTextView1.text = "纯净版"
-            iapDescTextView2.text = UserInfoManager.getUserMeta().memberExpiredDay
+            iapDescTextView2.text = UserInfoManager.userMeta.memberExpiredDay
             iapDescImageView1.visibility = View.GONE
             // Member type 4 gets a card that does nothing when tapped. Other members can still
             // open RemoveAdsActivity.
-            if (UserInfoManager.getUserMeta().memberType == 4) {
+            if (UserInfoManager.userMeta.memberType == 4) {
                 iapCardLayout?.setOnClickListener { }
             } else {
                 iapCardLayout?.setOnClickListener(object : View.OnClickListener {
@@ -683,7 +685,7 @@ class HomeFragment : Fragment() {
         recordsRecyclerView?.layoutManager = LinearLayoutManager(activity)
 
         // 设置 RecyclerView 内容
-        val newDrinkRecordList: List<DrinkRecord> = ArrayList()
+        val newDrinkRecordList: ArrayList<DrinkRecord> = ArrayList()
         val drinkRecordAdapter = DrinkRecordAdapter(activity, newDrinkRecordList)
         recordsRecyclerView?.adapter = drinkRecordAdapter
 

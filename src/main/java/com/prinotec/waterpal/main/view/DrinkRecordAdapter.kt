@@ -59,7 +59,7 @@ class DrinkRecordAdapter(private val context: Context, private val drinkRecordLi
         holder.drinkType.text = drinkRecord.drinkType.getName(context)
         val date = Date(drinkRecord.drinkTime)
         holder.drinkTimeView.text = HBDateUtil.formatTimeToStringWithLocale(date.time , WaterApplication.instance.locale,16f)
-        holder.drinkVolumeView.text =  context.getString(R.string.drink_volume_and_actual_drink_volume_desc, drinkRecord.drinkVolume.toInt(), drinkRecord.getActualVolume())
+        holder.drinkVolumeView.text =  context.getString(R.string.drink_volume_and_actual_drink_volume_desc, drinkRecord.drinkVolume.toInt(), drinkRecord.actualVolume)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DrinkRecordViewHolder {
@@ -71,10 +71,10 @@ class DrinkRecordAdapter(private val context: Context, private val drinkRecordLi
 
     inner class DrinkRecordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        var iconView: ImageView = itemView.findViewById(R.id.icon)
-        var drinkTimeView: TextView = itemView.findViewById(R.id.drinkTime)
-        var drinkType: TextView = itemView.findViewById(R.id.drinkType)
-        var drinkVolumeView: TextView = itemView.findViewById(R.id.drinkVolume)
+        var iconView: ImageView = itemView.findViewById(R.id.icon)!!
+        var drinkTimeView: TextView = itemView.findViewById(R.id.drinkTime)!!
+        var drinkType: TextView = itemView.findViewById(R.id.drinkType)!!
+        var drinkVolumeView: TextView = itemView.findViewById(R.id.drinkVolume)!!
 
         init {
             itemView.setOnClickListener(this)
