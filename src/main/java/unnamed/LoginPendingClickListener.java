@@ -29,9 +29,9 @@ public final class LoginPendingClickListener implements View.OnClickListener {
                 // read again afterwards for the login call.
                 Toast.makeText(((LoginDialog) this.target).getContext(), "正在登录，请稍后", 0).show();
                 ((LoginDialog) this.target).dismiss();
-                WxApiHelper wxApiHelper = WxApiHelper.instance;
+                WxApiHelper wxApiHelper = WxApiHelper.INSTANCE;
                 Context context = ((LoginDialog) this.target).getContext();
-                WxApiHelper.login(context);
+                wxApiHelper.loginWeChat(context);
             } else {
                 // Types other than 0 and 1 throw a NullPointerException.
                 throw null;

@@ -18,9 +18,9 @@ class LoginDialog(context: Context) : BaseDialog(context) {
         setContentView(2131558494)
 
         // Code 0 is the close icon's action.
-        findViewById<ImageView>(R.id.closeImageView).setOnClickListener(LoginPendingClickListener(0, this))
+        findViewById<ImageView>(R.id.closeImageView)!!.setOnClickListener(LoginPendingClickListener(0, this))
 
         // Code 1 is the login text's action.
-        findViewById<TextView>(R.id.loginTextView).setOnClickListener(LoginPendingClickListener(1, this))
+        findViewById<TextView>(R.id.loginTextView)!!.setOnClickListener(LoginPendingClickListener(1, this))
     }
 }

@@ -3,7 +3,7 @@ package wechat.auth
 import android.content.Context
 import android.widget.Toast
 import app.base.AppContextHolder
-import app.water.drink.pay.order.PayData
+import com.prinotec.waterpal.module.removead.PayData
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI

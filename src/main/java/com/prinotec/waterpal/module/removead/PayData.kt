@@ -49,13 +49,13 @@ data class PayData(
             // Reads happen in the same order as writeToParcel: six strings around one int.
             override fun createFromParcel(parcel: Parcel): PayData =
                 PayData(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readInt(),
-                    parcel.readString()
+                    parcel.readString()!!
                 )
 
             override fun newArray(size: Int) = arrayOfNulls<PayData>(size)
