@@ -25,12 +25,12 @@ class ExplanationDialog(val activity: BaseActivity) : BaseDialog(activity) {
         setOnDismissListener(activity as? DialogInterface.OnDismissListener)
         val appName = activity.getString(R.string.app_name)
         // The app name is filled into the explanation string as a format argument.
-        findViewById<AppCompatTextView>(id.explanation)!!.text = activity.getString(2131886788, appName)
+        findViewById<AppCompatTextView>(id.explanation).text = activity.getString(2131886788, appName)
         // The codes 0 to 3 tell PolicyLinkClickListener which control was pressed: terms, privacy,
         // disagree, agree.
-        findViewById<AppCompatTextView>(id.termsOfServiceTextView)!!.setOnClickListener(PolicyLinkClickListener(0, this))
-        findViewById<AppCompatTextView>(id.privacyPolicyTextView)!!.setOnClickListener(PolicyLinkClickListener(1, this))
-        findViewById<AppCompatButton>(id.disagreeButton)!!.setOnClickListener(PolicyLinkClickListener(2, this))
-        findViewById<AppCompatButton>(id.agreeButton)!!.setOnClickListener(PolicyLinkClickListener(3, this))
+        findViewById<AppCompatTextView>(id.termsOfServiceTextView).setOnClickListener(PolicyLinkClickListener(0, this))
+        findViewById<AppCompatTextView>(id.privacyPolicyTextView).setOnClickListener(PolicyLinkClickListener(1, this))
+        findViewById<AppCompatButton>(id.disagreeButton).setOnClickListener(PolicyLinkClickListener(2, this))
+        findViewById<AppCompatButton>(id.agreeButton).setOnClickListener(PolicyLinkClickListener(3, this))
     }
 }

@@ -20,10 +20,10 @@ class PrivacyPolicyActivity(val activity: BaseActivity) : BaseDialog(activity) {
         setCancelable(false)
 
         val appName = activity.getString(com.prinotec.waterpal.R.string.app_name)
-        findViewById<AppCompatTextView>(R.id.title)!!.text = activity.getString(2131886653, appName)
-        findViewById<AppCompatButton>(R.id.agreeButton)!!.setOnClickListener(
+        findViewById<AppCompatTextView>(R.id.title).text = activity.getString(2131886653, appName)
+        findViewById<AppCompatButton>(R.id.agreeButton).setOnClickListener(
                 PrivacyDialogClickListener(0, this))
-        findViewById<AppCompatButton>(R.id.disagreeButton)!!.setOnClickListener(
+        findViewById<AppCompatButton>(R.id.disagreeButton).setOnClickListener(
                 PrivacyDialogClickListener(1, this))
     }
 }

@@ -23,19 +23,19 @@ class BatteryPermissionDialog(activity: BaseActivity) : BaseDialog(activity) {
 
         setCancelable(false)
 
-        findViewById<AppCompatImageView>(R.id.closeImage)!!.setOnClickListener(BatteryOptimizationDialogClickListener(0, this))
+        findViewById<AppCompatImageView>(R.id.closeImage).setOnClickListener(BatteryOptimizationDialogClickListener(0, this))
 
-        findViewById<LottieView>(R.id.lottieView)!!.loadPathWithTag("lottie/notification_drop/notification_drop_small.json", "lottie/notification_drop/images")
-        findViewById<LottieView>(R.id.lottieView)!!.useHardwareRender()
+        findViewById<LottieView>(R.id.lottieView).loadPathWithTag("lottie/notification_drop/notification_drop_small.json", "lottie/notification_drop/images")
+        findViewById<LottieView>(R.id.lottieView).useHardwareRender()
 
-        findViewById<AppCompatButton>(R.id.allowButton)!!.setOnClickListener(BatteryOptimizationDialogClickListener(1, this))
+        findViewById<AppCompatButton>(R.id.allowButton).setOnClickListener(BatteryOptimizationDialogClickListener(1, this))
 
         // Formats the description string with the app name inserted.
-        findViewById<AppCompatTextView>(R.id.desc)!!.text = context.getString(2131886747, context.getString(com.prinotec.waterpal.R.string.app_name))
+        findViewById<AppCompatTextView>(R.id.desc).text = context.getString(2131886747, context.getString(com.prinotec.waterpal.R.string.app_name))
 
         // Listener is set after the first play starts; its end callback schedules a delayed
         // replay.
-        findViewById<LottieView>(R.id.lottieView)!!.playAnimation(0)
-        findViewById<LottieView>(R.id.lottieView)!!.setListener(LottieCompletionListener(this))
+        findViewById<LottieView>(R.id.lottieView).playAnimation(0)
+        findViewById<LottieView>(R.id.lottieView).setListener(LottieCompletionListener(this))
     }
 }

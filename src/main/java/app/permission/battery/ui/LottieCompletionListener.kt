@@ -9,7 +9,7 @@ import com.prinotec.waterpal.common.view.LottieView
  */
 class LottieCompletionListener(val host: BatteryPermissionDialog) : LottieView.AnimationListener {
     override fun onAnimationEnd() {
-        host.findViewById<LottieView>(R.id.lottieView)!!.setListener(null)
-        host.findViewById<LottieView>(R.id.lottieView)!!.postDelayed(LottieStartTask(this), 1000)
+        host.findViewById<LottieView>(R.id.lottieView).setListener(null)
+        host.findViewById<LottieView>(R.id.lottieView).postDelayed(LottieStartTask(this), 1000)
     }
 }

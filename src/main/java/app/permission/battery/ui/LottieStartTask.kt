@@ -8,6 +8,6 @@ import com.prinotec.waterpal.common.view.LottieView
  */
 class LottieStartTask(val host: LottieCompletionListener) : Runnable {
     override fun run() {
-        host.host.findViewById<LottieView>(R.id.lottieView)!!.playAnimation(0)
+        host.host.findViewById<LottieView>(R.id.lottieView).playAnimation(0)
     }
 }
