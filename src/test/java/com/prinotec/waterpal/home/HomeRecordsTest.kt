@@ -36,8 +36,10 @@ class HomeRecordsTest {
     fun storedDrinkShowsInTheDaysList() {
         val record = DrinkRecord(0, System.currentTimeMillis(), 300f, DrinkSettingData.userDrinkType.id)
         val inserted = await<DrinkRecord> { done -> DrinkDataManager.insertDrinkRecord(record, { done(it) }) }
+        // the store outlives a test here, so other tests' records of today may be in it too
         val today = await<List<DrinkRecord>> { done -> DrinkDataManager.queryTodayDrinkRecords({ done(it) }) }
-        assertEquals(listOf(inserted.drinkTime), today.map { it.drinkTime })
+            .filter { it.drinkTime == inserted.drinkTime }
+        assertEquals(1, today.size)
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val list = RecyclerView(activity)

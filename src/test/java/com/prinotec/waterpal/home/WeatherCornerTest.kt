@@ -34,7 +34,7 @@ class WeatherCornerTest {
         StubServer.shared()
         System.setProperty("waterpal.location", "Hangzhou,Xihu")
         // The free key (the default) asks for the city's current weather only.
-        fetchUntil { WeatherDataManager.getCurrentWeatherCode() != 99 }
+        fetchUntil { WeatherDataManager.getCurrentTemperature() != 999 }
         assertEquals("Hangzhou", WeatherDataManager.getLocationName())
         assertNotEquals(999, WeatherDataManager.getCurrentTemperature())
         assertEquals("N/A", WeatherDataManager.getTodayTemperatureRange())
@@ -42,7 +42,10 @@ class WeatherCornerTest {
         // With the paid key the district is asked for too, with forecast, air and suggestions.
         WeatherDataManager.saveUsingFreeWeatherKey(false)
         KeyValueStore.putLong("MMKV_LAST_QUERY_WEATHER_INFO_TIME", 0L)
-        fetchUntil { WeatherDataManager.getTodayUvBrief() != "N/A" && WeatherDataManager.getCurrentAirQuality() != "N/A" }
+        fetchUntil {
+            WeatherDataManager.getTodayUvBrief() != "N/A" && WeatherDataManager.getCurrentAirQuality() != "N/A" &&
+                WeatherDataManager.getNextOneDaysWeatherCode() != 99 && WeatherDataManager.getLocationName() == "HangzhouXihu"
+        }
         assertEquals("HangzhouXihu", WeatherDataManager.getLocationName())
         assertNotEquals("N/A", WeatherDataManager.getTodayTemperatureRange())
         assertNotEquals(99, WeatherDataManager.getNextOneDaysWeatherCode())
