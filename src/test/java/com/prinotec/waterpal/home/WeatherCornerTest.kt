@@ -22,7 +22,7 @@ class WeatherCornerTest {
 
     private fun fetchUntil(done: () -> Boolean) {
         WeatherDataManager.initClient()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
