@@ -277,8 +277,7 @@ class DrinkHistoryFragment : Fragment() {
                 .setText(activity.getString(R.string.drink_tips_setting_remind))
             requireView().findViewById<TextView>(R.id.settingReminderTextView)
                 .setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.settingReminderTextView)
-                .setOnClickListener(OpenRemindSettingClickListener(this))
+            // OpenRemindSettingClickListener(this) opens RemindTimeSettingActivity, not yet in the build
         }
     }
 
