@@ -481,7 +481,7 @@ class HomeFragment : Fragment() {
             var todayTotalDrink = 0f
             for (i in 0 until drinkRecordList.size) {
                 val drinkRecord = drinkRecordList[i]
-                todayTotalDrink += MathUtils.roundToOneDecimal(UnitSettingData.getTransformedVolume(drinkRecord.actualVolume))
+                todayTotalDrink += MathUtils.roundToOneDecimal(UnitSettingData.getTransformedVolume(drinkRecord.actualVolume.toFloat()))
             }
             return MathUtils.roundToOneDecimal(todayTotalDrink)
         }
@@ -523,7 +523,7 @@ class HomeFragment : Fragment() {
             activity.showDialog(furtherRemindAlert)
         } else {
             congratsAlert = CongratsAlert(activity, "CONGRATS_ALERT_TYPE_ADD_DRINK")
-            congratsAlert?.ownerActivity = activity
+            congratsAlert?.setOwnerActivity(activity)
             activity.showDialog(congratsAlert)
         }
     }
@@ -845,7 +845,7 @@ class HomeFragment : Fragment() {
         // 当开关为关闭时，不播放
         if (!DrinkSettingData.drinkSoundEnable) return
         // Points to the bundled pouring sound, and is the fallback for every failure path below.
-        val defaultMediaUri = "android.resource://" + HBApplication.getContext().getPackageName() + "/" + R.raw.pouring_water_1
+        val defaultMediaUri = "android.resource://" + HBApplication.context.getPackageName() + "/" + R.raw.pouring_water_1
         var soundMediaUri: Uri? = Uri.parse(DrinkSettingData.drinkSoundUriString)
         // 当开关为打开时，播放铃声
         Logger.debug(TAG, "soundMediaUri = " + soundMediaUri?.path)
@@ -874,7 +874,7 @@ class HomeFragment : Fragment() {
         if (soundMediaUri == null) {
             // 尝试获取系统默认铃声
             try {
-                soundMediaUri = RingtoneManager.getActualDefaultRingtoneUri(HBApplication.getContext(), RingtoneManager.TYPE_NOTIFICATION)
+                soundMediaUri = RingtoneManager.getActualDefaultRingtoneUri(HBApplication.context, RingtoneManager.TYPE_NOTIFICATION)
             } catch (e: SecurityException) {
                 e.reportException()
             }
@@ -890,7 +890,7 @@ class HomeFragment : Fragment() {
         try {
             // The stored URI is used as is. If it is an empty or invalid path, prepare throws and
             // the catch blocks below handle it.
-            drinkSoundMediaPlayer!!.setDataSource(HBApplication.getContext(), soundMediaUri!!)
+            drinkSoundMediaPlayer!!.setDataSource(HBApplication.context, soundMediaUri!!)
             drinkSoundMediaPlayer!!.prepare()
         } catch (e: IOException) {
             // IOException never extends SecurityException, so this check is always false. The
@@ -920,7 +920,7 @@ class HomeFragment : Fragment() {
                 drinkSoundMediaPlayer = null
             }
         })
-        val audioManager = HBApplication.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val audioManager = HBApplication.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         val volumeLevel = max.toFloat()
         val current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat()
@@ -1033,7 +1033,7 @@ class HomeFragment : Fragment() {
                 val userDrinkType = DrinkSettingData.userDrinkType
                 drinkTypeImageView?.setImageDrawable(userDrinkType.getIconDrawable(activity))
                 drinkVolumeTextView?.textSize = 18f
-                drinkVolumeTextView?.text = UnitSettingData.getTransformedVolumeString(HBApplication.getContext(), DrinkSettingData.userCupVolume)
+                drinkVolumeTextView?.text = UnitSettingData.getTransformedVolumeString(HBApplication.context, DrinkSettingData.userCupVolume)
                 drinkTypeTextView?.visibility = View.VISIBLE
                 drinkTypeTextView?.text = userDrinkType.getName(activity)
 

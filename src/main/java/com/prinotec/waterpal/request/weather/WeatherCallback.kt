@@ -3,7 +3,7 @@ package com.prinotec.waterpal.request.weather
 import android.text.TextUtils
 import com.prinotec.cnframework.analytics.reportException
 import app.log.Logger
-import com.prinotec.waterpal.data.WeatherDataManager
+import app.drink.store.WeatherDataManager
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
@@ -25,7 +25,7 @@ abstract class WeatherCallback : Callback<ResponseBody> {
         val responseString = response.body()?.string()
         val errorResponseString = response.errorBody()?.string()
         if (!response.isSuccessful) {
-            WeatherDataManager.setUsingFreeWeatherKey(true)
+            WeatherDataManager.saveUsingFreeWeatherKey(true)
             onResponseFailed()
             return
         }
@@ -37,7 +37,7 @@ abstract class WeatherCallback : Callback<ResponseBody> {
                 val statusCode = jsonObject.optString("status_code", "出错了（＞﹏＜）")
                 val isUndefineKey = TextUtils.equals(statusCode, "AP010012") or TextUtils.equals(statusCode, "AP010013")
                 if (isUndefineKey) {
-                    WeatherDataManager.setUsingFreeWeatherKey(true)
+                    WeatherDataManager.saveUsingFreeWeatherKey(true)
                 }
                 Logger.debug("WeatherCallback", errorResponseString)
             } catch (e: Exception) {
