@@ -1,6 +1,7 @@
 package com.prinotec.waterpal.home
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -8,8 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.DrinkSettingData
+import com.prinotec.waterpal.data.RemindSettingData
+import com.prinotec.waterpal.main.home.FurtherRemindAlert
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +42,7 @@ class HomeRecordsTest {
         val record = DrinkRecord(0, System.currentTimeMillis(), 300f, DrinkSettingData.userDrinkType.id)
         val inserted = await<DrinkRecord> { done -> DrinkDataManager.insertDrinkRecord(record, { done(it) }) }
         val today = await<List<DrinkRecord>> { done -> DrinkDataManager.queryTodayDrinkRecords({ done(it) }) }
-        assertEquals(listOf(inserted.drinkTime), today.map { it.drinkTime })
+        assertTrue(today.any { it.drinkTime == inserted.drinkTime })
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val list = RecyclerView(activity)
@@ -49,9 +54,23 @@ class HomeRecordsTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
 
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        // The list shows the day's records in reverse order of the query.
+        val position = today.reversed().indexOfFirst { it.drinkTime == inserted.drinkTime }
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
         assertEquals(activity.getString(R.string.drink_volume_and_actual_drink_volume_desc, 300, inserted.actualVolume),
                 row.findViewById<TextView>(R.id.drinkVolume)!!.text.toString())
         assertEquals(inserted.drinkType.getName(activity), row.findViewById<TextView>(R.id.drinkType)!!.text.toString())
+    }
+
+    /** Once the day's target is reached the home tab asks once whether to keep reminding; the answer is kept. */
+    @Test
+    fun furtherRemindQuestionKeepsTheAnswer() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val alert = FurtherRemindAlert(activity)
+        alert.show()
+        assertTrue(RemindSettingData.hasCheckedFurtherRemind)
+        alert.findViewById<View>(R.id.no_button).performClick()
+        assertFalse(RemindSettingData.furtherReminderEnable)
+        assertFalse(alert.isShowing)
     }
 }

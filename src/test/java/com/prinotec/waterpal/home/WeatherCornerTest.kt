@@ -34,15 +34,19 @@ class WeatherCornerTest {
         StubServer.shared()
         System.setProperty("waterpal.location", "Hangzhou,Xihu")
         // The free key (the default) asks for the city's current weather only.
-        fetchUntil { WeatherDataManager.getCurrentWeatherCode() != 99 }
+        // The temperature is the last field of the current weather to be stored.
+        fetchUntil { WeatherDataManager.getCurrentTemperature() != 999 }
         assertEquals("Hangzhou", WeatherDataManager.getLocationName())
-        assertNotEquals(999, WeatherDataManager.getCurrentTemperature())
+        assertNotEquals(99, WeatherDataManager.getCurrentWeatherCode())
         assertEquals("N/A", WeatherDataManager.getTodayTemperatureRange())
 
         // With the paid key the district is asked for too, with forecast, air and suggestions.
         WeatherDataManager.saveUsingFreeWeatherKey(false)
         KeyValueStore.putLong("MMKV_LAST_QUERY_WEATHER_INFO_TIME", 0L)
-        fetchUntil { WeatherDataManager.getTodayUvBrief() != "N/A" && WeatherDataManager.getCurrentAirQuality() != "N/A" }
+        fetchUntil {
+            WeatherDataManager.getTodayUvDetails() != "N/A" && WeatherDataManager.getCurrentAirQuality() != "N/A" &&
+                    WeatherDataManager.getNextTwoDaysTemperatureRange() != "N/A" && WeatherDataManager.getLocationName() == "HangzhouXihu"
+        }
         assertEquals("HangzhouXihu", WeatherDataManager.getLocationName())
         assertNotEquals("N/A", WeatherDataManager.getTodayTemperatureRange())
         assertNotEquals(99, WeatherDataManager.getNextOneDaysWeatherCode())

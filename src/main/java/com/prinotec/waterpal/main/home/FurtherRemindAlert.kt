@@ -18,20 +18,20 @@ class FurtherRemindAlert(context: Context) : HBAlertDialog(context) {
         // checked flag.
         findViewById<View>(R.id.yes_button).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                RemindSettingData.setFurtherReminderEnable(true)
+                RemindSettingData.furtherReminderEnable = true
                 dismiss()
             }
         })
         
         findViewById<View>(R.id.no_button).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                RemindSettingData.setFurtherReminderEnable(false)
+                RemindSettingData.furtherReminderEnable = false
                 dismiss()
             }
         })
 
         // Marked as checked as soon as the dialog is built, before any answer, so dismissing it
         // without tapping either button still counts as checked.
-        RemindSettingData.setHasCheckedFurtherRemind(true)
+        RemindSettingData.hasCheckedFurtherRemind = true
     }
 }

@@ -374,7 +374,7 @@ class HomeFragment : Fragment() {
         if (furtherRemindObserver == null) {
             furtherRemindObserver = object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean) {
-                    nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.nextRemindTime, WaterApplication.instance.locale, 11f)
+                    nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.getNextRemindTime(), WaterApplication.instance.locale, 11f)
                 }
             }
             HBMMKV.registerObserver(activity, furtherRemindObserver!!, "MMKV_FURTHER_REMINDER_ENABLE")
@@ -434,7 +434,7 @@ class HomeFragment : Fragment() {
         if (setAlarmObserver == null) {
             setAlarmObserver = object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean) {
-                    nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.nextRemindTime, WaterApplication.instance.locale, 11f)
+                    nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.getNextRemindTime(), WaterApplication.instance.locale, 11f)
                 }
             }
             activity.contentResolver.registerContentObserver(RemindManager.URI_SET_ALARM_SUCCEED, false, setAlarmObserver!!)
@@ -804,7 +804,7 @@ class HomeFragment : Fragment() {
         waterbabyLottieView?.playAnimation(-1)
 
         // 设置下次提醒时间
-        nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.nextRemindTime, WaterApplication.instance.locale, 11f)
+        nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.getNextRemindTime(), WaterApplication.instance.locale, 11f)
 
         // 设置 tipTextView
         updateTipTextView()
@@ -1160,7 +1160,7 @@ class HomeFragment : Fragment() {
     internal fun updateRemindTime() {
         // 下次提醒时间
         RemindManager.updateRemindAlarm()
-        nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.nextRemindTime, WaterApplication.instance.locale, 11f)
+        nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.getNextRemindTime(), WaterApplication.instance.locale, 11f)
         // 更新日历提醒事件
         CalendarReminderManager.updateCalendarReminder()
     }
@@ -1245,7 +1245,7 @@ class HomeFragment : Fragment() {
         // Only the calendar permission request code is handled. On success the reminder is enabled
         // and written to the calendar.
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
-            if (CalendarReminderManager.isCalendarPermissionsGranted) {
+            if (CalendarReminderManager.isCalendarPermissionsGranted()) {
                 // 更新提醒事件
                 CalendarReminderManager.updateCalendarReminder()
                 RemindSettingData.calendarAidReminderEnable = true
@@ -1263,7 +1263,7 @@ class HomeFragment : Fragment() {
      * handled in onRequestPermissionsResult.
      */
     private fun tryToInsertCalendarAidReminder() {
-        if (CalendarReminderManager.isCalendarPermissionsGranted) {
+        if (CalendarReminderManager.isCalendarPermissionsGranted()) {
             // 更新提醒事件
             CalendarReminderManager.updateCalendarReminder()
             RemindSettingData.calendarAidReminderEnable = true
