@@ -1,7 +1,6 @@
 package com.prinotec.waterpal.home
 
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,10 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.DrinkSettingData
-import com.prinotec.waterpal.data.RemindSettingData
-import com.prinotec.waterpal.main.home.FurtherRemindAlert
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import org.junit.Assert.assertEquals
+import android.view.View
+import com.prinotec.waterpal.data.RemindSettingData
+import com.prinotec.waterpal.main.home.FurtherRemindAlert
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,8 +41,10 @@ class HomeRecordsTest {
     fun storedDrinkShowsInTheDaysList() {
         val record = DrinkRecord(0, System.currentTimeMillis(), 300f, DrinkSettingData.userDrinkType.id)
         val inserted = await<DrinkRecord> { done -> DrinkDataManager.insertDrinkRecord(record, { done(it) }) }
+        // the store outlives a test here, so other tests' records of today may be in it too
         val today = await<List<DrinkRecord>> { done -> DrinkDataManager.queryTodayDrinkRecords({ done(it) }) }
-        assertTrue(today.any { it.drinkTime == inserted.drinkTime })
+            .filter { it.drinkTime == inserted.drinkTime }
+        assertEquals(1, today.size)
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val list = RecyclerView(activity)
@@ -54,9 +56,7 @@ class HomeRecordsTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
 
-        // The list shows the day's records in reverse order of the query.
-        val position = today.reversed().indexOfFirst { it.drinkTime == inserted.drinkTime }
-        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(activity.getString(R.string.drink_volume_and_actual_drink_volume_desc, 300, inserted.actualVolume),
                 row.findViewById<TextView>(R.id.drinkVolume)!!.text.toString())
         assertEquals(inserted.drinkType.getName(activity), row.findViewById<TextView>(R.id.drinkType)!!.text.toString())
