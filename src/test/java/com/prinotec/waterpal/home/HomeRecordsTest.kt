@@ -10,6 +10,11 @@ import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.DrinkSettingData
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import org.junit.Assert.assertEquals
+import android.view.View
+import com.prinotec.waterpal.data.RemindSettingData
+import com.prinotec.waterpal.main.home.FurtherRemindAlert
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,5 +60,17 @@ class HomeRecordsTest {
         assertEquals(activity.getString(R.string.drink_volume_and_actual_drink_volume_desc, 300, inserted.actualVolume),
                 row.findViewById<TextView>(R.id.drinkVolume)!!.text.toString())
         assertEquals(inserted.drinkType.getName(activity), row.findViewById<TextView>(R.id.drinkType)!!.text.toString())
+    }
+
+    /** Once the day's target is reached the home tab asks once whether to keep reminding; the answer is kept. */
+    @Test
+    fun furtherRemindQuestionKeepsTheAnswer() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val alert = FurtherRemindAlert(activity)
+        alert.show()
+        assertTrue(RemindSettingData.hasCheckedFurtherRemind)
+        alert.findViewById<View>(R.id.no_button).performClick()
+        assertFalse(RemindSettingData.furtherReminderEnable)
+        assertFalse(alert.isShowing)
     }
 }
