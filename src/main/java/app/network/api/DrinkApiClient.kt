@@ -1,6 +1,6 @@
 package app.network.api
 
-import app.core.user.UserManager
+import com.prinotec.waterpal.UserInfoManager
 
 /**
  * Shares the one Retrofit instance from NotificationChannelProvider and routes calls by login
@@ -18,7 +18,7 @@ object DrinkApiClient {
     @JvmStatic
     fun getDrinkHistory(page: Int, callback: ApiCallback) {
         // Login is checked on every call, so logging in or out takes effect on the next request.
-        if (UserManager.isLoggedIn()) {
+        if (UserInfoManager.isLoggedIn()) {
             api.getDrinkHistoryByAuth(page).enqueue(callback)
         } else {
             api.getDrinkHistory(page).enqueue(callback)
@@ -27,7 +27,7 @@ object DrinkApiClient {
 
     @JvmStatic
     fun reportAddDrink(drinkTime: Long, drinkType: Int, drinkVolume: String, callback: ApiCallback) {
-        if (UserManager.isLoggedIn()) {
+        if (UserInfoManager.isLoggedIn()) {
             api.reportAddDrinkByAuth(drinkTime, drinkType, drinkVolume).enqueue(callback)
         } else {
             api.reportAddDrink(drinkTime, drinkType, drinkVolume).enqueue(callback)

@@ -1,6 +1,6 @@
 package app.network.api
 
-import app.core.user.UserManager
+import com.prinotec.waterpal.UserInfoManager
 
 /**
  * Uses the ByAuth route when logged in, the plain route otherwise.
@@ -11,7 +11,7 @@ object GrowthApiClient {
 
     @JvmStatic
     fun getGrowth(callback: ApiCallback) {
-        if (UserManager.isLoggedIn()) {
+        if (UserInfoManager.isLoggedIn()) {
             api.getGrowthByAuth().enqueue(callback)
         } else {
             api.getGrowth().enqueue(callback)
@@ -20,7 +20,7 @@ object GrowthApiClient {
 
     @JvmStatic
     fun fetchWeekScore(week: Int, callback: ApiCallback) {
-        if (UserManager.isLoggedIn()) {
+        if (UserInfoManager.isLoggedIn()) {
             api.fetchWeekScoreByAuth(week).enqueue(callback)
         } else {
             api.fetchWeekScore(week).enqueue(callback)
@@ -29,7 +29,7 @@ object GrowthApiClient {
 
     @JvmStatic
     fun fetchTaskScore(taskId: Int, taskType: Int, callback: ApiCallback) {
-        if (UserManager.isLoggedIn()) {
+        if (UserInfoManager.isLoggedIn()) {
             api.fetchTaskScoreByAuth(taskId, taskType).enqueue(callback)
         } else {
             api.fetchTaskScore(taskId, taskType).enqueue(callback)

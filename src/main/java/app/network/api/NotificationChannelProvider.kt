@@ -1,6 +1,8 @@
 package app.network.api
 
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import ad.device.id.DeviceIdUtil
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.waterpal.BuildConfig
@@ -29,6 +31,9 @@ object NotificationChannelProvider {
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
             .baseUrl(System.getProperty("waterpal.baseUrl", "https://api.service.example"))
+            // Callbacks run on the main thread, as Retrofit does on a device (on the JVM it would
+            // call them on OkHttp's own threads).
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .client(
                 OkHttpClient.Builder()
                     .connectTimeout(60, TimeUnit.SECONDS)

@@ -3,7 +3,7 @@ package app.network.api
 import com.prinotec.nativeutils.HBNativeUtils
 import com.prinotec.cnframework.HBApplication
 import ad.device.id.DeviceIdUtil
-import app.core.user.UserManager
+import com.prinotec.waterpal.UserInfoManager
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.MultipartBody
@@ -98,8 +98,8 @@ class SignInterceptor: Interceptor {
         }
         // The Authorization header is added only when logged in; the build inside this block is
         // thrown away.
-        if (UserManager.isLoggedIn()) {
-            builder.addHeader("Authorization", UserManager.getAuthHeader())
+        if (UserInfoManager.isLoggedIn()) {
+            builder.addHeader("Authorization", UserInfoManager.getAuthorization())
             builder.build()
         }
 

@@ -28,9 +28,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
+import com.prinotec.cnframework.HBActivity
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.DrinkDataProvider
-import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.pet.PetData
 import com.prinotec.waterpal.main.pet.SignData
 import com.prinotec.waterpal.main.pet.TaskData
@@ -52,16 +52,16 @@ import app.analytics.AnalyticsTracker
 
 class PetFragment: Fragment() {
 
-    private lateinit var activity: MainActivity
+    private lateinit var activity: HBActivity
 
-    private var petList = ArrayList<PetData>()
-    private var taskList = ArrayList<TaskData>()
-    private var signList = ArrayList<SignData>()
+    var petList = ArrayList<PetData>()
+    var taskList = ArrayList<TaskData>()
+    var signList = ArrayList<SignData>()
 
-    private var currentWeek = 1
-    private var selectedLevel = 1
+    var currentWeek = 1
+    var selectedLevel = 1
 
-    private val handler = Handler()
+    val handler = Handler()
     private var animator: ValueAnimator? = null
     private var updateListener: ValueAnimator.AnimatorUpdateListener? = null
 
@@ -69,8 +69,10 @@ class PetFragment: Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity = context as MainActivity
+        activity = context as HBActivity
     }
+
+    fun requireMainActivity() = activity
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -117,7 +119,7 @@ class PetFragment: Fragment() {
             animator?.resume()
         // Payload 100 makes the pet holder at the fish index restart its Lottie playback; a bind
         // without that payload only refreshes visibility and assets.
-        petRecyclerView.adapter!!.notifyItemChanged(getFishIndex(), 100)
+        petRecyclerView.adapter!!.notifyItemChanged(getSelectedIndex(), 100)
         AnalyticsTracker.logEvent(activity, "pet_page_viewed", "pet_page_viewed")
     }
 
@@ -195,17 +197,12 @@ class PetFragment: Fragment() {
                     refreshTaskStates()
                 }
             }
-            activity.contentResolver.registerContentObserver(DrinkDataProvider.getNormalChangeUri(), false, contentObserver!!)
+            activity.contentResolver.registerContentObserver(DrinkDataProvider.normalChangeUri, false, contentObserver!!)
         }
     }
 
-    private fun refreshPetData(showAlertDialog: Boolean) {
-        // Only the task states are refreshed on success; showAlertDialog is not read here.
-        GrowthApiClient.fetch { _, error ->
-            if (error == null) {
-                refreshTaskStates()
-            }
-        }
+    fun refreshPetData(showAlertDialog: Boolean) {
+        GrowthApiClient.getGrowth(PetInfoResponseHandler(this, showAlertDialog))
     }
 
     inner class PetAdapter: RecyclerView.Adapter<PetAdapter.PetViewHolder>() {
@@ -487,7 +484,7 @@ class PetFragment: Fragment() {
         }
     }
 
-    private fun onSignClick(index: Int) {
+    fun onSignClick(index: Int) {
         // The seventh sign-in day grants the VIP reward
         if (index == 7) {
             if (!MemberManager.isLogin()) {
@@ -499,11 +496,7 @@ class PetFragment: Fragment() {
                 return
             }
         }
-        GrowthApiClient.fetchWeekScore(index) { _, _, error ->
-            if (error == null) {
-                refreshPetData(showAlertDialog = true)
-            }
-        }
+        GrowthApiClient.fetchWeekScore(index, SignResultCallback(this, index))
     }
 
     private fun onTaskClick(index: Int, taskData: TaskData) {
@@ -512,23 +505,17 @@ class PetFragment: Fragment() {
         if (taskData.status == 2)
             return
         if (taskData.status == 0) {
-            activity.selectTab("TAB_HOME")
+            (activity as? PetHost)?.selectTab("TAB_HOME")
             return
         }
-        GrowthApiClient.fetchTaskScore(taskData.taskId, taskData.taskType) { _, error ->
-            taskList[index].status = 2
-            if (error == null) {
-                refreshPetData(showAlertDialog = true)
-            }
-            taskRecyclerView.adapter!!.notifyDataSetChanged()
-        }
+        GrowthApiClient.fetchTaskScore(taskData.taskId, taskData.taskType, WaterScoreCallback(this, index))
     }
 
     /**
      * Assumes taskList holds at least three entries whenever it is non-empty; a shorter list
      * throws on taskList[1] or taskList[2].
      */
-    private fun refreshTaskStates() {
+    fun refreshTaskStates() {
         if (taskList.isNotEmpty()) {
             val todayDrinkCount = WaterStats.getTodayDrinkCount()
             // Task slots are fixed by position: index 0 unlocks after the first drink today, index
@@ -565,7 +552,7 @@ class PetFragment: Fragment() {
                 petScoreWaterView.setTaskScoreDisable(3)
             }
             taskRecyclerView.adapter?.notifyDataSetChanged()
-            activity.setPetBadgeVisible(petScoreWaterView.hasTaskScore())
+            (activity as? PetHost)?.setPetBadgeVisible(petScoreWaterView.hasTaskScore())
         }
     }
 

@@ -30,7 +30,7 @@ class PetInfoResponseHandler(val page: PetFragment, private val showLevelUpDialo
                 currentLevel,
                 page.petList[currentLevel -1].score
             )
-            newPetDialog.ownerActivity = page.requireMainActivity()
+            newPetDialog.setOwnerActivity(page.requireMainActivity())
             page.requireMainActivity().showDialog(newPetDialog)
             page.petRecyclerView.smoothScrollToPosition(currentLevel - 1)
 
@@ -54,16 +54,16 @@ class PetInfoResponseHandler(val page: PetFragment, private val showLevelUpDialo
 
             page.petList.addAll(Gson().fromJson<List<PetData>>(result.optString("config"), PetListTypeToken().type))
             page.petRecyclerView.adapter?.notifyDataSetChanged()
-            page.petRecyclerView.scrollToPosition(PetSelection.selectedIndex())
+            page.petRecyclerView.scrollToPosition(getSelectedIndex())
 
             // No pet lies left of index 0, so the left arrow is hidden.
-            if (PetSelection.selectedIndex() == 0) {
+            if (getSelectedIndex() == 0) {
                 page.petLeftArrowLottieView.visibility = INVISIBLE
             }
 
             page.unlockedPetDescGroup.visibility = VISIBLE
             page.unlockPetDescGroup.visibility = GONE
-            page.unlockedPetTextView.text = page.petList[PetSelection.selectedIndex()].name
+            page.unlockedPetTextView.text = page.petList[getSelectedIndex()].name
         }
 
         val currentScore = result.getInt("currentScore")
@@ -97,7 +97,7 @@ class PetInfoResponseHandler(val page: PetFragment, private val showLevelUpDialo
 
             // Fills the water view to the day's score, then the sign-in callback runs.
             page.petScoreWaterView.animateTo(0, page.signList[page.currentWeek - 1].score, SignClickListener(this))
-            page.requireMainActivity().setBusy(true)
+            (page.requireMainActivity() as? PetHost)?.setBusy(true)
         } else {
             page.signButton.visibility = INVISIBLE
             page.signDoneButton.visibility = VISIBLE

@@ -9,7 +9,7 @@ import app.analytics.AnalyticsTracker
  */
 class SignClickListener(private val owner: PetInfoResponseHandler) : View.OnClickListener {
     override fun onClick(v: View?) {
-        owner.page.handleSignClick(owner.page.currentWeek)
+        owner.page.onSignClick(owner.page.currentWeek)
 
         /*Analytics*/
         AnalyticsTracker.track(owner.page.requireMainActivity(), "week_sign_clicked", "from", "float_water_drop")
