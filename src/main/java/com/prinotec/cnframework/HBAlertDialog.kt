@@ -21,6 +21,13 @@ open class HBAlertDialog constructor(context: Context) : AlertDialog(context) {
     }
 
     /**
+     * A lookup gives the view type the caller asks for, nullable or not, as the platform type did
+     * (the platform marks Dialog.findViewById nullable).
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : android.view.View?> findViewById(id: Int): T = super.findViewById<T>(id) as T
+
+    /**
      * After the listener runs, the stored cancel Message's obj is cleared through reflection so it
      * no longer references the listener and, through it, the enclosing activity.
      */
