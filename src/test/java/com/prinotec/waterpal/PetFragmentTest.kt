@@ -9,6 +9,7 @@ import app.pet.ui.PetFragment
 import com.prinotec.cnframework.HBActivity
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.bean.DrinkRecord
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,12 @@ import java.time.Duration
 /** J9: the Pet tab shows the pet's growth from the server; today's drinks turn on the day's tasks. */
 @RunWith(RobolectricTestRunner::class)
 class PetFragmentTest {
+
+    @After
+    fun removeTodaysDrinks() {
+        DrinkDataManager.deleteAllData()
+        idleUntil { DrinkDataManager.queryTodayDrinkCount() == 0 }
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
