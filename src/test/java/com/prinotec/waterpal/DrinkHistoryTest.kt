@@ -9,6 +9,7 @@ import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.bean.DrinkHistory
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,15 @@ class DrinkHistoryTest {
     fun freshDatabase() {
         // the manager is an object: it opens this test's database
         DrinkDataManager.updateDBHelper()
+    }
+
+    @After
+    fun emptyDatabase() {
+        // the manager outlives this test: its database is left empty for the next
+        DrinkDataManager.deleteAllData()
+        var emptied = false
+        DrinkDataManager.queryDrinkRecords({ emptied = true })
+        idleUntil { emptied }
     }
 
     /** Runs the main looper until [done] holds (the manager works on its own thread). */
