@@ -55,6 +55,7 @@ import app.drink.history.ui.DrinkHistoryFragment
 import app.main.home.HomeFragment
 import app.me.MeFragment
 import app.pet.ui.PetFragment
+import app.pet.ui.PetHost
 import app.weight.page.WeightPageFragment
 import app.weight.dao.WeightRecord
 import com.prinotec.waterpal.data.bean.DrinkRecord
@@ -86,7 +87,7 @@ private const val MALL_TITLE = "TAB_MALL"
 private const val PET_TITLE = "TAB_PET"
 private const val ME_TITLE = "TAB_ME"
 
-class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
+class MainActivity: BaseActivity(), WeakHandler.HandlerCallback, PetHost {
 
     fun hideBottomMask() {
         findViewCached<View>(R.id.bottomMaskView).visibility = View.GONE
@@ -172,7 +173,7 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
         findViewCached<ScrollableViewPager>(R.id.viewPager).addOnPageChangeListener(MainPageChangeListener(this))
         // Swiping is turned off, so pages change only through the bottom tabs or calls to
         // setCurrentItem.
-        findViewCached<ScrollableViewPager>(R.id.viewPager).setScrollable(false)
+        findViewCached<ScrollableViewPager>(R.id.viewPager).scrollable = false
         findViewCached<ScrollableViewPager>(R.id.viewPager).canScrollHorizontally(0)
         findViewCached<ScrollableViewPager>(R.id.viewPager).canScrollVertically(0)
 
@@ -196,11 +197,11 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
             homeFragment.setAddDrinkGuideShowing(true)
         } else {
             // 预加载开屏广告
-            if (SplashAdManager.preLoadAd("splash") && !FeatureFlags.PremiumFlag.isPremium() &&
+            if (SplashAdManager.isReady("splash") && !FeatureFlags.PremiumFlag.isPremium() &&
                     intent?.getStringExtra("EXTRA_KEY_START_FROM") != "EXTRA_VALUE_START_FROM_GUIDE_LOGIN"
             ) {
                 AnalyticsTracker.logEvent(this, "ad", "splash", "load")
-                SplashAdManager.showAd(this, "splash", SplashAdLoadListener(this))
+                SplashAdManager.load(this, "splash", SplashAdLoadListener(this))
                 // This is a fallback in case the ad never dismisses the splash: after 5000 ms
                 // handleMessage forces dismissal. dismissSplash clears this message if it runs
                 // first.
@@ -369,7 +370,7 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
         setBottomBarShown(true)
     }
 
-    fun selectTab(tab: String) {
+    override fun selectTab(tab: String) {
         findViewCached<ScrollableViewPager>(R.id.viewPager).setCurrentItem(getTabIndex(tab))
     }
 
@@ -381,7 +382,7 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
         bar.init()
     }
 
-    fun setPetBadgeVisible(show: Boolean) {
+    override fun setPetBadgeVisible(show: Boolean) {
         petBadgeVisible = show
         findViewCached<RecyclerView>(R.id.bottomTabRecyclerView).adapter?.notifyItemChanged(getTabIndex(PET_TITLE))
     }
@@ -452,7 +453,7 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
             "EXTRA_VALUE_START_FROM_NORMAL_NOTIFICATION_REMIND_CLICKED_WEIGHT" -> {
                 // The Weight tab is selected without animation before the editor opens over it.
                 findViewCached<ScrollableViewPager>(R.id.viewPager).setCurrentItem(getTabIndex(WEIGHT_TITLE), false)
-                showWeightEdit(WeightEditView.WeightEditType.ENTER_WEIGHT_RECORD)
+                showWeightEdit(WeightEditView.WeightEditMode.ENTER_WEIGHT_RECORD)
                 AnalyticsTracker.logEvent(this, "main", "viewed", "notification_weight")
                 return
             }
@@ -492,10 +493,10 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
                         return
                     } else {
                         // The count is incremented before the dialog, so a repeat launch will not
-                        // ask again. The dialog is shown once the splash finishes, and the
-                        // missed-remind flag is cleared only on this path.
+                        // ask again. Start intents are handled once the splash has finished, so the
+                        // dialog shows at once; the missed-remind flag is cleared only on this path.
                         BatteryOptimizationUtils.incrementRequestCount()
-                        dismissSplash(BatteryPermissionDialog(this))
+                        showDialog(BatteryPermissionDialog(this))
                         RemindManager.setHasMissedRemind(false)
                         return
                     }
@@ -528,13 +529,13 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
                     currentDrinkRecord,
                     viewType != SwitchDrinkView.SwitchDrinkType.UPDATE_DRINK_RECORD
             )
-            setConfirmButtonClickedListener(DrinkSwitchHandler(this@MainActivity, viewType))
-            setDeleteButtonClickedListener(HomeDrinkRecordUpdater(this@MainActivity, currentDrinkRecord))
-            show()
+            confirmButtonClickedListener = DrinkSwitchHandler(this@MainActivity, viewType)
+            deleteButtonClickedListener = HomeDrinkRecordUpdater(this@MainActivity, currentDrinkRecord)
+            showWithAnimation()
         }
     }
 
-    fun showWeightEdit(type: WeightEditView.WeightEditType, weightRecord: WeightRecord? = null, callback: (()->Unit)? = null) {
+    fun showWeightEdit(type: WeightEditView.WeightEditMode, weightRecord: WeightRecord? = null, callback: (()->Unit)? = null) {
         findViewCached<WeightEditView>(R.id.weightEditView).apply {
             applyMode(type, weightRecord, callback)
             show()
@@ -582,7 +583,7 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
         // The cast is unchecked. Asking for the same id with a different view type fails only
         // where the result is used. A null lookup result is not stored, so it is retried on the
         // next call.
-        return memoCache.getOrPut(viewId) { findViewById<V>(viewId) } as V
+        return (memoCache[viewId] ?: findViewById<V>(viewId)?.also { memoCache[viewId] = it }) as V
     }
 
     inner class TabAdapter: RecyclerView.Adapter<TabAdapter.ViewHolder>() {
@@ -690,11 +691,11 @@ class MainActivity: BaseActivity(), WeakHandler.HandlerCallback {
             val redDotView: View
 
             init {
-                iconView = itemView.findViewById<AppCompatImageView>(R.id.iconImageView)
-                titleView = itemView.findViewById<AppCompatTextView>(R.id.titleTextView)
-                lottieView = itemView.findViewById(R.id.lottieAnimationView)
-                redDotView = itemView.findViewById(R.id.redDotView)
-                itemView.findViewById<ConstraintLayout>(R.id.tabContentView)
+                iconView = itemView.findViewById<AppCompatImageView>(R.id.iconImageView)!!
+                titleView = itemView.findViewById<AppCompatTextView>(R.id.titleTextView)!!
+                lottieView = itemView.findViewById(R.id.lottieAnimationView)!!
+                redDotView = itemView.findViewById(R.id.redDotView)!!
+                itemView.findViewById<ConstraintLayout>(R.id.tabContentView)!!
                         .setOnClickListener(this)
             }
 

@@ -71,8 +71,10 @@ import com.prinotec.waterpal.module.widget.provider.WaterMediumAppWidget
 import com.prinotec.waterpal.module.widget.provider.WaterSmallAppWidget
 import com.prinotec.waterpal.module.widget.provider.WaterSmallWithBabyAppWidget
 import com.prinotec.waterpal.module.widget.provider.WaterSmallWithButtonAppWidget
+import com.prinotec.waterpal.request.BaseCallback
 import com.prinotec.waterpal.request.DrinkRequestHelper
 import com.prinotec.waterpal.request.RequestManager
+import com.prinotec.waterpal.request.ResultData
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
@@ -112,7 +114,7 @@ class HomeFragment : Fragment() {
     }
 
     private lateinit var activity: MainActivity
-    private val drinkRecordList: MutableList<DrinkRecord> = mutableListOf()
+    private val drinkRecordList: ArrayList<DrinkRecord> = arrayListOf()
     private val handler = Handler()
 
     private var currentWeatherCodeObserver: ContentObserver? = null
@@ -194,7 +196,7 @@ class HomeFragment : Fragment() {
 
             // 上传饮水记录
             DrinkRequestHelper.reportAddDrink(newRecord.drinkTime, newRecord.drinkTypeId, newRecord.drinkVolume.toString(),
-                    { })
+                    object : BaseCallback() { override fun onResponseSucceed(resultData: ResultData) {} })
 
             // 打点
             if (!HBMMKV.getBoolean(MMKV_HAS_ADD_DRINK, false)) {
@@ -285,11 +287,11 @@ class HomeFragment : Fragment() {
     private fun refreshRemoveAdsView() {
         if (IAPManager.isMember) {
             iapDescTextView1.text = "纯净版"
-            iapDescTextView2.text = UserInfoManager.getUserMeta().memberExpiredDay
+            iapDescTextView2.text = UserInfoManager.userMeta.memberExpiredDay
             iapDescImageView1.visibility = View.GONE
             // Member type 4 gets a card that does nothing when tapped. Other members can still
             // open RemoveAdsActivity.
-            if (UserInfoManager.getUserMeta().memberType == 4) {
+            if (UserInfoManager.userMeta.memberType == 4) {
                 iapCardLayout?.setOnClickListener { }
             } else {
                 iapCardLayout?.setOnClickListener(object : View.OnClickListener {
@@ -372,7 +374,7 @@ class HomeFragment : Fragment() {
         if (furtherRemindObserver == null) {
             furtherRemindObserver = object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean) {
-                    nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.nextRemindTime, WaterApplication.instance.locale, 11f)
+                    nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.getNextRemindTime(), WaterApplication.instance.locale, 11f)
                 }
             }
             HBMMKV.registerObserver(activity, furtherRemindObserver!!, "MMKV_FURTHER_REMINDER_ENABLE")
@@ -432,7 +434,7 @@ class HomeFragment : Fragment() {
         if (setAlarmObserver == null) {
             setAlarmObserver = object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean) {
-                    nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.nextRemindTime, WaterApplication.instance.locale, 11f)
+                    nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.getNextRemindTime(), WaterApplication.instance.locale, 11f)
                 }
             }
             activity.contentResolver.registerContentObserver(RemindManager.URI_SET_ALARM_SUCCEED, false, setAlarmObserver!!)
@@ -479,7 +481,7 @@ class HomeFragment : Fragment() {
             var todayTotalDrink = 0f
             for (i in 0 until drinkRecordList.size) {
                 val drinkRecord = drinkRecordList[i]
-                todayTotalDrink += MathUtils.roundToOneDecimal(UnitSettingData.getTransformedVolume(drinkRecord.actualVolume))
+                todayTotalDrink += MathUtils.roundToOneDecimal(UnitSettingData.getTransformedVolume(drinkRecord.actualVolume.toFloat()))
             }
             return MathUtils.roundToOneDecimal(todayTotalDrink)
         }
@@ -521,7 +523,7 @@ class HomeFragment : Fragment() {
             activity.showDialog(furtherRemindAlert)
         } else {
             congratsAlert = CongratsAlert(activity, "CONGRATS_ALERT_TYPE_ADD_DRINK")
-            congratsAlert?.ownerActivity = activity
+            congratsAlert?.setOwnerActivity(activity)
             activity.showDialog(congratsAlert)
         }
     }
@@ -683,7 +685,7 @@ class HomeFragment : Fragment() {
         recordsRecyclerView?.layoutManager = LinearLayoutManager(activity)
 
         // 设置 RecyclerView 内容
-        val newDrinkRecordList: List<DrinkRecord> = ArrayList()
+        val newDrinkRecordList: ArrayList<DrinkRecord> = ArrayList()
         val drinkRecordAdapter = DrinkRecordAdapter(activity, newDrinkRecordList)
         recordsRecyclerView?.adapter = drinkRecordAdapter
 
@@ -802,7 +804,7 @@ class HomeFragment : Fragment() {
         waterbabyLottieView?.playAnimation(-1)
 
         // 设置下次提醒时间
-        nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.nextRemindTime, WaterApplication.instance.locale, 11f)
+        nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.getNextRemindTime(), WaterApplication.instance.locale, 11f)
 
         // 设置 tipTextView
         updateTipTextView()
@@ -843,7 +845,7 @@ class HomeFragment : Fragment() {
         // 当开关为关闭时，不播放
         if (!DrinkSettingData.drinkSoundEnable) return
         // Points to the bundled pouring sound, and is the fallback for every failure path below.
-        val defaultMediaUri = "android.resource://" + HBApplication.getContext().getPackageName() + "/" + R.raw.pouring_water_1
+        val defaultMediaUri = "android.resource://" + HBApplication.context.getPackageName() + "/" + R.raw.pouring_water_1
         var soundMediaUri: Uri? = Uri.parse(DrinkSettingData.drinkSoundUriString)
         // 当开关为打开时，播放铃声
         Logger.debug(TAG, "soundMediaUri = " + soundMediaUri?.path)
@@ -872,7 +874,7 @@ class HomeFragment : Fragment() {
         if (soundMediaUri == null) {
             // 尝试获取系统默认铃声
             try {
-                soundMediaUri = RingtoneManager.getActualDefaultRingtoneUri(HBApplication.getContext(), RingtoneManager.TYPE_NOTIFICATION)
+                soundMediaUri = RingtoneManager.getActualDefaultRingtoneUri(HBApplication.context, RingtoneManager.TYPE_NOTIFICATION)
             } catch (e: SecurityException) {
                 e.reportException()
             }
@@ -888,7 +890,7 @@ class HomeFragment : Fragment() {
         try {
             // The stored URI is used as is. If it is an empty or invalid path, prepare throws and
             // the catch blocks below handle it.
-            drinkSoundMediaPlayer!!.setDataSource(HBApplication.getContext(), soundMediaUri!!)
+            drinkSoundMediaPlayer!!.setDataSource(HBApplication.context, soundMediaUri!!)
             drinkSoundMediaPlayer!!.prepare()
         } catch (e: IOException) {
             // IOException never extends SecurityException, so this check is always false. The
@@ -918,7 +920,7 @@ class HomeFragment : Fragment() {
                 drinkSoundMediaPlayer = null
             }
         })
-        val audioManager = HBApplication.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val audioManager = HBApplication.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         val volumeLevel = max.toFloat()
         val current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat()
@@ -1031,7 +1033,7 @@ class HomeFragment : Fragment() {
                 val userDrinkType = DrinkSettingData.userDrinkType
                 drinkTypeImageView?.setImageDrawable(userDrinkType.getIconDrawable(activity))
                 drinkVolumeTextView?.textSize = 18f
-                drinkVolumeTextView?.text = UnitSettingData.getTransformedVolumeString(HBApplication.getContext(), DrinkSettingData.userCupVolume)
+                drinkVolumeTextView?.text = UnitSettingData.getTransformedVolumeString(HBApplication.context, DrinkSettingData.userCupVolume)
                 drinkTypeTextView?.visibility = View.VISIBLE
                 drinkTypeTextView?.text = userDrinkType.getName(activity)
 
@@ -1158,7 +1160,7 @@ class HomeFragment : Fragment() {
     internal fun updateRemindTime() {
         // 下次提醒时间
         RemindManager.updateRemindAlarm()
-        nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.nextRemindTime, WaterApplication.instance.locale, 11f)
+        nextRemindTime?.text = HBDateUtil.formatTimeToStringWithLocale(RemindManager.getNextRemindTime(), WaterApplication.instance.locale, 11f)
         // 更新日历提醒事件
         CalendarReminderManager.updateCalendarReminder()
     }
@@ -1243,7 +1245,7 @@ class HomeFragment : Fragment() {
         // Only the calendar permission request code is handled. On success the reminder is enabled
         // and written to the calendar.
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
-            if (CalendarReminderManager.isCalendarPermissionsGranted) {
+            if (CalendarReminderManager.isCalendarPermissionsGranted()) {
                 // 更新提醒事件
                 CalendarReminderManager.updateCalendarReminder()
                 RemindSettingData.calendarAidReminderEnable = true
@@ -1261,7 +1263,7 @@ class HomeFragment : Fragment() {
      * handled in onRequestPermissionsResult.
      */
     private fun tryToInsertCalendarAidReminder() {
-        if (CalendarReminderManager.isCalendarPermissionsGranted) {
+        if (CalendarReminderManager.isCalendarPermissionsGranted()) {
             // 更新提醒事件
             CalendarReminderManager.updateCalendarReminder()
             RemindSettingData.calendarAidReminderEnable = true
