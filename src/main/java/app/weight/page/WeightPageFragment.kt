@@ -36,11 +36,11 @@ import app.util.DateUtils
 import app.util.DisplayUtils
 import app.ui.ItemClickListener
 import com.prinotec.waterpal.common.utils.MathUtils
-// [waits for MainActivity: weight editors] import app.main.home.CongratsDialog
+import app.main.home.CongratsDialog
 import app.weight.dao.WeightRecord
 import app.weight.viewmodel.WeightRecordViewModel as WeightViewModel
 import app.drink.store.UserProfile
-// [waits for MainActivity: weight editors] import unnamed.WeightPageClickListener
+import unnamed.WeightPageClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -84,7 +84,7 @@ class WeightPageFragment : Fragment() {
 	// 记录值变化动画更新监听者
 	internal var animatorUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
 	// 恭喜对话框
-	// [waits for MainActivity: weight editors] private var congratsDialog: CongratsDialog? = null
+	private var congratsDialog: CongratsDialog? = null
 	
 	private inner class TrendTypeAdapter : RecyclerView.Adapter<TrendTypeAdapter.TrendTypeViewHolder>() {
 		
@@ -170,11 +170,11 @@ class WeightPageFragment : Fragment() {
 //region Weight Summary
 		val dayHistoryTrendView = requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView)!!
 		// Initialize day trend chart view with activity reference
-		// [waits for MainActivity: weight editors] dayHistoryTrendView.activity = activity
+		dayHistoryTrendView.activity = activity
 		
 		val weekHistoryTrendView = requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView)!!
 		// Initialize week trend chart view with activity reference
-		// [waits for MainActivity: weight editors] weekHistoryTrendView.activity = activity
+		weekHistoryTrendView.activity = activity
 		
 		// Load and display user's current weight, BMI, and weight difference
 		refreshWeightSummary()
@@ -190,9 +190,9 @@ class WeightPageFragment : Fragment() {
 		weightTargetTextView.text = buildWeightSpan(targetWeight, weightUnitStr, 12f)
 
 		// Set click listener for reminder settings layout
-		// [waits for MainActivity: weight editors] requireView().findViewById<ConstraintLayout>(R.id.weightReminderLayout)!!.setOnClickListener(WeightPageClickListener(0, this))
+		requireView().findViewById<ConstraintLayout>(R.id.weightReminderLayout)!!.setOnClickListener(WeightPageClickListener(0, this))
 		// Set click listener for target weight settings layout
-		// [waits for MainActivity: weight editors] requireView().findViewById<ConstraintLayout>(R.id.weightTargetLayout)!!.setOnClickListener(WeightPageClickListener(1, this))
+		requireView().findViewById<ConstraintLayout>(R.id.weightTargetLayout)!!.setOnClickListener(WeightPageClickListener(1, this))
 //endregion
 
 		// Animation update listener for the record weight layout
@@ -209,7 +209,7 @@ class WeightPageFragment : Fragment() {
 		babyLottieView.playAnimation(-1)
 		
 		// Set touch listener for record weight button with zoom effect
-		// [waits for MainActivity: weight editors] requireView().findViewById<LinearLayout>(R.id.recordWeightLayout)!!.setOnTouchListener(ButtonZoomTouchListener(this))
+		requireView().findViewById<LinearLayout>(R.id.recordWeightLayout)!!.setOnTouchListener(ButtonZoomTouchListener(this))
 		
 		// Initialize observers to refresh data when settings change
 		// User weight change observer
@@ -243,10 +243,10 @@ class WeightPageFragment : Fragment() {
 			KeyValueStore.registerObserver(activity, reminderEnabledObserver!!, "MMKV_WEIGHT_REMINDER_ENABLED")
 		}
 		// Gender change observer
-		// [waits for the weight setting guide view] if (userGenderObserver == null) {
-			// [waits for the weight setting guide view] userGenderObserver = SettingGuideObserver(this, handler)
-			// [waits for the weight setting guide view] KeyValueStore.registerObserver(activity, userGenderObserver!!, "MMKV_USER_GENDER")
-		// [waits for the weight setting guide view] }
+		if (userGenderObserver == null) {
+			userGenderObserver = SettingGuideObserver(this, handler)
+			KeyValueStore.registerObserver(activity, userGenderObserver!!, "MMKV_USER_GENDER")
+		}
 		// Backup data change observer
 		if (backupDataObserver == null) {
 			val contentResolver = activity.contentResolver
@@ -288,7 +288,7 @@ class WeightPageFragment : Fragment() {
 		KeyValueStore.unregisterObserver(activity, targetWeightObserver!!)
 		KeyValueStore.unregisterObserver(activity, userHeightObserver!!)
 		KeyValueStore.unregisterObserver(activity, userWeightObserver!!)
-		// [waits for the weight setting guide view] KeyValueStore.unregisterObserver(activity, userGenderObserver!!)
+		KeyValueStore.unregisterObserver(activity, userGenderObserver!!)
 		// Clean up observer references
 		reminderEnabledObserver = null
 		reminderTimeObserver = null
@@ -302,12 +302,12 @@ class WeightPageFragment : Fragment() {
 	/**
 	 * The reference is dropped after dismissing, so a second call does nothing.
 	 */
-	// [waits for MainActivity: weight editors] fun dismissCongratsDialog() {
-		// [waits for MainActivity: weight editors] if (congratsDialog != null) {
-			// [waits for MainActivity: weight editors] congratsDialog!!.dismiss()
-			// [waits for MainActivity: weight editors] congratsDialog = null
-		// [waits for MainActivity: weight editors] }
-	// [waits for MainActivity: weight editors] }
+	fun dismissCongratsDialog() {
+		if (congratsDialog != null) {
+			congratsDialog!!.dismiss()
+			congratsDialog = null
+		}
+	}
 	
 	// 刷新页面
 	fun refreshPage() {
@@ -464,13 +464,13 @@ class WeightPageFragment : Fragment() {
 	 * A finishing activity cannot show a dialog, so nothing is created in that case and
 	 * congratsDialog keeps its earlier value.
 	 */
-	// [waits for MainActivity: weight editors] fun showCongratsDialog() {
-		// [waits for MainActivity: weight editors] if (!activity.isFinishing) {
-			// [waits for MainActivity: weight editors] congratsDialog = CongratsDialog(activity, "CONGRATS_ALERT_TYPE_RECORD_WEIGHT")
-			// [waits for MainActivity: weight editors] congratsDialog!!.setOwnerActivity(activity)
-			// [waits for MainActivity: weight editors] activity.showDialog(congratsDialog)
-		// [waits for MainActivity: weight editors] }
-	// [waits for MainActivity: weight editors] }
+	fun showCongratsDialog() {
+		if (!activity.isFinishing) {
+			congratsDialog = CongratsDialog(activity, "CONGRATS_ALERT_TYPE_RECORD_WEIGHT")
+			congratsDialog!!.setOwnerActivity(activity)
+			activity.showDialog(congratsDialog)
+		}
+	}
 	
 	/**
 	 * This builds "<display weight><unit>" and resizes only the unit part to the given size in dp.

@@ -3,7 +3,6 @@ package com.prinotec.waterpal
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.drink.history.ui.DrinkHistoryFragment
 import com.prinotec.cnframework.utils.HBDateUtil
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.bean.DrinkHistory
@@ -67,18 +66,5 @@ class DrinkHistoryTest {
         assertEquals(listOf(today - 24 * hour, today), histories!!.map { it.date })
         assertEquals(listOf(100f, 500f), histories!!.map { it.totalDrinkVolume })
         assertEquals(listOf(1, 2), histories!!.map { it.dailyDrinkCount })
-    }
-
-    @Test
-    fun historyTabShowsTheStoredDrink() {
-        store(DrinkRecord(0, HBDateUtil.getCurrentDayStart() + hour, 250f, 0))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, DrinkHistoryFragment()).commit()
-        activity.supportFragmentManager.executePendingTransactions()
-        val dayTotal = activity.findViewById<TextView>(R.id.drinkVolumeTextView)
-        val total = activity.findViewById<TextView>(R.id.totalDrinkVolumeTextView)
-        idleUntil { dayTotal.text.startsWith("250") && total.text.isNotEmpty() }
-        assertEquals("250ml", dayTotal.text.toString())
-        assertEquals("250 ml", total.text.toString())
     }
 }

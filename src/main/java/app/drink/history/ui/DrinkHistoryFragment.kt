@@ -277,7 +277,8 @@ class DrinkHistoryFragment : Fragment() {
                 .setText(activity.getString(R.string.drink_tips_setting_remind))
             requireView().findViewById<TextView>(R.id.settingReminderTextView)
                 .setVisibility(View.VISIBLE)
-            // OpenRemindSettingClickListener(this) opens RemindTimeSettingActivity, not yet in the build
+            requireView().findViewById<TextView>(R.id.settingReminderTextView)
+                .setOnClickListener(OpenRemindSettingClickListener(this))
         }
     }
 

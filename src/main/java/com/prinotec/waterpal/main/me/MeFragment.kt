@@ -40,7 +40,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.prinotec.cnframework.HBActivity
 import com.prinotec.cnframework.HBAlertDialog
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.analytics.HBAnalytics
@@ -56,15 +55,20 @@ import com.prinotec.waterpal.common.SingleTopIntent
 import com.prinotec.waterpal.common.UserInfoChangedEvent
 import app.util.DisplayUtils
 import com.prinotec.waterpal.common.utils.MathUtils
+import com.prinotec.waterpal.common.utils.NotificationUtil
 import com.prinotec.waterpal.data.DrinkSettingData
 import com.prinotec.waterpal.data.RemindSettingData
 import com.prinotec.waterpal.data.UnitSettingData
 import com.prinotec.waterpal.data.UserSettingData
+import com.prinotec.waterpal.main.MainActivity
+import com.prinotec.waterpal.main.me.setting.DrinkSoundSettingActivity
 import com.prinotec.waterpal.module.backup.BackupUtils
+import com.prinotec.waterpal.module.login.WeixinLoginAlert
 import com.prinotec.waterpal.module.remind.RemindManager
 import com.prinotec.waterpal.module.remind.calendar.CalendarReminderManager
 import com.prinotec.waterpal.module.removead.DiscountCountDownListener
 import com.prinotec.waterpal.module.removead.IAPManager
+import com.prinotec.waterpal.module.removead.RemoveAdsActivity
 import com.prinotec.waterpal.request.BaseCallback
 import com.prinotec.waterpal.request.ResultData
 import com.prinotec.waterpal.request.UserRequestHelper
@@ -105,7 +109,7 @@ class MeFragment : Fragment() {
 
     }
 
-    internal lateinit var activity: HBActivity
+    private lateinit var activity: MainActivity
     private val handler = Handler()
 
     // 观察者
@@ -120,13 +124,13 @@ class MeFragment : Fragment() {
     private var userGenderObserver: ContentObserver? = null
     private var backupObserver: ContentObserver? = null
 
-    internal val reminderSettingItemPositionMapping = mutableMapOf<String, Int>()
-    internal val reminderSettingItemDataList = mutableListOf<SettingItemData>()
-    internal val backupSettingItemDataList = mutableListOf<SettingItemData>()
-    internal val othersSettingItemDataList = mutableListOf<SettingItemData>()
-    internal var reminderSettingAdapter: SettingListAdapter = SettingListAdapter()
-    internal var backupSettingAdapter: SettingListAdapter = SettingListAdapter()
-    internal var othersSettingAdapter: SettingListAdapter = SettingListAdapter()
+    private val reminderSettingItemPositionMapping = mutableMapOf<String, Int>()
+    private val reminderSettingItemDataList = mutableListOf<SettingItemData>()
+    private val backupSettingItemDataList = mutableListOf<SettingItemData>()
+    private val othersSettingItemDataList = mutableListOf<SettingItemData>()
+    private var reminderSettingAdapter: SettingListAdapter = SettingListAdapter()
+    private var backupSettingAdapter: SettingListAdapter = SettingListAdapter()
+    private var othersSettingAdapter: SettingListAdapter = SettingListAdapter()
     private lateinit var countDownListener: DiscountCountDownListener
     private var discountLayoutAnimator: ValueAnimator? = null
 
@@ -135,7 +139,7 @@ class MeFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity = context as HBActivity
+        activity = context as MainActivity
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -184,7 +188,7 @@ class MeFragment : Fragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
-            if (CalendarReminderManager.isCalendarPermissionsGranted()) {
+            if (CalendarReminderManager.isCalendarPermissionsGranted) {
                 tryToInsertCalendarAidReminder()
             } else {
                 Toast.makeText(activity, activity.getString(R.string.open_calendar_aid_reminder_failed), Toast.LENGTH_SHORT).show()
@@ -234,7 +238,7 @@ class MeFragment : Fragment() {
         return UnitSettingData.getWeightUnitString(activity) + ", " + UnitSettingData.getVolumeUnitString(activity)
     }
 
-    internal fun refreshDiscountView(refresh: Boolean) {
+    private fun refreshDiscountView(refresh: Boolean) {
         // The countdown shows only while seconds remain, the fragment is started and the user is
         // not a member; any other state hides it, stops the bounce and sends clicks to
         // RemoveAdsActivity with "me_page".
@@ -242,6 +246,10 @@ class MeFragment : Fragment() {
             requireView().iapDiscountCountDownLayout?.visibility = View.INVISIBLE
             discountLayoutAnimator?.cancel()
             discountAnimating = false
+            iapCardLayout?.setOnClickListener {
+                activity.startActivity(SingleTopIntent(activity, RemoveAdsActivity::class.java).putExtra("from", "me_page"))
+                activity.overridePendingTransition(R.anim.bottom_enter, R.anim.bottom_exit)
+            }
             return
         }
 
@@ -255,6 +263,10 @@ class MeFragment : Fragment() {
             // card edge.
             layoutParams.marginEnd = DisplayUtils.dpToPx(14) + iapCardBuyNowTextView.width / 2
             iapDiscountCountDownSpace.layoutParams = layoutParams
+        }
+        iapCardLayout?.setOnClickListener {
+            activity.startActivity(SingleTopIntent(activity, RemoveAdsActivity::class.java).putExtra("from", "me_page_discount"))
+            activity.overridePendingTransition(R.anim.bottom_enter, R.anim.bottom_exit)
         }
 
         // The flag keeps repeated calls, one per countdown tick, from stacking new infinite
@@ -275,7 +287,7 @@ class MeFragment : Fragment() {
     }
 
     private fun refreshView() {
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             updateUserGender()
             requireView().userNameTextView?.text = UserInfoManager.userMeta.name
             if (IAPManager.isMember) {
@@ -287,7 +299,7 @@ class MeFragment : Fragment() {
         } else {
             // Backup is switched off whenever nobody is logged in, before updateData builds the
             // backup rows from that flag.
-            BackupUtils.setBackupEnabled(false)
+            BackupUtils.isBackupEnabled = false
             // 201: 男性
             requireView().userImageView?.setImageResource(
                     if (UserSettingData.userGender == 201)
@@ -305,6 +317,16 @@ class MeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this) // 注册订阅Event
         refreshView()
+        requireView().userInfoLayout?.setOnClickListener {
+            if (UserInfoManager.isLogin) {
+                startActivity(SingleTopIntent(activity, MoreActivity::class.java))
+                HBAnalytics.logEvent(activity, "setting", "user", "more_clicked")
+            } else {
+                val alert = WeixinLoginAlert(activity)
+                activity.showDialog(alert)
+                HBAnalytics.logEvent(activity, "setting", "user", "login_clicked")
+            }
+        }
 
         requireView().reminderSettingRecyclerView?.setHasFixedSize(true)
         requireView().reminderSettingRecyclerView?.layoutManager = LinearLayoutManager(activity)
@@ -313,8 +335,8 @@ class MeFragment : Fragment() {
                 // Position comes from the click, so it indexes the same list the adapter is bound
                 // to; updateData assigns that same list to the adapter.
                 val itemType = reminderSettingItemDataList[position].itemType
-                // Logs and emphasizes or cancels the notification toggle from the row's checked
-                // value, which the toggle branch flips first when notifications are enabled.
+                // Logs and emphasizes or cancels the notification toggle from the row's stored
+                // checked value, which this listener never changes.
                 fun changeReminderToggleMode() {
                     if (reminderSettingItemDataList[position].checked == true) {
                         HBAnalytics.logEvent(activity, "setting", "reminder_toggle", "enabled")
@@ -325,6 +347,35 @@ class MeFragment : Fragment() {
                     }
                 }
                 when (itemType) {
+                    ITEM_TYPE_DAILY_SCHEDULE -> {
+                        val alert = ScheduleSettingAlert(activity)
+                        activity.showDialog(alert)
+                        HBAnalytics.logEvent(activity, "setting", "schedule", "alert_open")
+                    }
+                    // 选择提醒铃声
+                    ITEM_TYPE_REMINDER_SOUND -> {
+                        val alert = DrinkSoundSettingAlert(activity)
+                        activity.showDialog(alert)
+                        HBAnalytics.logEvent(activity, "setting", "reminder", "sound_list_clicked")
+                    }
+                    // 修改提醒时间
+                    ITEM_TYPE_REMINDER_TIME -> {
+                        val alert = ReminderTimeSettingAlert(activity)
+                        activity.showDialog(alert)
+                        HBAnalytics.logEvent(activity, "setting", "reminder_time_clicked")
+                    }
+                    // 提醒测试
+                    ITEM_TYPE_REMINDER_TEST -> {
+
+                        // A true result means notifications are off and a settings dialog has been
+                        // shown, so the test is only sent when notifications are already enabled.
+                        if (requestNotificationPermission()) {
+
+                        } else {
+                            HBAnalytics.logEvent(activity, "setting", "reminder_test_clicked")
+                            sendTestNotification()
+                        }
+                    }
                     // 同步到日历
                     ITEM_TYPE_CALENDAR_AID_REMINDER -> {
                         // A checked row turns off only if a calendar event really exists; a
@@ -333,7 +384,7 @@ class MeFragment : Fragment() {
                         if (reminderSettingItemDataList[position].checked == true) {
                             if (CalendarReminderManager.isCalendarEventInserted()) {
                                 RemindSettingData.calendarAidReminderEnable = false
-                                CalendarReminderManager.deleteCalendarEvent()
+                                CalendarReminderManager.clearCalendarReminder()
                                 reminderSettingItemDataList[position].checked = false
                                 reminderSettingAdapter.notifyItemChanged(position)
                                 HBAnalytics.logEvent(activity, "setting", "calendar_aid_reminder", "canceled")
@@ -352,27 +403,23 @@ class MeFragment : Fragment() {
                     }
                     // 全屏提醒
                     ITEM_TYPE_REMINDER_ALERT -> {
-                        // The row's checked value is flipped into the stored flag; the log event
-                        // names follow the value before the click.
-                        RemindSettingData.unlockAlertReminderEnable = reminderSettingItemDataList[position].checked != true
+                        // The stored flag is copied from the row's checked value, which is never
+                        // flipped in this branch; the log event names follow that same value.
+                        RemindSettingData.unlockAlertReminderEnable = reminderSettingItemDataList[position].checked == true
                         if (reminderSettingItemDataList[position].checked == true) {
                             HBAnalytics.logEvent(activity, "setting", "full_screen_reminder_canceled")
                         } else {
                             HBAnalytics.logEvent(activity, "setting", "full_screen_reminder_started")
                         }
-                        reminderSettingItemDataList[position].checked = RemindSettingData.unlockAlertReminderEnable
-                        reminderSettingAdapter.notifyItemChanged(position)
                     }
                     // 再次提醒
                     ITEM_TYPE_FURTHER_REMINDER -> {
-                        RemindSettingData.furtherReminderEnable = reminderSettingItemDataList[position].checked != true
+                        RemindSettingData.furtherReminderEnable = reminderSettingItemDataList[position].checked == true
                         if (reminderSettingItemDataList[position].checked == true) {
                             HBAnalytics.logEvent(activity, "setting", "further_reminder_canceled")
                         } else {
                             HBAnalytics.logEvent(activity, "setting", "further_reminder_started")
                         }
-                        reminderSettingItemDataList[position].checked = RemindSettingData.furtherReminderEnable
-                        reminderSettingAdapter.notifyItemChanged(position)
                     }
                     // 全局提醒开关
                     ITEM_TYPE_REMINDER_TOGGLE -> {
@@ -381,10 +428,8 @@ class MeFragment : Fragment() {
                         if (requestNotificationPermission()) {
                             changeReminderToggleMode()
                         } else {
-                            reminderSettingItemDataList[position].checked = reminderSettingItemDataList[position].checked != true
                             RemindSettingData.isNotificationToggleEnable = reminderSettingItemDataList[position].checked == true
                             changeReminderToggleMode()
-                            reminderSettingAdapter.notifyItemChanged(position)
                         }
                     }
                 }
@@ -394,10 +439,67 @@ class MeFragment : Fragment() {
 
         requireView().backupSettingRecyclerView?.setHasFixedSize(true)
         requireView().backupSettingRecyclerView?.layoutManager = LinearLayoutManager(activity)
+        backupSettingAdapter.setClickListener(object : OnItemClickListener {
+            override fun onItemClick(view: View, position: Int) {
+                val itemType = backupSettingItemDataList[position].itemType
+                when (itemType) {
+                    // 开启自动备份
+                    ITEM_TYPE_BACKUP -> {
+                        if (BackupUtils.isBackupEnabled) {
+                            val alert = BackupSettingAlert(activity)
+                            activity.showDialog(alert)
+                            HBAnalytics.logEvent(activity, "setting", "backup", "manage_clicked")
+                        } else {
+                            activity.startActivity(SingleTopIntent(activity, RemoveAdsActivity::class.java).putExtra("from", "backup"))
+                            activity.overridePendingTransition(R.anim.bottom_enter, R.anim.bottom_exit)
+                            HBAnalytics.logEvent(activity, "setting", "backup", "upgrade_clicked")
+                        }
+                    }
+                    // 恢复备份
+                    ITEM_TYPE_RESTORE -> {
+                        if (BackupUtils.isBackupEnabled) {
+                            val alert = RestoreSettingAlert(activity)
+                            activity.showDialog(alert)
+                            HBAnalytics.logEvent(activity, "setting", "restore", "manage_clicked")
+                        } else {
+                            activity.startActivity(SingleTopIntent(activity, RemoveAdsActivity::class.java).putExtra("from", "restore"))
+                            activity.overridePendingTransition(R.anim.bottom_enter, R.anim.bottom_exit)
+                            HBAnalytics.logEvent(activity, "setting", "restore", "upgrade_clicked")
+                        }
+                    }
+                }
+            }
+        })
         requireView().backupSettingRecyclerView?.adapter = backupSettingAdapter
 
         requireView().othersSettingRecyclerView?.setHasFixedSize(true)
         requireView().othersSettingRecyclerView?.layoutManager = LinearLayoutManager(activity)
+        othersSettingAdapter.setClickListener(object : OnItemClickListener {
+            override fun onItemClick(view: View, position: Int) {
+                // Reads from the adapter's list, which updateData sets to the same list the FAQ
+                // branch edits.
+                val itemType = othersSettingAdapter.settingItemDataList[position].itemType
+                when (itemType) {
+                    ITEM_TYPE_FAQ -> {
+                        othersSettingItemDataList[position].showRedDot = false
+                        othersSettingAdapter.notifyItemChanged(position)
+                        // Writing this flag keeps the FAQ red dot off the next time updateData
+                        // rebuilds the rows.
+                        HBMMKV.putBoolean(MMKV_KEY_HAS_FAQ_PAGE_SHOWN, true)
+                        startActivity(SingleTopIntent(activity, FAQActivity::class.java))
+                        HBAnalytics.logEvent(activity, "setting", "other", "faq_clicked")
+                    }
+                    ITEM_TYPE_FEEDBACK -> {
+                        startActivity(SingleTopIntent(activity, FeedbackActivity::class.java))
+                        HBAnalytics.logEvent(activity, "setting", "other", "feedback_clicked")
+                    }
+                    ITEM_TYPE_DRINK_SOUND -> {
+                        startActivity(SingleTopIntent(activity, DrinkSoundSettingActivity::class.java))
+                        HBAnalytics.logEvent(activity, "setting", "other", "drink_sound_setting_clicked")
+                    }
+                }
+            }
+        })
         requireView().othersSettingRecyclerView?.adapter = othersSettingAdapter
 
         // 性别选择
@@ -419,9 +521,24 @@ class MeFragment : Fragment() {
         }
 
         // 饮水目标
-        userDrinkTargetLayout?.setOnClickListener(MeDrinkTargetClickListener(this))
+        userDrinkTargetLayout?.setOnClickListener {
+            val alert = ModifyDrinkTargetAlert(activity)
+            activity.showDialog(alert)
+        }
 
         DateFormat.is24HourFormat(activity)
+
+        // 目标体重
+        userWeightTargetLayout?.setOnClickListener {
+            val alert = EditTargetWeightAlert(activity)
+            activity.showDialog(alert)
+        }
+
+        // 身高
+        userHeightLayout?.setOnClickListener {
+            val alert = EditHeightAlert(activity)
+            activity.showDialog(alert)
+        }
 
         // 关闭提醒
         requireView().turnOffReminderModeLayout?.setOnClickListener {
@@ -535,7 +652,7 @@ class MeFragment : Fragment() {
             val observer = object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean) {
                     // Index 0 is the backup row because updateData always adds it first.
-                    backupSettingItemDataList[0].checked = BackupUtils.isBackupEnabled()
+                    backupSettingItemDataList[0].checked = BackupUtils.isBackupEnabled
                     backupSettingAdapter.notifyItemChanged(0)
                 }
             }
@@ -604,6 +721,21 @@ class MeFragment : Fragment() {
     }
 
     /**
+     * 发送测试通知
+     */
+    private fun sendTestNotification() {
+        Toast.makeText(activity, activity.getString(R.string.drink_notification_test_toast), Toast.LENGTH_LONG).show()
+        val remoteViews = RemoteViews(HBApplication.context.packageName, R.layout.notification_drink_test)
+        // The first argument is null and the notification uses the test layout; 10000 is passed as
+        // is.
+        NotificationUtil.sendNotification(null, remoteViews, 10000)
+        // 302: 自动提醒
+        if (RemindSettingData.reminderMode == 302) {
+            RemindManager.tryToMakeSoundAndVibration()
+        }
+    }
+
+    /**
      * One adapter class backs all three setting lists; clicks are reported by layout position and
      * the owning listener looks up its own list.
      */
@@ -657,15 +789,15 @@ class MeFragment : Fragment() {
         }
 
         inner class SettingCustomViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-            var switchCompat = itemView.findViewById<SwitchCompat>(R.id.switch_button)!!
-            var imageView = itemView.findViewById<ImageView>(R.id.imageView)!!
-            var arrowImage = itemView.findViewById<ImageView>(R.id.arrow_image)!!
-            var titleView = itemView.findViewById<TextView>(R.id.title)!!
-            var subtitleView = itemView.findViewById<TextView>(R.id.sub_title)!!
-            var contentTextView = itemView.findViewById<TextView>(R.id.contentTextView)!!
+            var switchCompat = itemView.findViewById<SwitchCompat>(R.id.switch_button)
+            var imageView = itemView.findViewById<ImageView>(R.id.imageView)
+            var arrowImage = itemView.findViewById<ImageView>(R.id.arrow_image)
+            var titleView = itemView.findViewById<TextView>(R.id.title)
+            var subtitleView = itemView.findViewById<TextView>(R.id.sub_title)
+            var contentTextView = itemView.findViewById<TextView>(R.id.contentTextView)
 
             init {
-                itemView.findViewById<View>(R.id.content_view)!!.setOnClickListener(this)
+                itemView.findViewById<View>(R.id.content_view).setOnClickListener(this)
             }
 
             override fun onClick(v: View) {
@@ -747,7 +879,7 @@ class MeFragment : Fragment() {
             val radioButton3 = findViewById<RadioButton>(R.id.radio_button3)!!
             val radioButton4 = findViewById<RadioButton>(R.id.radio_button4)!!
 
-            findViewById<TextView>(R.id.title)!!.text = activity.getString(R.string.gender)
+            findViewById<TextView>(R.id.title).text = activity.getString(R.string.gender)
             // 200: 女性
             if (UserSettingData.userGender == 200) {
                 radioButton1.isChecked = true
@@ -763,11 +895,11 @@ class MeFragment : Fragment() {
             radioButton3.visibility = View.GONE
             radioButton4.visibility = View.GONE
 
-            findViewById<Button>(R.id.cancel_button)!!.setOnClickListener {
+            findViewById<Button>(R.id.cancel_button).setOnClickListener {
                 dismiss()
             }
 
-            findViewById<Button>(R.id.ok_button)!!.setOnClickListener {
+            findViewById<Button>(R.id.ok_button).setOnClickListener {
                 // Only 200 or 201 is stored; anything other than 200 read at open time selects
                 // male.
                 UserSettingData.userGender = if (radioButton1.isChecked) 200 else 201
@@ -789,7 +921,7 @@ class MeFragment : Fragment() {
             val moderateButton = findViewById<RadioButton>(R.id.radio_button3)!!
             val heavyButton = findViewById<RadioButton>(R.id.radio_button4)!!
 
-            findViewById<TextView>(R.id.title)!!.text = activity.getString(R.string.exercise_level)
+            findViewById<TextView>(R.id.title).text = activity.getString(R.string.exercise_level)
 
             when (UserSettingData.exerciseLevel) {
                 500 -> {
@@ -819,11 +951,11 @@ class MeFragment : Fragment() {
             moderateButton.visibility = View.VISIBLE
             heavyButton.visibility = View.VISIBLE
 
-            findViewById<Button>(R.id.cancel_button)!!.setOnClickListener {
+            findViewById<Button>(R.id.cancel_button).setOnClickListener {
                 dismiss()
             }
 
-            findViewById<Button>(R.id.ok_button)!!.setOnClickListener {
+            findViewById<Button>(R.id.ok_button).setOnClickListener {
                 // When no button is checked the value falls through to 503, but onCreate always
                 // checks one, so that does not happen.
                 UserSettingData.exerciseLevel = when {
@@ -858,7 +990,7 @@ class MeFragment : Fragment() {
             super.onCreate(savedInstanceState)
             setContentView(R.layout.alert_edit_weight)
 
-            findViewById<TextView>(R.id.weight_unit)!!.text = UnitSettingData.getWeightUnitString(activity)
+            findViewById<TextView>(R.id.weight_unit).text = UnitSettingData.getWeightUnitString(activity)
 
             val weightPickerView = findViewById<NumberPickerView>(R.id.picker_weight_number)!!
 
@@ -902,11 +1034,11 @@ class MeFragment : Fragment() {
                 weightPickerView.value = (UserSettingData.userWeight * 2.2046225F).roundToInt() - VALUE_MIN_WEIGHT_LBS
             }
 
-            findViewById<Button>(R.id.cancel_button)!!.setOnClickListener {
+            findViewById<Button>(R.id.cancel_button).setOnClickListener {
                 dismiss()
             }
 
-            findViewById<Button>(R.id.ok_button)!!.setOnClickListener {
+            findViewById<Button>(R.id.ok_button).setOnClickListener {
                 if (UnitSettingData.weightUnit == 102) {
                     UserSettingData.userWeight = (weightPickerView.value + VALUE_MIN_WEIGHT_KG).toFloat()
                 } else {
@@ -951,13 +1083,18 @@ class MeFragment : Fragment() {
                 // 不做处理
                 requireView().userInfoPlusBackgroundImageView?.setOnClickListener {
                 }
+            } else {
+                requireView().userInfoPlusBackgroundImageView?.setOnClickListener {
+                    activity.startActivity(SingleTopIntent(activity, RemoveAdsActivity::class.java).putExtra("from", "me_page_top"))
+                    activity.overridePendingTransition(R.anim.bottom_enter, R.anim.bottom_exit)
+                }
             }
         } else {
             requireView().userDrinkDescTextView?.visibility = View.VISIBLE
             requireView().userInfoPlusGroup?.visibility = View.GONE
             // For non-members the card stays as it was until the price list arrives; the card is
             // made visible only on a successful non-empty response.
-            UserRequestHelper.getBuyMemberInfoList(object : BaseCallback() {
+            UserRequestHelper.getBuyMemberInfoList(object : BaseCallback {
                 override fun onResponseSucceed(resultData: ResultData) {
                     val jArray: JSONArray = resultData.data as JSONArray
                     // An empty list shows the request-error text in place of the price.
@@ -965,10 +1102,13 @@ class MeFragment : Fragment() {
                         iapCardPriceDescTextView.text = getString(R.string.remove_ads_request_error)
                         return
                     }
-                    // Only the first entry's discountPrice is shown; a null first entry throws.
-                    val firstVipPrice = jArray.getJSONObject(0)
+                    val json = jArray.toString()
+                    val tempTypeToken = object : TypeToken<List<RemoveAdsActivity.VipPriceData?>?>() {}
+                    // Only the first entry's discountPrice is shown; a null list or a null first
+                    // entry throws.
+                    val tempVipPriceData = Gson().fromJson<List<RemoveAdsActivity.VipPriceData?>?>(json, tempTypeToken.type)!!
                     requireView().iapCardLayout?.visibility = View.VISIBLE
-                    requireView().iapCardPriceDescTextView?.text = activity.getString(R.string.iap_price_desc, firstVipPrice.getString("discountPrice"))
+                    requireView().iapCardPriceDescTextView?.text = activity.getString(R.string.iap_price_desc, tempVipPriceData.first()!!.discountPrice)
                     refreshDiscountView(true)
                 }
             })
@@ -1080,7 +1220,7 @@ class MeFragment : Fragment() {
      * requested and onRequestPermissionsResult calls back here once they are granted.
      */
     internal fun tryToInsertCalendarAidReminder() {
-        if (CalendarReminderManager.isCalendarPermissionsGranted()) {
+        if (CalendarReminderManager.isCalendarPermissionsGranted) {
             CalendarReminderManager.updateCalendarReminder()
             RemindSettingData.calendarAidReminderEnable = true
             reminderSettingItemPositionMapping[ITEM_TYPE_CALENDAR_AID_REMINDER]?.let { position ->
@@ -1109,7 +1249,7 @@ class MeFragment : Fragment() {
                 activity.getString(R.string.data_backup_desc),
                 showImage = true,
                 hasSwitch = true,
-                checked = BackupUtils.isBackupEnabled(),
+                checked = BackupUtils.isBackupEnabled,
                 itemType = ITEM_TYPE_BACKUP
         ))
 
@@ -1118,7 +1258,7 @@ class MeFragment : Fragment() {
                 activity.getString(R.string.data_restore_desc),
                 showImage = true,
                 hasSwitch = false,
-                checked = BackupUtils.isBackupEnabled(),
+                checked = BackupUtils.isBackupEnabled,
                 itemType = ITEM_TYPE_RESTORE
         ))
         backupSettingAdapter.settingItemDataList = backupSettingItemDataList

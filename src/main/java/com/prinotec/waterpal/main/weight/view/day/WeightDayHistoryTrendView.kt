@@ -26,7 +26,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.listener.BarLineChartTouchListener
 import com.prinotec.waterpal.R
-// [waits for MainActivity: weight editors] import com.prinotec.waterpal.main.MainActivity
+import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChart
 import app.chart.render.CustomXAxisRenderer as WeightLineChartXAxisRenderer
 import app.chart.render.CustomYAxisRenderer as WeightLineChartYAxisRenderer
@@ -105,7 +105,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = RecordAdapter().also {
-                // [waits for MainActivity: weight editors] it.listener = DayRecordClickListener(this@WeightDayHistoryTrendView)
+                it.listener = DayRecordClickListener(this@WeightDayHistoryTrendView)
             }
         }
 
@@ -114,7 +114,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
         }
     }
 
-    // [waits for MainActivity: weight editors] var activity: MainActivity? = null
+    var activity: MainActivity? = null
 
     private var maxWeight = 0f
     private var minWeight = 0f

@@ -20,7 +20,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.prinotec.waterpal.R
-// [waits for MainActivity: weight editors] import com.prinotec.waterpal.main.MainActivity
+import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.weight.view.charts.WeightLineChart
 
 import com.prinotec.waterpal.common.utils.MathUtils
@@ -49,7 +49,7 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 	defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-	// [waits for MainActivity: weight editors] var activity: MainActivity? = null
+	var activity: MainActivity? = null
 
 	private val weightRecords = mutableListOf<WeightRecord>()
 	private val chartEntries = mutableListOf<Entry>()

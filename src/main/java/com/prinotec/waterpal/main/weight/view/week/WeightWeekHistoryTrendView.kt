@@ -25,7 +25,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.listener.BarLineChartTouchListener
 import com.prinotec.waterpal.R
-// [waits for MainActivity: weight editors] import com.prinotec.waterpal.main.MainActivity
+import com.prinotec.waterpal.main.MainActivity
 import app.chart.render.CustomXAxisRenderer as WeightLineChartXAxisRenderer
 import app.chart.render.CustomYAxisRenderer as WeightLineChartYAxisRenderer
 import app.weight.history.week.*
@@ -58,7 +58,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
     private var maxWeight = 0f
     private var minWeight = 0f
     private var viewportAdjusted = false
-    // [waits for MainActivity: weight editors] var activity: MainActivity? = null
+    var activity: MainActivity? = null
 
     init {
         View.inflate(context, R.layout.layout_weight_week_trend_view, this)
@@ -116,7 +116,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
         weightRecordsRecyclerView.isNestedScrollingEnabled = false
         weightRecordsRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         weightRecordsRecyclerView.adapter = WeekAdapter().apply {
-            // [waits for MainActivity: weight editors] listener = WeekRecordClickListener(this@WeightWeekHistoryTrendView)
+            listener = WeekRecordClickListener(this@WeightWeekHistoryTrendView)
         }
 
         backTodayLayout.setOnClickListener(WeekRefreshClickListener(this))
