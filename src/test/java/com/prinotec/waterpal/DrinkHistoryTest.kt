@@ -1,8 +1,6 @@
 package com.prinotec.waterpal
 
 import android.os.Looper
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.prinotec.cnframework.utils.HBDateUtil
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.bean.DrinkHistory
@@ -12,7 +10,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
