@@ -6,7 +6,7 @@ import ad.manager.AdInfo
 import ad.manager.AdPlacementType
 import ad.manager.AdVendor
 import ad.switchmap.full.FullScreenVideoAdLoader
-import app.ad.manager.vendor.tt.SplashAdLoader
+import ad.switchmap.full.SplashAdLoader
 import ad.switchmap.full.TtBannerLoader
 import ad.switchmap.full.TtExpressLoader
 import ad.switchmap.full.TtInterstitialLoader
@@ -15,7 +15,7 @@ import ad.switchmap.banner.InterstitialAdLoader
 import ad.switchmap.banner.RewardVideoAdLoader
 import ad.switchmap.banner.UnionAdLoader
 import ad.switchmap.banner.UnionExpressAdLoader
-import app.ad.manager.vendor.qq.UnionSplashAdLoader
+import ad.switchmap.banner.SplashAdLoader as UnionSplashAdLoader
 import ad.switchmap.reward.RewardAdLoader
 import app.report.ErrorReporter
 import com.tencent.mmkv.MMKV
@@ -30,20 +30,20 @@ class AdManager<T : AdItem> (val placementType: AdPlacementType) {
     val adPool = AdPool<T>()
     val listeners = mutableMapOf<String, AdLoadListener<T>>()
 
-    fun hasConfiguredAds(placement: String): Boolean = AdHelper.strategy.getAds(placementType.adInfos, placement).isNotEmpty()
+    fun hasConfiguredAds(placement: String): Boolean = AdHelper.getAdInfos(placementType.typeId, placement).isNotEmpty()
 
     fun preload(context: Context, placement: String, params: AdParams?) {
         try {
             val message = "$placement start preload ${placementType.typeName} ad, adParams:$params"
             adPool.logPool()
-            val sortedAdInfos = AdHelper.strategy.getAds(placementType.adInfos, placement)
-            if (AdHelper.strategy.isParallel(placement)) {
+            val sortedAdInfos = AdHelper.getAdInfos(placementType.typeId, placement)
+            if (AdHelper.isParallel(placement)) {
                 val message = "$placement start parallel preload"
                 sortedAdInfos.forEach { adInfo ->
-                    if (adPool.hasValidAdOfType(placement, adInfo.vendorType)) {
-                        val message = "$placement preload exist valid ${adInfo.displayName()} ${placementType.typeName} ad, adParams:$params"
+                    if (adPool.hasValidAdOfType(placement, adInfo.adVendorType)) {
+                        val message = "$placement preload exist valid ${adInfo.getAdVendorTypeName()} ${placementType.typeName} ad, adParams:$params"
                     } else {
-                        val message = "$placement start preload ${adInfo.displayName()} ${placementType.typeName} ad, adParams:$params"
+                        val message = "$placement start preload ${adInfo.getAdVendorTypeName()} ${placementType.typeName} ad, adParams:$params"
                         // Each vendor gets its own single-entry queue, so every vendor without a
                         // valid pooled ad loads independently.
                         loopLoad(context, placement, LinkedList<AdInfo>().apply { add(adInfo) }, params, LinkedList(), true)
@@ -85,19 +85,19 @@ class AdManager<T : AdItem> (val placementType: AdPlacementType) {
                     }
                     else {
                         val adInfo = ad.adInfo
-                        val interval = if (adInfo.vendorType == AdVendor.TT.code) {
+                        val interval = if (adInfo.adVendorType == AdVendor.TT.typeId) {
                             MMKV.mmkvWithID("hb_ad_union", MMKV.MULTI_PROCESS_MODE).getLong("tt_last_show_ad_placement_time_$placement", 0L)
                         }
-                        else if (adInfo.vendorType == AdVendor.QQ.code) {
+                        else if (adInfo.adVendorType == AdVendor.QQ.typeId) {
                             MMKV.mmkvWithID("hb_ad_union", MMKV.MULTI_PROCESS_MODE).getLong("qq_last_show_ad_placement_time_$placement", 0L)
                         }
-                        else if (adInfo.vendorType == AdVendor.ONEWAY.code) {
+                        else if (adInfo.adVendorType == AdVendor.ONEWAY.typeId) {
                             MMKV.mmkvWithID("hb_ad_union", MMKV.MULTI_PROCESS_MODE).getLong("oneway_last_show_ad_placement_time_$placement", 0L)
                         } else { 0L }
                         val adRequestInterval = System.currentTimeMillis() - interval
                         // A pooled ad whose vendor was shown too recently is set aside in
                         // removeAds; a missing timestamp reads as 0, so the check passes.
-                        if (adRequestInterval > adInfo.requestIntervalSeconds * 1000) {
+                        if (adRequestInterval > adInfo.adRequestInterval * 1000) {
                             val message = "$placement use a preloaded ${placementType.typeName} ad, adInfo:${ad.adInfo}, adParams:$params"
                             listener.onAdLoaded(ad)
                             // The set-aside ads go back into the pool once one ad is handed out.
@@ -124,7 +124,7 @@ class AdManager<T : AdItem> (val placementType: AdPlacementType) {
             }
             // Registered before loopLoad so a failure inside loopLoad can reach and remove it.
             listeners[placement] = listener
-            loopLoad(context, placement, LinkedList(AdHelper.strategy.getAds(placementType.adInfos, placement)), params, LinkedList(), false)
+            loopLoad(context, placement, LinkedList(AdHelper.getAdInfos(placementType.typeId, placement)), params, LinkedList(), false)
         } catch (e: Exception) {
             ErrorReporter.report(e)
             // The listener is removed so a failed load is reported once at most.
@@ -154,12 +154,12 @@ class AdManager<T : AdItem> (val placementType: AdPlacementType) {
                 }
                 useLimit = true
             }
-            if (adInfo.vendorType == AdVendor.TT.code) {
+            if (adInfo.adVendorType == AdVendor.TT.typeId) {
                 val lastShownTime = MMKV.mmkvWithID("hb_ad_union", MMKV.MULTI_PROCESS_MODE).getLong("tt_last_show_ad_placement_time_$placement", 0L)
                 val requestInterval = System.currentTimeMillis() - lastShownTime
                 // Example: lastShownTime 10 s ago with requestIntervalSeconds 30 gives 10000 <=
                 // 30000, so the entry is deferred unless it already came from the limited queue.
-                if (requestInterval <= adInfo.requestIntervalSeconds * 1000 && !useLimit) {
+                if (requestInterval <= adInfo.adRequestInterval * 1000 && !useLimit) {
                     val message = "loopLoad $placement try to use tt ${placementType.typeName} ad loader, but adRequestInterval limited"
                     limitedAdInfoQueue.addLast(adInfo)
                 } else {
@@ -174,10 +174,10 @@ class AdManager<T : AdItem> (val placementType: AdPlacementType) {
                     }
                     if (adLoader != null) break
                 }
-            } else if (adInfo.vendorType == AdVendor.QQ.code) {
+            } else if (adInfo.adVendorType == AdVendor.QQ.typeId) {
                 val lastShownTime = MMKV.mmkvWithID("hb_ad_union", MMKV.MULTI_PROCESS_MODE).getLong("qq_last_show_ad_placement_time_$placement", 0L)
                 val requestInterval = System.currentTimeMillis() - lastShownTime
-                if (requestInterval <= adInfo.requestIntervalSeconds * 1000 && !useLimit) {
+                if (requestInterval <= adInfo.adRequestInterval * 1000 && !useLimit) {
                     val message = "loopLoad $placement try to use qq ${placementType.typeName} ad loader, but adRequestInterval limited"
                     limitedAdInfoQueue.addLast(adInfo)
                 } else {
@@ -191,10 +191,10 @@ class AdManager<T : AdItem> (val placementType: AdPlacementType) {
                     }
                     if (adLoader != null) break
                 }
-            } else if (adInfo.vendorType == AdVendor.ONEWAY.code) {
+            } else if (adInfo.adVendorType == AdVendor.ONEWAY.typeId) {
                 val lastShownTime = MMKV.mmkvWithID("hb_ad_union", MMKV.MULTI_PROCESS_MODE).getLong("oneway_last_show_ad_placement_time_$placement", 0L)
                 val requestInterval = System.currentTimeMillis() - lastShownTime
-                if (requestInterval <= adInfo.requestIntervalSeconds * 1000 && !useLimit) {
+                if (requestInterval <= adInfo.adRequestInterval * 1000 && !useLimit) {
                     val message = "loopLoad $placement try to use oneway ${placementType.typeName} ad loader, but adRequestInterval limited"
                     limitedAdInfoQueue.addLast(adInfo)
                 } else {
@@ -215,6 +215,6 @@ class AdManager<T : AdItem> (val placementType: AdPlacementType) {
         // The loop only exits through a break after adLoader is set, or through the return, so
         // adLoader is non-null here. LoopLoadListener receives both queues so a failure can
         // continue from where this pass stopped.
-        adLoader!!.load(LoopLoadListener(this, placement, adLoader, adInfoQueue, limitedAdInfoQueue, context, params, isPreload), params)
+        adLoader!!.load(LoopLoader(this, placement, adLoader, adInfoQueue, limitedAdInfoQueue, context, params, isPreload), params)
     }
 }

@@ -15,13 +15,13 @@ class AdPool<T: AdItem> {
     fun hasValidAd(placement: String): Boolean {
         return adsByPlacement[placement]?.firstOrNull { ad ->
             val oldTime = ad.loadedTime
-            ((System.currentTimeMillis()  - oldTime) >= ad.adInfo.expireSeconds * 1000).not()
+            ((System.currentTimeMillis()  - oldTime) >= ad.adInfo.adExpireTime * 1000).not()
         } != null
     }
 
     fun hasValidAdOfType(placement: String, vendorType: Int): Boolean {
         return adsByPlacement[placement]?.firstOrNull { ad ->
-            ((System.currentTimeMillis()  - ad.loadedTime) >= ad.adInfo.expireSeconds * 1000).not() && ad.adInfo.vendorType == vendorType
+            ((System.currentTimeMillis()  - ad.loadedTime) >= ad.adInfo.adExpireTime * 1000).not() && ad.adInfo.adVendorType == vendorType
         } != null
     }
 
@@ -51,7 +51,7 @@ class AdPool<T: AdItem> {
         removeExpiredAds()
         if (adsByPlacement.containsKey(ad.adPlacement)) {
             // At most one oneway ad is kept per placement; a new one replaces the old.
-            if (ad.adInfo.vendorType == AdVendor.ONEWAY.code) {
+            if (ad.adInfo.adVendorType == AdVendor.ONEWAY.typeId) {
                 adsByPlacement[ad.adPlacement]?.removeAll(OnewayVendorFilter)
             }
             adsByPlacement[ad.adPlacement]?.add(ad)

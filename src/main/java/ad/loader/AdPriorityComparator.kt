@@ -9,5 +9,5 @@ internal class AdPriorityComparator<T> : Comparator<T> {
      * Arguments are swapped, so higher priority sorts first.
      */
     override fun compare(first: T, other: T): Int =
-            ((other as AdItem).adInfo.priority compareTo (first as AdItem).adInfo.priority)
+            ((other as AdItem).adInfo.adSortWeight compareTo (first as AdItem).adInfo.adSortWeight)
 }

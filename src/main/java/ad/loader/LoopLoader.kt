@@ -1,27 +1,27 @@
 package ad.loader
 
+import ad.manager.AdInfo
 import android.content.Context
 import android.util.Log
 import app.report.ErrorReporter
-import kotlin.jvm.internal.Ref
 import java.util.LinkedList
 
 /**
  * Load listener for one attempt in a chain of loaders for a placement. On failure it moves on to
  * the next loader until both queues are empty.
  */
-class LoopLoader(
-    private val adManager: AdManager,
+class LoopLoader<T : AdItem>(
+    private val adManager: AdManager<T>,
     private val adPlacement: String,
-    private val loaderRef: Ref.ObjectRef<AdLoader>,
-    private val loaders: LinkedList<AdLoader>,
-    private val backupLoaders: LinkedList<AdLoader>,
+    private val loader: AdLoader<T>,
+    private val loaders: LinkedList<AdInfo>,
+    private val backupLoaders: LinkedList<AdInfo>,
     private val context: Context,
-    private val params: AdParams,
+    private val params: AdParams?,
     private val retry: Boolean
-) : AdLoadListener<AdItem> {
+) : AdLoadListener<T> {
 
-    override fun onAdLoaded(ad: AdItem) {
+    override fun onAdLoaded(ad: T) {
         val listener = adManager.listeners
         // A waiting listener is removed before its callback, so it fires only once. Without a
         // listener, the ad is kept in adPool for later use.
@@ -29,22 +29,22 @@ class LoopLoader(
             listener.remove(adPlacement)?.onAdLoaded(ad)
             Log.d(
                 "TAG",
-                "loopLoad $adPlacement ${loaderRef.element.adInfo.name} " +
-                        "${adManager.placementType.adType} ad success, callback listener"
+                "loopLoad $adPlacement ${loader.adInfo.getAdVendorTypeName()} " +
+                        "${adManager.placementType.typeName} ad success, callback listener"
             )
         } else {
-            adManager.adPool.add(ad)
+            adManager.adPool.addAd(ad)
             Log.d(
                 "TAG",
-                "loopLoad $adPlacement ${loaderRef.element.adInfo.name} " +
-                        "${adManager.placementType.adType} ad success, add to adPool"
+                "loopLoad $adPlacement ${loader.adInfo.getAdVendorTypeName()} " +
+                        "${adManager.placementType.typeName} ad success, add to adPool"
             )
         }
     }
 
-    override fun onAdLoadFailed(message: String) {
+    override fun onAdLoadFailed(message: String?) {
         val msg =
-            "loopLoad $adPlacement ${loaderRef.element.adInfo.name} ${adManager.placementType.adType} ad failed, message:$message"
+            "loopLoad $adPlacement ${loader.adInfo.getAdVendorTypeName()} ${adManager.placementType.typeName} ad failed, message:$message"
         // loopLoad is expected to take from these same lists, which shrink on each failure until
         // the listener is finally told.
         if (loaders.isNotEmpty() || backupLoaders.isNotEmpty()) {

@@ -6,5 +6,5 @@ internal object OnewayVendorFilter : (AdItem) -> Boolean {
     /**
      * Selects oneway ads so a new oneway ad can replace them.
      */
-    override fun invoke(ad: AdItem): Boolean = ad.adInfo.vendorType == AdVendor.ONEWAY.code
+    override fun invoke(ad: AdItem): Boolean = ad.adInfo.adVendorType == AdVendor.ONEWAY.typeId
 }

@@ -13,6 +13,7 @@ import ad.switchmap.banner.UnionAdStore
 import ad.switchmap.full.ToutiaoAdHelper
 import ad.switchmap.reward.AdConfig
 import app.report.ErrorReporter
+import com.prinotec.cnadunion.AdConfigRequest
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
@@ -27,7 +28,7 @@ import java.io.FileInputStream
  */
 object AdHelper {
 
-    private var started = false
+    internal var started = false
     var debug = false
     var enabled = false
     var confirmAds = true
@@ -138,22 +139,22 @@ object AdHelper {
         return null
     }
 
-    private fun requestConfig(context: Context) {
+    internal fun requestConfig(context: Context) {
         // The started flag keeps repeated init calls from enqueuing more than one config request.
         if (started) return
         started = true
-        val adService = AdNetworkHolder.retrofit.create(AdConfigService::class.java)
+        val adService = AdNetworkHolder.getRetrofit().create(AdConfigRequest::class.java)
         adService.getAdConfig().enqueue(AdConfigCallback(context, "getAdConfig"))
     }
 
-    private fun initSdks(context: Context) {
+    internal fun initSdks(context: Context) {
         Log.d("TAG", "!HBTTAdHelper.inited:${!ToutiaoAdHelper.initialized}, appId:${vendorMap["toutiao"]?.appId}")
         // Each SDK is initialized at most once and only when its vendor entry has a non-empty
         // appId.
         if (!ToutiaoAdHelper.initialized) {
             val ttAppId = vendorMap["toutiao"]?.appId
             if (!ttAppId.isNullOrEmpty()) {
-                ToutiaoAdHelper.initialize(context, vendorMap["toutiao"]!!.appId)
+                ToutiaoAdHelper.initSdk(context, vendorMap["toutiao"]!!.appId)
             }
         }
         Log.d("TAG", "!HBQQAdHelper.inited:${!UnionAdStore.initialized}, appId:${vendorMap["tengxun"]?.appId}")
@@ -203,13 +204,15 @@ object AdHelper {
 
     }
 
+    fun isParallel(adPlacement: String): Boolean = placementMap[adPlacement]?.adParallelEnable == 1
+
     fun isPlacementEnabled(adPlacement: String): Boolean {
         val placementConfig = AdHelper.placementMap[adPlacement]
         return placementConfig != null && placementConfig.status == 1
     }
 
     /**
-     * Returns only ads with status 0 from a placement whose type matches. configId and type are
+     * Returns only ads with status 0 from a placement whose type matches. adPlacementId and adPlacementType are
      * copied onto those AdInfo objects, which are shared with placementMap, so the stored entries
      * change as well.
      */
@@ -219,8 +222,8 @@ object AdHelper {
         }
         val config = AdHelper.placementMap[adPlacement] ?: return emptyList()
         // A type mismatch yields no ads even when the placement exists.
-        if (type != config.type) return emptyList()
-        val ads = config.ads
+        if (type != config.adPlacementType) return emptyList()
+        val ads = config.adInfoList
         val adInfoList = mutableListOf<AdInfo>()
         for (ad in ads) {
             if (ad.status == 0) {
@@ -228,8 +231,8 @@ object AdHelper {
             }
         }
         adInfoList.onEach {
-            it.configId = config.configId
-            it.type = config.type
+            it.adPlacementId = config.adPlacementId
+            it.adPlacementType = config.adPlacementType
         }
         return adInfoList.ifEmpty { emptyList() }
     }

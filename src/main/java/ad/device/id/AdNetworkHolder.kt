@@ -34,7 +34,7 @@ object AdNetworkHolder {
         b.connectTimeout(60, TimeUnit.SECONDS)
         b.addInterceptor(AuthInterceptor)
         retrofit = Retrofit.Builder()
-            .baseUrl(System.getProperty("waterpal.baseUrl") ?: if (AdHelper.isDevEnvironment()) "http://ads-dev.ads-backend.example/api/" else "https://ads-prod.ads-backend.example/api/")
+            .baseUrl(System.getProperty("waterpal.baseUrl") ?: if (AdHelper.debug) "http://ads-dev.ads-backend.example/api/" else "https://ads-prod.ads-backend.example/api/")
             .client(b.build())
             .build()
         return retrofit!!

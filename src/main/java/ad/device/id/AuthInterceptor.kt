@@ -22,7 +22,7 @@ object AuthInterceptor : Interceptor {
             // The common fields go in first, so in the new body they come before the original form
             // fields.
             val bodyBuilder = FormBody.Builder()
-            bodyBuilder.add("app_id", AdHelper.getAppId())
+            bodyBuilder.add("app_id", AdHelper.appId)
             bodyBuilder.add("device_id", AdNetworkHolder.getDeviceId())
             bodyBuilder.add(
                 "imei",
@@ -32,8 +32,8 @@ object AuthInterceptor : Interceptor {
                 "imei_device_id",
                 DeviceIdUtil.getImeiBasedId(AppContextHolder.context)
             )
-            bodyBuilder.add("channel_id", AdHelper.getChannelId())
-            bodyBuilder.add("version", AdHelper.getVersion())
+            bodyBuilder.add("channel_id", AdHelper.channelId)
+            bodyBuilder.add("version", AdHelper.versionName)
             bodyBuilder.add("os", Build.VERSION.SDK_INT.toString())
             val oldBody = request.body
             // Only a form body is merged; any other body type is not copied into the new one.
@@ -49,15 +49,15 @@ object AuthInterceptor : Interceptor {
         } else {
             // For non-POST requests the same fields are put on the URL query instead.
             val urlBuilder = request.url.newBuilder()
-            urlBuilder.setQueryParameter("app_id", AdHelper.getAppId())
+            urlBuilder.setQueryParameter("app_id", AdHelper.appId)
             urlBuilder.setQueryParameter("device_id", AdNetworkHolder.getDeviceId())
             urlBuilder.setQueryParameter("imei", DeviceIdUtil.getImei(AppContextHolder.context))
             urlBuilder.setQueryParameter(
                 "imei_device_id",
                 DeviceIdUtil.getImeiBasedId(AppContextHolder.context)
             )
-            urlBuilder.setQueryParameter("channel_id", AdHelper.getChannelId())
-            urlBuilder.setQueryParameter("version", AdHelper.getVersion())
+            urlBuilder.setQueryParameter("channel_id", AdHelper.channelId)
+            urlBuilder.setQueryParameter("version", AdHelper.versionName)
             urlBuilder.setQueryParameter("os", Build.VERSION.SDK_INT.toString())
             val oldUrl = request.url
             val queryNames: Set<String> = oldUrl.queryParameterNames

@@ -4,6 +4,7 @@ import ad.loader.AdLoadListener
 import app.ad.interstitial.InterstitialAd
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener
 import com.qq.e.comm.util.AdError
+import android.app.Activity
 import java.lang.ref.WeakReference
 
 /**
@@ -25,7 +26,7 @@ class InterstitialAdListener(
     }
 
     override fun onADClosed() {
-        loadedAd?.onClosed()
+        loadedAd?.onAdClosed()
     }
 
     override fun onADExposure() {
@@ -35,7 +36,7 @@ class InterstitialAdListener(
     }
 
     override fun onADOpened() {
-        loadedAd?.trackViewed()
+        loadedAd?.onAdViewed()
     }
 
     override fun onADReceive() {
@@ -47,7 +48,7 @@ class InterstitialAdListener(
             return
         }
         val wrapper =
-            UnionInterstitialAd(loader.adPlacement, loader.adInfo, System.currentTimeMillis(), ad, WeakReference(loader.context))
+            UnionInterstitialAd(loader.adPlacement, loader.adInfo, System.currentTimeMillis(), ad, WeakReference(loader.context as Activity))
         loadedAd = wrapper
         callback.onAdLoaded(wrapper)
     }

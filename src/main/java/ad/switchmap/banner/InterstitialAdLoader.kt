@@ -20,9 +20,9 @@ class InterstitialAdLoader(
 
     internal var ad: UnifiedInterstitialAD? = null
 
-    override fun load(listener: AdLoadListener<InterstitialAd>, adParams: AdParams) {
+    override fun load(listener: AdLoadListener<InterstitialAd>, adParams: AdParams?) {
         // sdk not init
-        if (!UnionAdStore.isInitialized) {
+        if (!UnionAdStore.initialized) {
             listener.onAdLoadFailed("$adPlacement not init")
             return
         }
@@ -36,7 +36,7 @@ class InterstitialAdLoader(
         }
         // Each load replaces ad, so a listener from an earlier load that fires late wraps the
         // newest object.
-        ad = UnifiedInterstitialAD(activity, adInfo.id, InterstitialAdListener(this, listener), null)
+        ad = UnifiedInterstitialAD(activity, adInfo.adId, InterstitialAdListener(this, listener), null)
         // 视频策略参数
         ad?.setVideoOption(
             VideoOption.Builder()

@@ -23,10 +23,10 @@ class RewardVideoAdListener(
         ad?.let {
             it.listener?.onAdClicked()
             AdReporter.reportClick(
-                it.adInfo.token,
-                it.adInfo.id,
-                it.adInfo.adPlacement,
-                it.adInfo.sdkPlacement
+                it.adInfo.adPlacementId,
+                it.adInfo.adId,
+                it.adInfo.adVendorType,
+                it.adInfo.adPlacementType
             )
         }
     }
@@ -69,10 +69,10 @@ class RewardVideoAdListener(
             // The show time is recorded and the view reported here, when the SDK shows the ad.
             UnionAdStore.recordShowTime(it.adPlacement)
             AdReporter.reportView(
-                it.adInfo.token,
-                it.adInfo.id,
-                it.adInfo.adPlacement,
-                it.adInfo.sdkPlacement
+                it.adInfo.adPlacementId,
+                it.adInfo.adId,
+                it.adInfo.adVendorType,
+                it.adInfo.adPlacementType
             )
         }
     }

@@ -20,9 +20,9 @@ class RewardVideoAdLoader(
 
     internal var ad: RewardVideoAD? = null
 
-    override fun load(listener: AdLoadListener<RewardAd>, adParams: AdParams) {
+    override fun load(listener: AdLoadListener<RewardAd>, adParams: AdParams?) {
         // sdk not init
-        if (!UnionAdStore.isInitialized) {
+        if (!UnionAdStore.initialized) {
             listener.onAdLoadFailed("$adPlacement not init")
             return
         }
@@ -34,7 +34,7 @@ class RewardVideoAdLoader(
         }
         // The last argument true is passed as the SDK's volume flag; the listener is tied to this
         // loader so it reads ad back on load.
-        ad = RewardVideoAD(activity, adInfo.id, RewardVideoAdListener(this, listener), true)
+        ad = RewardVideoAD(activity, adInfo.adId, RewardVideoAdListener(this, listener), true)
         ad?.loadAD()
     }
 }

@@ -29,7 +29,7 @@ class RewardVideoAdWrapper(
     override fun show(listener: RewardAdListener, activity: Activity) {
         // Compared by identity, so a recreated or collected Activity (ref is null) fails instead
         // of showing.
-        if (activity !== attachedActivityRef?.get()) {
+        if (activity !== activityRef?.get()) {
             listener.onAdFailed("HBQQRewardVideoAd $adPlacement activity !== attachedActivity")
             return
         }
@@ -39,14 +39,14 @@ class RewardVideoAdWrapper(
     }
 
     override fun getAttachedActivity(): Activity? {
-        return attachedActivityRef?.get()
+        return activityRef?.get()
     }
 
     override fun onAdClicked() {
         listener?.onAdClicked()
         // Click is reported to the server on top of forwarding, using the fields of the ad's
         // AdInfo.
-        AdReporter.reportClick(adInfo.token, adInfo.id, adInfo.adPlacement, adInfo.sdkPlacement)
+        AdReporter.reportClick(adInfo.adPlacementId, adInfo.adId, adInfo.adVendorType, adInfo.adPlacementType)
     }
 
     override fun onAdExposed() {
@@ -65,7 +65,7 @@ class RewardVideoAdWrapper(
         listener?.onAdViewed()
         // Records the show time for this placement before reporting the view.
         UnionAdStore.recordShowTime(adPlacement)
-        AdReporter.reportView(adInfo.token, adInfo.id, adInfo.adPlacement, adInfo.sdkPlacement)
+        AdReporter.reportView(adInfo.adPlacementId, adInfo.adId, adInfo.adVendorType, adInfo.adPlacementType)
     }
 
     override fun onAdFailed(message: String) {

@@ -13,10 +13,10 @@ class SplashAdEventListener(
     override fun onADClicked() {
         listener.trackClick()
         AdReporter.reportClick(
-            ad.adInfo.token,
-            ad.adInfo.id,
-            ad.adInfo.adPlacement,
-            ad.adInfo.sdkPlacement
+            ad.adInfo.adPlacementId,
+            ad.adInfo.adId,
+            ad.adInfo.adVendorType,
+            ad.adInfo.adPlacementType
         )
     }
 
@@ -30,10 +30,10 @@ class SplashAdEventListener(
     override fun onADExposure() {
         UnionAdStore.recordShowTime(ad.adPlacement)
         AdReporter.reportView(
-            ad.adInfo.token,
-            ad.adInfo.id,
-            ad.adInfo.adPlacement,
-            ad.adInfo.sdkPlacement
+            ad.adInfo.adPlacementId,
+            ad.adInfo.adId,
+            ad.adInfo.adVendorType,
+            ad.adInfo.adPlacementType
         )
     }
 

@@ -13,8 +13,8 @@ import app.ad.splash.SplashAd
 class SplashAdLoader(context: Context, adPlacement: String, adInfo: AdInfo) :
     AdLoader<SplashAd>(context, adPlacement, adInfo) {
 
-    override fun load(listener: AdLoadListener<SplashAd>, adParams: AdParams) {
-        if (!UnionAdStore.isInitialized) {
+    override fun load(listener: AdLoadListener<SplashAd>, adParams: AdParams?) {
+        if (!UnionAdStore.initialized) {
             val message = "$adPlacement not init"
             listener.onAdLoadFailed(message)
             return

@@ -17,7 +17,7 @@ class SplashAdWrapper(
 
     override fun show(container: ViewGroup, listener: SplashAdListener) {
         SplashAD(
-            context, adInfo.id, SplashAdEventListener(this, listener), 3500
+            context, adInfo.adId, SplashAdEventListener(this, listener), 3500
         ).fetchAndShowIn(container)
     }
 }

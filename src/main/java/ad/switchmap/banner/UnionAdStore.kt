@@ -1,5 +1,7 @@
 package ad.switchmap.banner
 
+import android.content.Context
+import com.qq.e.comm.managers.GDTADManager
 import com.tencent.mmkv.MMKV
 
 /**
@@ -8,6 +10,13 @@ import com.tencent.mmkv.MMKV
 internal object UnionAdStore
 {
     var initialized = false
+
+    fun initialize(context: Context, appId: String)
+    {
+        if (initialized) return
+        GDTADManager.getInstance().initWith(context, appId)
+        initialized = true
+    }
     fun recordShowTime(adPlacement: String, showTime: Long = System.currentTimeMillis())
     {
         // Multi-process mode so show times written here are visible from other processes of the

@@ -57,7 +57,7 @@ class UnionExpressAd(
         listener?.onAdViewed()
         // The show time is recorded before the show is reported.
         UnionAdStore.recordShowTime(adPlacement)
-        AdReporter.reportShow(adInfo.adSource, adInfo.adId, adInfo.adType, adInfo.adPosition)
+        AdReporter.reportView(adInfo.adPlacementId, adInfo.adId, adInfo.adVendorType, adInfo.adPlacementType)
     }
 
     override fun onAdFailed(message: String)
@@ -68,6 +68,6 @@ class UnionExpressAd(
     override fun onAdClicked()
     {
         listener?.onAdClicked()
-        AdReporter.reportClick(adInfo.adSource, adInfo.adId, adInfo.adType, adInfo.adPosition)
+        AdReporter.reportClick(adInfo.adPlacementId, adInfo.adId, adInfo.adVendorType, adInfo.adPlacementType)
     }
 }

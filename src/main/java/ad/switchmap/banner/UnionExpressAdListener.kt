@@ -24,7 +24,7 @@ class UnionExpressAdListener(
     {
         ad?.let {
             it.listener?.onAdClicked()
-            AdReporter.reportClick(it.adInfo.adSource, it.adInfo.adId, it.adInfo.adType, it.adInfo.adPosition)
+            AdReporter.reportClick(it.adInfo.adPlacementId, it.adInfo.adId, it.adInfo.adVendorType, it.adInfo.adPlacementType)
         }
     }
 
@@ -87,7 +87,7 @@ class UnionExpressAdListener(
         ad?.let { ad ->
             ad.listener?.onAdViewed()
             UnionAdStore.recordShowTime(ad.adPlacement)
-            AdReporter.reportShow(ad.adInfo.adSource, ad.adInfo.adId, ad.adInfo.adType, ad.adInfo.adPosition)
+            AdReporter.reportView(ad.adInfo.adPlacementId, ad.adInfo.adId, ad.adInfo.adVendorType, ad.adInfo.adPlacementType)
         }
     }
 }

@@ -29,7 +29,7 @@ class UnionInterstitialAd(
     {
         listener?.let { (it as UnionInterstitialAd).onAdViewed() }
         UnionAdStore.recordShowTime(adPlacement)
-        AdReporter.reportShow(adInfo.adSource, adInfo.adId, adInfo.adType, adInfo.adPosition)
+        AdReporter.reportView(adInfo.adPlacementId, adInfo.adId, adInfo.adVendorType, adInfo.adPlacementType)
     }
 
     override fun destroy()
@@ -56,6 +56,6 @@ class UnionInterstitialAd(
     fun onAdClicked()
     {
         listener?.let { (it as UnionInterstitialAd).onAdClicked() }
-        AdReporter.reportClick(adInfo.adSource, adInfo.adId, adInfo.adType, adInfo.adPosition)
+        AdReporter.reportClick(adInfo.adPlacementId, adInfo.adId, adInfo.adVendorType, adInfo.adPlacementType)
     }
 }

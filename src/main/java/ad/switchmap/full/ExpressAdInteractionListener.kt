@@ -19,7 +19,7 @@ class ExpressAdInteractionListener(
         val message = "${ad.adPlacement} onAdClicked"
         listener.onAdClicked()
         ad.adInfo.run {
-            AdReporter.reportClick(adType, codeId, sourceId, position)
+            AdReporter.reportClick(adPlacementId, adId, adVendorType, adPlacementType)
         }
     }
 
@@ -31,7 +31,7 @@ class ExpressAdInteractionListener(
         listener.onAdViewed()
         ToutiaoAdHelper.recordShowTime(ad.adPlacement)
         ad.adInfo.run {
-            AdReporter.reportView(adType, codeId, sourceId, position)
+            AdReporter.reportView(adPlacementId, adId, adVendorType, adPlacementType)
         }
     }
 

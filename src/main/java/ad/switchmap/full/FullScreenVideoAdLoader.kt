@@ -19,18 +19,18 @@ class FullScreenVideoAdLoader(context: Context, adPlacement: String,
     /**
      * Same slot as the splash loader but without a user id, and with no timeout argument.
      */
-    override fun load(listener: AdLoadListener<app.ad.nativead.NativeAd>, params: AdParams) {
+    override fun load(listener: AdLoadListener<app.ad.nativead.NativeAd>, params: AdParams?) {
         val width = DisplayUtils.getScreenWidth(context)
         val height = DisplayUtils.getScreenHeight(context)
         val adSlot = AdSlot.Builder().setCodeId(adInfo.adId)
             .setSupportDeepLink(true)
             .setOrientation(TTAdConstant.VERTICAL)
-            .setDownloadType(if (AdHelper.isDownloadPopupEnabled()) TTAdConstant.DOWNLOAD_TYPE_POPUP else TTAdConstant.DOWNLOAD_TYPE_NO_POPUP)
+            .setDownloadType(if (AdHelper.confirmAds) TTAdConstant.DOWNLOAD_TYPE_POPUP else TTAdConstant.DOWNLOAD_TYPE_NO_POPUP)
             .setImageAcceptedSize(width.toInt(), height.toInt())
             .build()
         // Null means the SDK is not ready; the failure below is then the only result.
         var adHelper : TTAdNative? = null
-        if (ToutiaoAdHelper.isInitialized) {
+        if (ToutiaoAdHelper.initialized) {
             adHelper = TTAdSdk.getAdManager().createAdNative(context)
         }
         adHelper?.loadFullScreenVideoAd(adSlot,

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 
 //加载video 广告回调类
-class RewardVideoAdCallback(val loader: TtRewardVideoLoader, val listener: AdLoadListener<com.app.ad.loader.rewardvideo.RewardVideoAd>) :
+class RewardVideoAdCallback(val loader: TtRewardVideoLoader, val listener: AdLoadListener<app.ad.reward.RewardAd>) :
     TTAdNative.RewardVideoAdListener {
 
     /**

@@ -16,7 +16,7 @@ class RewardVideoAdListener(
         listener.onAdViewed()
         ToutiaoAdHelper.recordShowTime(ad.adPlacement)
         ad.adInfo.run {
-            AdReporter.reportView(adType, codeId, sourceId, position)
+            AdReporter.reportView(adPlacementId, adId, adVendorType, adPlacementType)
         }
     }
 
@@ -27,7 +27,7 @@ class RewardVideoAdListener(
         val message = "${ad.adPlacement} onAdVideoBarClick"
         listener.onAdClicked()
         ad.adInfo.run {
-            AdReporter.reportClick(adType, codeId, sourceId, position)
+            AdReporter.reportClick(adPlacementId, adId, adVendorType, adPlacementType)
         }
     }
 

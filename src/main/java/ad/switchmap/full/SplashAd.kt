@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd
  */
 class SplashAd(adPlacement: String, adInfo: AdInfo, loadedTime: Long,
   splashAd: TTSplashAd) :
-    com.app.ad.loader.splash.SplashAd(adPlacement, adInfo, loadedTime) {
+    app.ad.splash.SplashAd(adPlacement, adInfo, loadedTime) {
     val splashAd: TTSplashAd
     
     init {

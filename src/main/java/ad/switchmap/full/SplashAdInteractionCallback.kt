@@ -14,8 +14,8 @@ class SplashAdInteractionCallback(val splashAd: SplashAd, val listener: SplashAd
      */
     override fun onAdClicked(view: View, type: Int) {
         (listener as SplashAdListener).trackClick()
-        AdReporter.reportClick(splashAd.adInfo.placementId, splashAd.adInfo.adId,
-            splashAd.adInfo.vendorType, splashAd.adInfo.placementType)
+        AdReporter.reportClick(splashAd.adInfo.adPlacementId, splashAd.adInfo.adId,
+            splashAd.adInfo.adVendorType, splashAd.adInfo.adPlacementType)
     }
 
     /**
@@ -23,9 +23,9 @@ class SplashAdInteractionCallback(val splashAd: SplashAd, val listener: SplashAd
      */
     override fun onAdShow(view: View, type: Int) {
         (listener as SplashAdListener).trackViewed()
-        ToutiaoAdHelper.recordExposure(splashAd.adPlacement)
-        AdReporter.reportView(splashAd.adInfo.placementId, splashAd.adInfo.adId,
-            splashAd.adInfo.vendorType, splashAd.adInfo.placementType)
+        ToutiaoAdHelper.recordShowTime(splashAd.adPlacement)
+        AdReporter.reportView(splashAd.adInfo.adPlacementId, splashAd.adInfo.adId,
+            splashAd.adInfo.adVendorType, splashAd.adInfo.adPlacementType)
     }
 
     /**

@@ -15,25 +15,25 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 
 //加载开屏广告逻辑
 class SplashAdLoader(context: Context, adPlacement: String,
-  adInfo: AdInfo) : AdLoader<com.app.ad.loader.splash.SplashAd>(context, adPlacement, adInfo) {
+  adInfo: AdInfo) : AdLoader<app.ad.splash.SplashAd>(context, adPlacement, adInfo) {
     
     /**
      * Builds a portrait slot sized to the full screen, then loads with a 3500 ms timeout.
      */
-    override fun load(listener: AdLoadListener<com.app.ad.loader.splash.SplashAd>, params: AdParams) {
+    override fun load(listener: AdLoadListener<app.ad.splash.SplashAd>, params: AdParams?) {
         val width = DisplayUtils.getScreenWidth(context)
         val height = DisplayUtils.getScreenHeight(context)
         // The device id is sent as the user id, so the SDK and the backend reports share one
         // identifier.
         val adSlot = AdSlot.Builder().setCodeId(adInfo.adId).setSupportDeepLink(true).setOrientation(
             TTAdConstant.VERTICAL)
-            .setDownloadType(if (AdHelper.isDownloadPopupEnabled()) TTAdConstant.DOWNLOAD_TYPE_POPUP else TTAdConstant.DOWNLOAD_TYPE_NO_POPUP)
+            .setDownloadType(if (AdHelper.confirmAds) TTAdConstant.DOWNLOAD_TYPE_POPUP else TTAdConstant.DOWNLOAD_TYPE_NO_POPUP)
             .setImageAcceptedSize(width.toInt(),
                 height.toInt()).setUserID(AdNetworkHolder.getDeviceId()).build()
         // The SDK is only used once the helper reports it is initialized; otherwise no request is
         // made.
         var adHelper : TTAdNative? = null
-        if (ToutiaoAdHelper.isInitialized) {
+        if (ToutiaoAdHelper.initialized) {
             adHelper = TTAdSdk.getAdManager().createAdNative(context)
         }
         // A timeout ends in onTimeout on the callback, not in onError.

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTSplashAd
 
 //开屏广告加载类
-class SplashLoadCallback(val loader: SplashAdLoader, val listener:  AdLoadListener<com.app.ad.loader.splash.SplashAd>) : TTAdNative.SplashAdListener {
+class SplashLoadCallback(val loader: SplashAdLoader, val listener:  AdLoadListener<app.ad.splash.SplashAd>) : TTAdNative.SplashAdListener {
     /**
      * SDK errors are turned into a failure message with code and text.
      */

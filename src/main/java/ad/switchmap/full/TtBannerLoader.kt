@@ -27,13 +27,13 @@ class TtBannerLoader(context: Context, adPlacement: String, adInfo: AdInfo) :
         val message = "$adPlacement start loading ad"
         // Without adParams both express sizes fall back to 0; download type is 1 only on Wi-Fi.
         val adSlot = AdSlot.Builder()
-            .setCodeId(adInfo.codeId)
+            .setCodeId(adInfo.adId)
             .setSupportDeepLink(true)
             .setAdCount(1)
             .setOrientation(1)
             .setDownloadType(if (isWifi()) 1 else 0)
             .setExpressViewAcceptedSize(adParams?.width ?: 0.0f, adParams?.height ?: 0.0f)
-            .setUserID(AdNetworkHolder.deviceId)
+            .setUserID(AdNetworkHolder.getDeviceId())
             .setImageAcceptedSize(600, 90)
             .build()
 

@@ -31,13 +31,13 @@ class TtExpressLoader(context: Context, adPlacement: String, adInfo: AdInfo) :
         // Image width follows the requested width truncated to int, or 0 without params, with
         // height fixed at 320; width 360.7f asks for 360 by 320.
         val adSlot = AdSlot.Builder()
-            .setCodeId(adInfo.codeId)
+            .setCodeId(adInfo.adId)
             .setSupportDeepLink(true)
             .setAdCount(1)
             .setOrientation(1)
             .setDownloadType(if (isWifi()) 1 else 0)
             .setExpressViewAcceptedSize(adParams?.width ?: 0.0f, adParams?.height ?: 0.0f)
-            .setUserID(AdNetworkHolder.deviceId)
+            .setUserID(AdNetworkHolder.getDeviceId())
             .setImageAcceptedSize(adParams?.width?.toInt() ?: 0, 320)
             .build()
 

@@ -8,7 +8,7 @@ import ad.loader.AdLoader
 import ad.loader.AdParams
 import app.ad.interstitial.InterstitialAd
 import app.sdk.ads.util.isWifi
-import app.sdk.common.util.screenWidth
+import app.util.DisplayUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdSdk
 
@@ -28,14 +28,14 @@ class TtInterstitialLoader(context: Context, adPlacement: String, adInfo: AdInfo
         val message = "$adPlacement start loading ad"
         // Size ignores adParams: full screen width, with height 1.5 times that; a 1080 px screen
         // asks for 1080 by 1620.
-        val width = context.screenWidth().toFloat()
+        val width = DisplayUtils.screenWidth(context).toFloat()
         val adSlot = AdSlot.Builder()
-            .setCodeId(adInfo.codeId)
+            .setCodeId(adInfo.adId)
             .setSupportDeepLink(true)
             .setAdCount(1)
             .setOrientation(1)
             .setDownloadType(if (isWifi()) 1 else 0)
-            .setUserID(AdNetworkHolder.deviceId)
+            .setUserID(AdNetworkHolder.getDeviceId())
             .setExpressViewAcceptedSize(width, width * 1.5f)
             .build()
         (if (ToutiaoAdHelper.initialized) TTAdSdk.getAdManager().createAdNative(context) else null)?.let {

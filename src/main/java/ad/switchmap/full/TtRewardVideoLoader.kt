@@ -8,8 +8,7 @@ import ad.loader.AdLoader
 import ad.loader.AdParams
 import app.ad.reward.RewardAd
 import app.sdk.ads.util.isWifi
-import app.sdk.common.util.screenHeight
-import app.sdk.common.util.screenWidth
+import app.util.DisplayUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdSdk
 
@@ -28,13 +27,13 @@ class TtRewardVideoLoader(context: Context, adPlacement: String, adInfo: AdInfo)
         val message = "$adPlacement start loading ad"
         // Asks for a full-screen image size and a fixed reward of 60 coins; adParams are not used.
         val adSlot = AdSlot.Builder()
-            .setCodeId(adInfo.codeId)
+            .setCodeId(adInfo.adId)
             .setSupportDeepLink(true)
             .setDownloadType(if (isWifi()) 1 else 0)
-            .setImageAcceptedSize(context.screenWidth(), context.screenHeight())
+            .setImageAcceptedSize(DisplayUtils.screenWidth(context), DisplayUtils.screenHeight(context))
             .setRewardName("coins")
             .setOrientation(1)
-            .setUserID(AdNetworkHolder.deviceId)
+            .setUserID(AdNetworkHolder.getDeviceId())
             .setRewardAmount(60)
             .build()
 

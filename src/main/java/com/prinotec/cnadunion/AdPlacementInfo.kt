@@ -13,5 +13,7 @@ data class AdPlacementInfo(
     @SerializedName("ad_parallel_enable")
     val adParallelEnable: Int,
     @SerializedName("ad_list")
-    val adInfoList: List<AdInfo>
+    val adInfoList: List<AdInfo>,
+    @SerializedName("status")
+    val status: Int = 0
 )
