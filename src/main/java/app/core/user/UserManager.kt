@@ -3,7 +3,6 @@ package app.core.user
 import app.storage.KeyValueStore
 import app.core.user.api.UserApi
 import app.ui.DrinkDataRefreshEvent
-import app.core.user.removead.pay.DiscountCountDownTimer
 import app.removead.pay.PremiumFlag
 import com.prinotec.waterpal.UserMeta
 import org.greenrobot.eventbus.EventBus
@@ -31,33 +30,16 @@ object UserManager {
     /**
      * With no token this gives "Bearer " with nothing after it.
      */
-    val authHeader: String
-        get() = "Bearer $authToken"
-    val isLoggedIn: Boolean
-        get() = !authToken.isNullOrEmpty()
+    fun getAuthHeader(): String = "Bearer $authToken"
+
+    fun isLoggedIn(): Boolean = !authToken.isNullOrEmpty()
 
     var userMeta = UserMeta()
         set(value) {
             field = value
-            PremiumFlag.setDiscountSeconds(value.discountSeconds)
-            val countDownTimer = PremiumFlag.countDownTimer
-
-            if (countDownTimer != null) {
-                // Any running discount timer is cancelled first, so at most one counts down.
-                countDownTimer.cancel()
-            }
-
-            // No timer starts when the discount is zero or memberType is 4, and pending discounts
-            // are cleared.
-            if (PremiumFlag.discountSeconds == 0L || userMeta.memberType == 4) {
-                PremiumFlag.pendingDiscounts.clear()
-            } else {
-                // Seconds become milliseconds with a tick every second, so 90 gives 90000 ms and
-                // 90 ticks.
-                val timer: DiscountCountDownTimer = DiscountCountDownTimer(PremiumFlag, (PremiumFlag.discountSeconds * 1000), 1000)
-                PremiumFlag.countDownTimer = timer
-                PremiumFlag.countDownTimer?.start()
-            }
+            // IAPManager counts the discount down itself: setting the seconds restarts its one
+            // tick, so at most one counts down. None runs when the discount is zero or memberType is 4.
+            PremiumFlag.discountSeconds = if (value.memberType == 4) 0L else value.discountSeconds
 
             PremiumFlag.setPremium(value.isMember == 1)
             // Posts the refresh event after the premium flag is set, so subscribers see the new

@@ -80,7 +80,7 @@ class UserSyncCallback(private val reportPayment: Boolean, private val reportLog
             params["userid"] = UserManager.userMeta.id.toString()
             params["orderid"] = UserManager.userMeta.id.toString()
             params["item"] = "member_type_${UserManager.userMeta.memberType}"
-            params["amount"] = RemoveAdsActivity.getPrice2().toString()
+            params["amount"] = RemoveAdsActivity.paymentPrice.toString()
             MobclickAgent.onEvent(AppContextHolder.getContext(), "__finish_payment", params)
         }
         if (reportLogin) {

@@ -7,6 +7,6 @@ class AlipayPayRunnable(val owner: AlipayOrderCallback, private val orderInfo: S
         val payTask = PayTask(owner.activity)
         val result = payTask.payV2(orderInfo, true)
         val resultLog = "result:$result"
-        owner.activity.readHandler.post(AlipayResultRunnable(this, result))
+        owner.activity.handler.post(AlipayResultRunnable(this, result))
     }
 }

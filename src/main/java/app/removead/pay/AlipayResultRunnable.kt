@@ -18,11 +18,11 @@ class AlipayResultRunnable(private val owner: AlipayPayRunnable, private val res
             UserManager.syncUser(true)
             Toast.makeText(owner.owner.activity, owner.owner.activity.getString(R.string.iap_pay_succeed_tips), Toast.LENGTH_LONG).show()
             AnalyticsTracker.logEvent(owner.owner.activity, "iap_page_action", "pay_succeed", "way_zhifubao")
-            val from = RemoveAdsActivity.getFrom()
+            val from = RemoveAdsActivity.pageFrom
             MobclickAgent.onEvent(owner.owner.activity, "iap_pay_from", from)
             val userStat = HashMap<String, String>()
-            userStat["drink_count"] = owner.owner.activity.readDrinkCountRange()
-            userStat["use_day"] = owner.owner.activity.readUseDays()
+            userStat["drink_count"] = owner.owner.activity.getDrinkCountRange()
+            userStat["use_day"] = owner.owner.activity.getUseDays()
             userStat["gender"] = UserProfile.getGenderLabel(owner.owner.activity)
             MobclickAgent.onEvent(owner.owner.activity, "iap_pay_user_info", userStat)
         } else {

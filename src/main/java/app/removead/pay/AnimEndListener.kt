@@ -6,6 +6,6 @@ import com.prinotec.waterpal.module.removead.RemoveAdsActivity
 
 class AnimEndListener(private val activity: RemoveAdsActivity) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animator: Animator?) {
-        activity.readAnimatorSet.start()
+        activity.animatorSet.start()
     }
 }

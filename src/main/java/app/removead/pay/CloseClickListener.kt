@@ -8,7 +8,7 @@ class CloseClickListener(private val activity: RemoveAdsActivity) : View.OnClick
         if (FeatureFlags.PremiumFlag.isEnabled) {
             activity.finish()
         } else {
-            activity.checkShowDialog()
+            activity.showExitDialog()
         }
     }
 }

@@ -34,7 +34,7 @@ class DiscountTicker(private val activity: RemoveAdsActivity) : CountDownListene
             activity.findViewById<LottieAnimationView>(R.id.waterBabyAnimView).cancelAnimation()
             activity.findViewById<LottieAnimationView>(R.id.waterBabyAnimView).visibility = View.INVISIBLE
             activity.findViewById<LinearLayout>(R.id.discountTipsBubbleLayout).visibility = View.INVISIBLE
-            activity.callLoadVipInfo()
+            activity.loadVipInfo()
         }
     }
 }

@@ -8,6 +8,7 @@ import com.prinotec.waterpal.module.removead.RemoveAdsActivity
 import com.umeng.analytics.MobclickAgent
 import com.google.gson.Gson
 import wechat.auth.WxApiHelper
+import com.prinotec.waterpal.module.removead.PayData
 
 class IapPayCallback(private val activity: RemoveAdsActivity) : ApiCallback() {
     override fun onSuccess(resultData: ResultData) {

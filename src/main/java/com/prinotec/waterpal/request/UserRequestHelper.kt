@@ -87,6 +87,11 @@ object UserRequestHelper {
 
     fun fetchUpgradeInfo(callback: Callback<ResponseBody>) = getNewVersionInfo(callback)
 
+    // The names the newer remove-ads screen (VipService) loads the plans and pays by.
+    fun fetchVipInfo(callback: Callback<ResponseBody>) = getBuyMemberInfoList(callback)
+
+    fun pay(memberType: Int, payChannelNo: Int, callback: Callback<ResponseBody>) = buyMember(memberType, payChannelNo, callback)
+
     fun getBuyMemberInfoList(callback: Callback<ResponseBody>) {
         if (UserInfoManager.isLogin()) {
             request.getBuyMemberInfoList().enqueue(callback)

@@ -24,6 +24,7 @@ object IAPManager {
         set(s) {
 
             HBMMKV.putLong(MMKV_DISCOUNT_SECONDS, s)
+            workHandler.removeMessages(MESSAGE_COUNT_DOWN)
             // While seconds remain, schedule the next one-second tick on the work thread
             if (s > 0) {
                 val message = workHandler.obtainMessage()

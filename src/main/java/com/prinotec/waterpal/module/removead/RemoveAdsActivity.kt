@@ -67,11 +67,11 @@ class RemoveAdsActivity : BaseActivity() {
         var pageFrom = ""
     }
 
-    private var selectedPosition = 0
+    var selectedPosition = 0
     private val sellingPoints = ArrayList<SellingPoint>()
-    private val vipPrices = ArrayList<VipPriceData>()
-    private val handler = Handler()
-    private val animatorSet = AnimatorSet()
+    val vipPrices = ArrayList<VipPriceData>()
+    val handler = Handler()
+    val animatorSet = AnimatorSet()
     private var payType = PayType.WEIXIN
 
 
@@ -176,7 +176,7 @@ class RemoveAdsActivity : BaseActivity() {
         updateUserInfo()
     }
 
-    private fun showExitDialog() {
+    fun showExitDialog() {
         showDialog(ExitDialog(this))
     }
 
@@ -333,7 +333,7 @@ class RemoveAdsActivity : BaseActivity() {
         }
     }
 
-    private fun getDrinkCountRange(): String {
+    fun getDrinkCountRange(): String {
         val count = KeyValueStore.getInt("MMKV_ADD_DRINK_COUNT", 0) / 10
         return (count * 10).toString() + "_" + ((count + 1) * 10)
     }
@@ -342,13 +342,13 @@ class RemoveAdsActivity : BaseActivity() {
         return DisplayUtils.screenHeight(this) / DisplayUtils.screenWidth(this).toFloat()
     }
 
-    private fun getUseDays(): String {
+    fun getUseDays(): String {
         val packageManager = AppContextHolder.get().packageManager
         return (((System.currentTimeMillis() - packageManager.getPackageInfo(AppContextHolder.get().packageName, 0).firstInstallTime) / 86400000).toString())
     }
 
     private fun updateUserInfo() {
-        if (UserManager.isLoggedIn) {
+        if (UserManager.isLoggedIn()) {
             Glide.with(this)
                 .load(UserManager.userMeta.avatar)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners((DisplayUtils.screenWidth(this) * 0.071F).toInt())))
@@ -431,12 +431,12 @@ class RemoveAdsActivity : BaseActivity() {
     }
 
     //网络请求及处理
-    private fun loadVipInfo() {
+    fun loadVipInfo() {
         VipService.fetchVipInfo(LoadVipInfoCallback(this@RemoveAdsActivity))
     }
 
 
-    private fun showPaymentDialog() {
+    fun showPaymentDialog() {
         val dialog = BottomSheetDialog(this)
         val contentView = View.inflate(this@RemoveAdsActivity, 2131558590, null)
         dialog.setContentView(contentView)
