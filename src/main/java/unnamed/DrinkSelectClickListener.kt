@@ -14,27 +14,27 @@ class DrinkSelectClickListener(val id:Int, val position:Int, val owner:Any) : Vi
       0 -> {
         owner as SwitchDrinkView.DrinkListAdapter
         // move the clicked item to the insert index with its new selectable state
-        var insertIndex : Int = SwitchDrinkView.getInsertIndex(owner.switchDrinkView)
+        var insertIndex : Int = owner.switchDrinkView.findLastTitleIndex()
         // The item is removed before insertion, so insertIndex applies to the shortened list. For
         // example, with 5 items, removing position 1 and inserting at 3 puts the item at index 3
         // of the new 5-item list.
-        var drinkType = SwitchDrinkView.getDrinkTypes(owner.switchDrinkView).removeAt(position) as DrinkType
-        drinkType.setSelectable(false)
-        SwitchDrinkView.getDrinkTypes(owner.switchDrinkView).add(insertIndex, drinkType)
+        var drinkType = owner.switchDrinkView.displayItems.removeAt(position) as DrinkType
+        drinkType.isSelectable = false
+        owner.switchDrinkView.displayItems.add(insertIndex, drinkType)
         // The adapter is refreshed first, then the view is told that the list changed.
-        SwitchDrinkView.getDrinkAdapter(owner.switchDrinkView).notifyDataSetChanged()
-        SwitchDrinkView.onDrinkTypesChanged(owner.switchDrinkView)
+        owner.switchDrinkView.drinkListAdapter.notifyDataSetChanged()
+        owner.switchDrinkView.saveDrinksWithoutTitles()
         return
       }
       1 -> {
         owner as SwitchDrinkView.DrinkListAdapter
-        var insertIndex : Int = SwitchDrinkView.getInsertIndex(owner.switchDrinkView)
-        var drinkType = SwitchDrinkView.getDrinkTypes(owner.switchDrinkView).removeAt(position) as DrinkType
+        var insertIndex : Int = owner.switchDrinkView.findLastTitleIndex()
+        var drinkType = owner.switchDrinkView.displayItems.removeAt(position) as DrinkType
         // Same move as id 0, but the item becomes selectable.
-        drinkType.setSelectable(true)
-        SwitchDrinkView.getDrinkTypes(owner.switchDrinkView).add(insertIndex, drinkType)
-        SwitchDrinkView.getDrinkAdapter(owner.switchDrinkView).notifyDataSetChanged()
-        SwitchDrinkView.onDrinkTypesChanged(owner.switchDrinkView)
+        drinkType.isSelectable = true
+        owner.switchDrinkView.displayItems.add(insertIndex, drinkType)
+        owner.switchDrinkView.drinkListAdapter.notifyDataSetChanged()
+        owner.switchDrinkView.saveDrinksWithoutTitles()
         return
       }
 

@@ -1,9 +1,10 @@
 package app.pager.indicator;
 
 /**
- * Has no state or behaviour; only the no-argument constructor.
+ * Marker parameter of the indicator's SavedState(Parcel, PageIndicatorStub) constructor, which
+ * SavedStateCreator calls; it carries nothing.
  */
-public class PageIndicatorStub {
-    public PageIndicatorStub() {
+public final class PageIndicatorStub {
+    private PageIndicatorStub() {
     }
 }

@@ -5,18 +5,15 @@ import android.os.Parcelable;
 
 import com.prinotec.waterpal.main.view.recyclerviewindicator.CirclePageIndicator;
 
-/**
- * Rebuilds CirclePageIndicator.SavedState from a parcel, passing null as the second argument.
- */
-public final class SavedStateCreator implements Parcelable.Creator {
+/** Parcelable creator of CirclePageIndicator's saved state (the current page). */
+public final class SavedStateCreator implements Parcelable.Creator<CirclePageIndicator.SavedState> {
     @Override
-    public Object createFromParcel(Parcel parcel) {
+    public CirclePageIndicator.SavedState createFromParcel(Parcel parcel) {
         return new CirclePageIndicator.SavedState(parcel, null);
     }
 
     @Override
-    public Object[] newArray(int size) {
-        // Typed array so the result can be cast to SavedState[].
+    public CirclePageIndicator.SavedState[] newArray(int size) {
         return new CirclePageIndicator.SavedState[size];
     }
 }

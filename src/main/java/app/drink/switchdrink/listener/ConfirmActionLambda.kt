@@ -8,6 +8,6 @@ internal class ConfirmActionLambda(private val owner: ConfirmClickListener) : ()
     override fun invoke() {
         // The record is built with id 0, the time held in the shared Ref, and the current volume
         // and drink type.
-        owner.switchDrinkView.confirmButtonClickedListener?.invoke(DrinkRecord(0, owner.confirmAction.element, SwitchDrinkView.getDrinkVolume(owner.switchDrinkView), DrinkSettings.getSelectedDrinkType().id))
+        owner.switchDrinkView.confirmButtonClickedListener?.invoke(DrinkRecord(0, owner.confirmAction.element, owner.switchDrinkView.drinkVolume, DrinkSettings.getSelectedDrinkType().id))
     }
 }

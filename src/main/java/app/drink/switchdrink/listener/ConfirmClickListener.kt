@@ -26,8 +26,8 @@ internal class ConfirmClickListener(val switchDrinkView: SwitchDrinkView,
         }
 
         // Volume and drink type are saved before hiding, so the callback sees the stored settings.
-        DrinkSettings.setDrinkVolume(SwitchDrinkView.getDrinkVolume(switchDrinkView))
-        SwitchDrinkView.onDrinkTypeMoved(switchDrinkView)
+        DrinkSettings.setDrinkVolume(switchDrinkView.drinkVolume)
+        switchDrinkView.saveDrinkTypeOrder()
         // The confirm callback runs only when the hide completes.
         switchDrinkView.hideDrinkTypeView(ConfirmActionLambda(this))
     }

@@ -20,17 +20,17 @@ class DrinkTypeItemClickListener(
         // -1 means the item has no adapter position, and the click is ignored.
         if (position == -1) return
         // The title entry is not selectable and opens the setting panel instead.
-        if (drinkType == DrinkType.titleType()) {
-            SwitchDrinkView.showDrinkSettingPanel(holder.switchDrinkView)
+        if (drinkType == DrinkType.setting) {
+            holder.switchDrinkView.showDrinkSettingPanel()
         } else if (!PremiumFlag.isEnabled && RewardAdManager.isReady("unlock_drink_type_reward_video") && drinkType.isLocked) {
             val context = holder.switchDrinkView.context
             UnlockDrinkDialog(context, drinkType, UnlockDrinkTypeAction(this), RemoveAdsAction(this)).also({ dialog ->
                 (holder.switchDrinkView.context as? BaseActivity)?.showDialog(dialog)
             })
         } else {
-            SwitchDrinkView.setSelectedDrinkType(holder.switchDrinkView, drinkType)
+            holder.switchDrinkView.selectedDrinkType = drinkType
             holder.notifyDataSetChanged()
-            SwitchDrinkView.updateVolumeLabels(holder.switchDrinkView)
+            holder.switchDrinkView.updateVolumeText()
         }
     }
 }

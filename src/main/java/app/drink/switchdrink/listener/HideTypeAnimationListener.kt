@@ -17,6 +17,6 @@ class HideTypeAnimationListener(
         // so it still sees the previous state.
         switchDrinkView.visibility = View.INVISIBLE
         onHidden?.invoke()
-        SwitchDrinkView.setViewState(switchDrinkView, SwitchDrinkView.ViewState.HIDED)
+        switchDrinkView.viewState = SwitchDrinkView.ViewState.HIDED
     }
 }

@@ -22,8 +22,8 @@ internal class NullConfirmClickListener(val switchDrinkView: SwitchDrinkView) : 
             MobclickAgent.onEvent(switchDrinkView.context, "drink_mode", "advance")
         }
 
-        DrinkSettings.setDrinkVolume(SwitchDrinkView.getDrinkVolume(switchDrinkView))
-        SwitchDrinkView.onDrinkTypeMoved(switchDrinkView)
+        DrinkSettings.setDrinkVolume(switchDrinkView.drinkVolume)
+        switchDrinkView.saveDrinkTypeOrder()
         switchDrinkView.hideDrinkTypeView(NullConfirmActionLambda(this))
     }
 }

@@ -13,6 +13,6 @@ class SettingShowAnimationListener(
     override fun onAnimationEnd(animation: Animator?) {
         // This also runs on cancel. Until then, the previous state stays in effect during the
         // slide.
-        SwitchDrinkView.setViewState(switchDrinkView, SwitchDrinkView.ViewState.DRINK_SETTING_SHOWED)
+        switchDrinkView.viewState = SwitchDrinkView.ViewState.DRINK_SETTING_SHOWED
     }
 }

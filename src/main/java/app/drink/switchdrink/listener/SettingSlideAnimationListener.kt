@@ -12,7 +12,7 @@ class SettingSlideAnimationListener(private val switchDrinkView: SwitchDrinkView
 
         // The state changes only at the end. Cancelling the animator also calls onAnimationEnd, so
         // a cancelled slide still reports DRINK_TYPE_SHOWED.
-        SwitchDrinkView.setViewState(switchDrinkView, SwitchDrinkView.ViewState.DRINK_TYPE_SHOWED)
+        switchDrinkView.viewState = SwitchDrinkView.ViewState.DRINK_TYPE_SHOWED
     }
 
 }

@@ -13,6 +13,6 @@ class ShowViewAnimationListener(
     override fun onAnimationEnd(animator: Animator?) {
         // This also runs on cancel, so the state becomes DRINK_TYPE_SHOWED even if the animation
         // stops early.
-        SwitchDrinkView.setViewState(switchDrinkView, SwitchDrinkView.ViewState.DRINK_TYPE_SHOWED)
+        switchDrinkView.viewState = SwitchDrinkView.ViewState.DRINK_TYPE_SHOWED
     }
 }

@@ -8,12 +8,12 @@ internal class SwitchDrinkItemClickListener(private val switchDrinkView: SwitchD
 
     override fun onItemClick(view: View, position: Int) {
         // Choosing a preset unlocks volume selection first.
-        SwitchDrinkView.setVolumeSelectionLocked(switchDrinkView, false)
+        switchDrinkView.volumeSelectionLocked = false
         // The position indexes the presets, so it must lie within the preset list.
-        SwitchDrinkView.setSelectedVolume(switchDrinkView, SwitchDrinkView.getVolumePresets(switchDrinkView)[position])
-        SwitchDrinkView.setDrinkVolume(switchDrinkView, SwitchDrinkView.getVolumePresets(switchDrinkView)[position].toFloat())
-        SwitchDrinkView.getVolumeAdapter(switchDrinkView).notifyDataSetChanged()
+        switchDrinkView.selectedVolume = switchDrinkView.volumePresets[position]
+        switchDrinkView.drinkVolume = switchDrinkView.volumePresets[position].toFloat()
+        switchDrinkView.volumeAdapter.notifyDataSetChanged()
         // The ruler is moved last, after the volume and the list have been updated.
-        SwitchDrinkView.updateRulerPosition(switchDrinkView)
+        switchDrinkView.updateRuler()
     }
 }

@@ -9,8 +9,8 @@ internal class SwitchOnlyClickListener(val switchDrinkView: SwitchDrinkView) : V
      * Saves the volume and drink type without touching the drink mode.
      */
     override fun onClick(view: View?) {
-        DrinkSettings.setDrinkVolume(SwitchDrinkView.getDrinkVolume(switchDrinkView))
-        SwitchDrinkView.onDrinkTypeMoved(switchDrinkView)
+        DrinkSettings.setDrinkVolume(switchDrinkView.drinkVolume)
+        switchDrinkView.saveDrinkTypeOrder()
         switchDrinkView.hideDrinkTypeView(SwitchOnlyActionLambda(this))
     }
 }

@@ -6,8 +6,8 @@ internal class UnlockActionLambda(private val owner: UnlockClickListener) : () -
     override fun invoke() {
         // Overwrites the record's volume and type in place, so the same object is passed to the
         // callback.
-        owner.drinkRecord.volume = SwitchDrinkView.getDrinkVolume(owner.switchDrinkView)
-        owner.drinkRecord.drinkTypeId = SwitchDrinkView.getSelectedDrinkType(owner.switchDrinkView).id
+        owner.drinkRecord.volume = owner.switchDrinkView.drinkVolume
+        owner.drinkRecord.drinkTypeId = owner.switchDrinkView.selectedDrinkType.id
         owner.switchDrinkView.confirmButtonClickedListener?.invoke(owner.drinkRecord)
     }
 }

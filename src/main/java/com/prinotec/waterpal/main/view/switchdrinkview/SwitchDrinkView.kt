@@ -104,7 +104,7 @@ class SwitchDrinkView @JvmOverloads constructor(
         DRINK_SETTING_SHOWED,
         MOVING
     }
-    enum class ViewType {
+    enum class SwitchDrinkType {
         ADD_DRINK,
         CHANGE_DRINK_TYPE,
         UPDATE_DRINK_RECORD,
@@ -130,7 +130,7 @@ class SwitchDrinkView @JvmOverloads constructor(
     val drinkTypeGridAdapter =
         DrinkTypeGridAdapter()
     var gestureDetector: GestureDetector
-    var confirmButtonClickedListener: ((DrinkRecord) -> Unit)? = null
+    var confirmButtonClickedListener: ((DrinkRecord?) -> Unit)? = null
     var deleteButtonClickedListener: (() -> Unit)? = null
 
     var selectedDrinkType = DrinkSettings.getSelectedDrinkType()
@@ -165,7 +165,7 @@ class SwitchDrinkView @JvmOverloads constructor(
             }
             // The grid lists each page column by column; the stored order is row by row
             for (i in drinkTypes.indices) {
-                if (drinkTypes[i] == DrinkType.getAddDrinkType()) {
+                if (drinkTypes[i] == DrinkType.setting) {
                     continue
                 }
                 // Example: i = 5 gives column 1 and row 2 on page 0, so target 2*4+1 = 9. i = 13
@@ -217,7 +217,7 @@ class SwitchDrinkView @JvmOverloads constructor(
         // Starts the panel one screen height below, off screen, with a transparent background. The
         // animator then brings both in over 300 ms.
         val defaultTranslation = DisplayUtils.getScreenHeight(context)
-        findViewById<ConstraintLayout>(R.id.drinkTypeSwitchLayout).translationY = defaultTranslation
+        findViewById<ConstraintLayout>(R.id.drinkTypeSwitchLayout).translationY = defaultTranslation.toFloat()
         findViewById<View>(R.id.backgroundView).alpha = 0.0f
         ValueAnimator.ofFloat(0.0f, 1.0f).apply {
             duration = 300
@@ -258,7 +258,7 @@ class SwitchDrinkView @JvmOverloads constructor(
             AppContextHolder.getAppContext()
         )
         val drinkTypeArrayList = ArrayList<DrinkType?>(selectedDrinkTypes)
-        drinkTypeArrayList.add(DrinkType.getAddDrinkType())
+        drinkTypeArrayList.add(DrinkType.setting)
 
         drinkTypes.clear()
         drinkTypes.addAll(
@@ -292,7 +292,7 @@ class SwitchDrinkView @JvmOverloads constructor(
         findViewById<TextView>(R.id.drinkVolumeTextView).text = spannedText
         // Drinks with an alcohol coefficient above 0 show a fixed message instead of an actual
         // volume.
-        if (selectedDrinkType!!.getAlcoholCoefficient() > 0) {
+        if (selectedDrinkType!!.alcoholCoefficient > 0) {
             findViewById<TextView>(R.id.actualDrinkVolumeDescTextView).text =
                 context.getString(R.string.earn_no_water_drink)
         } else {
@@ -364,9 +364,9 @@ class SwitchDrinkView @JvmOverloads constructor(
      * Sets up the controls for one use case and then resets the preset highlight, ruler and volume
      * text from the chosen type and volume.
      */
-    fun configure(activity: BaseActivity, viewType: ViewType, drinkRecord: DrinkRecord?, showFastMode: Boolean) {
+    fun configure(activity: BaseActivity, viewType: SwitchDrinkType, drinkRecord: DrinkRecord?, showFastMode: Boolean) {
         when (viewType) {
-            ViewType.ADD_DRINK -> {
+            SwitchDrinkType.ADD_DRINK -> {
                 selectedDrinkType = DrinkSettings.getSelectedDrinkType()
                 drinkVolume = DrinkSettings.getDrinkVolume()
                 findViewById<TextView>(R.id.chooseDrinkDescTextView).visibility = View.INVISIBLE
@@ -383,7 +383,7 @@ class SwitchDrinkView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.drinkTimeTextView).setOnClickListener(AddDrinkTimeClickListener(this, drinkTime, activity))
                 findViewById<AppCompatButton>(R.id.confirmButton).setOnClickListener(ConfirmClickListener(this, drinkTime))
             }
-            ViewType.CHANGE_DRINK_TYPE -> {
+            SwitchDrinkType.CHANGE_DRINK_TYPE -> {
                 selectedDrinkType = DrinkSettings.getSelectedDrinkType()
                 drinkVolume = DrinkSettings.getDrinkVolume()
                 findViewById<TextView>(R.id.chooseDrinkDescTextView).visibility = View.VISIBLE
@@ -393,7 +393,7 @@ class SwitchDrinkView @JvmOverloads constructor(
                 findViewById<ImageView>(R.id.deleteImageView).visibility = View.INVISIBLE
                 findViewById<AppCompatButton>(R.id.confirmButton).setOnClickListener(NullConfirmClickListener(this))
             }
-            ViewType.CHANGE_APPWIDGET_DRINK_TYPE -> {
+            SwitchDrinkType.CHANGE_APPWIDGET_DRINK_TYPE -> {
                 selectedDrinkType = DrinkSettings.getSelectedDrinkType()
                 drinkVolume = DrinkSettings.getDrinkVolume()
                 findViewById<TextView>(R.id.chooseDrinkDescTextView).visibility = View.VISIBLE
@@ -403,13 +403,13 @@ class SwitchDrinkView @JvmOverloads constructor(
                 findViewById<ImageView>(R.id.deleteImageView).visibility = View.INVISIBLE
                 findViewById<AppCompatButton>(R.id.confirmButton).setOnClickListener(SwitchOnlyClickListener(this))
             }
-            ViewType.UPDATE_DRINK_RECORD -> {
+            SwitchDrinkType.UPDATE_DRINK_RECORD -> {
                 // With no record, the method returns before anything is changed, so the view keeps
                 // its previous setup.
                 if (drinkRecord == null) {
                     return
                 }
-                selectedDrinkType = drinkRecord.getDrinkType()
+                selectedDrinkType = drinkRecord.drinkType
                 drinkVolume = drinkRecord.volume
                 findViewById<TextView>(R.id.chooseDrinkDescTextView).visibility = View.INVISIBLE
                 findViewById<TextView>(R.id.drinkTimeTextView).visibility = View.VISIBLE
@@ -569,8 +569,8 @@ class SwitchDrinkView @JvmOverloads constructor(
         // Snaps by pages of 3 rows x 4 columns, matching the paging used by ThreeRowGrid(4) and
         // the indicator's 4 columns.
         GridSnapHelper().apply {
-            setRow(3)
-            setColumn(4)
+            rowCount = 3
+            columnCount = 4
         }.attachToRecyclerView(
             findViewById<RecyclerView>(R.id.drinkTypeRecyclerView)
         )
@@ -664,6 +664,7 @@ class SwitchDrinkView @JvmOverloads constructor(
 
     inner class DrinkListAdapter :
         RecyclerView.Adapter<RecyclerView.ViewHolder>(), DraggableItemAdapter<RecyclerView.ViewHolder> {
+        val switchDrinkView: SwitchDrinkView get() = this@SwitchDrinkView
         override fun onGetItemDraggableRange(
             holder: RecyclerView.ViewHolder, position: Int
         ): ItemDraggableRange? = null
@@ -703,7 +704,7 @@ class SwitchDrinkView @JvmOverloads constructor(
         /**
          * Titles share the Long.MAX_VALUE id because they have no DrinkType id.
          */
-        override fun getItemId(position: Int): Long = (displayItems[position] as? DrinkType)?.getId() ?: Long.MAX_VALUE
+        override fun getItemId(position: Int): Long = (displayItems[position] as? DrinkType)?.id?.toLong() ?: Long.MAX_VALUE
 
         override fun onCreateViewHolder(
             parent: ViewGroup,
@@ -773,7 +774,7 @@ class SwitchDrinkView @JvmOverloads constructor(
                     holder.actionImageView.setOnClickListener(DrinkSelectClickListener(1, position, this))
                 }
 
-                if (type.isCustomized()) {
+                if (type.isCustomized) {
                     holder.itemView.setOnClickListener(CustomDrinkClickListener(this, type))
                     holder.customizedTextView.visibility = View.VISIBLE
                 } else {
@@ -875,14 +876,15 @@ class SwitchDrinkView @JvmOverloads constructor(
             }
         }
 
-        private class RulerLineViewHolder(view: View) : RecyclerView.ViewHolder(view)
+        private inner class RulerLineViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-        private class RulerNumberViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private inner class RulerNumberViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val numberTextView: TextView = view.findViewById(R.id.numberTextView)
         }
     }
 
     inner class DrinkTypeGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DraggableItemAdapter<RecyclerView.ViewHolder> {
+        val switchDrinkView: SwitchDrinkView get() = this@SwitchDrinkView
         inner class DrinkTypeViewHolder(itemView: View) : AbstractDraggableItemViewHolder(itemView) {
             val drinkImageView: ImageView = itemView.findViewById(R.id.drinkTypeImageView)
             val checkedImageView: ImageView = itemView.findViewById(R.id.checkedImageView)
@@ -903,13 +905,13 @@ class SwitchDrinkView @JvmOverloads constructor(
         override fun onCheckCanDrop(fromPosition: Int, toPosition: Int): Boolean =
             (drinkTypes[fromPosition] != null &&
                 drinkTypes[toPosition] != null &&
-                drinkTypes[toPosition] != DrinkType.getAddDrinkType())
+                drinkTypes[toPosition] != DrinkType.setting)
 
         /**
          * Empty cells and the "add" tile cannot be dragged.
          */
         override fun onCheckCanStartDrag(recyclerView: RecyclerView.ViewHolder, adapterPosition: Int, dragHandleX: Int, dragHandleY: Int): Boolean {
-            return drinkTypes[adapterPosition] != null && drinkTypes[adapterPosition] != DrinkType.getAddDrinkType()
+            return drinkTypes[adapterPosition] != null && drinkTypes[adapterPosition] != DrinkType.setting
         }
 
         override fun onGetItemDraggableRange(
@@ -939,7 +941,7 @@ class SwitchDrinkView @JvmOverloads constructor(
         }
 
         override fun getItemId(position: Int): Long =
-            drinkTypes[position]?.getId() ?: Long.MAX_VALUE
+            drinkTypes[position]?.id?.toLong() ?: Long.MAX_VALUE
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val itemView = LayoutInflater.from(context).inflate(R.layout.item_select_type_item, parent, false)
@@ -958,7 +960,7 @@ class SwitchDrinkView @JvmOverloads constructor(
                     // premium and the reward video is ready.
                     if (!FeatureFlags.PremiumFlag.isPremium() && RewardAdManager.isReady(
                             "unlock_drink_type_reward_video"
-                        ) && drinkType.isLocked()
+                        ) && drinkType.isLocked
                     ) {
                         lockImageView.visibility = View.VISIBLE
                     } else {

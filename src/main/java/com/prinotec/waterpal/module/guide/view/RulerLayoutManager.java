@@ -880,10 +880,10 @@ public class RulerLayoutManager extends RecyclerView.LayoutManager implements Re
       // scroll.
       final int distance = (int) Math.sqrt(dx * dx + dy * dy);
       // 根据滚动距离计算滚动时间，以ms为单位
-      final int time = a(distance);
+      final int time = calculateTimeForDeceleration(distance);
       // No action is updated when the computed time is not positive.
       if (time > 0) {
-        action.update(-dx, -dy, time, i);
+        action.update(-dx, -dy, time, mDecelerateInterpolator);
       }
 
     }
