@@ -61,7 +61,7 @@ public final class SwitchDrinkClickListener implements View.OnClickListener {
                 throw null;
             }
         } else {
-            SwitchDrinkView.hideDrinkSettingPanel((SwitchDrinkView) this.target);
+            ((SwitchDrinkView) this.target).closeDrinkSettingPanel();
         }
     }
 }

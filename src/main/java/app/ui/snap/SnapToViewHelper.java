@@ -31,6 +31,24 @@ public abstract class SnapToViewHelper extends RecyclerView.OnFlingListener {
     );
 
     /**
+     * Attaches to a RecyclerView (or detaches with null): listens to its scrolling and flings and
+     * snaps to the nearest view at once.
+     */
+    public void attachToRecyclerView(@Nullable RecyclerView recyclerView) {
+        if (this.recyclerView == recyclerView) return;
+        if (this.recyclerView != null) {
+            this.recyclerView.removeOnScrollListener(scrollListener);
+            this.recyclerView.setOnFlingListener(null);
+        }
+        this.recyclerView = recyclerView;
+        if (recyclerView != null) {
+            recyclerView.addOnScrollListener(scrollListener);
+            recyclerView.setOnFlingListener(this);
+            snapToTargetView();
+        }
+    }
+
+    /**
      * Scroll to the view that nearest to the center
      */
     public void snapToTargetView() {

@@ -216,8 +216,8 @@ class SwitchDrinkView @JvmOverloads constructor(
         visibility = View.VISIBLE
         // Starts the panel one screen height below, off screen, with a transparent background. The
         // animator then brings both in over 300 ms.
-        val defaultTranslation = DisplayUtils.getScreenHeight(context)
-        findViewById<ConstraintLayout>(R.id.drinkTypeSwitchLayout).translationY = defaultTranslation.toFloat()
+        val defaultTranslation = DisplayUtils.getScreenHeight(context).toFloat()
+        findViewById<ConstraintLayout>(R.id.drinkTypeSwitchLayout).translationY = defaultTranslation
         findViewById<View>(R.id.backgroundView).alpha = 0.0f
         ValueAnimator.ofFloat(0.0f, 1.0f).apply {
             duration = 300
@@ -446,7 +446,7 @@ class SwitchDrinkView @JvmOverloads constructor(
         }
         if (viewState != ViewState.DRINK_TYPE_SHOWED) return
         viewState = ViewState.MOVING
-        val defaultTranslation = DisplayUtils.getScreenHeight(context)
+        val defaultTranslation = DisplayUtils.getScreenHeight(context).toFloat()
         // Starts from the fully shown position. The animator moves the panel down one screen
         // height over 250 ms.
         findViewById<ConstraintLayout>(R.id.drinkTypeSwitchLayout).translationY = 0f
