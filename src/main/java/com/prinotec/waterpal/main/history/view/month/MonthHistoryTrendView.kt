@@ -10,16 +10,12 @@ import app.history.month.chart.MonthAxisFormatter
 import app.history.month.chart.MonthNoOpClickListener
 import app.history.month.chart.MonthSelectionListener
 import app.util.DateUtils
-import com.github.mikephil.charting.data.BarData
-import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
-import com.github.mikephil.charting.data.CombinedData
-import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.data.LineData
-import com.github.mikephil.charting.data.LineDataSet
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.bean.DrinkHistory
 import com.prinotec.waterpal.main.history.view.chart.WeekMonthBarChart
+import com.prinotec.waterpal.main.history.view.chart.setUpTrend
+import com.prinotec.waterpal.main.history.view.chart.showDayVolumes
 import unnamed.MonthNavigateClickListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -43,13 +39,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(context: Context, attrs: A
     init {
         inflate(context, R.layout.layout_history_trend_month, this)
         val chart = findViewById<WeekMonthBarChart>(R.id.weekMonthBarChart)
-        chart.setWeekMonthAxisLeftRenderer(false)
-        chart.description = null
-        chart.axisRight.isEnabled = false
-        chart.axisLeft.axisMinimum = 0f
-        chart.xAxis.valueFormatter = MonthAxisFormatter
-        chart.setScaleEnabled(false)
-        chart.setOnChartValueSelectedListener(MonthSelectionListener(this, barEntries))
+        chart.setUpTrend(false, MonthAxisFormatter, MonthSelectionListener(this, barEntries))
         findViewById<View>(R.id.chartDateSelectorMaskView).setOnClickListener(MonthNoOpClickListener)
         findViewById<Button>(R.id.actualChartLeftClickedButton).setOnClickListener(MonthNavigateClickListener(0, this))
         findViewById<Button>(R.id.actualChartRightClickedButton).setOnClickListener(MonthNavigateClickListener(1, this))
@@ -76,29 +66,9 @@ class MonthHistoryTrendView @JvmOverloads constructor(context: Context, attrs: A
                 dayVolumes[cal.get(Calendar.DAY_OF_MONTH) - 1] += history.volume
             }
         }
-        barEntries.clear()
-        for (i in 0 until days) barEntries.add(BarEntry(i.toFloat(), floatArrayOf(dayVolumes[i])))
         val drunkDays = dayVolumes.count { it > 0f }
         val average = if (drunkDays > 0) dayVolumes.sum() / drunkDays else 0f
-        val barDataSet = BarDataSet(barEntries, "").apply {
-            color = context.resources.getColor(R.color.drink_report_highlight_blue)
-            setDrawValues(false)
-        }
-        val lineDataSet = LineDataSet((0 until days).map { Entry(it.toFloat(), average) }, "").apply {
-            color = context.resources.getColor(R.color.drink_report_chart_line_color)
-            setDrawCircles(false)
-            setDrawValues(false)
-            isHighlightEnabled = false
-        }
-        val chart = findViewById<WeekMonthBarChart>(R.id.weekMonthBarChart)
-        chart.data = CombinedData().apply {
-            setData(BarData(barDataSet).apply { barWidth = 0.5f })
-            setData(LineData(lineDataSet))
-        }
-        chart.xAxis.axisMinimum = -0.5f
-        chart.xAxis.axisMaximum = days - 0.5f
-        chart.highlightValues(null)
-        chart.invalidate()
+        findViewById<WeekMonthBarChart>(R.id.weekMonthBarChart).showDayVolumes(dayVolumes, average, barEntries)
     }
 
     fun refreshDateLabels() {

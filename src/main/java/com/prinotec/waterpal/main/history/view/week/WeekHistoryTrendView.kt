@@ -11,16 +11,12 @@ import app.history.week.chart.WeekAxisFormatter
 import app.history.week.chart.WeekNoOpClickListener
 import app.history.week.chart.WeekSelectionListener
 import app.util.DateUtils
-import com.github.mikephil.charting.data.BarData
-import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
-import com.github.mikephil.charting.data.CombinedData
-import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.data.LineData
-import com.github.mikephil.charting.data.LineDataSet
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.history.view.chart.WeekMonthBarChart
+import com.prinotec.waterpal.main.history.view.chart.setUpTrend
+import com.prinotec.waterpal.main.history.view.chart.showDayVolumes
 import unnamed.WeekNavigationClickListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -44,13 +40,7 @@ class WeekHistoryTrendView @JvmOverloads constructor(context: Context, attrs: At
     init {
         inflate(context, R.layout.layout_history_trend_week, this)
         val chart = findViewById<WeekMonthBarChart>(R.id.weekMonthBarChart)
-        chart.setWeekMonthAxisLeftRenderer(true)
-        chart.description = null
-        chart.axisRight.isEnabled = false
-        chart.axisLeft.axisMinimum = 0f
-        chart.xAxis.valueFormatter = WeekAxisFormatter(this)
-        chart.setScaleEnabled(false)
-        chart.setOnChartValueSelectedListener(WeekSelectionListener(this, barEntries))
+        chart.setUpTrend(true, WeekAxisFormatter(this), WeekSelectionListener(this, barEntries))
         findViewById<View>(R.id.chartDateSelectorMaskView).setOnClickListener(WeekNoOpClickListener)
         findViewById<Button>(R.id.actualChartLeftClickedButton).setOnClickListener(WeekNavigationClickListener(0, this))
         findViewById<Button>(R.id.actualChartRightClickedButton).setOnClickListener(WeekNavigationClickListener(1, this))
@@ -75,28 +65,7 @@ class WeekHistoryTrendView @JvmOverloads constructor(context: Context, attrs: At
                 dayVolumes[(DateUtils.daysBetween(weekStart, DateUtils.dayStart(record.drinkTime))).coerceIn(0, 6)] += record.actualVolume.toFloat()
             }
         }
-        barEntries.clear()
-        for (i in 0 until 7) barEntries.add(BarEntry(i.toFloat(), floatArrayOf(dayVolumes[i])))
-        val barDataSet = BarDataSet(barEntries, "").apply {
-            color = context.resources.getColor(R.color.drink_report_highlight_blue)
-            setDrawValues(false)
-        }
-        val target = DrinkSettings.getDrinkTarget()
-        val lineDataSet = LineDataSet((0 until 7).map { Entry(it.toFloat(), target) }, "").apply {
-            color = context.resources.getColor(R.color.drink_report_chart_line_color)
-            setDrawCircles(false)
-            setDrawValues(false)
-            isHighlightEnabled = false
-        }
-        val chart = findViewById<WeekMonthBarChart>(R.id.weekMonthBarChart)
-        chart.data = CombinedData().apply {
-            setData(BarData(barDataSet).apply { barWidth = 0.5f })
-            setData(LineData(lineDataSet))
-        }
-        chart.xAxis.axisMinimum = -0.5f
-        chart.xAxis.axisMaximum = 6.5f
-        chart.highlightValues(null)
-        chart.invalidate()
+        findViewById<WeekMonthBarChart>(R.id.weekMonthBarChart).showDayVolumes(dayVolumes, DrinkSettings.getDrinkTarget(), barEntries)
     }
 
     fun refreshDateLabel() {
