@@ -80,5 +80,10 @@ object DrinkRepository {
         fun refresh() {
             DrinkDataManager.workHandler.post(UpdateDailyTargetTask)
         }
+
+        /** Today's drinks and water, from the drink database. */
+        fun getTodayDrinkCount(): Int = DrinkDataManager.queryTodayDrinkCount()
+
+        fun getTodayWaterVolume(): Float = DrinkDataManager.queryTodayDrinkVolume()
     }
 }

@@ -1,10 +1,4 @@
 package app.drink.store
 
-import com.prinotec.waterpal.data.DrinkDataManager
-
-/** Today's drinking figures from the drink database: how many drinks and how much water. */
-object WaterStats {
-    fun getTodayDrinkCount(): Int = DrinkDataManager.queryTodayDrinkCount()
-
-    fun getTodayWaterVolume(): Float = DrinkDataManager.queryTodayDrinkVolume()
-}
+/** The newer code's two names for today's drinking figures are one object. */
+typealias WaterStats = DrinkRepository.WaterStats
