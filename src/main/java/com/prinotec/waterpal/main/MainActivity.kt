@@ -64,7 +64,7 @@ import app.drink.common.anim.FadeInAnimatorListener
 import app.drink.common.anim.FadeInUpdateListener
 import app.permission.battery.BatteryOptimizationUtils
 import app.permission.battery.ui.BatteryPermissionDialog
-import app.remind.RemindManager
+import com.prinotec.waterpal.module.remind.RemindManager
 import app.removead.pay.FeatureFlags
 import com.gyf.immersionbar.ImmersionBar
 import app.base.AppContextHolder
