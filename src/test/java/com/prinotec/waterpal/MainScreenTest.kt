@@ -3,7 +3,17 @@ package com.prinotec.waterpal
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.drink.history.ui.DrinkHistoryFragment
 import app.guide.callbacks.ExplanationDialog
+import app.main.home.HomeFragment
+import app.me.MeFragment
+import app.pet.ui.PetFragment
+import app.weight.page.WeightPageFragment
+import com.prinotec.waterpal.main.MainActivity
+import java.util.concurrent.TimeUnit
+import stubserver.StubServer
 import app.guide.callbacks.PrivacyPolicyActivity
 import com.prinotec.waterpal.main.me.setting.GeneralWebViewActivity
 import org.junit.Assert.assertNull
@@ -25,6 +35,7 @@ class MainScreenTest {
 
     @Test
     fun firstStartAsksConsentThenGoesToMain() {
+        StubServer.shared()
         val app = RuntimeEnvironment.getApplication()
         // the launcher the manifest names
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -48,6 +59,26 @@ class MainScreenTest {
         assertEquals("com.prinotec.waterpal.main.MainActivity", next.component!!.className)
         assertEquals("EXTRA_VALUE_START_FROM_SPLASH", next.getStringExtra("EXTRA_KEY_START_FROM"))
         assertTrue(launcher.isFinishing)
+
+        // the main screen: the splash ends, then every bottom tab shows its page
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        assertTrue(main.splashFinished)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.splashAdContainer).visibility)
+        val tabs = main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView)
+        val pager = main.findViewById<ViewPager>(R.id.viewPager)
+        val pages = listOf(HomeFragment::class.java, DrinkHistoryFragment::class.java,
+                WeightPageFragment::class.java, PetFragment::class.java, MeFragment::class.java)
+        for (i in pages.indices.reversed()) {
+            val tab = tabs.findViewHolderForAdapterPosition(i)!!.itemView
+            tab.findViewById<View>(R.id.tabContentView).performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(i, pager.currentItem)
+            val page = main.tabFragments[i]
+            assertTrue(pages[i].isInstance(page))
+            assertTrue(page.isResumed && page.requireView().isShown)
+            assertEquals(main.getColor(R.color.colorPrimary), tab.findViewById<TextView>(R.id.titleTextView).currentTextColor)
+        }
     }
 
     @Test

@@ -33,7 +33,7 @@ class SplashActivity : BaseActivity(), DialogInterface.OnDismissListener {
     private fun goOn() {
         // A first start would go to the welcome guide (WelcomeGuideNewActivity clears
         // MMKV_KEY_IS_FIRST_TIME_ENTER_SPLASH); until it is in, every start goes to MainActivity.
-        startActivity(Intent().setClassName(this, "com.prinotec.waterpal.main.MainActivity")
+        startActivity(Intent(this, MainActivity::class.java)
                 .putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_SPLASH"))
         finish()
     }
