@@ -30,16 +30,15 @@ public final class WeightPageClickListener implements View.OnClickListener {
         if (mode2 == 0) {
             // The reminder is refreshed before the event is sent, so a failure in analytics cannot
             // skip the refresh.
-            WeightPageFragment.getMainActivity((WeightPageFragment) this.target).refreshWeightReminder();
-            MainActivity mainActivity = WeightPageFragment.getMainActivity((WeightPageFragment) this.target);
+            ((WeightPageFragment) this.target).getMainActivity().refreshWeightReminder();
+            MainActivity mainActivity = ((WeightPageFragment) this.target).getMainActivity();
             Intrinsics.checkParameterIsNotNull(mainActivity, "context");
             Intrinsics.checkParameterIsNotNull(str, "eventId");
             Intrinsics.checkParameterIsNotNull("remind_clicked", "eventValue");
             MobclickAgent.onEvent(mainActivity, str, "remind_clicked");
         } else if (mode2 == 1) {
-            // trailing 6: the last two arguments take their default values
-            MainActivity.showWeightEdit(WeightPageFragment.getMainActivity((WeightPageFragment) this.target), WeightEditMode.TARGET_WEIGHT, null, null, 6);
-            MainActivity mainActivity2 = WeightPageFragment.getMainActivity((WeightPageFragment) this.target);
+            ((WeightPageFragment) this.target).getMainActivity().showWeightEdit(WeightEditMode.TARGET_WEIGHT, null, null);
+            MainActivity mainActivity2 = ((WeightPageFragment) this.target).getMainActivity();
             Intrinsics.checkParameterIsNotNull(mainActivity2, "context");
             Intrinsics.checkParameterIsNotNull(str, "eventId");
             Intrinsics.checkParameterIsNotNull("target_changed_clicked", "eventValue");

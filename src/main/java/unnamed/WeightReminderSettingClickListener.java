@@ -35,18 +35,17 @@ public final class WeightReminderSettingClickListener implements View.OnClickLis
         int mode2 = this.mode;
         if (mode2 != 0) {
             if (mode2 == 1) {
-                // trailing 1: the second argument takes its default value
-                WeightReminderSettingView.setState((WeightReminderSettingView) this.target, null, 1);
+                ((WeightReminderSettingView) this.target).hide(null);
             } else if (mode2 == 2) {
-                WeightReminderSettingView.setState((WeightReminderSettingView) this.target, null, 1);
+                ((WeightReminderSettingView) this.target).hide(null);
             } else {
                 // Any mode other than 0, 1 or 2 throws a NullPointerException, so an unknown mode
                 // fails on the first click.
                 throw null;
             }
         } else {
-            int value = ((NumberPickerView) ((WeightReminderSettingView) this.target).findCachedView(R.id.hourNumberPicker)).getValue();
-            int value2 = ((NumberPickerView) ((WeightReminderSettingView) this.target).findCachedView(R.id.minuteNumberPicker)).getValue();
+            int value = ((NumberPickerView) ((WeightReminderSettingView) this.target).findViewById(R.id.hourNumberPicker)).getValue();
+            int value2 = ((NumberPickerView) ((WeightReminderSettingView) this.target).findViewById(R.id.minuteNumberPicker)).getValue();
             // picked hour and minute as milliseconds since midnight
             long j2 = value2 * 60 * 1000 + value * 60 * 60 * 1000;
             Intrinsics.checkParameterIsNotNull("MMKV_WEIGHT_REMINDER_TIME", "key");
@@ -61,7 +60,7 @@ public final class WeightReminderSettingClickListener implements View.OnClickLis
             // Writing the store alone does not tell observers; this change notification on the
             // provider URI for the key lets listeners see the new time.
             appContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(appContext) + "/hbmmkv_file_default/" + "MMKV_WEIGHT_REMINDER_TIME"), null);
-            SwitchCompat switchCompat = (SwitchCompat) ((WeightReminderSettingView) this.target).findCachedView(R.id.switchButton);
+            SwitchCompat switchCompat = (SwitchCompat) ((WeightReminderSettingView) this.target).findViewById(R.id.switchButton);
             Intrinsics.checkExpressionValueIsNotNull(switchCompat, "switchButton");
             // The enabled flag is saved after the time, so both are stored before the switch is
             // re-read below.
@@ -74,13 +73,13 @@ public final class WeightReminderSettingClickListener implements View.OnClickLis
             Intrinsics.checkParameterIsNotNull(appContext2, "context");
             Intrinsics.checkParameterIsNotNull("MMKV_WEIGHT_REMINDER_ENABLED", "key");
             appContext2.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(appContext2) + "/hbmmkv_file_default/" + "MMKV_WEIGHT_REMINDER_ENABLED"), null);
-            SwitchCompat switchCompat2 = (SwitchCompat) ((WeightReminderSettingView) this.target).findCachedView(R.id.switchButton);
+            SwitchCompat switchCompat2 = (SwitchCompat) ((WeightReminderSettingView) this.target).findViewById(R.id.switchButton);
             Intrinsics.checkExpressionValueIsNotNull(switchCompat2, "switchButton");
             // The switch is reset from the stored value, so it shows what was actually saved
             // rather than what was tapped.
             switchCompat2.setChecked(KeyValueStore.getBoolean("MMKV_WEIGHT_REMINDER_ENABLED", false));
             // Leaves the editing state once both values are stored.
-            WeightReminderSettingView.setState((WeightReminderSettingView) this.target, null, 1);
+            ((WeightReminderSettingView) this.target).hide(null);
         }
     }
 }

@@ -85,11 +85,14 @@ object UserProfile {
         )
     }
 
-    // The property names the newer weight, me and guide code reads them by.
-    val height: Float @JvmName("height") get() = getHeight()
-    val weight: Float @JvmName("weight") get() = getWeight()
+    // The property names the newer weight, me and guide code reads and writes them by.
+    var height: Float @JvmName("height") get() = getHeight()
+        @JvmName("height") set(value) = setHeight(value)
+    var weight: Float @JvmName("weight") get() = getWeight()
+        @JvmName("weight") set(value) = setWeight(value)
     val bmi: Float @JvmName("bmi") get() = getBMI()
-    val targetWeight: Float @JvmName("targetWeight") get() = getTargetWeight()
+    var targetWeight: Float @JvmName("targetWeight") get() = getTargetWeight()
+        @JvmName("targetWeight") set(value) = setTargetWeight(value)
 
     /**
      * 设置用户身高（厘米）。

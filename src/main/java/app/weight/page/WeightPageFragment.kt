@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.WaterApplication
 import com.prinotec.waterpal.common.view.LottieView
-import androidx.appcompat.app.AppCompatActivity
+import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.weight.view.WeightMainBMIView
 import com.prinotec.waterpal.main.weight.view.day.WeightDayHistoryTrendView
 import com.prinotec.waterpal.main.weight.view.month.WeightMonthHistoryTrendView
@@ -65,7 +65,7 @@ class WeightPageFragment : Fragment() {
 	private val trendTypeNames = ArrayList<String>()
 	
 	// 使用的Activity
-	private lateinit var activity: AppCompatActivity
+	private lateinit var activity: MainActivity
 	private val handler = Handler()
 	private var selectedTrendIndex = 0
 	
@@ -130,7 +130,9 @@ class WeightPageFragment : Fragment() {
 	
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
-		activity = context as AppCompatActivity
+		// Casting here means the fragment can only be hosted by MainActivity, and any other host
+		// throws at attach time.
+		activity = context as MainActivity
 	}
 	override fun onCreateView(
 		inflater: LayoutInflater,
@@ -494,7 +496,7 @@ class WeightPageFragment : Fragment() {
 		}
 
 	// The names the page's observers and listeners call it by.
-	internal val mainActivity get() = activity
+	val mainActivity get() = activity
 	internal fun getWeightRecords() = weightRecords
 	internal fun callRefreshWeightSummary() = refreshWeightSummary()
 	internal fun callRefreshPage() = refreshPage()

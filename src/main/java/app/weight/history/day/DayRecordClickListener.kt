@@ -4,6 +4,7 @@ import android.view.View
 import app.ui.ItemClickListener
 import app.weight.dao.WeightRecord
 import com.prinotec.waterpal.main.weight.view.WeightEditView
+import com.prinotec.waterpal.main.weight.view.day.WeightDayHistoryTrendView
 
 /**
  * Opens the weight editor for the record tapped in the day list.

@@ -7,7 +7,7 @@ import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
 import com.prinotec.waterpal.common.utils.MathUtils
 
 class WeightRulerScrollListener(val editView: WeightEditView) : RulerLayoutManager.SnapListener {
-    override fun onSnapped(recyclerView: RecyclerView, view: View, position: Int) {
+    override fun onSnap(recyclerView: RecyclerView, view: View, position: Int) {
         // Negative positions are ignored.
         if (position < 0) {
             return

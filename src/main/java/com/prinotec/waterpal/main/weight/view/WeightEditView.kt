@@ -21,16 +21,16 @@ import app.util.DateUtils
 import app.util.DisplayUtils
 import com.prinotec.waterpal.common.utils.MathUtils
 import app.weight.dao.WeightRecord
-import app.core.water.page.weight.listener.CardClickConsumer
-import app.core.water.page.weight.listener.DeleteClickListener
-import app.core.water.page.weight.listener.EditConfirmClickListener
-import app.core.water.page.weight.listener.EnterConfirmClickListener
-import app.core.water.page.weight.listener.RulerSnapListener
-import app.core.water.page.weight.listener.SlideInEndListener
-import app.core.water.page.weight.listener.SlideInUpdateListener
-import app.core.water.page.weight.listener.SlideOutEndListener
-import app.core.water.page.weight.listener.SlideOutUpdateListener
-import app.core.water.page.weight.listener.TargetConfirmClickListener
+import app.weight.setup.ui.NoOpClickListener as CardClickConsumer
+import app.weight.setup.ui.WeightEditDeleteClickListener as DeleteClickListener
+import app.weight.setup.ui.EditWeightClickListener as EditConfirmClickListener
+import app.weight.setup.ui.UpdateWeightClickListener as EnterConfirmClickListener
+import app.weight.setup.ui.WeightRulerScrollListener as RulerSnapListener
+import app.weight.setup.ui.WeightEditShowAnimatorListener as SlideInEndListener
+import app.weight.setup.ui.WeightEditShowAnimatorUpdater as SlideInUpdateListener
+import app.weight.setup.ui.WeightEditHideAnimatorListener as SlideOutEndListener
+import app.weight.setup.ui.WeightEditHideAnimatorUpdater as SlideOutUpdateListener
+import app.weight.setup.ui.ConfirmWeightClickListener as TargetConfirmClickListener
 import app.drink.store.UserProfile
 
 import kotlinx.android.synthetic.main.weight_edit_view.view.*
@@ -98,8 +98,8 @@ class WeightEditView @JvmOverloads constructor(
                 // With a null record nothing is filled in and no delete or confirm listener is
                 // set, so handlers from an earlier mode stay bound.
                 if (record != null) {
-                    var timeText = SimpleDateFormat("MM月dd日", Locale.CHINESE).format(Date(record.time)) +
-                            " " + DateUtils.formatTime(record.time)
+                    var timeText = SimpleDateFormat("MM月dd日", Locale.CHINESE).format(Date(record.recordTime)) +
+                            " " + DateUtils.formatTime(record.recordTime)
                     weightTimeTextView.text = timeText
                     val currentWeight = record.weight
                     val weightPosition = ((currentWeight - 1) * 10).roundToInt()
@@ -241,5 +241,9 @@ class WeightEditView @JvmOverloads constructor(
          */
         private const val BLANK_ITEM_VIEW_TYPE = 100
         private const val NUMBER_ITEM_VIEW_TYPE = 101
+
+        // The forms the editor's animator and ruler listeners call.
+        fun setState(view: WeightEditView, state: VisibilityState) { view.state = state }
+        fun showWeight(view: WeightEditView, weightKg: Float) = view.showWeight(weightKg)
     }
 }

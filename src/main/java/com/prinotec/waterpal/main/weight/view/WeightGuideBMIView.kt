@@ -12,8 +12,8 @@ import com.prinotec.waterpal.R
 
 import app.util.DisplayUtils
 import com.prinotec.waterpal.common.utils.MathUtils
-import app.extra.res.util.getColor
-import app.extra.res.util.getString
+import app.util.DisplayUtils.getColor
+import app.util.DisplayUtils.getString
 
 import kotlinx.android.synthetic.main.item_weight_guide_bmi_view.view.*
 

@@ -14,11 +14,11 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.prinotec.waterpal.R
 import app.storage.KeyValueStore
 import app.util.DisplayUtils
-import lib.core.app.main.weight.view.EmptyClickListener
-import lib.core.app.main.weight.view.HideListener
-import lib.core.app.main.weight.view.HideUpdateListener
-import lib.core.app.main.weight.view.ShowListener
-import lib.core.app.main.weight.view.ShowUpdateListener
+import app.weight.setup.ui.NoOpClickListener as EmptyClickListener
+import app.weight.setup.ui.HideReminderAnimatorListener as HideListener
+import app.weight.setup.ui.HideReminderUpdateListener as HideUpdateListener
+import app.weight.setup.ui.ShowReminderAnimatorListener as ShowListener
+import app.weight.setup.ui.ShowReminderUpdateListener as ShowUpdateListener
 import unnamed.WeightReminderSettingClickListener
 
 class WeightReminderSettingView : FrameLayout {
@@ -70,7 +70,7 @@ class WeightReminderSettingView : FrameLayout {
         findViewById<AppCompatImageView>(R.id.closeButton).setOnClickListener(WeightReminderSettingClickListener(1, this))
         // Taps on the card are consumed here so they do not reach the backdrop, which would hide
         // the sheet.
-        findViewById<ConstraintLayout>(R.id.editWeightCardLayout).setOnClickListener(EmptyClickListener.INSTANCE)
+        findViewById<ConstraintLayout>(R.id.editWeightCardLayout).setOnClickListener(EmptyClickListener)
         findViewById<View>(R.id.backgroundView).setOnClickListener(WeightReminderSettingClickListener(2, this))
 
     }
@@ -95,7 +95,7 @@ class WeightReminderSettingView : FrameLayout {
 
         findViewById<SwitchCompat>(R.id.switchButton).isChecked = KeyValueStore.getBoolean("MMKV_WEIGHT_REMINDER_ENABLED", false)
 
-        val start = DisplayUtils.getScreenHeight(context)
+        val start = DisplayUtils.getScreenHeight(context).toFloat()
         // The card starts one screen height below its place and the backdrop starts transparent,
         // and ShowUpdateListener animates both in over 300 ms.
         findViewById<ConstraintLayout>(R.id.editWeightCardLayout).translationY = start
@@ -115,7 +115,7 @@ class WeightReminderSettingView : FrameLayout {
             return
         }
 
-        val destination = DisplayUtils.getScreenHeight(context)
+        val destination = DisplayUtils.getScreenHeight(context).toFloat()
         findViewById<ConstraintLayout>(R.id.editWeightCardLayout).translationY = 0f
         findViewById<View>(R.id.backgroundView).alpha = 1f
         val valueAnimator = ValueAnimator.ofFloat(0f, 1f)

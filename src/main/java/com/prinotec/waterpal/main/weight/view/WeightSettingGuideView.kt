@@ -24,6 +24,7 @@ import app.drink.store.UserProfile
 import app.util.DisplayUtils
 
 import app.storage.KeyValueStore
+import app.weight.setup.ui.WeightGuideClickListener
 import kotlin.math.roundToInt
 
 /**
@@ -48,8 +49,8 @@ class WeightSettingGuideView @JvmOverloads constructor(context: Context, attrs: 
 
         val weightLayoutManager = RulerLayoutManager(RecyclerView.HORIZONTAL)
         weightLayoutManager.attachToRecyclerView(findViewById(R.id.chooseWeightRecyclerView), initWeightPosition)
-        weightLayoutManager.setOnSnapListener(object : RulerLayoutManager.OnSnapListener {
-            override fun onSnap(position: Int) {
+        weightLayoutManager.setOnSnapListener(object : RulerLayoutManager.SnapListener {
+            override fun onSnap(recyclerView: RecyclerView, snapView: View, position: Int) {
                 // 每10格为1公斤，起始值为1
                 val kg = position / 10f + 1
                 val weightSp = buildSpannableText(kg, " kg")
@@ -71,8 +72,8 @@ class WeightSettingGuideView @JvmOverloads constructor(context: Context, attrs: 
         val initHeightPosition = 3000 - ((UserProfile.getHeight() - 1) * 10).roundToInt()
         val heightLayoutManager = RulerLayoutManager(RecyclerView.VERTICAL)
         heightLayoutManager.attachToRecyclerView(findViewById(R.id.chooseHeightRecyclerView), initHeightPosition)
-        heightLayoutManager.setOnSnapListener(object : RulerLayoutManager.OnSnapListener {
-            override fun onSnap(position: Int) {
+        heightLayoutManager.setOnSnapListener(object : RulerLayoutManager.SnapListener {
+            override fun onSnap(recyclerView: RecyclerView, snapView: View, position: Int) {
                 // 身高标尺自上而下递减，每10格为1厘米
                 val progress = 300 - position / 10f + 1
                 findViewById<AppCompatTextView>(R.id.msgTextView1).text = buildSpannableText(progress, " cm")
@@ -104,6 +105,8 @@ class WeightSettingGuideView @JvmOverloads constructor(context: Context, attrs: 
             (findViewById<AppCompatTextView>(R.id.suggestWeightMsgTextView).tag as? Float)?.let { suggestWeight ->
                 UserProfile.setTargetWeight(suggestWeight)
             }
+            // Finishing the guide (hide it, turn the weight reminder on, mark the guide done).
+            WeightGuideClickListener(this).onClick(it)
         }
     }
 
@@ -138,8 +141,8 @@ class WeightSettingGuideView @JvmOverloads constructor(context: Context, attrs: 
         // 创建并绑定一个新的标尺 LayoutManager
         val suggestLayoutManager = RulerLayoutManager(RecyclerView.HORIZONTAL)
         suggestLayoutManager.attachToRecyclerView(findViewById(R.id.chooseSuggestWeightRecyclerView), initialPos)
-        suggestLayoutManager.setOnSnapListener(object : RulerLayoutManager.OnSnapListener {
-            override fun onSnap(position: Int) {
+        suggestLayoutManager.setOnSnapListener(object : RulerLayoutManager.SnapListener {
+            override fun onSnap(recyclerView: RecyclerView, snapView: View, position: Int) {
                 val kg = position / 10f + 1
                 val weightSp = buildSpannableText(kg, " kg")
                 findViewById<AppCompatTextView>(R.id.suggestWeightMsgTextView).text = weightSp

@@ -121,7 +121,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
 
     private var isZoomed = false
 
-    private val todayRecords: MutableList<WeightRecord> = mutableListOf()
+    internal val todayRecords: MutableList<WeightRecord> = mutableListOf()
     val weightRecords: MutableList<WeightRecord> = mutableListOf()
     private val chartEntries: MutableList<Entry> = mutableListOf()
 

@@ -51,7 +51,7 @@ import kotlin.math.min
 
 class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val thisWeekRecords = mutableListOf<WeightRecord>()
+    internal val thisWeekRecords = mutableListOf<WeightRecord>()
     internal val allRecords = mutableListOf<WeightRecord>()
     var weekStartMillis = DateUtils.getWeekStartTime(System.currentTimeMillis())
     private val chartEntries = mutableListOf<Entry>()
