@@ -33,6 +33,10 @@ object DisplayUtils {
     @JvmStatic
     fun screenHeight(context: Context?): Int = getScreenHeight(context)
 
+    /** The display's height, which leaves out the navigation bar. */
+    @JvmStatic
+    fun screenWithOutNavigationBarHeight(context: Context?): Int = getScreenHeight(context)
+
     val screenWidth: Int
         @JvmName("screenWidth") get() = getScreenWidth()
 

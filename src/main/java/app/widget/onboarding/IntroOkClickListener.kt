@@ -9,7 +9,7 @@ import com.prinotec.waterpal.module.widget.WidgetIntroActivity
  */
 class IntroOkClickListener(val activity: WidgetIntroActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        WidgetIntroActivity.openGuideFrom(activity)
+        activity.openGuideActivity()
         // The event is logged after the guide page is requested.
         AnalyticsTracker.trackEvent(activity, "widget", "intro_page", "ok_button_clicked")
     }

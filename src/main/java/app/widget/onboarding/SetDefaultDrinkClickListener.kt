@@ -12,8 +12,8 @@ import com.prinotec.waterpal.module.widget.WidgetGuideActivity
 class SetDefaultDrinkClickListener(val activity: WidgetGuideActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The view must be configured before the listener is set and before it is shown.
-        activity.findViewById<SwitchDrinkView>(R.id.switchDrinkView).configure(activity, SwitchDrinkView.ViewType.CHANGE_APPWIDGET_DRINK_TYPE, null, false)
-        activity.findViewById<SwitchDrinkView>(R.id.switchDrinkView).setConfirmButtonClickedListener(SetDefaultDrinkConfirmListener(this))
+        activity.findViewById<SwitchDrinkView>(R.id.switchDrinkView).configure(activity, SwitchDrinkView.SwitchDrinkType.CHANGE_APPWIDGET_DRINK_TYPE, null, false)
+        activity.findViewById<SwitchDrinkView>(R.id.switchDrinkView).confirmButtonClickedListener = SetDefaultDrinkConfirmListener(this)
         activity.findViewById<SwitchDrinkView>(R.id.switchDrinkView).showWithAnimation()
 
         // Logged after the view is shown, on every click.

@@ -326,7 +326,7 @@ object HBAdConfigManager {
                 }
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 

@@ -50,7 +50,7 @@ class HBAdHelper<T: HBBaseAd>(private val adPlacementType: AdPlacementType) {
                 val ad = adPool.popAd(adPlacement) ?: break
                 // Ads bound to another activity are dropped here: they were already popped and are
                 // not put back.
-                if (ad.needAttachedActivity() && ad.getAttachedActivity() != context) {
+                if (ad.needAttachedActivity() && ad.attachedActivity != context) {
                     continue
                 }
                 val lastShowTime = when(ad.adInfo.adVendorType) {
@@ -104,12 +104,12 @@ class HBAdHelper<T: HBBaseAd>(private val adPlacementType: AdPlacementType) {
                 countedAdInfoQueue.forEach { adInfo ->
                     val exist = adPool.existValidAd(adPlacement, adInfo.adVendorType)
                     if (!exist) {
-                        "$adPlacement start preload ${adInfo.adVendorTypeName} ${adPlacementType.typeName} ad, adParams:$adParams"
+                        "$adPlacement start preload ${adInfo.getAdVendorTypeName()} ${adPlacementType.typeName} ad, adParams:$adParams"
                         val tempAdInfoQueue = LinkedList<AdInfo>()
                         tempAdInfoQueue.add(adInfo)
                         loopLoad(context, adPlacement, tempAdInfoQueue, adParams, LinkedList(), true)
                     } else {
-                        "$adPlacement preload exist valid ${adInfo.adVendorTypeName} ${adPlacementType.typeName} ad, adParams:$adParams"
+                        "$adPlacement preload exist valid ${adInfo.getAdVendorTypeName()} ${adPlacementType.typeName} ad, adParams:$adParams"
                     }
                 }
             } else {
@@ -139,31 +139,31 @@ class HBAdHelper<T: HBBaseAd>(private val adPlacementType: AdPlacementType) {
             adLoader = when(adInfo.adVendorType) {
                 AdVenderType.TT.typeId -> {
                     if (System.currentTimeMillis() - HBTTAdHelper.getLastShowAdTime(adPlacement) <= adInfo.adRequestInterval * 1000 && !enforce) {
-                        "$adPlacement start load ${adInfo.adVendorTypeName} ${adPlacementType.typeName} ad failed, adRequestInterval limit"
+                        "$adPlacement start load ${adInfo.getAdVendorTypeName()} ${adPlacementType.typeName} ad failed, adRequestInterval limit"
                         limitedAdInfoQueue.addLast(adInfo)
                         null
                     } else {
-                        "$adPlacement start load ${adInfo.adVendorTypeName} ${adPlacementType.typeName} ad, adParams:$adParams"
+                        "$adPlacement start load ${adInfo.getAdVendorTypeName()} ${adPlacementType.typeName} ad, adParams:$adParams"
                         HBTTAdHelper.getAdLoader(adPlacementType, context, adPlacement, adInfo) as? HBBaseAdLoader<T>
                     }
                 }
                 AdVenderType.QQ.typeId -> {
                     if (System.currentTimeMillis() - HBQQAdHelper.getLastShowAdTime(adPlacement) <= adInfo.adRequestInterval * 1000 && !enforce) {
-                        "$adPlacement start load ${adInfo.adVendorTypeName} ${adPlacementType.typeName} ad failed, adRequestInterval limit"
+                        "$adPlacement start load ${adInfo.getAdVendorTypeName()} ${adPlacementType.typeName} ad failed, adRequestInterval limit"
                         limitedAdInfoQueue.addLast(adInfo)
                         null
                     } else {
-                        "$adPlacement start load ${adInfo.adVendorTypeName} ${adPlacementType.typeName} ad, adParams:$adParams"
+                        "$adPlacement start load ${adInfo.getAdVendorTypeName()} ${adPlacementType.typeName} ad, adParams:$adParams"
                         HBQQAdHelper.getAdLoader(adPlacementType, context, adPlacement, adInfo) as? HBBaseAdLoader<T>
                     }
                 }
                 AdVenderType.ONEWAY.typeId -> {
                     if (System.currentTimeMillis() - HBOneWayAdHelper.getLastShowAdTime(adPlacement) <= adInfo.adRequestInterval * 1000 && !enforce) {
-                        "$adPlacement start load ${adInfo.adVendorTypeName} ${adPlacementType.typeName} ad failed, adRequestInterval limit"
+                        "$adPlacement start load ${adInfo.getAdVendorTypeName()} ${adPlacementType.typeName} ad failed, adRequestInterval limit"
                         limitedAdInfoQueue.addLast(adInfo)
                         null
                     } else {
-                        "$adPlacement start load ${adInfo.adVendorTypeName} ${adPlacementType.typeName} ad, adParams:$adParams"
+                        "$adPlacement start load ${adInfo.getAdVendorTypeName()} ${adPlacementType.typeName} ad, adParams:$adParams"
                         HBOneWayAdHelper.getAdLoader(adPlacementType, context, adPlacement, adInfo) as? HBBaseAdLoader<T>
                     }
                 }

@@ -13,5 +13,5 @@ abstract class HBBaseAd(val adPlacement: String, val adInfo: AdInfo, var loadedT
      */
     open fun needAttachedActivity() = false
 
-    open fun getAttachedActivity(): Activity? = null
+    open val attachedActivity: Activity? get() = null
 }

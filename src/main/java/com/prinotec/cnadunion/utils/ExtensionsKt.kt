@@ -2,6 +2,7 @@
 
 package com.prinotec.cnadunion.utils
 
+import android.util.Log
 import com.prinotec.cnadunion.HBAdConfigManager
 
 /**
@@ -13,4 +14,14 @@ fun Throwable.reportException() {
     if (HBAdConfigManager.debug) {
         throw this
     }
+}
+
+/** Logs the message under this tag: `TAG log "message"`. */
+infix fun String.log(message: String) {
+    Log.d(this, message)
+}
+
+/** Logs the message as an error under this tag: `TAG logE "message"`. */
+infix fun String.logE(message: String) {
+    Log.e(this, message)
 }

@@ -41,7 +41,7 @@ object AdHelper {
                         // Each event is logged twice: once under a vendor-specific name such as
                         // "ad_" plus the vendor type name, and once under the generic "ad" name,
                         // so totals and per-vendor splits come from separate events.
-                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.adVendorTypeName, adPlacement, "viewed")
+                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.getAdVendorTypeName(), adPlacement, "viewed")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"viewed")
                     }
 
@@ -51,12 +51,12 @@ object AdHelper {
                         HBInterstitialAdManager.preloadAd(activity, adPlacement)
                         listener.invoke()
 
-                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.adVendorTypeName, adPlacement, "failed")
+                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.getAdVendorTypeName(), adPlacement, "failed")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"failed")
                     }
 
                     override fun onAdClicked() {
-                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.adVendorTypeName, adPlacement, "clicked")
+                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.getAdVendorTypeName(), adPlacement, "clicked")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"clicked")
                     }
 
@@ -64,7 +64,7 @@ object AdHelper {
                         HBInterstitialAdManager.preloadAd(activity, adPlacement)
                         listener.invoke()
 
-                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.adVendorTypeName, adPlacement, "closed")
+                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.getAdVendorTypeName(), adPlacement, "closed")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"closed")
                     }
 
@@ -106,7 +106,7 @@ object AdHelper {
                         // These callbacks read the shared field rather than the loaded ad, so if
                         // another load has since replaced it, events are tagged with the newer
                         // ad's vendor.
-                        HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.adVendorTypeName, adPlacement, "completed")
+                        HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.getAdVendorTypeName(), adPlacement, "completed")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"completed")
                     }
 
@@ -117,7 +117,7 @@ object AdHelper {
                         // first.
                         Toast.makeText(activity, "视频播放失败，请稍后重试。", Toast.LENGTH_LONG).show()
 
-                        HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.adVendorTypeName, adPlacement, "error")
+                        HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.getAdVendorTypeName(), adPlacement, "error")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"error")
                     }
 
@@ -127,14 +127,14 @@ object AdHelper {
                         // so callers cannot treat this as proof the reward was earned.
                         verifyListener.invoke()
 
-                        HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.adVendorTypeName, adPlacement, "closed")
+                        HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.getAdVendorTypeName(), adPlacement, "closed")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"closed")
                     }
 
                     override fun onAdClicked() {
                         Logger.debug(TAG, "RewardVideo onAdClicked")
 
-                        HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.adVendorTypeName, adPlacement, "clicked")
+                        HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.getAdVendorTypeName(), adPlacement, "clicked")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"clicked")
                     }
 
@@ -142,14 +142,14 @@ object AdHelper {
                         Logger.debug(TAG, "RewardVideo onAdViewed")
                         HBAnalytics.logEvent(activity, "reward_video_ad_viewed", "reward_video_ad_viewed")
 
-                        HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.adVendorTypeName, adPlacement, "viewed")
+                        HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.getAdVendorTypeName(), adPlacement, "viewed")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"viewed")
                     }
 
                     override fun onRewardVerify() {
                         Logger.debug(TAG, "RewardVideo onRewardVerify")
 
-                        HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.adVendorTypeName, adPlacement, "reward_verify")
+                        HBAnalytics.logEvent(activity,"ad_" + rewardVideoAd?.adInfo?.getAdVendorTypeName(), adPlacement, "reward_verify")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"reward_verify")
                     }
                 }, activity)
@@ -179,7 +179,7 @@ object AdHelper {
             override fun onSucceed(ad: HBVideoAd) {
                 ad.show(object : HBVideoAdListener {
                     override fun onVideoComplete() {
-                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.adVendorTypeName, adPlacement, "video_complete")
+                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.getAdVendorTypeName(), adPlacement, "video_complete")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"video_complete")
                     }
 
@@ -187,7 +187,7 @@ object AdHelper {
                         HBVideoAdManager.preloadAd(activity, adPlacement)
                         listener.invoke()
 
-                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.adVendorTypeName, adPlacement, "failed")
+                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.getAdVendorTypeName(), adPlacement, "failed")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"failed")
                     }
 
@@ -195,19 +195,19 @@ object AdHelper {
                         HBVideoAdManager.preloadAd(activity, adPlacement)
                         listener.invoke()
 
-                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.adVendorTypeName, adPlacement, "closed")
+                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.getAdVendorTypeName(), adPlacement, "closed")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"closed")
                     }
 
                     override fun onAdClicked() {
-                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.adVendorTypeName, adPlacement, "clicked")
+                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.getAdVendorTypeName(), adPlacement, "clicked")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"clicked")
                     }
 
                     override fun onAdViewed() {
                         HBAnalytics.logEvent(activity, "video_ad_viewed", "video_ad_viewed")
 
-                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.adVendorTypeName, adPlacement, "viewed")
+                        HBAnalytics.logEvent(activity,"ad_" + ad.adInfo.getAdVendorTypeName(), adPlacement, "viewed")
                         HBAnalytics.logEvent(activity, "ad",adPlacement,"viewed")
                     }
 

@@ -86,7 +86,7 @@ class HBQQInterstitialAdLoader(context: Context, adPlacement: String, adInfo: Ad
         unifiedInterstitialAD?.setMinVideoDuration(0)
         // Video length is bounded to 0..60.
         unifiedInterstitialAD?.setMaxVideoDuration(60)
-        unifiedInterstitialAD?.videoPlayPolicy = 1
+        unifiedInterstitialAD?.setVideoPlayPolicy(1)
         unifiedInterstitialAD?.loadAD()
 
     }

@@ -27,7 +27,7 @@ object HBTTAdHelper {
         context: Context,
         adPlacement: String,
         adInfo: AdInfo
-    ): HBBaseAdLoader<HBBaseAd> {
+    ): HBBaseAdLoader<out HBBaseAd> {
         return when (adPlacementType) {
             AdPlacementType.EXPRESS -> HBTTExpressAdLoader(context, adPlacement, adInfo)
             AdPlacementType.BANNER -> HBTTBannerAdLoader(context, adPlacement, adInfo)
@@ -89,7 +89,7 @@ object HBTTAdHelper {
             TTAdSdk.init(context, initConfig.build())
             inited = true
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
     }
 }

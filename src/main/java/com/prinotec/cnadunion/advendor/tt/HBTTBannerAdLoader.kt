@@ -34,7 +34,7 @@ class HBTTBannerAdLoader(context: Context, adPlacement: String, adInfo: AdInfo) 
                 params?.adWidth ?: 0F,
                 params?.adHeight ?: 0F
             ) //期望模板广告view的size,单位dp
-            .setUserID(RequestManager.getDeviceId()) //可选，用户id
+            .setUserID(RequestManager.deviceId) //可选，用户id
             .setImageAcceptedSize(600, 90)
             .build()
         // Null means the SDK is not initialised, and the load then fails at once without a

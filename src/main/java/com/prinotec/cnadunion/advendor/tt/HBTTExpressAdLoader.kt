@@ -34,7 +34,7 @@ class HBTTExpressAdLoader(context: Context, adPlacement: String, adInfo: AdInfo)
                 params?.adWidth ?: 0f,
                 params?.adHeight ?: 0f
             ) //期望模板广告view的size,单位dp
-            .setUserID(RequestManager.getDeviceId()) //用户id
+            .setUserID(RequestManager.deviceId) //用户id
             .setImageAcceptedSize(params?.adWidth?.toInt() ?: 0, 320)
             .build()
         // A null adNative is reported as "not init", so the listener always gets exactly one

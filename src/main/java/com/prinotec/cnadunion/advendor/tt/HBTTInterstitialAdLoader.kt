@@ -32,7 +32,7 @@ class HBTTInterstitialAdLoader(context: Context, adPlacement: String, adInfo: Ad
             .setSupportDeepLink(true)
             .setAdCount(1) //请求广告数量
             .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
-            .setUserID(RequestManager.getDeviceId()) //用户id
+            .setUserID(RequestManager.deviceId) //用户id
             .setExpressViewAcceptedSize(sw, sh) //期望模板广告view的size,单位dp
             .build()
 

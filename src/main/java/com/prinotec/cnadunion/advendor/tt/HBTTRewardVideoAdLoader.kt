@@ -34,7 +34,7 @@ class HBTTRewardVideoAdLoader(context: Context, adPlacement: String, adInfo: AdI
             )
             .setRewardName("coins") //奖励的名称
             .setOrientation(TTAdConstant.VERTICAL) //设置期望视频播放的方向
-            .setUserID(RequestManager.getDeviceId()) //用户id
+            .setUserID(RequestManager.deviceId) //用户id
             .setRewardAmount(60)
             .build()
         val adNative = HBTTAdHelper.createAdNative(context)

@@ -24,7 +24,7 @@ class HBTTSplashAdLoader(context: Context, adPlacement: String, adInfo: AdInfo) 
         const val TAG = "HBTTSplashAdLoader"
     }
 
-    override fun loadAd(listener: HBAdLoadListener<HBSplashAd>, params: HBAdParams) {
+    override fun loadAd(listener: HBAdLoadListener<HBSplashAd>, params: HBAdParams?) {
         AdSlot.Builder()
             .setCodeId(adInfo.adId)
             .setSupportDeepLink(true)

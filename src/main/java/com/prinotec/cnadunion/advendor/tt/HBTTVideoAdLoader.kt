@@ -23,7 +23,7 @@ class HBTTVideoAdLoader(context: Context, adPlacement: String, adInfo: AdInfo) :
         const val TAG = "HBTTVideoAdLoader"
     }
 
-    override fun loadAd(listener: HBAdLoadListener<HBVideoAd>, params: HBAdParams) {
+    override fun loadAd(listener: HBAdLoadListener<HBVideoAd>, params: HBAdParams?) {
         AdSlot.Builder()
             .setCodeId(adInfo.adId)
             .setSupportDeepLink(true)

@@ -696,7 +696,7 @@ class HomeFragment : Fragment() {
                 // because the adapter's list may lag behind it.
                 if (position >= 0 && position <= drinkRecordList.size - 1) {
                     // 设置历史记录界面, switchView 上的 drinkRecord
-                    activity.showSwitchDrinkView(SwitchDrinkView.ViewType.UPDATE_DRINK_RECORD, drinkRecordList[position])
+                    activity.showSwitchDrinkView(SwitchDrinkView.SwitchDrinkType.UPDATE_DRINK_RECORD, drinkRecordList[position])
                     HBAnalytics.logEvent(activity, "home_page_action", "drink_record_clicked")
                 }
             }
@@ -708,7 +708,7 @@ class HomeFragment : Fragment() {
                 hideSwitchDrinkGuide()
             }
             // 设置 switchView, CHANGE_DRINK_TYPE 界面
-            activity.showSwitchDrinkView(SwitchDrinkView.ViewType.CHANGE_DRINK_TYPE)
+            activity.showSwitchDrinkView(SwitchDrinkView.SwitchDrinkType.CHANGE_DRINK_TYPE)
             HBAnalytics.logEvent(activity, "home_page_action", "switch_drink_clicked")
         }
 

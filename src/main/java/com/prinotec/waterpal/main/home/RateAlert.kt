@@ -21,16 +21,16 @@ class RateAlert(context: Context) : HBAlertDialog(context) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.alert_rate)
         findViewById<LottieView>(R.id.babyLottieView)
-            .setLottiePath("lottie/waterbaby_cute/waterbaby_cute.json", "lottie/waterbaby_cute/images")
-        findViewById<LottieView>(R.id.babyLottieView).useHardwareAcceleration()
+            .loadPathWithTag("lottie/waterbaby_cute/waterbaby_cute.json", "lottie/waterbaby_cute/images")
+        findViewById<LottieView>(R.id.babyLottieView).useHardwareRender()
         // -1 is passed to keep the animation running while the dialog is shown.
-        findViewById<LottieView>(R.id.babyLottieView).showLottieView(-1)
+        findViewById<LottieView>(R.id.babyLottieView).playAnimation(-1)
         
         setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface?) {
                 // The animation is stopped on dismiss so it does not keep running after the dialog
                 // closes.
-                findViewById<LottieView>(R.id.babyLottieView).stopAnim()
+                findViewById<LottieView>(R.id.babyLottieView).cancelAnimation()
             }
         })
         

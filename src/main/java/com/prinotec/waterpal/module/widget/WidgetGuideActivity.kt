@@ -20,19 +20,18 @@ import app.drink.store.DrinkSettings
 import app.drink.store.UnitFormat
 import app.widget.onboarding.SetDefaultDrinkClickListener
 import com.gyf.immersionbar.ImmersionBar
-import lib.util.number.convert
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.text.ParseException
 
 class WidgetGuideActivity : BaseActivity() {
-    private fun updateDrinkInfo() {
+    internal fun updateDrinkInfo() {
         this.findViewById<AppCompatImageView>(R.id.drinkIconImageView).apply {
             setImageDrawable(DrinkSettings.getSelectedDrinkType().getIconDrawable(this@WidgetGuideActivity))
         }
 
         this.findViewById<AppCompatTextView>(R.id.drinkVolumeTextView).apply {
-            val waterVolume = DrinkSettings.getDrinkVolume().convert()
+            val waterVolume = DrinkSettings.getDrinkVolume().toFloat()
 
             val waterString = this@WidgetGuideActivity.getString(R.string.ml)
             val volumeNumber = UnitFormat.formatVolumeNumber(waterVolume)
@@ -77,7 +76,7 @@ class WidgetGuideActivity : BaseActivity() {
         // Back first closes an open drink picker; only when the picker is hidden does it leave the
         // page and log the back event.
         if (findViewById<SwitchDrinkView>(R.id.switchDrinkView).visibility == View.VISIBLE) {
-            findViewById<SwitchDrinkView>(R.id.switchDrinkView).setViewState()
+            findViewById<SwitchDrinkView>(R.id.switchDrinkView).hideDrinkTypeView()
         } else {
             super.onBackPressed()
             AnalyticsTracker.track(this, "widget", "guide_page", "back_button_clicked")

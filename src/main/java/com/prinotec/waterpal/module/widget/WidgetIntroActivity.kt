@@ -24,7 +24,7 @@ class WidgetIntroActivity : BaseActivity() {
      */
     private var eventReceived = false
 
-    private fun openGuideActivity() {
+    internal fun openGuideActivity() {
         startActivity(ActivityIntent(this, WidgetGuideActivity::class.java))
         overridePendingTransition(R.anim.anim_fade, R.anim.anim_fade_out)
         // Finishing here removes the intro page, so back from the guide page does not return to

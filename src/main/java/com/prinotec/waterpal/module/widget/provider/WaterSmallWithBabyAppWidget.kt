@@ -1,0 +1,4 @@
+package com.prinotec.waterpal.module.widget.provider
+
+/** A home screen widget with today's drink total; redrawn on UPDATE_SMALL_WITH_BABY_WIDGET_DRINK_INFO. */
+class WaterSmallWithBabyAppWidget : DrinkInfoAppWidget("com.prinotec.waterpal.widget.UPDATE_SMALL_WITH_BABY_WIDGET_DRINK_INFO")
