@@ -17,7 +17,7 @@ class HeightSettingClickListener(val fragment: MeFragment) : View.OnClickListene
                 EditWeightAndHeightAlert(
                     this,
                     106,
-                    UserSettingData.getUserHeight(),
+                    UserSettingData.userHeight,
                     getString(R.string.height),
                     HeightSettingSubmittedListener(this@HeightSettingClickListener)
                 )

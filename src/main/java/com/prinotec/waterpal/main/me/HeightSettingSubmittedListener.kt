@@ -10,7 +10,7 @@ import com.prinotec.waterpal.main.me.setting.EditWeightAndHeightAlert
 class HeightSettingSubmittedListener(private val listener: HeightSettingClickListener) :
     EditWeightAndHeightAlert.OnSubmittedListener {
     override fun onSubmitted(newHeight: Float) {
-        UserSettingData.setUserHeight(newHeight)
+        UserSettingData.userHeight = newHeight
         listener.fragment.activity?.let {
             HBAnalytics.logEvent(it, "setting", "height_changed", newHeight.toString())
         }

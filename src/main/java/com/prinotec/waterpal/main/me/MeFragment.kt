@@ -109,7 +109,7 @@ class MeFragment : Fragment() {
 
     }
 
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     private val handler = Handler()
 
     // 观察者
@@ -188,7 +188,7 @@ class MeFragment : Fragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
-            if (CalendarReminderManager.isCalendarPermissionsGranted) {
+            if (CalendarReminderManager.isCalendarPermissionsGranted()) {
                 tryToInsertCalendarAidReminder()
             } else {
                 Toast.makeText(activity, activity.getString(R.string.open_calendar_aid_reminder_failed), Toast.LENGTH_SHORT).show()
@@ -287,7 +287,7 @@ class MeFragment : Fragment() {
     }
 
     private fun refreshView() {
-        if (UserInfoManager.isLogin) {
+        if (UserInfoManager.isLogin()) {
             updateUserGender()
             requireView().userNameTextView?.text = UserInfoManager.userMeta.name
             if (IAPManager.isMember) {
@@ -299,7 +299,7 @@ class MeFragment : Fragment() {
         } else {
             // Backup is switched off whenever nobody is logged in, before updateData builds the
             // backup rows from that flag.
-            BackupUtils.isBackupEnabled = false
+            BackupUtils.setBackupEnabled(false)
             // 201: 男性
             requireView().userImageView?.setImageResource(
                     if (UserSettingData.userGender == 201)
@@ -318,7 +318,7 @@ class MeFragment : Fragment() {
         EventBus.getDefault().register(this) // 注册订阅Event
         refreshView()
         requireView().userInfoLayout?.setOnClickListener {
-            if (UserInfoManager.isLogin) {
+            if (UserInfoManager.isLogin()) {
                 startActivity(SingleTopIntent(activity, MoreActivity::class.java))
                 HBAnalytics.logEvent(activity, "setting", "user", "more_clicked")
             } else {
@@ -335,8 +335,8 @@ class MeFragment : Fragment() {
                 // Position comes from the click, so it indexes the same list the adapter is bound
                 // to; updateData assigns that same list to the adapter.
                 val itemType = reminderSettingItemDataList[position].itemType
-                // Logs and emphasizes or cancels the notification toggle from the row's stored
-                // checked value, which this listener never changes.
+                // Logs and emphasizes or cancels the notification toggle from the row's checked
+                // value, which the toggle branch flips first when notifications are enabled.
                 fun changeReminderToggleMode() {
                     if (reminderSettingItemDataList[position].checked == true) {
                         HBAnalytics.logEvent(activity, "setting", "reminder_toggle", "enabled")
@@ -384,7 +384,7 @@ class MeFragment : Fragment() {
                         if (reminderSettingItemDataList[position].checked == true) {
                             if (CalendarReminderManager.isCalendarEventInserted()) {
                                 RemindSettingData.calendarAidReminderEnable = false
-                                CalendarReminderManager.clearCalendarReminder()
+                                CalendarReminderManager.deleteCalendarEvent()
                                 reminderSettingItemDataList[position].checked = false
                                 reminderSettingAdapter.notifyItemChanged(position)
                                 HBAnalytics.logEvent(activity, "setting", "calendar_aid_reminder", "canceled")
@@ -403,23 +403,27 @@ class MeFragment : Fragment() {
                     }
                     // 全屏提醒
                     ITEM_TYPE_REMINDER_ALERT -> {
-                        // The stored flag is copied from the row's checked value, which is never
-                        // flipped in this branch; the log event names follow that same value.
-                        RemindSettingData.unlockAlertReminderEnable = reminderSettingItemDataList[position].checked == true
+                        // The row's checked value is flipped into the stored flag; the log event
+                        // names follow the value before the click.
+                        RemindSettingData.unlockAlertReminderEnable = reminderSettingItemDataList[position].checked != true
                         if (reminderSettingItemDataList[position].checked == true) {
                             HBAnalytics.logEvent(activity, "setting", "full_screen_reminder_canceled")
                         } else {
                             HBAnalytics.logEvent(activity, "setting", "full_screen_reminder_started")
                         }
+                        reminderSettingItemDataList[position].checked = RemindSettingData.unlockAlertReminderEnable
+                        reminderSettingAdapter.notifyItemChanged(position)
                     }
                     // 再次提醒
                     ITEM_TYPE_FURTHER_REMINDER -> {
-                        RemindSettingData.furtherReminderEnable = reminderSettingItemDataList[position].checked == true
+                        RemindSettingData.furtherReminderEnable = reminderSettingItemDataList[position].checked != true
                         if (reminderSettingItemDataList[position].checked == true) {
                             HBAnalytics.logEvent(activity, "setting", "further_reminder_canceled")
                         } else {
                             HBAnalytics.logEvent(activity, "setting", "further_reminder_started")
                         }
+                        reminderSettingItemDataList[position].checked = RemindSettingData.furtherReminderEnable
+                        reminderSettingAdapter.notifyItemChanged(position)
                     }
                     // 全局提醒开关
                     ITEM_TYPE_REMINDER_TOGGLE -> {
@@ -428,8 +432,10 @@ class MeFragment : Fragment() {
                         if (requestNotificationPermission()) {
                             changeReminderToggleMode()
                         } else {
+                            reminderSettingItemDataList[position].checked = reminderSettingItemDataList[position].checked != true
                             RemindSettingData.isNotificationToggleEnable = reminderSettingItemDataList[position].checked == true
                             changeReminderToggleMode()
+                            reminderSettingAdapter.notifyItemChanged(position)
                         }
                     }
                 }
@@ -445,7 +451,7 @@ class MeFragment : Fragment() {
                 when (itemType) {
                     // 开启自动备份
                     ITEM_TYPE_BACKUP -> {
-                        if (BackupUtils.isBackupEnabled) {
+                        if (BackupUtils.isBackupEnabled()) {
                             val alert = BackupSettingAlert(activity)
                             activity.showDialog(alert)
                             HBAnalytics.logEvent(activity, "setting", "backup", "manage_clicked")
@@ -457,7 +463,7 @@ class MeFragment : Fragment() {
                     }
                     // 恢复备份
                     ITEM_TYPE_RESTORE -> {
-                        if (BackupUtils.isBackupEnabled) {
+                        if (BackupUtils.isBackupEnabled()) {
                             val alert = RestoreSettingAlert(activity)
                             activity.showDialog(alert)
                             HBAnalytics.logEvent(activity, "setting", "restore", "manage_clicked")
@@ -521,24 +527,15 @@ class MeFragment : Fragment() {
         }
 
         // 饮水目标
-        userDrinkTargetLayout?.setOnClickListener {
-            val alert = ModifyDrinkTargetAlert(activity)
-            activity.showDialog(alert)
-        }
+        userDrinkTargetLayout?.setOnClickListener(MeDrinkTargetClickListener(this))
 
         DateFormat.is24HourFormat(activity)
 
         // 目标体重
-        userWeightTargetLayout?.setOnClickListener {
-            val alert = EditTargetWeightAlert(activity)
-            activity.showDialog(alert)
-        }
+        userWeightTargetLayout?.setOnClickListener(MeWeightTargetClickListener(this))
 
         // 身高
-        userHeightLayout?.setOnClickListener {
-            val alert = EditHeightAlert(activity)
-            activity.showDialog(alert)
-        }
+        userHeightLayout?.setOnClickListener(HeightSettingClickListener(this))
 
         // 关闭提醒
         requireView().turnOffReminderModeLayout?.setOnClickListener {
@@ -652,7 +649,7 @@ class MeFragment : Fragment() {
             val observer = object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean) {
                     // Index 0 is the backup row because updateData always adds it first.
-                    backupSettingItemDataList[0].checked = BackupUtils.isBackupEnabled
+                    backupSettingItemDataList[0].checked = BackupUtils.isBackupEnabled()
                     backupSettingAdapter.notifyItemChanged(0)
                 }
             }
@@ -1094,7 +1091,7 @@ class MeFragment : Fragment() {
             requireView().userInfoPlusGroup?.visibility = View.GONE
             // For non-members the card stays as it was until the price list arrives; the card is
             // made visible only on a successful non-empty response.
-            UserRequestHelper.getBuyMemberInfoList(object : BaseCallback {
+            UserRequestHelper.getBuyMemberInfoList(object : BaseCallback() {
                 override fun onResponseSucceed(resultData: ResultData) {
                     val jArray: JSONArray = resultData.data as JSONArray
                     // An empty list shows the request-error text in place of the price.
@@ -1220,7 +1217,7 @@ class MeFragment : Fragment() {
      * requested and onRequestPermissionsResult calls back here once they are granted.
      */
     internal fun tryToInsertCalendarAidReminder() {
-        if (CalendarReminderManager.isCalendarPermissionsGranted) {
+        if (CalendarReminderManager.isCalendarPermissionsGranted()) {
             CalendarReminderManager.updateCalendarReminder()
             RemindSettingData.calendarAidReminderEnable = true
             reminderSettingItemPositionMapping[ITEM_TYPE_CALENDAR_AID_REMINDER]?.let { position ->
@@ -1249,7 +1246,7 @@ class MeFragment : Fragment() {
                 activity.getString(R.string.data_backup_desc),
                 showImage = true,
                 hasSwitch = true,
-                checked = BackupUtils.isBackupEnabled,
+                checked = BackupUtils.isBackupEnabled(),
                 itemType = ITEM_TYPE_BACKUP
         ))
 
@@ -1258,7 +1255,7 @@ class MeFragment : Fragment() {
                 activity.getString(R.string.data_restore_desc),
                 showImage = true,
                 hasSwitch = false,
-                checked = BackupUtils.isBackupEnabled,
+                checked = BackupUtils.isBackupEnabled(),
                 itemType = ITEM_TYPE_RESTORE
         ))
         backupSettingAdapter.settingItemDataList = backupSettingItemDataList

@@ -11,7 +11,7 @@ class MeWeightTargetClickListener(val fragment: MeFragment) : View.OnClickListen
     override fun onClick(v: View) {
         // Reuses the weight editor with the same 102 argument, seeded with the stored weight
         // target instead of the current weight.
-        val targetEditDialog = EditWeightAndHeightAlert(fragment.activity, 102, UserSettingData.getUserWeightTarget(), fragment.activity.getString(R.string.weight_target), WeightTargetSettingListener(this))
+        val targetEditDialog = EditWeightAndHeightAlert(fragment.activity, 102, UserSettingData.userWeightTarget, fragment.activity.getString(R.string.weight_target), WeightTargetSettingListener(this))
         fragment.activity.showDialog(targetEditDialog)
     }
 }

@@ -54,12 +54,12 @@ internal class MoreAdapter(val data: List<MoreData>) : RecyclerView.Adapter<More
         val layoutParams = holder.itemView.layoutParams
         if (data[position].showBottomDivide) {
             // Rows with a divider are 60dp tall, 4dp more than the 56dp rows without one.
-            layoutParams.height = HBDisplayUtil.dp2Px(HBApplication.getContext(), 60f).toInt()
+            layoutParams.height = HBDisplayUtil.dp2Px(HBApplication.context, 60f).toInt()
             if (holder.divide != null) {
                 holder.divide!!.visibility = View.VISIBLE
             }
         } else {
-            layoutParams.height = HBDisplayUtil.dp2Px(HBApplication.getContext(), 56f).toInt()
+            layoutParams.height = HBDisplayUtil.dp2Px(HBApplication.context, 56f).toInt()
             if (holder.divide != null) {
                 holder.divide!!.visibility = View.GONE
             }
@@ -80,7 +80,7 @@ internal class MoreAdapter(val data: List<MoreData>) : RecyclerView.Adapter<More
             Glide.with(holder.icon!!.context)
                     .load(UserInfoManager.userMeta?.avatar)
                     .apply(bitmapOption)
-                    .error(if (UserSettingData.getUserGender() == 201) R.drawable.svg_male_selected else R.drawable.svg_female_selected)
+                    .error(if (UserSettingData.userGender == 201) R.drawable.svg_male_selected else R.drawable.svg_female_selected)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.icon!!)
         }

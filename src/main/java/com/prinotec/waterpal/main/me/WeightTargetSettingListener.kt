@@ -10,7 +10,7 @@ class WeightTargetSettingListener(val owner: MeWeightTargetClickListener) : Edit
      * Stores the target before logging, so the analytics event always follows a saved value.
      */
     override fun onSubmitted(target: Float) {
-        UserSettingData.setUserWeightTarget(target)
+        UserSettingData.userWeightTarget = target
         // The float is logged as its string form, for example 62.5 gives "62.5".
         HBAnalytics.logEvent(owner.fragment.activity, "setting", "target_weight_changed", target.toString())
     }
