@@ -24,6 +24,7 @@ class WeightGuideClickListener(val guideView: WeightSettingGuideView) : View.OnC
     override fun onClick(view: View?) {
         this.guideView.visibility = 8
         CoroutineScope(Dispatchers.IO + Job()).launch {
+            saveInitialWeight(this@WeightGuideClickListener)
         }
         // Each write is followed by notifyChange on that key's URI, the same path that
         // WeightRecordSync's observers register for.

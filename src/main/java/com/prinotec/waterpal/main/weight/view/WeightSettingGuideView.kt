@@ -105,8 +105,11 @@ class WeightSettingGuideView @JvmOverloads constructor(context: Context, attrs: 
             (findViewById<AppCompatTextView>(R.id.suggestWeightMsgTextView).tag as? Float)?.let { suggestWeight ->
                 UserProfile.setTargetWeight(suggestWeight)
             }
-            // Finishing the guide (hide it, turn the weight reminder on, mark the guide done).
-            WeightGuideClickListener(this).onClick(it)
+            // Finishing the guide (hide it, turn the weight reminder on, mark the guide done) reads the
+            // target ruler, which the continue button sets up.
+            if (findViewById<RecyclerView>(R.id.chooseSuggestWeightRecyclerView).layoutManager != null) {
+                WeightGuideClickListener(this).onClick(it)
+            }
         }
     }
 
