@@ -33,7 +33,7 @@ public final class WeightMonthNavigationClickListener implements View.OnClickLis
                 Calendar currentCalendar = ((WeightMonthHistoryTrendView) this.target).getCurrentCalendar();
                 if (currentCalendar != null) {
                     // Already at the first month, so the click does nothing.
-                    if (!dateUtils.isSameMonth(timeInMillis, currentCalendar.getTimeInMillis())) {
+                    if (!DateUtils.isSameMonth(timeInMillis, currentCalendar.getTimeInMillis())) {
                         Calendar currentCalendar2 = ((WeightMonthHistoryTrendView) this.target).getCurrentCalendar();
                         if (currentCalendar2 != null) {
                             // Field 1 is Calendar.YEAR, so each step moves by a whole year, not a
@@ -61,7 +61,7 @@ public final class WeightMonthNavigationClickListener implements View.OnClickLis
                 Calendar currentCalendar3 = ((WeightMonthHistoryTrendView) this.target).getCurrentCalendar();
                 if (currentCalendar3 != null) {
                     // Already at the last month, so the click does nothing.
-                    if (!dateUtils2.isSameMonth(timeInMillis2, currentCalendar3.getTimeInMillis())) {
+                    if (!DateUtils.isSameMonth(timeInMillis2, currentCalendar3.getTimeInMillis())) {
                         Calendar currentCalendar4 = ((WeightMonthHistoryTrendView) this.target).getCurrentCalendar();
                         // Unlike the back branch, a null calendar here throws instead of being
                         // skipped.
