@@ -147,6 +147,30 @@ object DrinkSettings {
     }
 
     /**
+     * The selected drink type; setting it marks the stored type with the same id as the only
+     * selected one and saves the list.
+     */
+    var currentDrink: DrinkType
+        get() = getSelectedDrinkType()
+        set(drinkType) {
+            val context = AppContextHolder.get()
+            val list = loadDrinkTypes(context)
+            list.forEach { it.isSelected = it.id == drinkType.id }
+            saveDrinkTypes(context, list)
+        }
+
+    /**
+     * Puts a drink type in place of the stored one with the same id, or adds it at the end, and
+     * saves the list.
+     */
+    fun addDrinkType(context: Context, drinkType: DrinkType) {
+        val list = loadDrinkTypes(context).toMutableList()
+        val index = list.indexOfFirst { it.id == drinkType.id }
+        if (index >= 0) list[index] = drinkType else list.add(drinkType)
+        saveDrinkTypes(context, list)
+    }
+
+    /**
      * 加载饮品种类列表：内存 -> MMKV 缓存（版本升级时补全 assets 中新增项并回写）-> assets 默认。
      *
      * @param context 用于读取 assets 与访问资源。

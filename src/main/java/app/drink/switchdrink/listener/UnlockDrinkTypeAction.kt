@@ -6,7 +6,6 @@ import app.ad.reward.RewardAdManager
 import app.analytics.AnalyticsTracker
 import app.drink.switchmap.RewardAdListener
 import com.prinotec.waterpal.data.bean.DrinkType
-import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
 
 /**
  * Action listener for unlocking a drink type via reward video ad.
@@ -28,10 +27,10 @@ class UnlockDrinkTypeAction(
                 // The lock is cleared before selecting and rebinding, so the refreshed grid shows
                 // the type as unlocked and selected.
                 clickListener.drinkType.isLocked = false
-                SwitchDrinkView.setSelectedDrinkType(clickListener.holder.switchDrinkView, clickListener.drinkType)
+                clickListener.holder.switchDrinkView.selectedDrinkType = clickListener.drinkType
                 clickListener.holder.notifyDataSetChanged()
-                SwitchDrinkView.updateVolumeLabels(clickListener.holder.switchDrinkView)
-                SwitchDrinkView.onDrinkTypeMoved(clickListener.holder.switchDrinkView)
+                clickListener.holder.switchDrinkView.updateVolumeText()
+                clickListener.holder.switchDrinkView.saveDrinkTypeOrder()
             })
         )
     }

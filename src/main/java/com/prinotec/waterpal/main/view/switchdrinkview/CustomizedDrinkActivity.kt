@@ -26,7 +26,8 @@ import app.drink.store.DrinkSettings
 import es.dmoral.toasty.Toasty
 import kotlinx.android.synthetic.main.layout_activity_create_customized_drink.*
 import kotlinx.android.synthetic.main.layout_dialog_water_percent_picker.*
-import java.util.Locale
+import org.greenrobot.eventbus.EventBus
+import app.drink.switchdrink.listener.DrinkSwitchHelper
 
 /**
  * Creates a customized drink or edits the one passed in EXTRA_KEY_CUSTOMIZED_DRINK, returning the
@@ -100,13 +101,14 @@ class CustomizedDrinkActivity : BaseActivity() {
                 // Removes by equality with the passed drink, so only a stored entry equal to it is
                 // dropped.
                 newDrinkTypes.remove(selectedDrink)
-                prefs.saveDrinkTypes(newDrinkTypes)
+                prefs.saveDrinkTypes(AppContextHolder.getContext(), newDrinkTypes)
 
                 // 要处理下切完删除了，退出的时候如果还在当前的饮品，要切回默认饮品
-                if (DrinkSettings.currentDrink == selectedDrink) {
-                    val newDrinkType = DrinkType.defaultDrinkType(AppContextHolder.getContext())
+                if (drink.isSelected) {
+                    val newDrinkType = DrinkType.default
                     DrinkSettings.currentDrink = newDrinkType
                 }
+                EventBus.getDefault().post(DrinkSwitchHelper())
 
                 finish()
             }
@@ -117,15 +119,12 @@ class CustomizedDrinkActivity : BaseActivity() {
         drinkIconRecyclerView.layoutManager = GridLayoutManager(this, 5, RecyclerView.VERTICAL, false)
 
         confirmButton.setOnClickListener {
-            // The typed name is stored under Locale.ENGLISH only.
-            val newName = MultiLangText.Name.DefaultText()
+            // The typed name is the customized drink's own name.
             var text = inputDrinkNameEditText.text.toString()
-
-            newName.setText(Locale.ENGLISH, text)
 
             val currentDrinkIconRes = drinkTypes[selectedIndex].iconRes
             // A stored drink with the same name and icon blocks the save.
-            val existDrinkType = DrinkSettings.loadDrinkTypes(AppContextHolder.getContext()).find { it.name == newName && it.iconRes == currentDrinkIconRes }
+            val existDrinkType = DrinkSettings.loadDrinkTypes(AppContextHolder.getContext()).find { it.isCustomized && it.customizedName == text && it.iconRes == currentDrinkIconRes }
             if (existDrinkType != null) {
                 Toasty.warning(this, R.string.text_the_drink_exist, Toast.LENGTH_SHORT, true).show()
                 return@setOnClickListener
@@ -133,20 +132,29 @@ class CustomizedDrinkActivity : BaseActivity() {
 
             val newDrink = if (selectedDrink != null) {
                 selectedDrink!!.copy(
-                    name = newName,
+                    customizedName = text,
                     coefficient = (waterPercent / 100f).coerceAtMost(1f),
                     iconRes = drinkTypes[selectedIndex].iconRes
                 )
             } else {
                 DrinkType(
-                    name = newName,
-                    sweetiness = DrinkType.Sweetiness.NONE,
+                    id = DrinkSettings.loadDrinkTypes(AppContextHolder.getContext()).maxOf { it.id } + 1,
+                    type = "customized",
                     coefficient = waterPercent / 100f,
+                    alcoholCoefficient = 0f,
                     iconRes = drinkTypes[selectedIndex].iconRes,
+                    iconSvgRes = drinkTypes[selectedIndex].iconSvgRes,
+                    nameRes = "",
+                    selectable = 1,
+                    selected = 0,
+                    customized = 1,
+                    customizedName = text,
+                    locked = 0,
                 )
             }
 
             DrinkSettings.addDrinkType(this, newDrink)
+            EventBus.getDefault().post(DrinkSwitchHelper())
 
             val intent = Intent().apply {
                 putExtra("EXTRA_KEY_CUSTOMIZED_DRINK", newDrink)
@@ -201,7 +209,8 @@ class CustomizedDrinkActivity : BaseActivity() {
                 // The picker value is an index into the labels, so the label text is parsed back
                 // into a percent.
                 waterPercent = percentages[percentPickerView.value].toInt()
-                drinkWaterPercentTextView.text = "$waterPercent%"
+                // The label is the activity's; inside the dialog the bare name would look in the dialog.
+                this@CustomizedDrinkActivity.drinkWaterPercentTextView.text = "$waterPercent%"
                 dismiss()
             }
         }
