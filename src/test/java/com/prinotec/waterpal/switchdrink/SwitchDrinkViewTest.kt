@@ -2,6 +2,11 @@ package com.prinotec.waterpal.switchdrink
 
 import android.os.Looper
 import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import app.drink.store.DrinkSettings
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
+import com.prinotec.waterpal.main.view.switchdrinkview.CustomizedDrinkActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.BaseActivity
 import com.prinotec.waterpal.R
@@ -9,11 +14,13 @@ import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,5 +65,28 @@ class SwitchDrinkViewTest {
         idleUntil { mine != null }
         assertEquals(200f, mine!!.volume)
         assertEquals(view.drinkTypes[0]!!.id, mine!!.drinkTypeId)
+    }
+
+    /** J3: a customized drink (name, 80% water from the picker) is stored and the open switcher shows it. */
+    @Test
+    fun customizedDrinkJoinsTheSwitcher() {
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val view = SwitchDrinkView(host)
+        val activity = Robolectric.buildActivity(CustomizedDrinkActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.inputDrinkNameEditText).setText("Lemon tea")
+        activity.findViewById<TextView>(R.id.drinkWaterPercentTextView).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<NumberPickerView>(R.id.percentPickerView).value = 4
+        picker.findViewById<TextView>(R.id.okButton).performClick()
+        assertEquals("80%", activity.findViewById<TextView>(R.id.drinkWaterPercentTextView).text.toString())
+        activity.findViewById<Button>(R.id.confirmButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val stored = DrinkSettings.loadDrinkTypes(activity).single { it.customizedName == "Lemon tea" }
+        assertTrue(stored.isCustomized && stored.isSelectable)
+        assertEquals(0.8f, stored.coefficient)
+        assertEquals(1024, shadowOf(activity).resultCode)
+        assertTrue(view.drinkTypes.any { it?.id == stored.id })
+        view.release()
     }
 }
