@@ -5,9 +5,10 @@ import app.drink.store.DrinkRepository
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import app.core.drink.ui.switchdrink.RecordAdapter
 import com.prinotec.waterpal.R
+import com.prinotec.waterpal.main.history.HistoryRecordActivity
 
 class AddRecordCallback(val owner: DrinkSwitchAction) : DrinkRepository.DrinkRecordListener {
-    override fun onRecordAdded(drinkRecord: DrinkRecord) {
+    override fun onDrinkInserted(drinkRecord: DrinkRecord) {
         // Appending then sorting keeps the list in natural order without reloading from the
         // repository.
         owner.activity.getDrinkRecordList().add(drinkRecord)
@@ -18,6 +19,6 @@ class AddRecordCallback(val owner: DrinkSwitchAction) : DrinkRepository.DrinkRec
             recyclerView.adapter as RecordAdapter
         adapter.updateRecords(owner.activity.getDrinkRecordList())
         // Needed because the first added record must hide the empty state.
-        owner.activity.updateEmptyState()
+        HistoryRecordActivity.updateEmptyState(owner.activity)
     }
 }

@@ -2,6 +2,7 @@ package app.drink.history.ui
 
 import app.util.DateUtils
 import app.drink.store.DrinkRepository
+import com.prinotec.waterpal.data.DrinkDataManager.ChangeType
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.history.HistoryRecordActivity
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView.SwitchDrinkType
@@ -26,20 +27,20 @@ class DrinkSwitchAction(
                     val saveTime = Date(drinkRecord.timestamp - dateTime + dateStartTime)
                     // Mutates the caller's record before saving, so the caller sees the moved
                     // timestamp.
-                    drinkRecord.timestamp = saveTime.time
+                    drinkRecord.time = saveTime.time
                     // Saved with HISTORY as its source; the callback appends it to the activity
                     // list.
                     DrinkRepository.WaterStats.addRecord(
                         drinkRecord,
                         AddRecordCallback(this),
-                        DrinkRepository.RecordSource.HISTORY
+                        ChangeType.HISTORY
                     )
                 }
             }
 
             SwitchDrinkType.UPDATE_DRINK_RECORD -> {
                 if (drinkRecord != null) {
-                    activity.refreshDrinkRecord(drinkRecord)
+                    HistoryRecordActivity.refreshDrinkRecord(activity, drinkRecord)
                 }
             }
 

@@ -10,7 +10,8 @@ class HistoryRecordClickListener(val activity: HistoryRecordActivity) : ItemClic
         // Ignores positions outside the list, such as stale clicks after the list shrank; an empty
         // list accepts none.
         if (position >= 0 && position <= activity.getDrinkRecordList().size - 1) {
-            activity.showSwitchDrink(
+            HistoryRecordActivity.showSwitchDrink(
+                activity,
                 SwitchDrinkType.UPDATE_DRINK_RECORD,
                 activity.getDrinkRecordList()[position]
             )

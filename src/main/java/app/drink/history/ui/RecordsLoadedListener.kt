@@ -9,7 +9,7 @@ import com.prinotec.waterpal.main.history.HistoryRecordActivity
 
 class RecordsLoadedListener(val activity: HistoryRecordActivity) :
     DrinkRepository.DrinkRecordsCallback {
-    override fun onRecordsLoaded(drinkRecords: MutableList<DrinkRecord>) {
+    override fun onRecordsLoaded(drinkRecords: List<DrinkRecord>) {
         // Replaces the shared list in place so holders of the same list reference see the new
         // records.
         activity.getDrinkRecordList().clear()
@@ -21,6 +21,6 @@ class RecordsLoadedListener(val activity: HistoryRecordActivity) :
         // Extra layout pass after the adapter update, followed by the empty-state check on the new
         // contents.
         activity.findViewById<RecyclerView>(R.id.recordsRecyclerView).requestLayout()
-        activity.updateEmptyState()
+        HistoryRecordActivity.updateEmptyState(activity)
     }
 }

@@ -10,9 +10,9 @@ class UpdateRecordAction(
     override fun invoke() {
         // A null record does nothing, including no empty-state update.
         if (drinkRecord != null) {
-            activity.deleteDrinkRecord(drinkRecord)
+            HistoryRecordActivity.deleteDrinkRecord(activity, drinkRecord)
             // Run after the delete so the empty state reflects the shortened list.
-            activity.updateEmptyState()
+            HistoryRecordActivity.updateEmptyState(activity)
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.util.DateUtils
+import app.drink.store.UnitFormat
 import app.ui.ItemClickListener
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.R
@@ -62,7 +63,7 @@ class RecordAdapter(val context: Context, val drinkRecordList: ArrayList<DrinkRe
         recordViewHolder.drinkTime.text = time
 
         // Record volume
-        recordViewHolder.drinkVolume.text = context.getString(2131886376, drinkRecord.volume.toInt(), drinkRecord.getVolumeUnit())
+        recordViewHolder.drinkVolume.text = context.getString(2131886376, drinkRecord.volume.toInt(), UnitFormat.getVolumeUnitLabel(context))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {

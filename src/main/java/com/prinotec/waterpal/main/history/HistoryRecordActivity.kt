@@ -12,14 +12,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.ui.BaseActivity
 import app.drink.history.ui.DrinkSwitchAction
-import app.core.drink.ui.history.HistoryRecordClickListener
+import app.drink.history.ui.HistoryRecordClickListener
 import app.drink.history.ui.RecordsLoadedListener
 import app.drink.history.ui.UpdateRecordAction
 import app.drink.store.DrinkRepository
 import com.prinotec.waterpal.data.bean.DrinkRecord
-import app.core.drink.ui.adapter.DrinkRecordAdapter
+import app.core.drink.ui.switchdrink.RecordAdapter as DrinkRecordAdapter
 import app.util.DateUtils
 import com.prinotec.waterpal.R
+import com.prinotec.waterpal.data.DrinkDataManager.ChangeType
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -28,6 +29,10 @@ import java.util.Locale
 class HistoryRecordActivity : BaseActivity() {
     private lateinit var date: Date
     private val drinkRecordList: ArrayList<DrinkRecord> = ArrayList<DrinkRecord>()
+
+    fun getDate(): Date = date
+
+    fun getDrinkRecordList(): ArrayList<DrinkRecord> = drinkRecordList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +71,7 @@ class HistoryRecordActivity : BaseActivity() {
             RecordsLoadedListener( this)
         )
         findViewById<View>(R.id.addDrinkLayout).setOnClickListener {
-            setupSwitchDrinkView(SwitchDrinkView.SwitchDrinkType.ADD)
+            setupSwitchDrinkView(SwitchDrinkView.SwitchDrinkType.ADD_DRINK)
         }
     }
 
@@ -81,12 +86,10 @@ class HistoryRecordActivity : BaseActivity() {
         record: DrinkRecord? = null
     ) {
         (findViewById<View>(R.id.switchDrinkView) as SwitchDrinkView).configure(this, type, record, false)
-        (findViewById<View>(R.id.switchDrinkView) as SwitchDrinkView).setDeleteButtonClickedListener(
+        (findViewById<View>(R.id.switchDrinkView) as SwitchDrinkView).deleteButtonClickedListener =
             UpdateRecordAction(this, record)
-        )
-        (findViewById<View>(R.id.switchDrinkView) as SwitchDrinkView).setConfirmButtonClickedListener(
+        (findViewById<View>(R.id.switchDrinkView) as SwitchDrinkView).confirmButtonClickedListener =
             DrinkSwitchAction(this, type)
-        )
         (findViewById<View>(R.id.switchDrinkView) as SwitchDrinkView).showWithAnimation()
     }
 
@@ -102,7 +105,7 @@ class HistoryRecordActivity : BaseActivity() {
         )
         DrinkRepository.updateRecord(
             record,
-            DrinkRepository.DataSource.HISTORY
+            ChangeType.HISTORY
         )
     }
 
@@ -130,7 +133,7 @@ class HistoryRecordActivity : BaseActivity() {
             // the adapter so the list no longer shows it.
             DrinkRepository.deleteRecord(
                 record,
-                DrinkRepository.DataSource.HISTORY
+                ChangeType.HISTORY
             )
             historyRecordActivity.drinkRecordList.removeAt(deleteIndex)
             val recyclerView =
