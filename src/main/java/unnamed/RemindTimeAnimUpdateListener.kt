@@ -2,7 +2,7 @@ package unnamed
 
 import android.animation.ValueAnimator
 import com.prinotec.waterpal.module.remind.ui.RemindTimeSettingActivity
-import common.app.base.context
+import com.prinotec.cnframework.HBApplication.Companion.context
 
 /**
  * Kind picks the holder property to drive; kinds 1/4, 2/5, 3/6 and 0/7 run identical code, and

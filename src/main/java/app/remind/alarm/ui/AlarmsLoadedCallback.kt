@@ -1,13 +1,13 @@
 package app.remind.alarm.ui
 
-import app.alarm.AlarmScheduler
-import app.remind.alarm.model.Alarm
+import com.prinotec.waterpal.module.remind.data.AlarmDataManager
+import com.prinotec.waterpal.module.remind.data.bean.Alarm
 import com.prinotec.waterpal.module.remind.ui.RemindTimeSettingActivity
 import java.util.Collections
 
-class AlarmsLoadedCallback(val activity: RemindTimeSettingActivity) : AlarmScheduler.AlarmsListener {
+class AlarmsLoadedCallback(val activity: RemindTimeSettingActivity) : AlarmDataManager.AlarmDataListener {
 
-    override fun onAlarmsLoaded(alarmList: MutableList<Alarm>) {
+    override fun onAlarmDataPrepared(alarmList: MutableList<Alarm>) {
         if (activity.isFinishing) {
             return
         }

@@ -5,7 +5,7 @@ import com.prinotec.waterpal.module.remind.ui.RemindTimeSettingActivity
 
 class DoneClickListener(val activity: RemindTimeSettingActivity): View.OnClickListener {
     override fun onClick(v: View?) {
-        activity.reloadItemsFor()
+        activity.reloadItems()
         activity.finish()
     }
 }

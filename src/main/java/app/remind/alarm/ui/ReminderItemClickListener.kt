@@ -6,9 +6,8 @@ import android.app.TimePickerDialog
 import android.view.View
 import app.analytics.AnalyticsTracker
 import app.storage.KeyValueStore
-import app.alarm.AlarmDeleteTask
-import app.alarm.AlarmScheduler
-import app.remind.alarm.model.Alarm
+import com.prinotec.waterpal.module.remind.data.AlarmDataManager
+import com.prinotec.waterpal.module.remind.data.bean.Alarm
 import com.prinotec.waterpal.module.remind.ui.RemindTimeSettingActivity
 
 /**
@@ -16,7 +15,7 @@ import com.prinotec.waterpal.module.remind.ui.RemindTimeSettingActivity
  * picker.
  */
 internal class ReminderItemClickListener(activity: RemindTimeSettingActivity) :
-    RemindTimeSettingActivity.ItemClickListener {
+    RemindTimeSettingActivity.OnItemActionListener {
     val activity: RemindTimeSettingActivity
     override fun onItemAction(view: View?, id: Int, position: Int) {
         // Adapter positions start at 1, list indices at 0
@@ -48,15 +47,15 @@ internal class ReminderItemClickListener(activity: RemindTimeSettingActivity) :
                     // Any manual change sets this flag so it is stored that the user has adjusted
                     // the reminders.
                     KeyValueStore.putBoolean("MMKV_HAS_ADJUSTED_DRINK_ALARM", true)
-                    RemindTimeSettingActivity.getItems(activity)[position - 1].enabled =
+                    RemindTimeSettingActivity.getItems(activity)[position - 1].isEnabled =
                         !RemindTimeSettingActivity.getItems(
                             activity
-                        )[position - 1].enabled
+                        )[position - 1].isEnabled
                     RemindTimeSettingActivity.getAdapter(activity)!!
                         .notifyItemChanged(position, 102)
                     // The lookup record is built from the current hour and minute, since a toggle
                     // changes only the enabled flag.
-                    AlarmScheduler.updateAlarmRecord(
+                    AlarmDataManager.updateAlarm(
                         activity,
                         RemindTimeSettingActivity.getItems(
                             activity
@@ -70,7 +69,7 @@ internal class ReminderItemClickListener(activity: RemindTimeSettingActivity) :
                         activity,
                         "reminder_schedule_page_action",
                         "turn_off_button_clicked",
-                        if (RemindTimeSettingActivity.getItems(activity)[position - 1].enabled) "enable" else "disable"
+                        if (RemindTimeSettingActivity.getItems(activity)[position - 1].isEnabled) "enable" else "disable"
                     )
                 }
                 3 -> {
@@ -101,7 +100,7 @@ internal class ReminderItemClickListener(activity: RemindTimeSettingActivity) :
                         RemindTimeSettingActivity.getItems(activity)[position - 1].minute, is24
                     )
                     dialog.setOnDismissListener(TimePickerDismissListener)
-                    activity.showTimePicker(dialog)
+                    activity.showDialog(dialog)
                 }
                 2 -> {
                     KeyValueStore.putBoolean("MMKV_HAS_ADJUSTED_DRINK_ALARM", true)
@@ -110,9 +109,7 @@ internal class ReminderItemClickListener(activity: RemindTimeSettingActivity) :
                     RemindTimeSettingActivity.getAdapter(activity)!!.notifyItemRemoved(position)
                     val item: Alarm? = RemindTimeSettingActivity.getItems(activity)[position - 1]
                     if (item != null) {
-                        AlarmScheduler.handler?.post(
-                            AlarmDeleteTask(activity, item.hour, item.minute)
-                        )
+                        AlarmDataManager.deleteAlarm(activity, item)
                     }
                     RemindTimeSettingActivity.getItems(activity).removeAt(position - 1)
                     // Selection is cleared, since adapter positions after the removed row have

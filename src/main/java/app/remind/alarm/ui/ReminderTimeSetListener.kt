@@ -2,11 +2,9 @@ package app.remind.alarm.ui
 
 import android.app.TimePickerDialog
 import android.widget.TimePicker
-import app.alarm.AlarmDeleteTask
-import app.alarm.AlarmScheduler
-import app.remind.alarm.model.Alarm
+import com.prinotec.waterpal.module.remind.data.AlarmDataManager
+import com.prinotec.waterpal.module.remind.data.bean.Alarm
 import com.prinotec.waterpal.module.remind.ui.RemindTimeSettingActivity
-import support.collections.SortUtils
 import java.util.Collections
 
 /**
@@ -28,15 +26,15 @@ internal class ReminderTimeSetListener(owner: ReminderItemClickListener, positio
                 val newAlarm = Alarm(hour, minute)
                 // The merged record keeps the edited alarm's enabled flag and days, not those of
                 // the entry it lands on.
-                newAlarm.enabled = RemindTimeSettingActivity.getItems(
+                newAlarm.isEnabled = RemindTimeSettingActivity.getItems(
                     owner.activity
-                )[position - 1].enabled
-                newAlarm.days = RemindTimeSettingActivity.getItems(
+                )[position - 1].isEnabled
+                newAlarm.weekInfo = RemindTimeSettingActivity.getItems(
                     owner.activity
-                )[position - 1].days
+                )[position - 1].weekInfo
                 // Selection moves to the surviving entry, which sits at adapter position i + 1.
                 RemindTimeSettingActivity.setSelectedPosition(owner.activity, i + 1)
-                AlarmScheduler.updateAlarmRecord(
+                AlarmDataManager.updateAlarm(
                     owner.activity, newAlarm,
                     RemindTimeSettingActivity.getItems(
                         owner.activity
@@ -46,22 +44,20 @@ internal class ReminderTimeSetListener(owner: ReminderItemClickListener, positio
                     owner.activity
                 )[position - 1]
                 if (oldAlarm != null) {
-                    AlarmScheduler.handler?.post(
-                        AlarmDeleteTask(owner.activity, oldAlarm.hour, oldAlarm.minute)
-                    )
+                    AlarmDataManager.deleteAlarm(owner.activity, oldAlarm)
                 }
                 // Enabled flag and days are copied onto the surviving entry before removal,
                 // because removeAt shifts every later index down by one.
                 RemindTimeSettingActivity.getItems(
                     owner.activity
-                )[i].enabled = RemindTimeSettingActivity.getItems(
+                )[i].isEnabled = RemindTimeSettingActivity.getItems(
                     owner.activity
-                )[position - 1].enabled
+                )[position - 1].isEnabled
                 RemindTimeSettingActivity.getItems(
                     owner.activity
-                )[i].days = RemindTimeSettingActivity.getItems(
+                )[i].weekInfo = RemindTimeSettingActivity.getItems(
                     owner.activity
-                )[position - 1].days
+                )[position - 1].weekInfo
                 RemindTimeSettingActivity.getItems(owner.activity)
                     .removeAt(position - 1)
                 // Payload 100 appears to mark the selected row; the removal notice uses the
@@ -82,16 +78,15 @@ internal class ReminderTimeSetListener(owner: ReminderItemClickListener, positio
         // A copy of the old values is made before hour and minute are overwritten in place, so the
         // record update can still find the previous time.
         val oldAlarm =
-            Alarm(RemindTimeSettingActivity.getItems(owner.activity)[position - 1].toMillis())
-        oldAlarm.enabled = RemindTimeSettingActivity.getItems(
+            Alarm(RemindTimeSettingActivity.getItems(owner.activity)[position - 1].timeMillis)
+        oldAlarm.isEnabled = RemindTimeSettingActivity.getItems(
             owner.activity
-        )[position - 1].enabled
-        oldAlarm.days = RemindTimeSettingActivity.getItems(
+        )[position - 1].isEnabled
+        oldAlarm.weekInfo = RemindTimeSettingActivity.getItems(
             owner.activity
-        )[position - 1].days
-        RemindTimeSettingActivity.getItems(owner.activity)[position - 1].hour = hour
-        RemindTimeSettingActivity.getItems(owner.activity)[position - 1].minute = minute
-        AlarmScheduler.updateAlarmRecord(
+        )[position - 1].weekInfo
+        RemindTimeSettingActivity.getItems(owner.activity)[position - 1].setHourAndMinute(hour, minute)
+        AlarmDataManager.updateAlarm(
             owner.activity,
             RemindTimeSettingActivity.getItems(
                 owner.activity
@@ -119,7 +114,7 @@ internal class ReminderTimeSetListener(owner: ReminderItemClickListener, positio
         ) {
             // A later time than the current last entry moves the item to adapter position size,
             // the last row.
-            SortUtils.sort(RemindTimeSettingActivity.getItems(owner.activity))
+            Collections.sort(RemindTimeSettingActivity.getItems(owner.activity))
             RemindTimeSettingActivity.setSelectedPosition(
                 owner.activity,
                 RemindTimeSettingActivity.getItems(owner.activity).size
@@ -151,7 +146,7 @@ internal class ReminderTimeSetListener(owner: ReminderItemClickListener, positio
                     )[0]
                         .compareTo(RemindTimeSettingActivity.getItems(owner.activity)[1]) > 0
                 ) {
-                    SortUtils.sort(RemindTimeSettingActivity.getItems(owner.activity))
+                    Collections.sort(RemindTimeSettingActivity.getItems(owner.activity))
                     RemindTimeSettingActivity.setSelectedPosition(owner.activity, 1)
                     // The move is reported with indices 0 and 1 while the range uses adapter
                     // positions 1 and 2.
@@ -178,7 +173,7 @@ internal class ReminderTimeSetListener(owner: ReminderItemClickListener, positio
                         )[i + 1]
                     ) < 0
                 ) {
-                    SortUtils.sort(RemindTimeSettingActivity.getItems(owner.activity))
+                    Collections.sort(RemindTimeSettingActivity.getItems(owner.activity))
                     // Moving down the list: the rows between shift up, so the target adapter
                     // position is i + 2. Example: position 2 and i = 3 give target 5.
                     if (i < position - 1) {

@@ -28,10 +28,9 @@ import com.prinotec.waterpal.module.remind.ui.view.SmoothScrollGridLayoutManager
 import com.umeng.analytics.MobclickAgent
 
 import app.ui.BaseActivity
-import app.alarm.AlarmLoadTask
-import app.alarm.AlarmScheduler
-import app.remind.alarm.model.Alarm
-import app.remind.alarm.model.DaysOfWeek
+import com.prinotec.waterpal.module.remind.data.AlarmDataManager
+import com.prinotec.waterpal.module.remind.data.bean.Alarm
+import com.prinotec.waterpal.module.remind.data.bean.WeekInfo
 import app.remind.alarm.ui.AddAlarmClickListener
 import app.remind.alarm.ui.AlarmsLoadedCallback
 import app.remind.alarm.ui.DaysOfWeekChangeListener
@@ -48,9 +47,9 @@ import java.text.DateFormatSymbols
 
 class RemindTimeSettingActivity : BaseActivity() {
     
-    private var adapter: TimeAdapter? = null
+    var adapter: TimeAdapter? = null
     
-    private val items = mutableListOf<Alarm>()
+    val items = mutableListOf<Alarm>()
     
     /**
      * Adapter position of the expanded row, counting the header as 0. A value of -1 means no row
@@ -62,7 +61,9 @@ class RemindTimeSettingActivity : BaseActivity() {
 
     private val closeDialogReceiver = HomeKeyReceiver(this)
 
-    interface OnItemActionListener
+    interface OnItemActionListener {
+        fun onItemAction(view: View?, id: Int, position: Int)
+    }
     
     /**
      * Reloads alarms on the scheduler's handler with a callback that takes no action. If that
@@ -70,7 +71,7 @@ class RemindTimeSettingActivity : BaseActivity() {
      */
     fun reloadItems() {
         val doneCallBack = EmptyAlarmListCallback()
-        AlarmScheduler.handler?.post(AlarmLoadTask(this, null, doneCallBack))
+        AlarmDataManager.queryAlarmList(this, doneCallBack, null)
     }
 
     /**
@@ -109,7 +110,7 @@ class RemindTimeSettingActivity : BaseActivity() {
         // Alarms load asynchronously on the scheduler handler, and the callback fills items later.
         // The adapter is created afterwards but before any result arrives. If the handler is null,
         // the list stays empty apart from the header.
-        AlarmScheduler.handler?.post(AlarmLoadTask(this, null, loadedCallback))
+        AlarmDataManager.queryAlarmList(this, loadedCallback, null)
 
         adapter = TimeAdapter()
         adapter!!.setItemClickListener(ReminderItemClickListener(this))
@@ -137,6 +138,22 @@ class RemindTimeSettingActivity : BaseActivity() {
     private fun scrollToPosition(position: Int) {
         // Scrolling is posted so it runs after the pending layout pass.
         recyclerView!!.post(ScrollToPositionTask(this, position))
+    }
+
+    companion object {
+        fun getItems(activity: RemindTimeSettingActivity): MutableList<Alarm> = activity.items
+
+        fun getAdapter(activity: RemindTimeSettingActivity): TimeAdapter? = activity.adapter
+
+        fun getSelectedPosition(activity: RemindTimeSettingActivity): Int = activity.selectedPosition
+
+        fun setSelectedPosition(activity: RemindTimeSettingActivity, position: Int) {
+            activity.selectedPosition = position
+        }
+
+        fun scrollToItem(activity: RemindTimeSettingActivity, position: Int) {
+            activity.scrollToPosition(position)
+        }
     }
 
     private var cachedViews: HashMap<Int, View>? = null
@@ -252,22 +269,22 @@ class RemindTimeSettingActivity : BaseActivity() {
             }
             
             val itemHolder = holder as ItemViewHolder
-            itemHolder.daysOfWeekView.setWeekInfo(items[position-1].days)
-            itemHolder.switchButton.isChecked = items[position-1].enabled
+            itemHolder.daysOfWeekView.setWeekInfo(items[position-1].weekInfo)
+            itemHolder.switchButton.isChecked = items[position-1].isEnabled
             val startOfDay = DateUtils.getStartOfDay()
             // toMillis() is reduced modulo one day (86,400,000 ms) and added to today's midnight,
             // so only the time of day is kept. For example, 1.5 days of millis becomes 12:00
             // today.
-            val millis = startOfDay + items[position-1].toMillis() % 86400000
+            val millis = startOfDay + items[position-1].timeMillis % 86400000
             val millStr = DateUtils.formatTime(millis, WaterApplication.getInstance().getCurrentLocale(), 13.3f)
             itemHolder.timeText.text = millStr
 
             itemHolder.daysOfWeekView.setOnDaysOfWeekSettingChangedListener(DaysOfWeekChangeListener(this, itemHolder))
 
             // When days is null the label is set to null.
-            itemHolder.daysOfWeekText.text = items[position-1].days?.let { daysOfWeek ->
+            itemHolder.daysOfWeekText.text = items[position-1].weekInfo?.let { daysOfWeek ->
                 // Day bit masks: 127 every day, 31 workdays, 96 weekend
-                return@let when(daysOfWeek.bits) {
+                return@let when(daysOfWeek.selectedDaysOfWeek) {
                     127 -> {
                         return@let getString(R.string.every_day)
                     }
@@ -285,8 +302,8 @@ class RemindTimeSettingActivity : BaseActivity() {
                         // shortWeekdays at day + 1. DateFormatSymbols arrays are 1-based, with
                         // index 0 empty. The result keeps a trailing space, and it is empty when
                         // no day matches.
-                        for (day in DaysOfWeek.EMPTY_INTS.indices) {
-                            if (daysOfWeek.getDays().contains(DaysOfWeek.EMPTY_INTS[day])) {
+                        for (day in WeekInfo.DAY_OF_WEEK_ARRAY.indices) {
+                            if (daysOfWeek.getSelectedDaysOfWeekSet().contains(WeekInfo.DAY_OF_WEEK_ARRAY[day])) {
                                 builder.append(symbols.shortWeekdays[day + 1])
                                 builder.append(" ")
                             }

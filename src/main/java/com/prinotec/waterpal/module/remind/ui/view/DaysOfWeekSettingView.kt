@@ -13,19 +13,19 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.prinotec.waterpal.R
 import app.ui.ItemClickListener
-import app.remind.alarm.model.DaysOfWeek
+import com.prinotec.waterpal.module.remind.data.bean.WeekInfo
 
 /**
  * Grid of seven day cells; tapping a cell toggles that day in the DaysOfWeek set by setWeekInfo.
  * setWeekInfo must be called before any bind or tap, because both dereference weekInfo with !!.
  */
 class DaysOfWeekSettingView: FrameLayout {
-    private var weekInfo: DaysOfWeek? = null
+    private var weekInfo: WeekInfo? = null
     private var onDaysOfWeekSettingChangedListener: OnDaysOfWeekSettingChangedListener? = null
     private var adapter: DaysOfWeekAdapter? = null
 
     interface OnDaysOfWeekSettingChangedListener {
-
+        fun onDaysOfWeekSettingChanged(weekInfo: WeekInfo)
     }
 
     /**
@@ -75,7 +75,7 @@ class DaysOfWeekSettingView: FrameLayout {
                 val item = weekInfo
                 // Selected days get the bg_btn background with white text, unselected days bg_edit
                 // with grey text.
-                if (item!!.days.contains(DaysOfWeek.CREATOR.dayValues[position])) {
+                if (item!!.getSelectedDaysOfWeekSet().contains(WeekInfo.DAY_OF_WEEK_ARRAY[position])) {
                     holder.getBackgroundView().setImageResource(R.drawable.bg_btn)
                     holder.dayTextView.setTextColor(context.resources.getColor(R.color.white))
                 } else {
@@ -112,12 +112,13 @@ class DaysOfWeekSettingView: FrameLayout {
                 // position is not NO_POSITION here because onClick already filtered it.
                 if (position >= 0 && position <= 7) {
                     // Toggle the tapped day
-                    if (!item!!.days.contains(DaysOfWeek.CREATOR.dayValues[position])) {
-                        item.setValue(true, DaysOfWeek.CREATOR.dayValues[position])
+                    if (!item!!.getSelectedDaysOfWeekSet().contains(WeekInfo.DAY_OF_WEEK_ARRAY[position])) {
+                        item.selectDayOfWeek(WeekInfo.DAY_OF_WEEK_ARRAY[position])
                     } else {
-                        item.setValue(false, DaysOfWeek.CREATOR.dayValues[position])
+                        item.unselectDayOfWeek(WeekInfo.DAY_OF_WEEK_ARRAY[position])
                     }
                     this@DaysOfWeekSettingView.weekInfo = item
+                    onDaysOfWeekSettingChangedListener?.onDaysOfWeekSettingChanged(item)
                 }
                 // Only the tapped cell is rebound to show its new state.
                 adapter!!.notifyItemChanged(position)
@@ -142,7 +143,7 @@ class DaysOfWeekSettingView: FrameLayout {
         onDaysOfWeekSettingChangedListener = listener
     }
 
-    fun setWeekInfo(daysOfWeek: DaysOfWeek?) {
+    fun setWeekInfo(daysOfWeek: WeekInfo?) {
         weekInfo = daysOfWeek
         // Rebinds all seven cells, since any of the days may differ in the new value.
         adapter!!.notifyDataSetChanged()
