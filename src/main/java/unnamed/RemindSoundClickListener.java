@@ -26,14 +26,14 @@ public final class RemindSoundClickListener implements View.OnClickListener {
                 // Runtime permissions exist only from API 23; on older versions nothing needs
                 // asking, so the click does nothing.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    RemindSoundSettingActivity.requestStoragePermission((RemindSoundSettingActivity) this.host);
+                    ((RemindSoundSettingActivity) this.host).requestStoragePermission();
                     return;
                 }
                 return;
             }
             throw null;
         }
-        RemindSoundSettingActivity.applySoundSelection((RemindSoundSettingActivity) this.host);
+        ((RemindSoundSettingActivity) this.host).saveSoundSelection();
         ((RemindSoundSettingActivity) this.host).finish();
     }
 }

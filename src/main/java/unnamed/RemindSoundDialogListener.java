@@ -30,16 +30,16 @@ public final class RemindSoundDialogListener extends Lambda implements Function1
         if (i2 != 0) {
             if (i2 == 1) {
                 // Runtime permission checks start at API 23, so older versions do nothing here.
-                if (Build.VERSION.SDK_INT >= 23 && !RemindSoundSettingActivity.hasStoragePermission(((SystemSoundItemClickListener) this.target).activity)) {
-                    RemindSoundSettingActivity.requestStoragePermission(((SystemSoundItemClickListener) this.target).activity);
+                if (Build.VERSION.SDK_INT >= 23 && !((SystemSoundItemClickListener) this.target).getActivity().hasStoragePermission()) {
+                    ((SystemSoundItemClickListener) this.target).getActivity().requestStoragePermission();
                 }
                 return Unit.INSTANCE;
             }
             // Types other than 0 and 1 throw a NullPointerException.
             throw null;
         }
-        if (Build.VERSION.SDK_INT >= 23 && !RemindSoundSettingActivity.hasStoragePermission(((SystemSoundItemClickListener) this.target).activity)) {
-            RemindSoundSettingActivity.requestStoragePermission(((SystemSoundItemClickListener) this.target).activity);
+        if (Build.VERSION.SDK_INT >= 23 && !((SystemSoundItemClickListener) this.target).getActivity().hasStoragePermission()) {
+            ((SystemSoundItemClickListener) this.target).getActivity().requestStoragePermission();
         }
         return Unit.INSTANCE;
     }

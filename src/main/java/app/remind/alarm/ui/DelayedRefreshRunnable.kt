@@ -5,8 +5,8 @@ import com.prinotec.waterpal.module.remind.ui.RemindSoundSettingActivity
 class DelayedRefreshRunnable(val activity: RemindSoundSettingActivity) : Runnable {
 
     override fun run() {
-        activity.prepareRefresh()
+        activity.loadSounds()
         // The list is rebuilt here, then the adapter update is posted through refreshHandler.
-        activity.refreshHandler.post(RefreshRunnable(this))
+        activity.uiHandler.post(RefreshRunnable(this))
     }
 }

@@ -50,17 +50,17 @@ class SoundItemClickListener(val activity: RemindSoundSettingActivity) : ItemCli
         }
 
         // -1 means no preset is selected, so there is no old row to redraw.
-        if (activity.presetSelectedPosition != -1) {
-            activity.presetAdapter!!.notifyItemChanged(activity.presetSelectedPosition)
+        if (activity.selectedPresetIndex != -1) {
+            activity.presetSoundAdapter!!.notifyItemChanged(activity.selectedPresetIndex)
         }
 
-        activity.presetAdapter!!.notifyItemChanged(position)
-        activity.presetSelectedPosition = position
+        activity.presetSoundAdapter!!.notifyItemChanged(position)
+        activity.selectedPresetIndex = position
 
         // Preset and device selections are exclusive: picking a preset clears the device one.
-        if (activity.deviceSelectedPosition != -1) {
-            activity.deviceAdapter!!.notifyItemChanged(activity.deviceSelectedPosition)
-            activity.deviceSelectedPosition = -1
+        if (activity.selectedDeviceIndex != -1) {
+            activity.deviceSoundAdapter!!.notifyItemChanged(activity.selectedDeviceIndex)
+            activity.selectedDeviceIndex = -1
         }
 
         AnalyticsTracker.logEvent(activity, "reminder_sound_page_action", "sound_selector_clicked", activity.presetSounds[position].name)

@@ -11,9 +11,9 @@ class SoundSettingHandler(private val activity: RemindSoundSettingActivity, loop
     override fun handleMessage(msg: Message) {
         // 200 polls every two seconds until the permission is granted, 201 stops polling
         if (msg.what == 200) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.isPermissionGranted){
-                activity.refreshSounds()
-                activity.onPermissionGranted()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.hasStoragePermission()){
+                activity.restartActivity()
+                activity.showDeviceSoundList()
             } else {
                 // Re-posts itself, so polling stops only on grant or message 201.
                 sendEmptyMessageDelayed(200, 2000)

@@ -49,47 +49,47 @@ class SystemSoundItemClickListener(val activity: RemindSoundSettingActivity) : I
             // error falls through to normal selection.
             if ((e as Exception) is SecurityException &&
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                    !activity.isPermissionGranted) {
+                    !activity.hasStoragePermission()) {
                 // The flag records that storage permission was needed to play a device sound.
                 KeyValueStore.put("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
-                activity.showPermissionDialog(com.prinotec.waterpal.module.remind.ui.PermissionDialog(activity).apply {
-                    setListener(RemindSoundDialogListener(0, this@SystemSoundItemClickListener))
+                activity.showDialog(activity.PermissionDialog(activity).apply {
+                    setAntiLeakOnDismissListener { RemindSoundDialogListener(0, this@SystemSoundItemClickListener).invoke(it) }
                 })
                 // Selection reverts to the first preset until permission is granted.
-                activity.deviceSelectedPosition = -1
-                activity.presetSelectedPosition = 0
-                activity.presetAdapter!!.notifyItemChanged(activity.presetSelectedPosition)
+                activity.selectedDeviceIndex = -1
+                activity.selectedPresetIndex = 0
+                activity.presetSoundAdapter!!.notifyItemChanged(activity.selectedPresetIndex)
                 return
             }
         } catch (e: SecurityException) {
             ErrorReporter.report(e)
 
             // Without storage access the system sound can't play: ask for it and fall back to the first preset sound
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.isPermissionGranted) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.hasStoragePermission()) {
                 KeyValueStore.put("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
-                activity.showPermissionDialog(com.prinotec.waterpal.module.remind.ui.PermissionDialog(activity).apply {
-                    setListener(RemindSoundDialogListener(1, this@SystemSoundItemClickListener))
+                activity.showDialog(activity.PermissionDialog(activity).apply {
+                    setAntiLeakOnDismissListener { RemindSoundDialogListener(1, this@SystemSoundItemClickListener).invoke(it) }
                 })
-                activity.deviceSelectedPosition = -1
-                activity.presetSelectedPosition = 0
-                activity.presetAdapter!!.notifyItemChanged(activity.presetSelectedPosition)
+                activity.selectedDeviceIndex = -1
+                activity.selectedPresetIndex = 0
+                activity.presetSoundAdapter!!.notifyItemChanged(activity.selectedPresetIndex)
                 return
             }
         }
 
         // Redraws the old device row before the new one is marked selected.
-        if (activity.deviceSelectedPosition != -1) {
-            activity.deviceAdapter!!.notifyItemChanged(activity.deviceSelectedPosition)
+        if (activity.selectedDeviceIndex != -1) {
+            activity.deviceSoundAdapter!!.notifyItemChanged(activity.selectedDeviceIndex)
         }
 
-        activity.deviceAdapter!!.notifyItemChanged(position)
-        activity.deviceSelectedPosition = position
+        activity.deviceSoundAdapter!!.notifyItemChanged(position)
+        activity.selectedDeviceIndex = position
 
         // Device and preset selections are exclusive: picking a device sound clears the preset
         // one.
-        if (activity.presetSelectedPosition != -1) {
-            activity.presetAdapter!!.notifyItemChanged(activity.presetSelectedPosition)
-            activity.presetSelectedPosition = -1
+        if (activity.selectedPresetIndex != -1) {
+            activity.presetSoundAdapter!!.notifyItemChanged(activity.selectedPresetIndex)
+            activity.selectedPresetIndex = -1
         }
 
         // Also reached after a failed play that needed no permission dialog.

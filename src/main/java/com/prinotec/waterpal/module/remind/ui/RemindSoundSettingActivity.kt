@@ -54,20 +54,20 @@ class RemindSoundSettingActivity : BaseActivity() {
     private var systemProvidedSoundPage: View? = null
     private var presetSoundPage: View? = null
     private var viewPager: ViewPager? = null
-    private var deviceSoundList: RecyclerView? = null
+    var deviceSoundList: RecyclerView? = null
     private var presetSoundList: RecyclerView? = null
-    private var deviceSoundAdapter: SoundListAdapter? = null
-    private var presetSoundAdapter: SoundListAdapter? = null
-    private var selectedDeviceIndex = -1
-    private var selectedPresetIndex = -1
+    var deviceSoundAdapter: SoundListAdapter? = null
+    var presetSoundAdapter: SoundListAdapter? = null
+    var selectedDeviceIndex = -1
+    var selectedPresetIndex = -1
     private var ringtoneCount = 0
     private var workThread: HandlerThread? = null
     private var workHandler: Handler? = null
-    private val deviceSounds = ArrayList<SoundItem>()
-    private val presetSounds = ArrayList<SoundItem>()
+    val deviceSounds = ArrayList<SoundItem>()
+    val presetSounds = ArrayList<SoundItem>()
     @SuppressLint("HandlerLeak")
-    private val uiHandler = SoundSettingHandler(this, Looper.getMainLooper())
-    private var tabViews: SparseArray<View>? = null
+    val uiHandler = SoundSettingHandler(this, Looper.getMainLooper())
+    var tabViews: SparseArray<View>? = null
     private var pageViews: MutableList<View>? = null
     var mediaPlayer: MediaPlayer? = null
 
@@ -179,7 +179,7 @@ class RemindSoundSettingActivity : BaseActivity() {
         saveSoundSelection()
     }
 
-    private fun saveSoundSelection() {
+    fun saveSoundSelection() {
         val soundUri = getSelectedSoundUri()
         KeyValueStore.putString("MMKV_REMINDER_SOUND_URI", soundUri)
         when {
@@ -257,7 +257,7 @@ class RemindSoundSettingActivity : BaseActivity() {
         uiHandler.removeCallbacksAndMessages(null as Any?)
     }
 
-    private fun syncSelectedSound() {
+    fun syncSelectedSound() {
         val string = KeyValueStore.getString("MMKV_REMINDER_SOUND_URI", 
                 StringBuilder("android.resource://").append(AppContextHolder.getContext().packageName).append("/").append(2131820557).toString())
         val size = presetSounds.size
@@ -291,7 +291,7 @@ class RemindSoundSettingActivity : BaseActivity() {
         }
     }
 
-    private fun loadSounds() {
+    fun loadSounds() {
         val ringtoneManager = RingtoneManager(this)
         ringtoneManager.setType(2)
         val cursor = ringtoneManager.cursor
@@ -350,7 +350,7 @@ class RemindSoundSettingActivity : BaseActivity() {
      * the permission screen.
      */
     @RequiresApi(23)
-    private fun hasStoragePermission(): Boolean {
+    fun hasStoragePermission(): Boolean {
         return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0
     }
 
@@ -372,7 +372,7 @@ class RemindSoundSettingActivity : BaseActivity() {
                         StringBuilder("android.resource://").append(AppContextHolder.getContext().packageName).append("/").append(2131820557).toString())
     }
 
-    private fun showDeviceSoundList() {
+    fun showDeviceSoundList() {
         systemProvidedSoundPage!!.findViewById<View>(R.id.permission_needed_layout).visibility = View.GONE
         deviceSoundList!!.visibility = View.VISIBLE
     }
@@ -382,7 +382,9 @@ class RemindSoundSettingActivity : BaseActivity() {
         systemProvidedSoundPage!!.findViewById<View>(R.id.permission_needed_layout).visibility = View.VISIBLE
     }
 
-    private inner class PermissionDialog(context: Context) : BaseDialog(context) {
+    inner class PermissionDialog(context: Context) : BaseDialog(context) {
+
+        val outer: RemindSoundSettingActivity get() = this@RemindSoundSettingActivity
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -391,9 +393,11 @@ class RemindSoundSettingActivity : BaseActivity() {
         }
     }
 
-    private class SoundItem(val name: String, val uri: String)
+    class SoundItem(val name: String, val uri: String) {
+        constructor(name: String, uri: Uri) : this(name, uri.toString())
+    }
 
-    private inner class SoundListAdapter(private val sounds: List<SoundItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class SoundListAdapter(private val sounds: List<SoundItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         var itemClickListener: ItemClickListener? = null
 
