@@ -14,7 +14,7 @@ import com.prinotec.waterpal.module.removead.RemoveAdsActivity
 import com.tencent.mmkv.MMKV
 import app.ui.ActivityIntent
 import app.permission.battery.BatteryOptimizationUtils
-import lib.app.feature.module.removead.RemoveAdsManager
+import com.prinotec.waterpal.module.removead.IAPManager
 import app.analytics.AnalyticsTracker
 import app.report.ErrorReporter
 
@@ -116,7 +116,7 @@ class PermissionGuideClickListener(val id:Int, val owner:Any) : View.OnClickList
       }
       6 -> {
         // When ads are already removed, a toast is shown and the purchase screen is not opened.
-        when(RemoveAdsManager.isAdsRemoved())  {
+        when(IAPManager.isMember)  {
           true -> {
             owner as FAQActivity
             Toast.makeText(owner, owner.getString(R.string.ads_removed_pop), Toast.LENGTH_SHORT).show()

@@ -105,7 +105,7 @@ object AdHelper {
         application.registerActivityLifecycleCallbacks(LifecycleHook(application))
     }
 
-    private fun readConfig(context: Context): String? {
+    fun readConfig(context: Context): String? {
         // A file under filesDir takes precedence over the bundled asset, so a saved config
         // overrides the packaged default.
         val adFilePath = "${context.filesDir.path}/goldenads/ad_config.json"

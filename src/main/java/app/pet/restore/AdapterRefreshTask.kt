@@ -5,7 +5,7 @@ import com.prinotec.waterpal.main.me.setting.DrinkSoundSettingActivity
 class AdapterRefreshTask(private val owner: SoundSettingRefreshTask): Runnable {
     override fun run() {
         // Runs on the UI thread after SoundSettingRefreshTask has prepared the sound list.
-        owner.activity.recyclerView?.adapter?.notifyDataSetChanged()
-        DrinkSoundSettingActivity.finishLoading(owner.activity)
+        owner.activity.systemSoundList?.adapter?.notifyDataSetChanged()
+        owner.activity.selectCurrentSound()
     }
 }

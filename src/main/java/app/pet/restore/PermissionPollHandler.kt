@@ -13,9 +13,9 @@ class PermissionPollHandler(private val activity: DrinkSoundSettingActivity, loo
         if (msg.what == 200) {
             // Granting the permission stops the loop because no further 200 message is posted; a
             // 201 cancels any pending check.
-            if (Build.VERSION.SDK_INT >= 23 && DrinkSoundSettingActivity.hasStoragePermission(activity)) {
-                DrinkSoundSettingActivity.onPermissionGranted(activity)
-                DrinkSoundSettingActivity.loadSounds(activity)
+            if (Build.VERSION.SDK_INT >= 23 && activity.hasStoragePermission()) {
+                activity.showSystemSoundList()
+                activity.relaunch()
             } else {
                 // The check repeats every 2000 ms while the permission is still missing.
                 sendEmptyMessageDelayed(200, 2000L)

@@ -6,7 +6,7 @@ class PlaybackCompletionListener(val owner: SoundItemClickListener): MediaPlayer
     override fun onCompletion(mp: MediaPlayer?) {
         // The player is released and cleared after playback ends, so the next click creates a
         // fresh one.
-        owner.activity.player?.release()
-        owner.activity.player = null
+        owner.activity.mediaPlayer?.release()
+        owner.activity.mediaPlayer = null
     }
 }

@@ -13,21 +13,21 @@ import java.io.IOException
 
 class SoundItemClickListener(val activity: DrinkSoundSettingActivity): ItemClickListener {
     override fun onItemClick(view: View, position: Int) {
-        if (position < 0 || position > activity.sounds.size) return
+        if (position < 0 || position > activity.builtinSounds.size) return
         // A preview that is still playing is stopped and released before a new player is created
         // for the clicked item.
-        if (activity.player != null && activity.player!!.isPlaying) {
-            activity.player!!.stop()
-            activity.player!!.release()
-            activity.player = null
+        if (activity.mediaPlayer != null && activity.mediaPlayer!!.isPlaying) {
+            activity.mediaPlayer!!.stop()
+            activity.mediaPlayer!!.release()
+            activity.mediaPlayer = null
         }
 
         try {
-            activity.player = MediaPlayer()
-            activity.player?.setAudioStreamType(AudioManager.STREAM_MUSIC)
-            activity.player?.setDataSource(activity, Uri.parse(activity.sounds[position].uri))
-            activity.player?.prepare()
-            activity.player?.setOnCompletionListener(PlaybackCompletionListener(this))
+            activity.mediaPlayer = MediaPlayer()
+            activity.mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
+            activity.mediaPlayer?.setDataSource(activity, Uri.parse(activity.builtinSounds[position].soundUriString))
+            activity.mediaPlayer?.prepare()
+            activity.mediaPlayer?.setOnCompletionListener(PlaybackCompletionListener(this))
 
             // Play the preview at the current music stream volume.
             val audioManager: AudioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -35,8 +35,8 @@ class SoundItemClickListener(val activity: DrinkSoundSettingActivity): ItemClick
             // Scales the preview to the stream's level, for example volume 5 of a maximum 15 gives
             // 0.33.
             val volume = (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / max.toFloat())
-            activity.player?.setVolume(volume, volume)
-            activity.player?.start()
+            activity.mediaPlayer?.setVolume(volume, volume)
+            activity.mediaPlayer?.start()
         } catch (ioe: IOException) {
             ErrorReporter.report(ioe)
         } catch (se: SecurityException) {
@@ -45,18 +45,18 @@ class SoundItemClickListener(val activity: DrinkSoundSettingActivity): ItemClick
 
         // The previously played row and the new one are both redrawn so only one row appears as
         // playing.
-        if (activity.lastPlayedIndex != -1) {
-            activity.adapter!!.notifyItemChanged(activity.lastPlayedIndex)
+        if (activity.selectedBuiltinIndex != -1) {
+            activity.builtinSoundAdapter!!.notifyItemChanged(activity.selectedBuiltinIndex)
         }
-        activity.adapter!!.notifyItemChanged(position)
-        activity.lastPlayedIndex = position
+        activity.builtinSoundAdapter!!.notifyItemChanged(position)
+        activity.selectedBuiltinIndex = position
 
         // A selection in the second list is cleared so that list and this one never both show a
         // selection.
-        if (activity.lastSelectedIndex != -1) {
-            activity.secondAdapter!!.notifyItemChanged(activity.lastSelectedIndex)
-            activity.lastSelectedIndex = -1
+        if (activity.selectedSystemIndex != -1) {
+            activity.systemSoundAdapter!!.notifyItemChanged(activity.selectedSystemIndex)
+            activity.selectedSystemIndex = -1
         }
-        AnalyticsTracker.trackEvent(activity, "drink_sound_page_action", "sound_selector_clicked", activity.sounds[position].id)
+        AnalyticsTracker.trackEvent(activity, "drink_sound_page_action", "sound_selector_clicked", activity.builtinSounds[position].soundName)
     }
 }

@@ -17,7 +17,7 @@ import java.io.IOException
  */
 class SoundItemClickListener2(val activity: DrinkSoundSettingActivity) : ItemClickListener {
   override fun onItemClick(view: View, position: Int) {
-    if (position < 0 || position > activity.soundItems.size) return
+    if (position < 0 || position > activity.systemSounds.size) return
 
     // play
     if (activity.mediaPlayer != null && activity.mediaPlayer!!.isPlaying) {
@@ -29,7 +29,7 @@ class SoundItemClickListener2(val activity: DrinkSoundSettingActivity) : ItemCli
       activity.mediaPlayer = android.media.MediaPlayer()
       // The stream type has to be set before prepare(), so these calls keep this order.
       activity.mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
-      activity.mediaPlayer?.setDataSource(activity, Uri.parse(activity.soundItems[position].uri))
+      activity.mediaPlayer?.setDataSource(activity, Uri.parse(activity.systemSounds[position].soundUriString))
       activity.mediaPlayer?.prepare()
       activity.mediaPlayer?.setOnCompletionListener(SoundCompletionListener(this))
       val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -45,16 +45,12 @@ class SoundItemClickListener2(val activity: DrinkSoundSettingActivity) : ItemCli
       ErrorReporter.report(e)
       // an IOException is never a SecurityException, so this branch never runs
       if ((e as Any) is SecurityException && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-        if (!activity.isStoragePermissionGranted) {
+        if (!activity.hasStoragePermission()) {
           KeyValueStore.put("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
-          activity.showDialog(activity.StoragePermissionDialog(activity).also {
-            it.setDialogListener {
-              DrinkSoundSettingActivity.requestExternalStoragePermission(activity)
-            }
-          })
-          activity.selectedIndex = -1
-          activity.appSelectedIndex = 0
-          activity.appSoundAdapter!!.notifyItemChanged(activity.appSelectedIndex)
+          activity.showDialog(activity.PermissionDialog(activity))
+          activity.selectedSystemIndex = -1
+          activity.selectedBuiltinIndex = 0
+          activity.builtinSoundAdapter!!.notifyItemChanged(activity.selectedBuiltinIndex)
           return
         }
       }
@@ -63,35 +59,31 @@ class SoundItemClickListener2(val activity: DrinkSoundSettingActivity) : ItemCli
       // Without storage permission the sound cannot be read. The user is asked to grant it, the
       // app list falls back to its first item, and the device selection is cleared before
       // returning.
-      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !activity.isStoragePermissionGranted) {
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !activity.hasStoragePermission()) {
         KeyValueStore.put("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
-        activity.showDialog(activity.StoragePermissionDialog(activity).also {
-          it.setDialogListener {
-            DrinkSoundSettingActivity.requestExternalStoragePermission(activity)
-          }
-        })
-        activity.selectedIndex = -1
-        activity.appSelectedIndex = 0
-        activity.appSoundAdapter!!.notifyItemChanged(activity.appSelectedIndex)
+        activity.showDialog(activity.PermissionDialog(activity))
+        activity.selectedSystemIndex = -1
+        activity.selectedBuiltinIndex = 0
+        activity.builtinSoundAdapter!!.notifyItemChanged(activity.selectedBuiltinIndex)
         return
       }
     }
 
     // select
-    if (activity.selectedIndex != -1) {
-      activity.soundAdapter!!.notifyItemChanged(activity.selectedIndex)
+    if (activity.selectedSystemIndex != -1) {
+      activity.systemSoundAdapter!!.notifyItemChanged(activity.selectedSystemIndex)
     }
-    activity.soundAdapter!!.notifyItemChanged(position)
-    activity.selectedIndex = position
+    activity.systemSoundAdapter!!.notifyItemChanged(position)
+    activity.selectedSystemIndex = position
 
     // Device and app sounds share one selection, so picking here clears the app list.
-    if (activity.appSelectedIndex != -1) {
-      activity.appSoundAdapter!!.notifyItemChanged(activity.appSelectedIndex)
-      activity.appSelectedIndex = -1
+    if (activity.selectedBuiltinIndex != -1) {
+      activity.builtinSoundAdapter!!.notifyItemChanged(activity.selectedBuiltinIndex)
+      activity.selectedBuiltinIndex = -1
     }
 
     // record
     AnalyticsTracker.track(activity, "drink_sound_page_action",
-        "sound_selector_clicked", activity.soundItems[position].name)
+        "sound_selector_clicked", activity.systemSounds[position].soundName)
   }
 }

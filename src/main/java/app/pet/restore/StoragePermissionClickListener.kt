@@ -8,6 +8,6 @@ class StoragePermissionClickListener(private val owner: DrinkSoundSettingActivit
     override fun onClick(p0: View?) {
         // Runtime permission requests only exist from API 23, so older versions do nothing here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
-        DrinkSoundSettingActivity.requestStoragePermission(owner.activity)
+        owner.activity.requestStoragePermission()
     }
 }

@@ -19,8 +19,8 @@ class TabPageChangeListener(val activity: DrinkSoundSettingActivity) : ViewPager
    * and 1 leave both unchanged.
    */
   override fun onPageSelected(position: Int) {
-    val appSoundTabText = activity.pages!![0].findViewById<TextView>(R.id.sound_tab_desc)
-    val deviceSoundTabText = activity.pages!![1].findViewById<TextView>(R.id.sound_tab_desc)
+    val appSoundTabText = activity.tabViews!![0].findViewById<TextView>(R.id.sound_tab_desc)
+    val deviceSoundTabText = activity.tabViews!![1].findViewById<TextView>(R.id.sound_tab_desc)
     when (position) {
       0 -> {
         appSoundTabText.alpha = 1.0f

@@ -16,7 +16,7 @@ class ConfigActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.config_activity)
         // With no config, or an empty one, the screen keeps the blank layout.
-        val jsonString: String = AdHelper.getConfigJson(this) ?: return
+        val jsonString: String = AdHelper.readConfig(this) ?: return
         if (jsonString.isEmpty()) {
             return
         }

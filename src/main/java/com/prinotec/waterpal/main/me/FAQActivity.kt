@@ -17,10 +17,10 @@ import com.tencent.mmkv.MMKV
 import unnamed.PermissionGuideClickListener
 import ad.manager.AdHelper
 import app.base.AppContextHolder
-import vendor.app.core.device.BrandChecker
+import com.prinotec.cnframework.utils.HBDeviceUtil
 import app.storage.KeyValueStore
 import app.ui.BaseActivity
-import vendor.app.feature.purchase.status.Utility
+import com.prinotec.waterpal.module.removead.IAPManager
 import app.analytics.AnalyticsTracker
 
 /**
@@ -63,7 +63,7 @@ class FAQActivity : BaseActivity() {
         enableAutoStartPermissionDesc.text = getString(R.string.faq_allow_auto_start_main_service_desc, appName)
         // The remove-ads entry and its group are shown only to non-pro users while ads are
         // enabled; everyone else sees the title without the premium wording.
-        if(AdHelper.isAdEnabled() && !Utility.isUserPro()) {
+        if(AdHelper.enabled && !IAPManager.isMember) {
             val faqTitle3TextView = findViewById<AppCompatTextView>(R.id.faqTitle3)
             faqTitle3TextView.text = getString(R.string.faq_3_title)
             findViewById<Group>(R.id.faq2Group).visibility = View.VISIBLE
@@ -92,13 +92,13 @@ class FAQActivity : BaseActivity() {
         // The auto-start section appears only for the listed brands; the brand chain below picks
         // its text and action.
         if (
-            BrandChecker.isBrandA() ||
-            BrandChecker.isBrandB() ||
-            BrandChecker.isBrandC() ||
-            BrandChecker.isBrandD() ||
-            BrandChecker.isBrandE() ||
-            BrandChecker.isBrandF() ||
-            BrandChecker.isBrandG()
+            HBDeviceUtil.isHuawei() ||
+            HBDeviceUtil.isOPPO() ||
+            HBDeviceUtil.isXiaomi() ||
+            HBDeviceUtil.isVIVO() ||
+            HBDeviceUtil.isMeizu() ||
+            HBDeviceUtil.isLeTV() ||
+            HBDeviceUtil.isSmartisan()
         ) {
             findViewById<Group>(R.id.enableAutoStartPermissionGroup).visibility = View.VISIBLE
         }
@@ -107,9 +107,9 @@ class FAQActivity : BaseActivity() {
         // the group stays hidden.
         if (
             (
-                    BrandChecker.isBrandB() ||
-                    BrandChecker.isBrandC() ||
-                    BrandChecker.isBrandD()
+                    HBDeviceUtil.isOPPO() ||
+                    HBDeviceUtil.isXiaomi() ||
+                    HBDeviceUtil.isVIVO()
             ) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
         ) {
             val enableExternalStartPermissionDesc = findViewById<AppCompatTextView>(R.id.enableExternalStartPermissionDesc)
@@ -118,13 +118,13 @@ class FAQActivity : BaseActivity() {
         }
         // The order of these checks matters if a device matches more than one brand, because only
         // the first match sets the text and action.
-        if ( BrandChecker.isBrandA() ) {
+        if ( HBDeviceUtil.isHuawei() ) {
             val settingAutoStartPermissionDesc = findViewById<AppCompatTextView>(R.id.settingAutoStartPermissionDesc)
             settingAutoStartPermissionDesc.text = getString(R.string.faq_auto_start_on_brand_a_desc, appName)
             findViewById<AppCompatButton>(R.id.enableAutoStartPermissionButton).setOnClickListener(
                 PermissionGuideClickListener(9, this)
             )
-        } else if ( BrandChecker.isBrandB() ) {
+        } else if ( HBDeviceUtil.isOPPO() ) {
             val settingAutoStartPermissionDesc = findViewById<AppCompatTextView>(R.id.settingAutoStartPermissionDesc)
             settingAutoStartPermissionDesc.text = getString(R.string.faq_auto_start_on_brand_b_desc, appName)
             findViewById<AppCompatButton>(R.id.enableAutoStartPermissionButton).setOnClickListener(
@@ -135,7 +135,7 @@ class FAQActivity : BaseActivity() {
             findViewById<AppCompatButton>(R.id.enableExternalStartPermissionButton).setOnClickListener(
                 PermissionGuideClickListener(11, this)
             )
-        } else if ( BrandChecker.isBrandD() ) {
+        } else if ( HBDeviceUtil.isVIVO() ) {
             val settingAutoStartPermissionDesc = findViewById<AppCompatTextView>(R.id.settingAutoStartPermissionDesc)
             // The brand-D strings take no app-name argument, unlike the others.
             settingAutoStartPermissionDesc.text = getString(R.string.faq_auto_start_on_brand_d_desc)
@@ -147,7 +147,7 @@ class FAQActivity : BaseActivity() {
             findViewById<AppCompatButton>(R.id.enableExternalStartPermissionButton).setOnClickListener(
                 PermissionGuideClickListener(13, this)
             )
-        } else if ( BrandChecker.isBrandC() ) {
+        } else if ( HBDeviceUtil.isXiaomi() ) {
             val settingAutoStartPermissionDesc = findViewById<AppCompatTextView>(R.id.settingAutoStartPermissionDesc)
             settingAutoStartPermissionDesc.text = getString(R.string.faq_auto_start_on_brand_c_desc, appName)
             findViewById<AppCompatButton>(R.id.enableAutoStartPermissionButton).setOnClickListener(
@@ -158,19 +158,19 @@ class FAQActivity : BaseActivity() {
             findViewById<AppCompatButton>(R.id.enableExternalStartPermissionButton).setOnClickListener(
                 PermissionGuideClickListener(1, this)
             )
-        } else if ( BrandChecker.isBrandE() ) {
+        } else if ( HBDeviceUtil.isMeizu() ) {
             val settingAutoStartPermissionDesc = findViewById<AppCompatTextView>(R.id.settingAutoStartPermissionDesc)
             settingAutoStartPermissionDesc.text = getString(R.string.faq_auto_start_on_brand_e_desc, appName)
             findViewById<AppCompatButton>(R.id.enableAutoStartPermissionButton).setOnClickListener(
                 PermissionGuideClickListener(2, this)
             )
-        } else if ( BrandChecker.isBrandF() ) {
+        } else if ( HBDeviceUtil.isLeTV() ) {
             val settingAutoStartPermissionDesc = findViewById<AppCompatTextView>(R.id.settingAutoStartPermissionDesc)
             settingAutoStartPermissionDesc.text = getString(R.string.faq_auto_start_on_brand_f_desc, appName)
             findViewById<AppCompatButton>(R.id.enableAutoStartPermissionButton).setOnClickListener(
                 PermissionGuideClickListener(3, this)
             )
-        } else if ( BrandChecker.isBrandG() ) {
+        } else if ( HBDeviceUtil.isSmartisan() ) {
             val settingAutoStartPermissionDesc = findViewById<AppCompatTextView>(R.id.settingAutoStartPermissionDesc)
             settingAutoStartPermissionDesc.text = getString(R.string.faq_auto_start_on_brand_g_desc, appName)
             findViewById<AppCompatButton>(R.id.enableAutoStartPermissionButton).setOnClickListener(
@@ -231,13 +231,13 @@ class FAQActivity : BaseActivity() {
             setPermissionButtonState(enableBatteryPermissionButton, isIgnoringBatteryOptimizationsPermissionGranted, neverHandled)
         }
         if (
-            BrandChecker.isBrandA() ||
-            BrandChecker.isBrandB() ||
-            BrandChecker.isBrandC() ||
-            BrandChecker.isBrandD() ||
-            BrandChecker.isBrandE() ||
-            BrandChecker.isBrandF() ||
-            BrandChecker.isBrandG()
+            HBDeviceUtil.isHuawei() ||
+            HBDeviceUtil.isOPPO() ||
+            HBDeviceUtil.isXiaomi() ||
+            HBDeviceUtil.isVIVO() ||
+            HBDeviceUtil.isMeizu() ||
+            HBDeviceUtil.isLeTV() ||
+            HBDeviceUtil.isSmartisan()
         ) {
             val enableAutoStartPermissionButton = findViewById<AppCompatButton>(R.id.enableAutoStartPermissionButton)
             val neverHandled = !KeyValueStore.getBoolean("MMKV_KEY_HAS_AUTO_START_PERMISSION_GRANTED", false)
@@ -247,9 +247,9 @@ class FAQActivity : BaseActivity() {
         }
         if (
             (
-                    BrandChecker.isBrandB() ||
-                            BrandChecker.isBrandC() ||
-                            BrandChecker.isBrandD()
+                    HBDeviceUtil.isOPPO() ||
+                            HBDeviceUtil.isXiaomi() ||
+                            HBDeviceUtil.isVIVO()
                     ) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
         ) {
             val enableExternalStartPermissionButton = findViewById<AppCompatButton>(R.id.enableExternalStartPermissionButton)

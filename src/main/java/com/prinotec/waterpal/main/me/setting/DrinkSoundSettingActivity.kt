@@ -42,12 +42,13 @@ import app.storage.KeyValueStore
 import app.ui.BaseActivity
 import app.ui.ItemClickListener
 import app.drink.store.DrinkSettings
-import app.shared.drink.main.me.setting.PageChangeListener
+import app.pet.restore.TabPageChangeListener as PageChangeListener
 import app.pet.restore.PermissionPollHandler
 import app.pet.restore.SoundItemClickListener
 import app.pet.restore.SoundSettingRefreshTask
 import app.pet.restore.StoragePermissionClickListener
-import app.shared.drink.main.me.setting.SystemSoundClickListener
+import app.pet.restore.SoundItemClickListener2 as SystemSoundClickListener
+import app.analytics.AnalyticsTracker as Analytics
 import java.io.File
 
 class DrinkSoundSettingActivity : BaseActivity() {
@@ -419,7 +420,7 @@ class DrinkSoundSettingActivity : BaseActivity() {
 
   fun loadSystemSounds() {
     val ringtoneManager = RingtoneManager(this)
-        .apply { type = RingtoneManager.TYPE_NOTIFICATION }
+        .apply { setType(RingtoneManager.TYPE_NOTIFICATION) }
     val ringtoneCursor = ringtoneManager.cursor
     try {
       while (ringtoneCursor.moveToNext()) {
@@ -542,6 +543,8 @@ class DrinkSoundSettingActivity : BaseActivity() {
   inner class PermissionDialog : BaseDialog {
 
     constructor(context: Context) : super(context)
+
+    val activity get() = this@DrinkSoundSettingActivity
 
     override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)

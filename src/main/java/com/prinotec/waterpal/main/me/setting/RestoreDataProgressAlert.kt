@@ -46,12 +46,12 @@ class RestoreDataProgressAlert(context: Context) : HBAlertDialog(context) {
         }
         setContentView(R.layout.alert_restore_data_progress)
 
-        babyLottieView.setLottiePath(
+        babyLottieView.loadPathWithTag(
             "lottie/waterbaby_doctor/waterbaby_doctor.json",
             "lottie/waterbaby_doctor/images"
         )
-        babyLottieView.useHardwareAcceleration()
-        babyLottieView.showLottieView(stateLoop = -1)
+        babyLottieView.useHardwareRender()
+        babyLottieView.playAnimation(repeatCount = -1)
 
         // The bar and title start at 0 before the first progress report arrives.
         progressView.setProgress(0f)

@@ -34,12 +34,12 @@ class RestoreDataTipsAlert(context: Context) : HBAlertDialog(context) {
         }
         setContentView(R.layout.alert_restore_data_tips)
 
-        babyLottieView.setLottiePath(
+        babyLottieView.loadPathWithTag(
             "lottie/waterbaby_doctor/waterbaby_doctor.json",
             "lottie/waterbaby_doctor/images"
         )
-        babyLottieView.useHardwareAcceleration()
-        babyLottieView.showLottieView(stateLoop = -1)
+        babyLottieView.useHardwareRender()
+        babyLottieView.playAnimation(repeatCount = -1)
 
         // The listener runs before dismiss, so it still sees the dialog showing.
         restoreButton.setOnClickListener {
