@@ -1,0 +1,82 @@
+package com.prinotec.waterpal.me
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.drink.store.DrinkSettings
+import com.prinotec.waterpal.R
+import com.prinotec.waterpal.main.me.FAQActivity
+import com.prinotec.waterpal.main.me.FeedbackActivity
+import com.prinotec.waterpal.main.me.setting.DrinkSoundSettingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class MeOtherScreensTest {
+
+    @Test
+    fun feedbackIsSentToTheServerAndTheScreenCloses() {
+        StubServer.shared()
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.feedbackEditText).setText("提醒太少了")
+        activity.findViewById<Button>(R.id.submitButton).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(activity.isFinishing)
+        assertEquals(activity.getString(R.string.feedback_sent), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun emptyFeedbackIsNotSent() {
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.feedbackEditText).setText("  ")
+        activity.findViewById<Button>(R.id.submitButton).performClick()
+        assertEquals(activity.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.findViewById<Button>(R.id.submitButton).isEnabled)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun chosenBuiltinSoundIsStoredOnBack() {
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(100, 0) }
+        val activity = Robolectric.buildActivity(DrinkSoundSettingActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val pager = activity.findViewById<ViewPager>(R.id.sound_pager)
+        val list = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<RecyclerView>()
+            .single { it.adapter === activity.builtinSoundAdapter }
+        assertEquals(22, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(2, activity.selectedBuiltinIndex)
+        activity.onBackPressed()
+        assertEquals(activity.builtinSounds[2].soundUriString, DrinkSettings.getDrinkSoundUri())
+        assertFalse(DrinkSettings.isSoundUseCustomAudio())
+    }
+
+    @Test
+    fun faqBatteryButtonAsksForTheExemption() {
+        val activity = Robolectric.buildActivity(FAQActivity::class.java).setup().get()
+        val button = activity.findViewById<Button>(R.id.enableBatteryPermissionButton)
+        assertTrue(button.isShown)
+        assertEquals(activity.getString(R.string.go_to_enable_permission), button.text.toString())
+        button.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", intent.action)
+        assertEquals("package:" + activity.packageName, intent.dataString)
+    }
+}
