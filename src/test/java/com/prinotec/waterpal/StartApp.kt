@@ -4,13 +4,18 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.prinotec.waterpal.main.MainActivity
+import java.util.concurrent.TimeUnit
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 
 /** The README's start command: boots the app from its manifest and launcher and prints what it shows. */
@@ -37,6 +42,24 @@ class StartApp {
         val screen = if (dialog != null && dialog.isShowing) dialog.window!!.decorView else activity.window.decorView
         println("First screen: ${if (dialog != null && dialog.isShowing) dialog.javaClass.simpleName else activity.javaClass.simpleName}")
         texts(screen).forEach { println("  $it") }
+        if (dialog == null || !dialog.isShowing) return
+
+        // agreeing goes on to the main screen; once its splash ends, each bottom tab shows its page
+        dialog.findViewById<View>(R.id.agreeButton)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val next = Shadows.shadowOf(app).nextStartedActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        println("Then: ${main.javaClass.simpleName} (splash finished: ${main.splashFinished})")
+        val tabs = main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView)
+        for (i in 0 until tabs.adapter!!.itemCount) {
+            val tab = tabs.findViewHolderForAdapterPosition(i)!!.itemView
+            tab.findViewById<View>(R.id.tabContentView).performClick()
+            ShadowLooper.idleMainLooper()
+            val page = main.tabFragments[i]
+            println("Tab ${texts(tab).joinToString()}: ${page.javaClass.simpleName}")
+            texts(page.requireView()).take(12).forEach { println("  $it") }
+        }
     }
 
     /** The visible texts of a view tree, in layout order. */
