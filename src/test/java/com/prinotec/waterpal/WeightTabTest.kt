@@ -1,0 +1,92 @@
+package com.prinotec.waterpal
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.drink.store.UserProfile
+import app.weight.page.WeightPageFragment
+import com.prinotec.cnframework.mmkv.HBMMKV
+import com.prinotec.waterpal.main.MainActivity
+import com.prinotec.waterpal.main.weight.view.WeightEditView
+import com.prinotec.waterpal.main.weight.view.WeightReminderSettingView
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+
+/** J7: the Weight tab's guide, record editor, target editor and reminder sheet, on the real page and stores. */
+@RunWith(RobolectricTestRunner::class)
+class WeightTabTest {
+    private fun pressRecord(page: WeightPageFragment) {
+        val button = page.requireView().findViewById<View>(R.id.recordWeightLayout)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val t = SystemClock.uptimeMillis()
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1f, 1f, 0))
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        for (i in 0 until 50) { if (check()) return; Thread.sleep(100); ShadowLooper.idleMainLooper() }
+    }
+
+    @Test
+    fun guideThenRecordTargetAndReminder() {
+        StubServer.shared()
+        HBMMKV.putBoolean("MMKV_HAS_AGREED_POLICY", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView).findViewHolderForAdapterPosition(2)!!
+                .itemView.findViewById<View>(R.id.tabContentView).performClick()
+        ShadowLooper.idleMainLooper()
+        val page = main.tabFragments[2] as WeightPageFragment
+        val view = page.requireView()
+
+        // before the guide is done, the record button shows the guide; its start button finishes it
+        pressRecord(page)
+        val guide = view.findViewById<View>(R.id.weightSettingGuideView)
+        assertEquals(View.VISIBLE, guide.visibility)
+        guide.findViewById<View>(R.id.continueButton).performClick()
+        guide.findViewById<View>(R.id.startButton).performClick()
+        assertEquals(View.GONE, guide.visibility)
+        assertTrue(HBMMKV.getBoolean("MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE", false))
+        assertTrue(HBMMKV.getBoolean("MMKV_WEIGHT_REMINDER_ENABLED", false))
+        waitFor { page.getWeightRecords().size == 1 }
+        assertEquals(UserProfile.weight, page.getWeightRecords()[0].weight)
+
+        // now the record button opens the editor; confirming stores a second record
+        pressRecord(page)
+        val editor = main.findViewById<WeightEditView>(R.id.weightEditView)
+        assertEquals(View.VISIBLE, editor.visibility)
+        editor.findViewById<View>(R.id.confirmButton).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(View.INVISIBLE, editor.visibility)
+        waitFor { page.getWeightRecords().size == 2 }
+        assertEquals(2, page.getWeightRecords().size)
+
+        // the target row opens the editor on the target; confirming stores the ruler's value
+        view.findViewById<View>(R.id.weightTargetLayout).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        editor.findViewById<View>(R.id.confirmButton).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(page.buildWeightSpan(UserProfile.targetWeight, main.getString(R.string.kg), 12f).toString(),
+                view.findViewById<TextView>(R.id.weightTargetTextView).text.toString())
+
+        // the reminder row opens the sheet; confirming stores the picked time and the page shows it
+        view.findViewById<View>(R.id.weightReminderLayout).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val sheet = main.findViewById<WeightReminderSettingView>(R.id.weightReminderSettingView)
+        sheet.findViewById<cn.carbswang.android.numberpickerview.library.NumberPickerView>(R.id.hourNumberPicker).value = 9
+        sheet.findViewById<View>(R.id.confirmButton).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(9 * 3600000L, HBMMKV.getLong("MMKV_WEIGHT_REMINDER_TIME", 0L))
+        assertEquals("09:00", view.findViewById<TextView>(R.id.weightReminderTextView).text.toString())
+    }
+}
