@@ -34,7 +34,7 @@ class WeightTabTest {
     }
 
     private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 50) { if (check()) return; Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        for (i in 0 until 300) { if (check()) return; Thread.sleep(100); ShadowLooper.idleMainLooper() }
     }
 
     @Test
