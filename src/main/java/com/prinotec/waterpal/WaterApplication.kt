@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
+import com.prinotec.waterpal.module.remind.data.AlarmDataManager
 import app.core.user.ActivityLifecycleTracker
 import app.core.user.LanguageObserver
 import app.core.user.PermanentServiceCallback
@@ -63,6 +64,8 @@ class WaterApplication : HBApplication() {
         contentResolver.registerContentObserver(KeyValueStore.getMmkvUri("MMKV_LANGUAGE_COUNTRY"), false,
             LanguageObserver(this, Handler(Looper.getMainLooper())))
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(this))
+        // The drink-reminder times (Alarm.db): their work thread, and on a first start the default list
+        AlarmDataManager.init("AlarmDataThread")
         // The keep-alive service's hook; its notification comes in with the notifications issue.
         KeepAliveController.options = PermanentService.Options(PermanentServiceCallback())
     }
