@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
+import com.prinotec.waterpal.common.utils.NotificationUtil
+import com.prinotec.waterpal.module.remind.DrinkRemindStrategy
+import com.prinotec.waterpal.module.remind.RemindManager
 import com.prinotec.waterpal.module.remind.data.AlarmDataManager
 import app.core.user.ActivityLifecycleTracker
 import app.core.user.LanguageObserver
@@ -66,6 +69,9 @@ class WaterApplication : HBApplication() {
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(this))
         // The drink-reminder times (Alarm.db): their work thread, and on a first start the default list
         AlarmDataManager.init("AlarmDataThread")
+        // The notification channels, and the drink reminder: its alarm at the next reminder time
+        NotificationUtil.initNotificationChannel()
+        RemindManager.init(DrinkRemindStrategy())
         // The keep-alive service's hook; its notification comes in with the notifications issue.
         KeepAliveController.options = PermanentService.Options(PermanentServiceCallback())
     }
