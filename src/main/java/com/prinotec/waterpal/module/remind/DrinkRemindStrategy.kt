@@ -55,13 +55,15 @@ class DrinkRemindStrategy : IRemindStrategy {
         cursor.use {
             while (it.moveToNext()) {
                 val days = it.getInt(it.getColumnIndexOrThrow(AlarmDBHelper.COLUMN_SELECTED_DAYS_OF_WEEK))
+                val hour = it.getInt(it.getColumnIndexOrThrow(AlarmDBHelper.COLUMN_HOUR))
+                val minute = it.getInt(it.getColumnIndexOrThrow(AlarmDBHelper.COLUMN_MINUTE))
                 val calendar = Calendar.getInstance()
                 // today, or the first later day of its week (a week on, when only today's time has passed)
                 for (offset in 0..WeekInfo.DAYS_IN_A_WEEK) {
                     calendar.timeInMillis = now
                     calendar.add(Calendar.DAY_OF_MONTH, offset)
-                    calendar.set(Calendar.HOUR_OF_DAY, it.getInt(it.getColumnIndexOrThrow(AlarmDBHelper.COLUMN_HOUR)))
-                    calendar.set(Calendar.MINUTE, it.getInt(it.getColumnIndexOrThrow(AlarmDBHelper.COLUMN_MINUTE)))
+                    calendar.set(Calendar.HOUR_OF_DAY, hour)
+                    calendar.set(Calendar.MINUTE, minute)
                     calendar.set(Calendar.SECOND, 0)
                     calendar.set(Calendar.MILLISECOND, 0)
                     if (calendar.timeInMillis > now && days and WeekInfo.getTransformedBitSet(calendar[Calendar.DAY_OF_WEEK]) != 0) {
