@@ -33,10 +33,6 @@ class WeightTabTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 300) { if (check()) return; Thread.sleep(100); ShadowLooper.idleMainLooper() }
-    }
-
     @Test
     fun guideThenRecordTargetAndReminder() {
         StubServer.shared()
@@ -58,7 +54,7 @@ class WeightTabTest {
         assertEquals(View.GONE, guide.visibility)
         assertTrue(HBMMKV.getBoolean("MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE", false))
         assertTrue(HBMMKV.getBoolean("MMKV_WEIGHT_REMINDER_ENABLED", false))
-        waitFor { page.getWeightRecords().size == 1 }
+        until { page.getWeightRecords().size == 1 }
         assertEquals(UserProfile.weight, page.getWeightRecords()[0].weight)
 
         // now the record button opens the editor; confirming stores a second record
@@ -68,7 +64,7 @@ class WeightTabTest {
         editor.findViewById<View>(R.id.confirmButton).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(View.INVISIBLE, editor.visibility)
-        waitFor { page.getWeightRecords().size == 2 }
+        until { page.getWeightRecords().size == 2 }
         assertEquals(2, page.getWeightRecords().size)
 
         // the target row opens the editor on the target; confirming stores the ruler's value

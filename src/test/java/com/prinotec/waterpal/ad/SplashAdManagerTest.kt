@@ -12,6 +12,7 @@ import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import com.prinotec.waterpal.until
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,14 +23,6 @@ import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class SplashAdManagerTest {
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun splashAdFromBackendConfigShowsInContainerAndReportsSkip() {

@@ -5,10 +5,10 @@ import app.storage.KeyValueStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import com.prinotec.waterpal.until
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 
 /** J5: the weather the home corner shows is fetched for this machine's place and stored in the settings. */
@@ -22,11 +22,7 @@ class WeatherCornerTest {
 
     private fun fetchUntil(done: () -> Boolean) {
         WeatherDataManager.initClient()
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
+        until(done)
     }
 
     @Test

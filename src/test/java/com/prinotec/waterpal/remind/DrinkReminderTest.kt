@@ -9,6 +9,7 @@ import com.prinotec.waterpal.module.remind.RemindReceiver
 import com.prinotec.waterpal.module.remind.data.AlarmDataProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.prinotec.waterpal.until
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,14 +21,6 @@ import java.util.Calendar
 /** J10: with reminders on, the app start sets the reminder alarm at the next reminder time, and the alarm posts the drink reminder. */
 @RunWith(RobolectricTestRunner::class)
 class DrinkReminderTest {
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
 
     /** The reminder times the app made at start (every day), as times of today. */
     private fun reminderTimesToday(): List<Long> {

@@ -8,6 +8,7 @@ import com.prinotec.waterpal.data.UserSettingData
 import com.prinotec.waterpal.module.remind.ui.RemindTimeSettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.prinotec.waterpal.until
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,14 +19,6 @@ import org.robolectric.shadows.ShadowLooper
 /** J10: the reminder times screen lists the default reminders the app made at start, and adds one. */
 @RunWith(RobolectricTestRunner::class)
 class RemindTimeTest {
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
 
     private fun openScreen(): RemindTimeSettingActivity {
         val screen = Robolectric.buildActivity(RemindTimeSettingActivity::class.java).setup().get()
