@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Calendar;
 
 /**
- * Mode 0 steps the selected date back one year, mode 1 forward one year, each bounded by the
+ * Mode 0 steps the selected date back one month, mode 1 forward one month, each bounded by the
  * view's start or end date; other modes throw.
  */
 public final class MonthNavigateClickListener implements View.OnClickListener {
@@ -37,8 +37,8 @@ public final class MonthNavigateClickListener implements View.OnClickListener {
                         if (!DateUtils.INSTANCE.isSameMonth(timeInMillis, selectedDate.getTimeInMillis())) {
                             Calendar selectedDate2 = MonthHistoryTrendView.getSelectedDate((MonthHistoryTrendView) this.host);
                             if (selectedDate2 != null) {
-                                // Calendar field 1 is YEAR
-                                selectedDate2.add(1, 1);
+                                // Calendar field 2 is MONTH
+                                selectedDate2.add(2, 1);
                                 MonthHistoryTrendView.refreshDateLabels((MonthHistoryTrendView) this.host);
                                 ((MonthHistoryTrendView) this.host).refreshChart();
                                 return;
@@ -67,8 +67,8 @@ public final class MonthNavigateClickListener implements View.OnClickListener {
                 if (!DateUtils.INSTANCE.isSameMonth(timeInMillis2, selectedDate3.getTimeInMillis())) {
                     Calendar selectedDate4 = MonthHistoryTrendView.getSelectedDate((MonthHistoryTrendView) this.host);
                     if (selectedDate4 != null) {
-                        // Calendar field 1 is YEAR, so this moves back a whole year.
-                        selectedDate4.add(1, -1);
+                        // Calendar field 2 is MONTH, so this moves back one month.
+                        selectedDate4.add(2, -1);
                     }
                     MonthHistoryTrendView.refreshDateLabels((MonthHistoryTrendView) this.host);
                     ((MonthHistoryTrendView) this.host).refreshChart();

@@ -1,6 +1,12 @@
 package com.prinotec.waterpal
 
 import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.prinotec.waterpal.main.history.view.chart.WeekMonthBarChart
+import com.prinotec.waterpal.main.history.view.month.MonthHistoryTrendView
+import java.util.Calendar
 import com.prinotec.cnframework.utils.HBDateUtil
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.bean.DrinkHistory
@@ -10,6 +16,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -63,5 +70,22 @@ class DrinkHistoryTest {
         assertEquals(listOf(today - 24 * hour, today), histories!!.map { it.date })
         assertEquals(listOf(100f, 500f), histories!!.map { it.totalDrinkVolume })
         assertEquals(listOf(1, 2), histories!!.map { it.dailyDrinkCount })
+    }
+
+    /** The month view's arrows move a month: from December, previous shows November with its day totals. */
+    @Test
+    fun monthViewPreviousShowsTheMonthBefore() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val view = MonthHistoryTrendView(activity)
+        fun day(month: Int, day: Int) = Calendar.getInstance().apply { clear(); set(2025, month, day) }
+        view.updateDrinkHistories(listOf(DrinkHistory(900f, 2000f, day(Calendar.NOVEMBER, 10).timeInMillis, 0, 3),
+                DrinkHistory(400f, 2000f, day(Calendar.DECEMBER, 2).timeInMillis, 0, 1)))
+        view.selectedDate = day(Calendar.DECEMBER, 15)
+        view.findViewById<Button>(R.id.actualChartLeftClickedButton).performClick()
+        assertEquals("2025/11", view.findViewById<TextView>(R.id.chartDateTextView).text.toString())
+        val bars = view.findViewById<WeekMonthBarChart>(R.id.weekMonthBarChart).data.barData.getDataSetByIndex(0)
+        assertEquals(30, bars.entryCount)
+        assertEquals(900f, bars.getEntryForIndex(9).y)
+        assertEquals(900f, (0 until 30).sumOf { bars.getEntryForIndex(it).y.toDouble() }.toFloat())
     }
 }
