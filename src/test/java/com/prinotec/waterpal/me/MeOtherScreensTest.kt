@@ -1,11 +1,16 @@
 package com.prinotec.waterpal.me
 
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.drink.store.DrinkSettings
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
+import com.prinotec.cnframework.mmkv.HBMMKV
+import com.prinotec.waterpal.data.UserSettingData
+import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.me.FAQActivity
 import com.prinotec.waterpal.main.me.FeedbackActivity
@@ -18,10 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import java.util.concurrent.TimeUnit
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,5 +85,25 @@ class MeOtherScreensTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", intent.action)
         assertEquals("package:" + activity.packageName, intent.dataString)
+    }
+
+    /** The Me tab's height row opens the picker on the stored height, showing it; OK keeps what it shows. */
+    @Test
+    fun heightPickerShowsAndKeepsTheHeight() {
+        StubServer.shared()
+        HBMMKV.putBoolean("MMKV_HAS_AGREED_POLICY", true)
+        UserSettingData.userHeight = 160f
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView).findViewHolderForAdapterPosition(4)!!
+                .itemView.findViewById<View>(R.id.tabContentView).performClick()
+        ShadowLooper.idleMainLooper()
+        main.tabFragments[4].requireView().findViewById<View>(R.id.userHeightLayout).performClick()
+        val alert = ShadowDialog.getLatestDialog()
+        val picker = alert.findViewById<NumberPickerView>(R.id.value_picker)
+        val shown = (0 until picker.childCount).map { picker.getChildAt(it) }.filterIsInstance<EditText>().single()
+        assertEquals("160", shown.text.toString())
+        alert.findViewById<Button>(R.id.ok_button).performClick()
+        assertEquals(160f, UserSettingData.userHeight)
     }
 }

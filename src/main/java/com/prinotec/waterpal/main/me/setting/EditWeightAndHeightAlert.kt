@@ -40,14 +40,13 @@ class EditWeightAndHeightAlert(
         val picker = findViewById<NumberPickerView>(R.id.value_picker)
         picker.setContentTextTypeface(Typeface.DEFAULT_BOLD)
         picker.setWrapSelectorWheel(false)
-        picker.displayedValues = (min..max).map { it.toString() }.toTypedArray()
-        picker.minValue = 0
-        picker.maxValue = max - min
-        picker.value = (value.roundToInt() - min).coerceIn(0, max - min)
+        picker.maxValue = max
+        picker.minValue = min
+        picker.value = value.roundToInt().coerceIn(min, max)
 
         findViewById<Button>(R.id.cancel_button).setOnClickListener { dismiss() }
         findViewById<Button>(R.id.ok_button).setOnClickListener {
-            listener.onSubmitted((picker.value + min).toFloat())
+            listener.onSubmitted(picker.value.toFloat())
             dismiss()
         }
     }
