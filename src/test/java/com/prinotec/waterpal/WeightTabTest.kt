@@ -57,21 +57,28 @@ class WeightTabTest {
         until { page.getWeightRecords().size == 1 }
         assertEquals(UserProfile.weight, page.getWeightRecords()[0].weight)
 
-        // now the record button opens the editor; confirming stores a second record
+        // now the record button opens the editor at the profile's weight; confirming stores a second record
+        UserProfile.weight = 54.5f
         pressRecord(page)
         val editor = main.findViewById<WeightEditView>(R.id.weightEditView)
         assertEquals(View.VISIBLE, editor.visibility)
+        val kg = main.getString(R.string.kg)
+        assertEquals("54.5$kg", editor.findViewById<TextView>(R.id.weightTextView).text.toString())
         editor.findViewById<View>(R.id.confirmButton).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(View.INVISIBLE, editor.visibility)
         until { page.getWeightRecords().size == 2 }
         assertEquals(2, page.getWeightRecords().size)
+        assertEquals(54.5f, UserProfile.weight)
 
-        // the target row opens the editor on the target; confirming stores the ruler's value
+        // the target row opens the editor on the target; confirming stores the ruler's value as shown
+        UserProfile.targetWeight = 53.8f
         view.findViewById<View>(R.id.weightTargetLayout).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("53.8$kg", editor.findViewById<TextView>(R.id.weightTextView).text.toString())
         editor.findViewById<View>(R.id.confirmButton).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(53.8f, UserProfile.targetWeight)
         assertEquals(page.buildWeightSpan(UserProfile.targetWeight, main.getString(R.string.kg), 12f).toString(),
                 view.findViewById<TextView>(R.id.weightTargetTextView).text.toString())
 
