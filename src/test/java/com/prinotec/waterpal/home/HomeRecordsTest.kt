@@ -1,6 +1,24 @@
 package com.prinotec.waterpal.home
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.Button
+import android.widget.CheckBox
+import com.prinotec.cnframework.mmkv.HBMMKV
+import com.prinotec.waterpal.main.MainActivity
+import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
+import com.prinotec.waterpal.until
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import ad.manager.AdHelper
+import app.ad.reward.RewardAdManager
+import com.google.gson.JsonParser
+import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -72,5 +90,62 @@ class HomeRecordsTest {
         alert.findViewById<View>(R.id.no_button).performClick()
         assertFalse(RemindSettingData.furtherReminderEnable)
         assertFalse(alert.isShowing)
+    }
+
+    private fun tapCup(main: MainActivity) {
+        val cup = main.tabFragments[0].requireView().findViewById<View>(R.id.addDrinkLayout)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val t = SystemClock.uptimeMillis()
+            cup.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1f, 1f, 0))
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    private fun today330s() =
+        await<List<DrinkRecord>> { done -> DrinkDataManager.queryTodayDrinkRecords({ done(it) }) }.count { it.volume == 330f }
+
+    /** J1/J3 from MainActivity: in mode 700 the cup opens the picker to add (with the locked type and its unlock
+     *  button); the 330 ml chosen there is recorded; with the fast-mode box ticked the next tap adds at once. */
+    @Test
+    fun cupOpensThePickerThenFastModeAddsAtOnce() {
+        // the backend serves the unlock reward video, so the locked type shows its lock
+        StubServer.shared().setAdConfig(JsonParser.parseString("""{"enable":1,"ad_vendor":{"toutiao":{"app_id":"local-tt-app"}},
+            "ad_placement_map":{"unlock_drink_type_reward_video":{"ad_placement_id":8,"ad_placement_type":6,"ad_parallel_enable":0,
+              "ad_list":[{"ad_id":"local-unlock","ad_weight":1,"ad_vendor_type":1,"ad_expire_time":3600,
+                "ad_request_interval":0,"status":0}]}}}""").asJsonObject)
+        AdHelper.init(RuntimeEnvironment.getApplication(), "waterpal", "normal", "2.2.9", false)
+        until { RewardAdManager.isReady("unlock_drink_type_reward_video") }
+        HBMMKV.putBoolean("MMKV_HAS_AGREED_POLICY", true)
+        DrinkSettingData.drinkMode = 700
+        // the drink sound of an add plays through the platform player
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(100, 0) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        val before = today330s()
+        tapCup(main)
+        val picker = main.findViewById<SwitchDrinkView>(R.id.switchDrinkView)
+        assertEquals(View.VISIBLE, picker.visibility)
+        assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.drinkTimeTextView).visibility)
+        val cell = picker.findViewById<RecyclerView>(R.id.drinkTypeRecyclerView)
+            .findViewHolderForAdapterPosition(picker.drinkTypes.indexOfFirst { it?.isLocked == true })!!.itemView
+        assertEquals(View.VISIBLE, cell.findViewById<View>(R.id.lockImageView).visibility)
+        cell.performClick()
+        val unlock = ShadowDialog.getLatestDialog()
+        assertTrue(unlock.findViewById<View>(R.id.watchVideoUnlockLayout).isShown)
+        unlock.dismiss()
+
+        picker.findViewById<RecyclerView>(R.id.presetDrinkVolumeRecyclerView).findViewHolderForAdapterPosition(3)!!
+            .itemView.performClick()
+        picker.findViewById<CheckBox>(R.id.fastModeCheckBox).isChecked = true
+        picker.findViewById<Button>(R.id.confirmButton).performClick()
+        until { today330s() == before + 1 }
+        assertEquals(before + 1, today330s())
+        assertEquals(701, DrinkSettingData.drinkMode)
+
+        // past the cup's lock against a double add (2480 ms)
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        tapCup(main)
+        until { today330s() == before + 2 }
+        assertEquals(before + 2, today330s())
     }
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.DrinkSettingData
+import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
 
 class DrinkButtonTouchListener(private val fragment: HomeFragment) : View.OnTouchListener {
@@ -42,7 +43,7 @@ class DrinkButtonTouchListener(private val fragment: HomeFragment) : View.OnTouc
                         // nothing after the animation.
                         when (DrinkSettingData.drinkMode) {
                             700 -> {
-                                fragment.activityOf().showSwitchDrinkTypeView(SwitchDrinkView.ViewType.ADD_DRINK)
+                                (fragment.requireActivity() as MainActivity).showSwitchDrinkView(SwitchDrinkView.SwitchDrinkType.ADD_DRINK)
                             }
 
                             701 -> {

@@ -149,7 +149,7 @@ class HomeFragment : Fragment() {
     private var drinkSoundMediaPlayer: MediaPlayer? = null
     var showAddDrinkGuide = false
     private var bubbleAnimator: ValueAnimator? = null
-    private var drinkButtonAnimatorUpdater: ValueAnimator.AnimatorUpdateListener? = null
+    internal var drinkButtonAnimatorUpdater: ValueAnimator.AnimatorUpdateListener? = null
 
     fun addDrinkOnPrepared(addDrinkFrom: String?, drinkRecord: DrinkRecord? = null) {
         this.addDrinkFrom = addDrinkFrom
@@ -642,30 +642,7 @@ class HomeFragment : Fragment() {
         }
 
         // 设置 添水按钮
-        addDrinkLayout?.setOnTouchListener { _, event ->
-            when (event.action) {
-                MotionEvent.ACTION_DOWN -> {
-                    val pressAnimator = ValueAnimator.ofFloat(1f, 0.9f)
-                    pressAnimator.addUpdateListener(drinkButtonAnimatorUpdater)
-                    pressAnimator.start()
-                }
-                MotionEvent.ACTION_UP -> {
-                    val releaseAnimator = ValueAnimator.ofFloat(0.9f, 1f)
-                    releaseAnimator.addUpdateListener(drinkButtonAnimatorUpdater)
-                    releaseAnimator.start()
-                    if (showAddDrinkGuide) {
-                        hideAddDrinkGuide()
-                    }
-                    // Re-checks the lock before setting addDrinkFrom, so a tap during the lock
-                    // does not overwrite the source recorded for the add in progress.
-                    if (!isAddingDrink) {
-                        addDrinkFrom = ADD_DRINK_TYPE_NORMAL
-                        addDrink()
-                    }
-                }
-            }
-            true
-        }
+        addDrinkLayout?.setOnTouchListener(DrinkButtonTouchListener(this))
 
         // 设置 提醒入口
         remindLayout?.setOnClickListener {
