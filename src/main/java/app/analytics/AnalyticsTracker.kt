@@ -1,25 +1,22 @@
 package app.analytics
 
 import android.content.Context
-import android.util.Log
+import com.prinotec.cnframework.HBApplication
+import com.prinotec.cnframework.analytics.HBAnalytics
 
 /**
  * Analytics events of the newer code: an event id with a value, or with one key/value pair, as
- * HBAnalytics.logEvent takes them. Events are written to logcat under the tag "Analytics" (the
- * Umeng agent HBAnalytics reports to is not part of this build).
+ * HBAnalytics.logEvent takes them, and reported through it (the Umeng agent).
  */
 object AnalyticsTracker {
-    private const val TAG = "Analytics"
 
     @JvmStatic
-    fun logEvent(context: Context?, eventId: String, eventValue: String) {
-        Log.i(TAG, "$eventId: $eventValue")
-    }
+    fun logEvent(context: Context?, eventId: String, eventValue: String) =
+        HBAnalytics.logEvent(context ?: HBApplication.context, eventId, eventValue)
 
     @JvmStatic
-    fun logEvent(context: Context?, eventId: String, eventKey: String, eventValue: String) {
-        Log.i(TAG, "$eventId: {$eventKey=$eventValue}")
-    }
+    fun logEvent(context: Context?, eventId: String, eventKey: String, eventValue: String) =
+        HBAnalytics.logEvent(context ?: HBApplication.context, eventId, eventKey, eventValue)
 
     @JvmStatic
     fun track(context: Context?, eventId: String, eventKey: String, eventValue: String) =

@@ -1,6 +1,7 @@
 // Stand-in for the Pangle/TT ad SDK (com.bytedance.sdk.openadsdk), which is not served on Maven Central:
-// a placeholder reward video: showRewardVideoAd opens it full screen; when the user closes it after it
-// was shown, the video counts as watched and the reward is verified, then onAdClose.
+// a placeholder reward video: showRewardVideoAd opens it full screen; once it has played VIDEO_MILLIS after
+// it was shown, the video is complete and the reward verified; closing it before that skips it (no reward).
+// Then onAdClose.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -18,7 +19,10 @@ public class TTRewardVideoAd {
 
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
-    private boolean shown;
+    /** How long the placeholder video plays (on the main thread's clock). */
+    public static final long VIDEO_MILLIS = 15_000;
+
+    private boolean completed, closed;
 
     TTRewardVideoAd(AdSlot slot) { this.slot = slot; }
 
@@ -26,14 +30,20 @@ public class TTRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity) {
         adstub.PlaceholderAd.showFullScreen(activity, "Rewarded ad",
-                () -> { shown = true; if (listener != null) listener.onAdShow(); },
-                () -> { if (listener != null) listener.onAdVideoBarClick(); },
                 () -> {
-                    if (listener == null) return;
-                    if (shown) {
+                    if (listener != null) listener.onAdShow();
+                    adstub.PlaceholderAd.postDelayed(() -> {
+                        if (closed || listener == null) return;
+                        completed = true;
                         listener.onVideoComplete();
                         listener.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName(), 0, null);
-                    }
+                    }, VIDEO_MILLIS);
+                },
+                () -> { if (listener != null) listener.onAdVideoBarClick(); },
+                () -> {
+                    closed = true;
+                    if (listener == null) return;
+                    if (!completed) listener.onSkippedVideo();
                     listener.onAdClose();
                 });
     }

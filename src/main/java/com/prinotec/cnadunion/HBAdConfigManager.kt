@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
 import android.widget.Toast
+import ad.manager.AdEntry
+import ad.manager.AdHelper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
@@ -292,6 +294,21 @@ object HBAdConfigManager {
 
             override fun onActivityDestroyed(activity: Activity) {
             }
+        })
+    }
+
+    /**
+     * [init] without a fetch of its own: reads the config that [AdHelper] fetches and stores in the same
+     * file, and again each time its fetch turns ads on.
+     */
+    fun load(application: Application, appId: String, channelId: String, versionName: String, debug: Boolean) {
+        this.versionName = versionName
+        this.channelId = channelId
+        this.appId = appId
+        this.debug = debug
+        loadDownloadedConfig(application)
+        AdHelper.adEntries.add(object : AdEntry {
+            override fun onAdEnabled() = loadDownloadedConfig(application)
         })
     }
 

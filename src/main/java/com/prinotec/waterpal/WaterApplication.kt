@@ -14,6 +14,8 @@ import app.core.user.PermanentServiceCallback
 import app.keepalive.KeepAliveController
 import app.storage.KeyValueStore
 import app.util.LocaleUtil
+import ad.manager.AdHelper
+import com.prinotec.cnadunion.HBAdConfigManager
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.analytics.HBAnalytics
 import com.prinotec.keepalive.PermanentService
@@ -74,5 +76,9 @@ class WaterApplication : HBApplication() {
         RemindManager.init(DrinkRemindStrategy())
         // The keep-alive service's hook; its notification comes in with the notifications issue.
         KeepAliveController.options = PermanentService.Options(PermanentServiceCallback())
+        // Ads: the stored config, then GET /api/ads/config/v1 (stored, each vendor's SDK started); the older
+        // library (Home's ads) reads the same stored config, again when a fetch turns ads on
+        AdHelper.init(this, "1", BuildConfig.FLAVOR_channelId, BuildConfig.VERSION_NAME, BuildConfig.DEBUG)
+        HBAdConfigManager.load(this, "1", BuildConfig.FLAVOR_channelId, BuildConfig.VERSION_NAME, BuildConfig.DEBUG)
     }
 }

@@ -29,6 +29,8 @@ class WeatherCornerTest {
     fun locatedPlaceGetsItsWeatherStored() {
         StubServer.shared()
         System.setProperty("waterpal.location", "Hangzhou,Xihu")
+        // Home starts the process's one location client: an earlier test's Home may have started it with no place set
+        WeatherDataManager.client = null
         // The free key (the default) asks for the city's current weather only.
         fetchUntil { WeatherDataManager.getCurrentTemperature() != 999 }
         assertEquals("Hangzhou", WeatherDataManager.getLocationName())
