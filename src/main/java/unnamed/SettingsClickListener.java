@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import app.core.user.UserManager;
+import com.prinotec.waterpal.UserInfoManager;
 import app.login.LoginDialog;
 import app.ui.ActivityIntent;
 import app.me.MeFragment;
@@ -51,7 +51,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 3:
                 // Logged-in users open the More screen; others get the login dialog, and each path
                 // logs its own event.
-                if (UserManager.INSTANCE.isLoggedIn()) {
+                if (UserInfoManager.INSTANCE.isLoggedIn()) {
                     ((MeFragment) this.settingsFragment).startActivity(new ActivityIntent(MeFragment.getBoundActivity((MeFragment) this.settingsFragment), MoreActivity.class));
                     AnalyticsTracker.logEvent(MeFragment.getBoundActivity((MeFragment) this.settingsFragment), "setting", "user", "more_clicked");
                 } else {

@@ -26,9 +26,9 @@ class WxLoginCallback(val activity: WXEntryActivity) : ApiCallback() {
         } else {
             // The token is stored before the event and the sync so that both see the logged-in
             // user.
-            UserManager.setAuthToken(token)
+            UserManager.authToken = token
             EventBus.getDefault().post(LoginEvent())
-            UserManager.syncUser(waitForData = false, showToast = true)
+            UserManager.syncUser(reportPayment = false, reportLogin = true)
             Toast.makeText(activity, "微信登录成功~", Toast.LENGTH_LONG).show()
         }
     }

@@ -1,5 +1,8 @@
 package com.prinotec.waterpal
 
+import app.core.user.UserSyncCallback
+import app.core.user.api.UserApi
+import app.ui.DrinkDataRefreshEvent
 import com.google.gson.Gson
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.mmkv.HBMMKV
@@ -18,8 +21,13 @@ object UserInfoManager {
     var userMeta: UserMeta = UserMeta()
         set(value) {
             field = value
+            // IAPManager counts the discount down itself: setting the seconds restarts its one
+            // tick. None runs when the discount is zero or memberType is 4.
+            IAPManager.discountSeconds = if (value.memberType == 4) 0L else value.discountSeconds
             IAPManager.isMember = value.isMember == 1
             EventBus.getDefault().post(UserInfoChangedEvent())
+            // Posted after the member flag is set, so subscribers see the new state.
+            EventBus.getDefault().post(DrinkDataRefreshEvent())
         }
 
     var token: String? = null
@@ -53,6 +61,20 @@ object UserInfoManager {
 
     fun saveToken(token: String?) {
         this.token = token
+    }
+
+    // The names the newer user code (UserManager) keeps the same login by.
+    var authToken: String?
+        get() = token
+        set(value) {
+            token = value
+        }
+
+    fun getAuthHeader(): String = getAuthorization()
+
+    /** Fetches the profile (UserSyncCallback stores it); the flags pick the analytics events sent after. */
+    fun syncUser(reportPayment: Boolean = false, reportLogin: Boolean = false) {
+        UserApi.sync(UserSyncCallback(reportPayment, reportLogin))
     }
 
     /** The account of the logged-in user, as the account APIs return it. */

@@ -54,8 +54,10 @@ class WaterApplication : HBApplication() {
 
     fun getActivities(): MutableList<Activity> = activityList
 
-    /** Finishes every open activity but the newest. */
+    /** Code 1001 (forced logout): drops the login, as MoreActivity's logout does, and finishes every open activity but the newest. */
     fun finishOtherActivities() {
+        UserInfoManager.token = null
+        UserInfoManager.userMeta = UserMeta()
         activityList.dropLast(1).forEach { it.finish() }
     }
 

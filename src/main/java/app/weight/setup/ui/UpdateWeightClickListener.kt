@@ -4,6 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.drink.store.UserProfile
 import app.weight.dao.WeightRecord
+import app.weight.dao.WeightRecordReportCallback
+import com.prinotec.waterpal.request.WeightRequestHelper
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.main.weight.room.WeightRecordDatabase
 import com.prinotec.waterpal.main.weight.view.WeightEditView
@@ -34,6 +36,8 @@ class UpdateWeightClickListener(
                 val newRecord = WeightRecord(System.currentTimeMillis(), weight)
                 WeightRecordDatabase.getInstance(editView.context).getWeightDao()
                     .insert(newRecord)
+                // A new record goes to the server (the backup), as the older DAO's insertOrUpdateWeightRecord sent it.
+                WeightRequestHelper.reportWeightRecord(newRecord.recordTime, weight, WeightRecordReportCallback())
             }
             // This runs as soon as the coroutine is launched, without waiting for it, so the
             // insert may not have finished yet.

@@ -1,6 +1,8 @@
 package com.prinotec.waterpal.request
 
 import com.prinotec.waterpal.UserInfoManager
+import okhttp3.ResponseBody
+import retrofit2.Callback
 
 object WeightRequestHelper {
     private val request: WeightRequest = RequestManager.getRetrofit().create(WeightRequest::class.java)
@@ -20,7 +22,7 @@ object WeightRequestHelper {
     /**
      * A record made before login is sent to the visitor endpoint, not the account one.
      */
-    fun reportWeightRecord(recordTime:Long, weight:Float, callback:BaseCallback){
+    fun reportWeightRecord(recordTime:Long, weight:Float, callback: Callback<ResponseBody>){
         if(UserInfoManager.isLogin()){
             request.reportWeightRecord(recordTime, weight).enqueue(callback)
         } else{

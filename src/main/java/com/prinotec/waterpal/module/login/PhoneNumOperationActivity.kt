@@ -87,7 +87,7 @@ class PhoneNumOperationActivity: HBActivity(){
      * dialog.
      */
     private fun bindPhoneNum(phoneNum: String) {
-        api.bindPhoneNum(phoneNum).enqueue(object : Callback<ResponseBody> {
+        api.forceBindPhone(phoneNum).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 // body() is null on non-2xx responses, so the empty string routes those to the
                 // failure toast below.
@@ -126,7 +126,7 @@ class PhoneNumOperationActivity: HBActivity(){
      * screen.
      */
     private fun loginWithCode(phone: String, verifyCode: String) {
-        api.login(phone, verifyCode, codeSign).enqueue(object : Callback<ResponseBody> {
+        api.phoneLogin(phone, verifyCode, codeSign).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 val json = response.body()?.string() ?: ""
                 Logger.instance.log(
@@ -159,6 +159,8 @@ class PhoneNumOperationActivity: HBActivity(){
                                 this@PhoneNumOperationActivity.startActivity(SingleTopIntent(this@PhoneNumOperationActivity, MainActivity::class.java))
 
                                 EventBus.getDefault().post(LoginEvent())
+                                // The Me tab shows the user from the synced profile, as after a WeChat login.
+                                UserSession.instance.syncUser(reportLogin = true)
                                 finish()
                                 return
                             }
@@ -178,7 +180,7 @@ class PhoneNumOperationActivity: HBActivity(){
     }
 
     private fun bindPhoneWithCode(phoneNum: String, verifyCode: String) {
-        api.bindWithCode(phoneNum, verifyCode, codeSign).enqueue(
+        api.phoneBind(phoneNum, verifyCode, codeSign).enqueue(
             object : Callback<ResponseBody> {
                 // Unlike login, this also logs the full response body.
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -215,7 +217,7 @@ class PhoneNumOperationActivity: HBActivity(){
                                     confirmDialog.onConfirm = {
                                         bindPhoneNum(phoneNum)
                                     }
-                                    showDialogSafely(confirmDialog)
+                                    showDialog(confirmDialog)
                                     // Return here so the generic failure toast is not shown under
                                     // the dialog.
                                     return
@@ -287,7 +289,7 @@ class PhoneNumOperationActivity: HBActivity(){
             return
         }
         findViewById<Button>(R.id.getVerifyCodeButton).isClickable = false
-        api.sendVerifyCode(phone).enqueue(object : Callback<ResponseBody> {
+        api.getVerifyCode(phone).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 val json = response.body()?.string() ?: ""
 
