@@ -152,6 +152,25 @@ class AccountTest {
     }
 
     @Test
+    fun bindingAWeChatAccountAnotherAccountHoldsAsksThenBinds() {
+        startMain()
+        weChatAnswers("wx-code-held", "waterpal_wx_login")
+        until { UserInfoManager.userMeta.name.startsWith("微信用户") }
+        val login = phoneScreen("13800138005")
+        confirm(login, server.lastSmsCode("13800138005"))
+        until { UserInfoManager.userMeta.name == "138****8005" }
+
+        val entry = weChatAnswers("wx-code-held", "waterpal_wx_bind")
+        until { ShadowDialog.getLatestDialog() is ConfirmDialog }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("该微信号已被其他账号绑定，继续绑定将会丢失其他账户数据", dialog.findViewById<TextView>(R.id.title).text.toString())
+        dialog.findViewById<View>(R.id.btn_yes).performClick()
+        assertTrue(entry.isFinishing)
+        until { ShadowToast.getTextOfLatestToast() == "绑定成功" }
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun forcedLogoutClearsTheLoginAndFinishesTheOtherScreens() {
         val first = startMain()
         val login = phoneController("13800138003")
