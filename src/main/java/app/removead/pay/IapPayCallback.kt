@@ -12,6 +12,8 @@ import com.prinotec.waterpal.module.removead.PayData
 
 class IapPayCallback(private val activity: RemoveAdsActivity) : ApiCallback() {
     override fun onSuccess(resultData: ResultData) {
+        // an error answer (login needed, no such plan) carries no pay parameters
+        if (resultData.code != 0) return onError()
         val payData = Gson().fromJson(
             resultData.data.toString(),
             PayData::class.java

@@ -44,7 +44,8 @@ import com.prinotec.waterpal.module.login.WeixinLoginAlert
 import com.prinotec.waterpal.request.BaseCallback
 import com.prinotec.waterpal.request.ResultData
 import com.prinotec.waterpal.request.UserRequestHelper
-import com.prinotec.waterpal.wxapi.WXManager
+import com.prinotec.waterpal.module.removead.RemoveAdsActivity.VipPriceData
+import wechat.auth.WxApiHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -77,34 +78,34 @@ class RemoveAdsNewActivity : WaterActivity() {
             val options =
                 RequestOptions.bitmapTransform(RoundedCorners((HBDisplayUtil.screenWidth(this) * 0.071f).toInt()))
             Glide.with(this)
-                .load(UserInfoManager.getUserInfo()?.avatar)
+                .load(UserInfoManager.userInfo?.avatar)
                 .apply(options)
                 .error(
-                    if (UserSettingData.getUserGender() == 201) R.drawable.svg_male_selected
+                    if (UserSettingData.userGender == 201) R.drawable.svg_male_selected
                     else R.drawable.svg_female_selected
                 )
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(findViewById<AppCompatImageView>(R.id.userImageView))
-            findViewById<TextView>(R.id.userNameTextView).text = UserInfoManager.getUserInfo()?.nickName
+            findViewById<TextView>(R.id.userNameTextView).text = UserInfoManager.userInfo?.nickName
             findViewById<TextView>(R.id.userIdentityTextView).text =
-                resources.getString(if (IAPManager.isMember()) R.string.vip_registered else R.string.vip_unregistered)
+                resources.getString(if (IAPManager.isMember) R.string.vip_registered else R.string.vip_unregistered)
             // The expiry is cleared for non-members, so a refresh after a membership change leaves
             // no stale date.
-            if (IAPManager.isMember()) {
-                findViewById<TextView>(R.id.dateTextView).text = UserInfoManager.getUserInfo()?.memberExpiredDay
+            if (IAPManager.isMember) {
+                findViewById<TextView>(R.id.dateTextView).text = UserInfoManager.userInfo?.memberExpiredDay
             } else {
                 findViewById<TextView>(R.id.dateTextView).text = ""
             }
             findViewById<TextView>(R.id.purchaseTextView).text =
-                resources.getString(if (IAPManager.isMember()) R.string.vip_upgrade_button_text else R.string.vip_button_text)
+                resources.getString(if (IAPManager.isMember) R.string.vip_upgrade_button_text else R.string.vip_button_text)
             // Permanent members have nothing left to buy
-            if (UserInfoManager.getUserInfo()?.memberExpiredDay ?: "" == "永久") {
+            if (UserInfoManager.userInfo?.memberExpiredDay ?: "" == "永久") {
                 findViewById<RecyclerView>(R.id.vipPriceRecyclerView).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.purchaseButtonLayout).visibility = View.GONE
             }
         } else {
             findViewById<AppCompatImageView>(R.id.userImageView)?.setImageResource(
-                if (UserSettingData.getUserGender() == 201) R.drawable.svg_male_selected
+                if (UserSettingData.userGender == 201) R.drawable.svg_male_selected
                 else R.drawable.svg_female_selected
             )
             findViewById<TextView>(R.id.userNameTextView).text = "健康生活每一天"
@@ -386,6 +387,7 @@ class RemoveAdsNewActivity : WaterActivity() {
                         // after a non-empty plan list was loaded and the default is 0.
                         UserRequestHelper.buyMember(
                             vipPriceDataList[selectedVipPricePosition].memberType,
+                            RemoveAdsActivity.PayType.WEIXIN.code,
                             object : BaseCallback() {
                                 override fun onResponseFailed() {
                                     Toast.makeText(
@@ -402,8 +404,8 @@ class RemoveAdsNewActivity : WaterActivity() {
 
                                 override fun onResponseSucceed(resultData: ResultData) {
                                     // The server's payment parameters are parsed into PayData and
-                                    // handed to WXManager.tryToPay.
-                                    WXManager.tryToPay(
+                                    // handed to WxApiHelper.payWithWeChat.
+                                    WxApiHelper.payWithWeChat(
                                         this@RemoveAdsNewActivity,
                                         Gson().fromJson(
                                             resultData.data.toString(),
@@ -432,15 +434,6 @@ class RemoveAdsNewActivity : WaterActivity() {
         buttonAnimators.cancel()
         EventBus.getDefault().unregister(this)
     }
-
-    @Keep
-    class VipPriceData(
-        val memberType: Int,
-        val price: String,
-        val discountPrice: String,
-        val beMemberDays: Int,
-        val desc: String
-    )
 
     /**
      * Built locally from string and drawable resources, never parsed from JSON.
