@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Every mode 0 to 3 only dismisses the host dialog; any other mode throws.
  */
@@ -21,17 +23,17 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             if (i != 1) {
                 if (i != 2) {
                     if (i == 3) {
-                        ((d.h.a.a.f.m) this.host).dismiss();
+                        ((BottomSheetDialog) this.host).dismiss();
                         return;
                     }
                     throw null;
                 }
-                ((d.h.a.a.f.m) this.host).dismiss();
+                ((BottomSheetDialog) this.host).dismiss();
                 return;
             }
-            ((d.h.a.a.f.m) this.host).dismiss();
+            ((BottomSheetDialog) this.host).dismiss();
             return;
         }
-        ((d.h.a.a.f.m) this.host).dismiss();
+        ((BottomSheetDialog) this.host).dismiss();
     }
 }

@@ -25,15 +25,15 @@ public final class WaterDropTaskClickListener implements View.OnClickListener {
         int mode2 = this.mode;
         if (mode2 == 0) {
             // Fails with an index error if the task list holds fewer items than the drop's index.
-            PetFragment.handleTaskClick((PetFragment) this.target, 0, (TaskData) PetFragment.getTaskList((PetFragment) this.target).get(0));
-            AnalyticsTracker.trackEvent(PetFragment.requireMainActivity((PetFragment) this.target), "task_done_clicked", "from", "float_water_drop_1");
+            ((PetFragment) this.target).onTaskClick(0, ((PetFragment) this.target).getTaskList().get(0));
+            AnalyticsTracker.trackEvent(((PetFragment) this.target).requireMainActivity(), "task_done_clicked", "from", "float_water_drop_1");
         } else if (mode2 == 1) {
-            PetFragment.handleTaskClick((PetFragment) this.target, 1, (TaskData) PetFragment.getTaskList((PetFragment) this.target).get(1));
+            ((PetFragment) this.target).onTaskClick(1, ((PetFragment) this.target).getTaskList().get(1));
             // Mode 1 reports source drop 4, not drop 2; the label does not follow the index.
-            AnalyticsTracker.trackEvent(PetFragment.requireMainActivity((PetFragment) this.target), "task_done_clicked", "from", "float_water_drop_4");
+            AnalyticsTracker.trackEvent(((PetFragment) this.target).requireMainActivity(), "task_done_clicked", "from", "float_water_drop_4");
         } else if (mode2 == 2) {
-            PetFragment.handleTaskClick((PetFragment) this.target, 2, (TaskData) PetFragment.getTaskList((PetFragment) this.target).get(2));
-            AnalyticsTracker.trackEvent(PetFragment.requireMainActivity((PetFragment) this.target), "task_done_clicked", "from", "float_water_drop_complete");
+            ((PetFragment) this.target).onTaskClick(2, ((PetFragment) this.target).getTaskList().get(2));
+            AnalyticsTracker.trackEvent(((PetFragment) this.target).requireMainActivity(), "task_done_clicked", "from", "float_water_drop_complete");
         } else {
             // Unknown modes throw a NullPointerException on click.
             throw null;

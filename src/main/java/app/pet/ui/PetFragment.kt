@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.gyf.immersionbar.ImmersionBar
 import java.util.ArrayList
+import unnamed.WaterDropTaskClickListener
 import app.analytics.AnalyticsTracker
 
 class PetFragment: Fragment() {
@@ -274,6 +275,7 @@ class PetFragment: Fragment() {
     }
 
     inner class SignAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val fragment get() = this@PetFragment
 
         override fun getItemCount() = signList.size
 
@@ -326,9 +328,7 @@ class PetFragment: Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val signData = signList[position]
-            holder.itemView.setOnClickListener {
-                onSignClick(signData.week)
-            }
+            holder.itemView.setOnClickListener(WeekSignClickListener(this, signData))
             val iconResId = if (signData.status == 2) R.drawable.ic_gift else R.drawable.ic_gift_grey
             when {
                 holder is SignVipViewHolder -> {
@@ -439,6 +439,7 @@ class PetFragment: Fragment() {
     }
 
     inner class TaskAdapter: RecyclerView.Adapter<TaskAdapter.TaskViewHolder>() {
+        val fragment get() = this@PetFragment
 
         override fun getItemCount() = taskList.size
 
@@ -463,9 +464,7 @@ class PetFragment: Fragment() {
                     holder.confirmTextView.text = activity.getString(R.string.main_module_page_pet_task_status_confirm)
                     holder.confirmTextView.setTextColor(activity.resources.getColor(R.color.text_flag))
                     holder.confirmTextView.background = activity.resources.getDrawable(R.drawable.btn_bg_blue)
-                    holder.itemView.setOnClickListener {
-                        onTaskClick(position, taskData)
-                    }
+                    holder.itemView.setOnClickListener(TaskClickListener(this, position, taskData))
                 }
                 else -> {
                     holder.confirmTextView.text = activity.getString(R.string.main_module_page_pet_task_status_harvested)
@@ -499,7 +498,7 @@ class PetFragment: Fragment() {
         GrowthApiClient.fetchWeekScore(index, SignResultCallback(this, index))
     }
 
-    private fun onTaskClick(index: Int, taskData: TaskData) {
+    fun onTaskClick(index: Int, taskData: TaskData) {
         // Status 2 means harvested and does nothing; status 0 is still in progress and sends the
         // user to the home tab to drink.
         if (taskData.status == 2)
@@ -526,27 +525,21 @@ class PetFragment: Fragment() {
                 taskList[0].status = 1
                 // The water view's task slots are numbered from 1, so list index 0 maps to slot 1,
                 // index 1 to slot 2 and index 2 to slot 3.
-                petScoreWaterView.setTaskScoreEnable(1, taskList[0].score, View.OnClickListener {
-                    onTaskClick(0, taskList[0])
-                })
+                petScoreWaterView.setTaskScoreEnable(1, taskList[0].score, WaterDropTaskClickListener(0, this))
             } else if (todayDrinkCount <= 0 && taskList[0].status == 1) {
                 taskList[0].status = 0
                 petScoreWaterView.setTaskScoreDisable(1)
             }
             if (todayDrinkCount >= 4 && taskList[1].status == 0) {
                 taskList[1].status = 1
-                petScoreWaterView.setTaskScoreEnable(2, taskList[1].score, View.OnClickListener {
-                    onTaskClick(1, taskList[1])
-                })
+                petScoreWaterView.setTaskScoreEnable(2, taskList[1].score, WaterDropTaskClickListener(1, this))
             } else if (todayDrinkCount < 4 && taskList[1].status == 1) {
                 taskList[1].status = 0
                 petScoreWaterView.setTaskScoreDisable(2)
             }
             if (WaterStats.getTodayWaterVolume() >= DrinkSettings.getDrinkTarget() && taskList[2].status == 0) {
                 taskList[2].status = 1
-                petScoreWaterView.setTaskScoreEnable(3, taskList[2].score, View.OnClickListener {
-                    onTaskClick(2, taskList[2])
-                })
+                petScoreWaterView.setTaskScoreEnable(3, taskList[2].score, WaterDropTaskClickListener(2, this))
             } else if (WaterStats.getTodayWaterVolume() < DrinkSettings.getDrinkTarget() && taskList[2].status == 1) {
                 taskList[2].status = 0
                 petScoreWaterView.setTaskScoreDisable(3)

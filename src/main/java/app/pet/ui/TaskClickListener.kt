@@ -9,7 +9,7 @@ class TaskClickListener(private val holder: PetFragment.TaskAdapter,
                         private val task: TaskData) : View.OnClickListener {
     override fun onClick(v: View) {
         // Delegates to the fragment, then logs that a task was clicked from the task list.
-        holder.fragment.handleTaskClick(position, task)
+        holder.fragment.onTaskClick(position, task)
         holder.fragment.requireMainActivity().let {
             AnalyticsTracker.logEvent(it, "task_done_clicked", "from", "task_list")
         }

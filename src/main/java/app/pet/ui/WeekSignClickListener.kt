@@ -1,9 +1,7 @@
 package app.pet.ui
 
 import android.view.View
-import android.widget.Toast
-import app.ad.reward.RewardAdManager
-import app.core.main.ui.RewardVerifyCallback
+import com.prinotec.waterpal.main.RewardAdHelper
 import com.prinotec.waterpal.main.pet.SignData
 import app.analytics.AnalyticsTracker
 
@@ -18,23 +16,22 @@ class WeekSignClickListener(private val holder: PetFragment.SignAdapter,
         // nothing.
         when (data.status) {
             0 -> {
-                holder.fragment.handleSignClick(data.week)
+                holder.fragment.onSignClick(data.week)
                 holder.fragment.requireMainActivity().let {
                     AnalyticsTracker.logEvent(it, "week_sign_clicked", "from", "sign_list_normal")
                 }
             }
             1 -> {
                 holder.fragment.requireMainActivity().let {
-                    Toast.makeText(it, "加载中，请稍等", Toast.LENGTH_SHORT).show()
                     AnalyticsTracker.logEvent(it, "ad", "unlock_drink_type_reward_video", "load")
-                    RewardAdManager.showRewardVideo(it, "unlock_drink_type_reward_video", RewardVerifyCallback(it, "unlock_drink_type_reward_video") {
-                        // The sign runs only inside the reward-verified callback, after the video
-                        // has been watched.
-                        holder.fragment.handleSignClick(data.week)
+                    // RewardAdHelper shows the loading notice, then the video; the sign runs only
+                    // once the reward is verified, after the video has been watched.
+                    RewardAdHelper.loadRewardVideoAd(it, {
+                        holder.fragment.onSignClick(data.week)
                         holder.fragment.requireMainActivity().let {
                             AnalyticsTracker.logEvent(it, "week_sign_clicked", "from", "sign_list_supply")
                         }
-                    })
+                    }, "unlock_drink_type_reward_video")
                 }
             }
         }

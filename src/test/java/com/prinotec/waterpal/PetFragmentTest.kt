@@ -9,6 +9,16 @@ import app.pet.ui.PetFragment
 import com.prinotec.cnframework.HBActivity
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.bean.DrinkRecord
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import app.network.api.ApiCallback
+import app.network.api.GrowthApiClient
+import app.network.api.ResultData
+import com.prinotec.waterpal.main.MainActivity
+import com.prinotec.waterpal.request.LoginRequest
+import com.prinotec.waterpal.request.RequestManager
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,6 +35,7 @@ class PetFragmentTest {
 
     @After
     fun removeTodaysDrinks() {
+        UserInfoManager.saveToken(null)
         DrinkDataManager.deleteAllData()
         idleUntil { DrinkDataManager.queryTodayDrinkCount() == 0 }
     }
@@ -89,5 +100,57 @@ class PetFragmentTest {
         assertEquals("+10", firstTaskDrop.text.toString())
         assertEquals("领取", taskButton(view, 0))
         assertEquals("去完成", taskButton(view, 1))
+    }
+
+    private fun serverGrowth(): JSONObject {
+        var growth: JSONObject? = null
+        GrowthApiClient.getGrowth(object : ApiCallback() {
+            override fun onSuccess(resultData: ResultData) { growth = resultData.data as JSONObject }
+        })
+        until { growth != null }
+        return growth!!
+    }
+
+    @Test
+    fun harvestingTheFirstDrinksDropRaisesTheScore() {
+        StubServer.shared()
+        DrinkDataManager.deleteAllData()
+        idleUntil { DrinkDataManager.queryTodayDrinkCount() == 0 }
+        // an account of its own, so the drinks and the score stay apart from the other tests' visitor
+        val login = RequestManager.createService(LoginRequest::class.java).weixinLogin("pet-harvest").execute()
+        UserInfoManager.saveToken(JSONObject(login.body()!!.string()).getJSONObject("data").getString("token"))
+        val before = serverGrowth().getInt("currentScore")
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_SPLASH")).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        // two drinks with Home's drink button (it takes one tap per 2.48 s)
+        val drinkButton = main.tabFragments[0].requireView().findViewById<View>(R.id.addDrinkLayout)!!
+        repeat(2) {
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                drinkButton.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1f, 1f, 0))
+            }
+            idleUntil { DrinkDataManager.queryTodayDrinkCount() == it + 1 }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        }
+        until { serverGrowth().getJSONArray("taskList").getJSONObject(0).getInt("status") == 1 }
+
+        val tabs = main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView)
+        tabs.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.tabContentView).performClick()
+        val pet = main.tabFragments[3].requireView()
+        val drops = pet.findViewById<ViewGroup>(R.id.petScoreWaterView)!!
+        val score = pet.findViewById<TextView>(R.id.petScoreTextView)!!
+        idleUntil { drops.getChildAt(1).visibility == View.VISIBLE && score.text.startsWith("$before/") }
+
+        // the four-drinks task is not done: its drop is not shown and a tap does nothing
+        assertEquals(View.GONE, drops.getChildAt(2).visibility)
+        drops.getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(before, serverGrowth().getInt("currentScore"))
+
+        drops.getChildAt(1).performClick()
+        idleUntil { score.text.startsWith("${before + 10}/") }
+        assertEquals("${before + 10}/100", score.text.toString())
+        assertEquals(before + 10, serverGrowth().getInt("currentScore"))
+        assertEquals(View.GONE, drops.getChildAt(1).visibility)
     }
 }

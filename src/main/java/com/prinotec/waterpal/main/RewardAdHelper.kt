@@ -41,7 +41,7 @@ object RewardAdHelper {
                         // "ad_" plus adVendorTypeName, then under the shared "ad" category. For
                         // example, rewardName "coins" gives the action "coins_viewed" in both.
                         HBAnalytics.logEvent(activity, 
-                                "ad_" + ad.adInfo.adVendorTypeName,
+                                "ad_" + ad.adInfo.getAdVendorTypeName(),
                                 "reward_video",
                                 "${rewardName}_viewed")
                         HBAnalytics.logEvent(activity, 
@@ -53,7 +53,7 @@ object RewardAdHelper {
                     override fun onAdClose() {
                         Logger.debug(TAG, "RewardVideo onAdClose")
                         HBAnalytics.logEvent(activity, 
-                                "ad_" + ad.adInfo.adVendorTypeName,
+                                "ad_" + ad.adInfo.getAdVendorTypeName(),
                                 "reward_video",
                                 "${rewardName}_closed")
                         HBAnalytics.logEvent(activity, 
@@ -69,7 +69,7 @@ object RewardAdHelper {
                         Toast.makeText(activity, "视频播放失败，请稍后重试。", Toast.LENGTH_LONG)
                             .show()
                         HBAnalytics.logEvent(activity, 
-                                "ad_" + ad.adInfo.adVendorTypeName,
+                                "ad_" + ad.adInfo.getAdVendorTypeName(),
                                 "reward_video",
                                 "${rewardName}_error")
                         HBAnalytics.logEvent(activity, 
@@ -81,7 +81,7 @@ object RewardAdHelper {
                     override fun onRewardVerify() {
                         Logger.debug(TAG, "RewardVideo onRewardVerify")
                         HBAnalytics.logEvent(activity, 
-                                "ad_" + ad.adInfo.adVendorTypeName,
+                                "ad_" + ad.adInfo.getAdVendorTypeName(),
                                 "reward_video",
                                 "${rewardName}_reward_verify")
                         HBAnalytics.logEvent(activity, 
@@ -96,7 +96,7 @@ object RewardAdHelper {
                     override fun onVideoComplete() {
                         Logger.debug(TAG, "RewardVideo onVideoComplete")
                         HBAnalytics.logEvent(activity, 
-                                "ad_" + ad.adInfo.adVendorTypeName,
+                                "ad_" + ad.adInfo.getAdVendorTypeName(),
                                 "reward_video",
                                 "${rewardName}_completed")
                         HBAnalytics.logEvent(activity, 
@@ -108,7 +108,7 @@ object RewardAdHelper {
                     override fun onAdClicked() {
                         Logger.debug(TAG, "RewardVideo onAdClicked")
                         HBAnalytics.logEvent(activity, 
-                                "ad_" + ad.adInfo.adVendorTypeName,
+                                "ad_" + ad.adInfo.getAdVendorTypeName(),
                                 "reward_video",
                                 "${rewardName}_clicked")
                         HBAnalytics.logEvent(activity, 

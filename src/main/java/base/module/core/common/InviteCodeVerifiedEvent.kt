@@ -1,0 +1,4 @@
+package base.module.core.common
+
+/** Posted on the EventBus once the server has accepted the invite code entered. */
+class InviteCodeVerifiedEvent

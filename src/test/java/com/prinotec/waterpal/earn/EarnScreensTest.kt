@@ -1,0 +1,99 @@
+package com.prinotec.waterpal.earn
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.prinotec.waterpal.R
+import com.prinotec.waterpal.UserInfoManager
+import com.prinotec.waterpal.main.earn.InviteCodeActivity
+import com.prinotec.waterpal.main.mall.GoodsDetailActivity
+import com.prinotec.waterpal.module.withdraw.WithdrawRecordActivity
+import com.prinotec.waterpal.request.LoginRequest
+import com.prinotec.waterpal.request.RequestManager
+import com.prinotec.waterpal.until
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** J22, J23: the withdraw history, the invite code and the goods detail screens against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class EarnScreensTest {
+
+    @After
+    fun logOut() = UserInfoManager.saveToken(null)
+
+    /** Logs in as the WeChat account [code] stands for; gives the login answer (token, invitation_code). */
+    private fun login(code: String): JSONObject {
+        StubServer.shared()
+        val answer = RequestManager.createService(LoginRequest::class.java).weixinLogin(code).execute()
+        val user = JSONObject(answer.body()!!.string()).getJSONObject("data")
+        UserInfoManager.saveToken(user.getString("token"))
+        return user
+    }
+
+    @Test
+    fun withdrawHistoryShowsTheServersRecords() {
+        val token = login("withdraw-user").getString("token")
+        assertTrue(StubServer.shared().recordWithdrawal(token, "5.00", 2))
+        val activity = Robolectric.buildActivity(WithdrawRecordActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        until { list.visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.noRecordTextView).visibility)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("+5.00", row.findViewById<TextView>(R.id.withdrawAmountTextView).text.toString())
+        assertEquals("审核中", row.findViewById<TextView>(R.id.withdrawStatusTextView).text.toString())
+    }
+
+    @Test
+    fun inviteCodeIsSentAndAnEmptyOneRefused() {
+        val inviterCode = login("inviter").getString("invitation_code")
+        login("invitee")
+        val activity = Robolectric.buildActivity(InviteCodeActivity::class.java).setup().get()
+        val commit = activity.findViewById<View>(R.id.commitNowButton)
+        commit.performClick()
+        assertEquals("邀请码不能为空哦~", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+
+        activity.findViewById<EditText>(R.id.inviteCodeEditText).setText(inviterCode)
+        commit.performClick()
+        until { activity.isFinishing }
+        assertEquals("验证成功！", ShadowToast.getTextOfLatestToast())
+        // the server took it: the invite task of this account is done
+        val tasks = RequestManager.createService(app.core.common.api.ApiRequest::class.java).getTaskList().execute()
+        assertEquals(2, JSONObject(tasks.body()!!.string()).getJSONArray("data").getJSONObject(0).getInt("status"))
+    }
+
+    @Test
+    fun goodsDetailShowsTheItemAndItsBuyChannels() {
+        StubServer.shared()
+        val intent = Intent().putExtra("EXTRA_ITEM_ID", "4711")
+        val activity = Robolectric.buildActivity(GoodsDetailActivity::class.java, intent).setup().get()
+        val title = activity.findViewById<TextView>(R.id.goodsTitleTextView)
+        until { title.text.isNotEmpty() }
+        assertEquals("Item 4711", title.text.toString())
+        assertTrue(activity.findViewById<TextView>(R.id.goodsPriceTextView).text.startsWith("¥"))
+
+        activity.findViewById<View>(R.id.shareImageView).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        assertTrue(sheet.isShowing)
+        sheet.findViewById<View>(R.id.tv_tmall)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(sheet.isShowing)
+        activity.findViewById<View>(R.id.backArrowImageView).performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
