@@ -6,7 +6,7 @@ import android.content.Context;
 
 public class PushClient {
     private static PushClient instance;
-    private final Context context;
+    private Context context;
     private boolean initialized;
     private String regId;
 
@@ -14,6 +14,7 @@ public class PushClient {
 
     public static synchronized PushClient getInstance(Context context) {
         if (instance == null) instance = new PushClient(context);
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -1,7 +1,10 @@
 package app.core.user
 
+import app.base.AppContextHolder
 import app.push.PushCallback
 import app.network.api.DrinkApiClient
+import com.prinotec.pushunion.HBPushManager
+import com.prinotec.waterpal.BuildConfig
 
 class PushListener : PushCallback {
 
@@ -34,6 +37,12 @@ class PushListener : PushCallback {
         if (token != null && !tokenReported) {
             DrinkApiClient.reportPushToken(2, token, VivoTokenCallback(this))
         }
+    }
+
+    /** After a login: push is set up again, so its token is reported again, under the account. */
+    fun reportAgain() {
+        tokenReported = false
+        HBPushManager.init(AppContextHolder.getContext(), BuildConfig.DEBUG, this)
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.prinotec.waterpal
 
+import app.core.user.PushListener
+import app.push.ManufacturerUtil
 import com.google.gson.Gson
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.mmkv.HBMMKV
@@ -35,6 +37,8 @@ object UserInfoManager {
             // Null is stored as an empty string, so after a restart isLogin is false.
             field = value
             HBMMKV.putString(MMKV_USER_LOGIN_TOKEN, value ?: "")
+            // A login reports the push token again, under the account
+            if (!value.isNullOrEmpty()) (ManufacturerUtil.pushCallback as? PushListener)?.reportAgain()
         }
 
     fun getAuthorization(): String {

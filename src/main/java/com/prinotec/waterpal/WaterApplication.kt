@@ -11,6 +11,8 @@ import com.prinotec.waterpal.module.remind.data.AlarmDataManager
 import app.core.user.ActivityLifecycleTracker
 import app.core.user.LanguageObserver
 import app.core.user.PermanentServiceCallback
+import app.core.user.PushListener
+import com.prinotec.pushunion.HBPushManager
 import app.keepalive.KeepAliveController
 import app.storage.KeyValueStore
 import app.util.LocaleUtil
@@ -74,5 +76,10 @@ class WaterApplication : HBApplication() {
         RemindManager.init(DrinkRemindStrategy())
         // The keep-alive service's hook; its notification comes in with the notifications issue.
         KeepAliveController.options = PermanentService.Options(PermanentServiceCallback())
+        // The keep-alive service in the foreground, guarded by its periodic job
+        KeepAliveController.proxyGuardByJobSchedule = true
+        KeepAliveController.startKeepAliveService()
+        // Push: the vendor of this device's maker; the app's listener reports its token
+        HBPushManager.init(this, BuildConfig.DEBUG, PushListener())
     }
 }

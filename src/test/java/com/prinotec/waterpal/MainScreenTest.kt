@@ -1,6 +1,9 @@
 package com.prinotec.waterpal
 
 import android.content.Intent
+import android.provider.Settings
+import app.permission.battery.ui.BatteryPermissionDialog
+import com.prinotec.waterpal.module.remind.RemindManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -79,6 +82,25 @@ class MainScreenTest {
             assertTrue(page.isResumed && page.requireView().isShown)
             assertEquals(main.getColor(R.color.colorPrimary), tab.findViewById<TextView>(R.id.titleTextView).currentTextColor)
         }
+    }
+
+    @Test
+    fun missedRemindersShowTheBatteryPromptWhoseButtonAsksForTheExemption() {
+        StubServer.shared()
+        val app = RuntimeEnvironment.getApplication()
+        RemindManager.setHasMissedRemind(true)
+        val start = Intent(app, MainActivity::class.java).putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_SPLASH")
+        val main = Robolectric.buildActivity(MainActivity::class.java, start).setup()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        main.windowFocusChanged(true)
+        val dialog = ShadowDialog.getLatestDialog() as BatteryPermissionDialog
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.allowButton).performClick()
+        val ask = shadowOf(app).nextStartedActivity
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, ask.action)
+        assertEquals("package:" + app.packageName, ask.dataString)
+        assertFalse(dialog.isShowing)
+        assertFalse(RemindManager.hasMissedRemind())
     }
 
     @Test

@@ -7,7 +7,11 @@ import org.robolectric.Shadows.shadowOf
 import app.util.LocaleUtil
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.mmkv.HBMMKV
+import android.app.job.JobScheduler
+import com.prinotec.keepalive.GuardJobService
+import com.prinotec.keepalive.PermanentService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,6 +42,7 @@ class WaterApplicationTest {
     @Test
     fun trackerFollowsActivitiesAndFinishesThem() {
         val app = RuntimeEnvironment.getApplication() as WaterApplication
+        shadowOf(app).clearStartedServices()
         val first = Robolectric.buildActivity(Activity::class.java).setup()
         // the first start after none asks the keep-alive service to refresh its notification
         assertEquals("ACTION_REFRESH_NOTIFICATION", shadowOf(app).nextStartedService.action)
@@ -54,6 +59,23 @@ class WaterApplicationTest {
         assertTrue(second.get().isFinishing)
         first.destroy()
         assertEquals(listOf(second.get()), app.getActivities())
+    }
+
+    @Test
+    fun startRunsTheKeepAliveServiceInTheForegroundWithItsGuardJob() {
+        val app = RuntimeEnvironment.getApplication() as WaterApplication
+        val start = shadowOf(app).nextStartedService
+        assertEquals("ACTION_KEEP_ALIVE", start.action)
+        val service = Robolectric.buildService(PermanentService::class.java, start).create().startCommand(0, 1).get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(PermanentService.getNotificationId(), shadowOf(service).lastForegroundNotificationId)
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+        val job = app.getSystemService(JobScheduler::class.java).allPendingJobs.single()
+        assertEquals(GuardJobService::class.java.name, job.service.className)
+        assertTrue(job.isPeriodic)
+        // each run of the guard job starts the service again
+        Robolectric.buildService(GuardJobService::class.java).create().get().onStartJob(null)
+        assertEquals("ACTION_KEEP_ALIVE", shadowOf(app).nextStartedService.action)
     }
 
     @Test

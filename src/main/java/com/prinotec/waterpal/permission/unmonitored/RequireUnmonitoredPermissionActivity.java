@@ -1,8 +1,8 @@
 package com.prinotec.waterpal.permission.unmonitored;
 
 import com.prinotec.cnframework.HBAlertDialog;
-import app.shared.feature.common.util.StatusBarUtils;
-import app.shared.feature.permission.dialog.UnmonitoredPermissionDialog;
+import app.keepalive.device.StatusBarUtils;
+import app.permission.dialog.RequirePermissionDialog;
 
 import android.content.DialogInterface;
 import android.os.Build;
@@ -22,13 +22,13 @@ public final class RequireUnmonitoredPermissionActivity extends HBActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Translucent status is applied only on API 19 and above.
+        // Transparent status is applied only on API 19 and above.
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarUtils.Companion.setTranslucentStatus(this);
+            StatusBarUtils.INSTANCE.setTransparentStatusBar(this);
         }
-        HBAlertDialog dialog = new UnmonitoredPermissionDialog(this, false);
-        dialog.setOnDismissAction(new FinishOnDismissListener());
-        showDialogSafely(dialog);
+        HBAlertDialog dialog = new RequirePermissionDialog(this, false);
+        dialog.setAntiLeakOnDismissListener(new FinishOnDismissListener());
+        showDialog(dialog);
     }
 
     @Override
