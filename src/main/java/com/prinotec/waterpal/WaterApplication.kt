@@ -11,6 +11,8 @@ import com.prinotec.waterpal.module.remind.data.AlarmDataManager
 import app.core.user.ActivityLifecycleTracker
 import app.core.user.LanguageObserver
 import app.core.user.PermanentServiceCallback
+import app.core.user.PushListener
+import com.prinotec.pushunion.HBPushManager
 import app.keepalive.KeepAliveController
 import app.storage.KeyValueStore
 import app.util.LocaleUtil
@@ -82,5 +84,10 @@ class WaterApplication : HBApplication() {
         // library (Home's ads) reads the same stored config, again when a fetch turns ads on
         AdHelper.init(this, "1", BuildConfig.FLAVOR_channelId, BuildConfig.VERSION_NAME, BuildConfig.DEBUG)
         HBAdConfigManager.load(this, "1", BuildConfig.FLAVOR_channelId, BuildConfig.VERSION_NAME, BuildConfig.DEBUG)
+        // The keep-alive service in the foreground, guarded by its periodic job
+        KeepAliveController.proxyGuardByJobSchedule = true
+        KeepAliveController.startKeepAliveService()
+        // Push: the vendor of this device's maker; the app's listener reports its token
+        HBPushManager.init(this, BuildConfig.DEBUG, PushListener())
     }
 }
