@@ -26,21 +26,21 @@ public final class EnableNotificationGuideClickListener implements View.OnClickL
     public final void onClick(View view) {
         int mode2 = this.mode;
         if (mode2 == 0) {
-            EnableNotificationGuideActivity.dismissGuide((EnableNotificationGuideActivity) this.target);
+            ((EnableNotificationGuideActivity) this.target).navigateToMain();
         } else if (mode2 != 1) {
             if (mode2 == 2) {
-                AppCompatButton appCompatButton = (AppCompatButton) ((EnableNotificationGuideActivity) this.target).findCachedView(R.id.nextStepButton);
+                AppCompatButton appCompatButton = (AppCompatButton) ((EnableNotificationGuideActivity) this.target).findViewById(R.id.nextStepButton);
                 Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "nextStepButton");
                 // The next-step button is made unclickable before the request, so repeated taps
                 // cannot start a second request.
                 appCompatButton.setClickable(false);
-                EnableNotificationGuideActivity.requestPermission((EnableNotificationGuideActivity) this.target);
+                ((EnableNotificationGuideActivity) this.target).checkNotificationPermission();
             } else {
                 // Unknown modes throw a NullPointerException on click.
                 throw null;
             }
         } else {
-            EnableNotificationGuideActivity.dismissGuide((EnableNotificationGuideActivity) this.target);
+            ((EnableNotificationGuideActivity) this.target).navigateToMain();
         }
     }
 }

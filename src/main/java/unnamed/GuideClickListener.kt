@@ -14,10 +14,10 @@ import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
 import com.tencent.mmkv.MMKV
 import app.ui.ActivityIntent
 import app.drink.store.UserProfile
-import core.shared.app.sync.UserDataSync
 import app.base.AppContextHolder
 import app.analytics.AnalyticsTracker
 import app.storage.KeyValueStore
+import app.network.api.AppSingleton
 
 // kind selects which control of the setting guide was clicked
 class GuideClickListener(val kind: Int, val target: Any) : View.OnClickListener {
@@ -40,7 +40,7 @@ class GuideClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                 (target as SettingGuideNewActivity).finish()
                 // The sync runs after the new weight and height are stored and after finish() is
                 // requested. The profile is already saved when it is called.
-                UserDataSync.onUserDataChanged()
+                AppSingleton.refresh()
                 AnalyticsTracker.logEvent(target as SettingGuideNewActivity, "guide", "setting", "finish_clicked")
             }
 
@@ -58,13 +58,13 @@ class GuideClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                     // The write goes straight to the "hbmmkv_file_default" MMKV file, while the
                     // read goes through KeyValueStore. Both must name the same key.
                     MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_USER_GENDER", 200)
-                    val context = AppContextHolder.appContext()
+                    val context = AppContextHolder.appContext
                     // Observers of this key's provider URI are told about the change. The URI path
                     // must match the file id and key used in the write.
                     context.contentResolver.notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(context) + "/hbmmkv_file_default/MMKV_USER_GENDER"), null)
-                    UserDataSync.onUserDataChanged()
+                    AppSingleton.refresh()
                 }
-                (target as SettingGuideNewActivity).refreshPickers()
+                (target as SettingGuideNewActivity).updateWeightHeightAndGender()
                 // The pickers are refreshed and the event is logged even when the value did not
                 // change.
                 AnalyticsTracker.logEvent(target as SettingGuideNewActivity, "guide", "setting", "female_clicked")
@@ -75,11 +75,11 @@ class GuideClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                 // Keep the two defaults equal, or an unset gender compares inconsistently.
                 if (201 != KeyValueStore.getInt("MMKV_USER_GENDER", 200)) {
                     MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_USER_GENDER", 201)
-                    val context = AppContextHolder.appContext()
+                    val context = AppContextHolder.appContext
                     context.contentResolver.notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(context) + "/hbmmkv_file_default/MMKV_USER_GENDER"), null)
-                    UserDataSync.onUserDataChanged()
+                    AppSingleton.refresh()
                 }
-                (target as SettingGuideNewActivity).refreshPickers()
+                (target as SettingGuideNewActivity).updateWeightHeightAndGender()
                 AnalyticsTracker.logEvent(target as SettingGuideNewActivity, "guide", "setting", "male_clicked")
             }
 
@@ -89,44 +89,44 @@ class GuideClickListener(val kind: Int, val target: Any) : View.OnClickListener 
                 // sync.
                 if (500 != KeyValueStore.getInt("MMKV_EXERCISE_LEVEL", 500)) {
                     MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_EXERCISE_LEVEL", 500)
-                    val context = AppContextHolder.appContext()
+                    val context = AppContextHolder.appContext
                     context.contentResolver.notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(context) + "/hbmmkv_file_default/MMKV_EXERCISE_LEVEL"), null)
-                    UserDataSync.onUserDataChanged()
+                    AppSingleton.refresh()
                 }
-                (target as SettingGuideNewActivity).refreshExerciseButtons()
+                (target as SettingGuideNewActivity).updateExerciseButtons()
                 AnalyticsTracker.logEvent(target as SettingGuideNewActivity, "guide", "setting", "hardly_exercise_clicked")
             }
 
             5 -> {
                 if (501 != KeyValueStore.getInt("MMKV_EXERCISE_LEVEL", 500)) {
                     MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_EXERCISE_LEVEL", 501)
-                    val context = AppContextHolder.appContext()
+                    val context = AppContextHolder.appContext
                     context.contentResolver.notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(context) + "/hbmmkv_file_default/MMKV_EXERCISE_LEVEL"), null)
-                    UserDataSync.onUserDataChanged()
+                    AppSingleton.refresh()
                 }
-                (target as SettingGuideNewActivity).refreshExerciseButtons()
+                (target as SettingGuideNewActivity).updateExerciseButtons()
                 AnalyticsTracker.logEvent(target as SettingGuideNewActivity, "guide", "setting", "seldom_exercise_clicked")
             }
 
             6 -> {
                 if (502 != KeyValueStore.getInt("MMKV_EXERCISE_LEVEL", 500)) {
                     MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_EXERCISE_LEVEL", 502)
-                    val context = AppContextHolder.appContext()
+                    val context = AppContextHolder.appContext
                     context.contentResolver.notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(context) + "/hbmmkv_file_default/MMKV_EXERCISE_LEVEL"), null)
-                    UserDataSync.onUserDataChanged()
+                    AppSingleton.refresh()
                 }
-                (target as SettingGuideNewActivity).refreshExerciseButtons()
+                (target as SettingGuideNewActivity).updateExerciseButtons()
                 AnalyticsTracker.logEvent(target as SettingGuideNewActivity, "guide", "setting", "moderate_exercise_clicked")
             }
 
             7 -> {
                 if (503 != KeyValueStore.getInt("MMKV_EXERCISE_LEVEL", 500)) {
                     MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_EXERCISE_LEVEL", 503)
-                    val context = AppContextHolder.appContext()
+                    val context = AppContextHolder.appContext
                     context.contentResolver.notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(context) + "/hbmmkv_file_default/MMKV_EXERCISE_LEVEL"), null)
-                    UserDataSync.onUserDataChanged()
+                    AppSingleton.refresh()
                 }
-                (target as SettingGuideNewActivity).refreshExerciseButtons()
+                (target as SettingGuideNewActivity).updateExerciseButtons()
                 AnalyticsTracker.logEvent(target as SettingGuideNewActivity, "guide", "setting", "heavy_exercise_clicked")
             }
 

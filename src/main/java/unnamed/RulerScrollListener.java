@@ -30,7 +30,7 @@ public final class RulerScrollListener implements RulerLayoutManager.SnapListene
     }
 
     @Override // com.prinotec.waterpal.module.guide.view.RulerLayoutManager.SnapListener
-    public final void onRulerScrolled(RecyclerView recyclerView, View view, int i) {
+    public final void onSnap(RecyclerView recyclerView, View view, int i) {
         int i2 = this.mode;
         if (i2 != 0) {
             if (i2 == 1) {
@@ -50,7 +50,7 @@ public final class RulerScrollListener implements RulerLayoutManager.SnapListene
                         // typed right after the unit would take the small size too.
                         spannableString.setSpan(new AbsoluteSizeSpan((int) DisplayUtils.toPixels((SettingGuideNewActivity) this.host, 10.0f)), indexOf, string.length() + indexOf, 33);
                     }
-                    TextView textView = (AppCompatTextView) ((SettingGuideNewActivity) this.host).findCachedView(R.id.heightNumTextView);
+                    TextView textView = (AppCompatTextView) ((SettingGuideNewActivity) this.host).findViewById(R.id.heightNumTextView);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "heightNumTextView");
                     textView.setText(spannableString);
                 }
@@ -68,7 +68,7 @@ public final class RulerScrollListener implements RulerLayoutManager.SnapListene
             if (indexOf2 >= 0) {
                 spannableString2.setSpan(new AbsoluteSizeSpan((int) DisplayUtils.toPixels((SettingGuideNewActivity) this.host, 10.0f)), indexOf2, string2.length() + indexOf2, 33);
             }
-            TextView textView2 = (AppCompatTextView) ((SettingGuideNewActivity) this.host).findCachedView(R.id.weightNumTextView);
+            TextView textView2 = (AppCompatTextView) ((SettingGuideNewActivity) this.host).findViewById(R.id.weightNumTextView);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "weightNumTextView");
             textView2.setText(spannableString2);
         }

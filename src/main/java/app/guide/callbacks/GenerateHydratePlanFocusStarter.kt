@@ -11,6 +11,6 @@ class GenerateHydratePlanFocusStarter(val activity: GenerateHydratePlanActivity)
         if (!hasFocus) {
             return
         }
-        activity.runAnimations()
+        activity.startAnimations()
     }
 }

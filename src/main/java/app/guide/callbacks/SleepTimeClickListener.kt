@@ -21,7 +21,7 @@ class SleepTimeClickListener(
                 (sleepTime % 3600000L / 60000).toInt(),
                 is24Hour)
         dialog.setOnDismissListener(DismissMessageClearerNew)
-        activity.showPickerDialog(dialog)
+        activity.showDialog(dialog)
 
         AnalyticsTracker.track(activity, "guide", "setting", "sleep_time_clicked")
     }

@@ -8,6 +8,7 @@ import app.storage.KeyValueStore
 import app.network.api.AppSingleton
 import app.util.DateUtils
 import com.prinotec.waterpal.R
+import com.prinotec.waterpal.module.remind.data.AlarmDataManager
 import com.tencent.mmkv.MMKV
 
 class SleepTimeNewListener(
@@ -25,6 +26,8 @@ class SleepTimeNewListener(
             val context = AppContextHolder.getContext()
             val contentResolver = context.contentResolver
             KeyValueStore.sync(context, "MMKV_SLEEP_TIME")
+            // the reminder times follow the new waking window, as AlarmDataManager makes its defaults
+            if (!AlarmDataManager.hasAdjustedDrinkReminderAlarm()) AlarmDataManager.refreshDrinkAlarm()
 
             AppSingleton.refresh()
         }

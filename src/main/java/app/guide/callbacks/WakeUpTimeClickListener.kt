@@ -24,7 +24,7 @@ class WakeUpTimeClickListener(
                 (wakeUpTime % 3600000L / 60000).toInt(),
                 is24Hour)
         dialog.setOnDismissListener(DismissMessageClearerAlt)
-        activity.showPickerDialog(dialog)
+        activity.showDialog(dialog)
 
         AnalyticsTracker.track(activity, "guide", "setting", "wake_up_time_clicked")
     }

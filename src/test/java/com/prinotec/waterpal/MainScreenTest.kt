@@ -37,6 +37,8 @@ class MainScreenTest {
     fun firstStartAsksConsentThenGoesToMain() {
         StubServer.shared()
         val app = RuntimeEnvironment.getApplication()
+        // the first-run guide was passed (OnboardingTest walks it), so agreeing goes on to the main screen
+        HBMMKV.putBoolean("MMKV_KEY_IS_FIRST_TIME_ENTER_SPLASH", false)
         // the launcher the manifest names
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val launcher = Robolectric.buildActivity(Class.forName(launch.component!!.className)
@@ -94,6 +96,7 @@ class MainScreenTest {
         val again = ShadowDialog.getLatestDialog() as ExplanationDialog
         again.findViewById<View>(R.id.agreeButton)!!.performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals("com.prinotec.waterpal.main.MainActivity", shadowOf(app).nextStartedActivity.component!!.className)
+        // a first run goes on to the welcome guide
+        assertEquals("com.prinotec.waterpal.module.guide.WelcomeGuideNewActivity", shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

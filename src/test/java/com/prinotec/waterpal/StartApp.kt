@@ -44,11 +44,16 @@ class StartApp {
         texts(screen).forEach { println("  $it") }
         if (dialog == null || !dialog.isShowing) return
 
-        // agreeing goes on to the main screen; once its splash ends, each bottom tab shows its page
+        // agreeing goes on to the first-run guide: each page's texts, then its button to the next
         dialog.findViewById<View>(R.id.agreeButton)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val next = Shadows.shadowOf(app).nextStartedActivity
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        for (button in listOf(R.id.startButton, R.id.finishButton, R.id.nextStepButton, R.id.nextTimeButton)) {
+            val page = started(Activity::class.java)
+            println("Then: ${page.javaClass.simpleName}")
+            texts(page.window.decorView).forEach { println("  $it") }
+            page.findViewById<View>(button).performClick()
+        }
+        // the main screen; once its splash ends, each bottom tab shows its page
+        val main = started(MainActivity::class.java)
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
         println("Then: ${main.javaClass.simpleName} (splash finished: ${main.splashFinished})")
         val tabs = main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView)
@@ -60,6 +65,13 @@ class StartApp {
             println("Tab ${texts(tab).joinToString()}: ${page.javaClass.simpleName}")
             texts(page.requireView()).take(12).forEach { println("  $it") }
         }
+    }
+
+    /** The activity the last one started, built and shown. */
+    private fun <T : Activity> started(type: Class<T>): T {
+        ShadowLooper.idleMainLooper()
+        val next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(type), next).setup().get()
     }
 
     /** The visible texts of a view tree, in layout order. */

@@ -7,10 +7,11 @@ import app.guide.callbacks.ExplanationDialog
 import app.storage.KeyValueStore
 import app.ui.BaseActivity
 import com.prinotec.waterpal.Constants
+import com.prinotec.waterpal.module.guide.WelcomeGuideNewActivity
 
 /**
  * The launcher: asks for the policy consent on the first start (ExplanationDialog), then goes on to
- * MainActivity, which shows the splash ad itself.
+ * the welcome guide on a first run, else to MainActivity, which shows the splash ad itself.
  */
 class SplashActivity : BaseActivity(), DialogInterface.OnDismissListener {
 
@@ -31,10 +32,13 @@ class SplashActivity : BaseActivity(), DialogInterface.OnDismissListener {
     }
 
     private fun goOn() {
-        // A first start would go to the welcome guide (WelcomeGuideNewActivity clears
-        // MMKV_KEY_IS_FIRST_TIME_ENTER_SPLASH); until it is in, every start goes to MainActivity.
-        startActivity(Intent(this, MainActivity::class.java)
-                .putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_SPLASH"))
+        // A first start goes to the welcome guide (leaving it clears MMKV_KEY_IS_FIRST_TIME_ENTER_SPLASH).
+        if (KeyValueStore.getBoolean("MMKV_KEY_IS_FIRST_TIME_ENTER_SPLASH", true)) {
+            startActivity(Intent(this, WelcomeGuideNewActivity::class.java))
+        } else {
+            startActivity(Intent(this, MainActivity::class.java)
+                    .putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_SPLASH"))
+        }
         finish()
     }
 }

@@ -11,8 +11,8 @@ import com.umeng.analytics.MobclickAgent
 import com.gyf.immersionbar.ImmersionBar
 import app.ui.ActivityIntent
 import app.ui.BaseActivity
-import app.calendar.reminder.CalendarManager
-import app.drink.store.CalendarSettings
+import com.prinotec.waterpal.data.RemindSettingData
+import com.prinotec.waterpal.module.remind.calendar.CalendarReminderManager
 import unnamed.EnableNotificationGuideClickListener
 
 class EnableNotificationGuideActivity : BaseActivity() {
@@ -50,9 +50,9 @@ class EnableNotificationGuideActivity : BaseActivity() {
         if (requestCode == 11) {
             // The permission is checked again rather than read from grantResults, so the outcome
             // follows the current grant state.
-            if (CalendarManager.hasCalendarPermission()) {
-                CalendarManager.scheduleReminders()
-                CalendarSettings.setCalendarAidReminderEnabled(true)
+            if (CalendarReminderManager.isCalendarPermissionsGranted()) {
+                CalendarReminderManager.updateCalendarReminder()
+                RemindSettingData.calendarAidReminderEnable = true
                 Toast.makeText(this, getString(R.string.calendar_permission_successful), Toast.LENGTH_SHORT).show()
                 navigateToMain()
                 MobclickAgent.onEvent(this@EnableNotificationGuideActivity, "calendar", "opened")
@@ -92,15 +92,15 @@ class EnableNotificationGuideActivity : BaseActivity() {
      * leaves navigation to that callback.
      */
     fun checkNotificationPermission() {
-        if(CalendarManager.hasCalendarPermission()) {
-            CalendarManager.scheduleReminders()
-            CalendarSettings.setCalendarAidReminderEnabled(true)
+        if(CalendarReminderManager.isCalendarPermissionsGranted()) {
+            CalendarReminderManager.updateCalendarReminder()
+            RemindSettingData.calendarAidReminderEnable = true
             Toast.makeText(this, getString(R.string.calendar_permission_successful), Toast.LENGTH_SHORT).show()
             navigateToMain()
 
             MobclickAgent.onEvent(this, "calendar", "opened")
         } else {
-            ActivityCompat.requestPermissions(this, CalendarManager.getPermissions(), 11)
+            ActivityCompat.requestPermissions(this, CalendarReminderManager.REQUIRED_CALENDAR_PERMISSIONS, 11)
             MobclickAgent.onEvent(this, "calendar", "request_permission")
         }
     }

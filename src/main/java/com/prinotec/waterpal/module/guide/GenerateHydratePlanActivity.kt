@@ -91,7 +91,7 @@ class GenerateHydratePlanActivity : BaseActivity() {
         findViewById<AppCompatButton>(R.id.nextStepButton).setOnClickListener(NotificationGuideClickListener(0, this))
         findViewById<AppCompatTextView>(R.id.skipTextView).setOnClickListener(NotificationGuideClickListener(1, this))
 
-        val targetValue = DrinkSettings.drinkTarget
+        val targetValue = DrinkSettings.getDrinkTarget()
         val targetStr = UnitFormat.formatVolumeWithUnit(this, targetValue, false)
 
         setupTextView(findViewById(R.id.drinkWaterVolumeDescTextView), targetStr, getString(R.string.ml))

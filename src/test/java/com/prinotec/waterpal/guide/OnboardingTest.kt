@@ -1,0 +1,131 @@
+package com.prinotec.waterpal.guide
+
+import android.app.Activity
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.login.LoginDialog
+import com.prinotec.cnframework.mmkv.HBMMKV
+import com.prinotec.waterpal.R
+import com.prinotec.waterpal.data.DrinkSettingData
+import com.prinotec.waterpal.data.UserSettingData
+import com.prinotec.waterpal.module.remind.data.bean.Alarm
+import com.prinotec.waterpal.main.MainActivity
+import com.prinotec.waterpal.module.guide.EnableNotificationGuideActivity
+import com.prinotec.waterpal.module.guide.GenerateHydratePlanActivity
+import com.prinotec.waterpal.module.guide.SettingGuideNewActivity
+import com.prinotec.waterpal.module.guide.WelcomeGuideNewActivity
+import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
+import com.prinotec.waterpal.module.remind.data.AlarmDataManager
+import com.prinotec.waterpal.until
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+
+/** The first run from the launcher: consent, welcome, setup guide, plan, notification page, Home. */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className)
+                .asSubclass(Activity::class.java), intent).setup().get()
+    }
+
+    /** The activity the last one started, built and shown. */
+    private fun <T : Activity> next(type: Class<T>): T {
+        ShadowLooper.idleMainLooper()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun pickTime(button: View, hour: Int, minute: Int) {
+        button.performClick()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(hour, minute)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun firstRunWalksTheGuideToHomeWithTheComputedGoal() {
+        StubServer.shared()
+        launch()
+        (ShadowDialog.getLatestDialog()).findViewById<View>(R.id.agreeButton)!!.performClick()
+        next(WelcomeGuideNewActivity::class.java).findViewById<View>(R.id.startButton).performClick()
+        assertFalse(HBMMKV.getBoolean("MMKV_KEY_IS_FIRST_TIME_ENTER_SPLASH", true))
+
+        // setup: male, moderate exercise, the rulers moved, waking 7:00 to 23:00
+        val setting = next(SettingGuideNewActivity::class.java)
+        setting.findViewById<View>(R.id.maleTextView).performClick()
+        setting.findViewById<View>(R.id.moderateExerciseButton).performClick()
+        val weightRuler = setting.findViewById<RecyclerView>(R.id.chooseWeightRecyclerView)
+        val heightRuler = setting.findViewById<RecyclerView>(R.id.chooseHeightRecyclerView)
+        weightRuler.scrollBy(400, 0)
+        heightRuler.scrollBy(0, -300)
+        val weightShown = setting.findViewById<TextView>(R.id.weightNumTextView).text.toString()
+        val heightShown = setting.findViewById<TextView>(R.id.heightNumTextView).text.toString()
+        pickTime(setting.findViewById(R.id.wakeUpTimeButton), 7, 0)
+        pickTime(setting.findViewById(R.id.sleepTimeButton), 23, 0)
+        setting.findViewById<View>(R.id.finishButton).performClick()
+
+        assertEquals(201, UserSettingData.userGender)
+        assertEquals(502, UserSettingData.exerciseLevel)
+        assertEquals(weightShown, "${UserSettingData.userWeight}kg")
+        assertEquals(heightShown, "${UserSettingData.userHeight}cm")
+        assertNotEquals(60f, UserSettingData.userWeight)
+        assertEquals(7 * 3600000L, UserSettingData.wakeUpTime.toLong())
+        assertEquals(23 * 3600000L, UserSettingData.sleepTime.toLong())
+        // the reminders follow the new waking window: every two hours from 7:00, before 23:00
+        var alarms: List<Alarm> = emptyList()
+        until {
+            AlarmDataManager.queryAlarmList(app, object : AlarmDataManager.AlarmDataListener {
+                override fun onAlarmDataPrepared(alarmList: MutableList<Alarm>) { alarms = alarmList }
+            }, null)
+            ShadowLooper.idleMainLooper()
+            alarms.firstOrNull()?.hour == 7
+        }
+        assertEquals(listOf(7, 9, 11, 13, 15, 17, 19, 21), alarms.map { it.hour })
+
+        // the plan page shows the goal the app computes from them, which Home reads too
+        val goal = Math.round(DrinkSettingData.userDrinkTarget)
+        val plan = next(GenerateHydratePlanActivity::class.java)
+        assertTrue(plan.findViewById<TextView>(R.id.drinkWaterVolumeDescTextView).text.contains("$goal"))
+        assertEquals(plan.getString(R.string.explanation_guide_drink_bottles_desc, "${Math.ceil(goal / 500.0).toInt()}"),
+                plan.findViewById<TextView>(R.id.drinkWaterBottlesDescTextView).text.toString())
+        plan.findViewById<View>(R.id.nextStepButton).performClick()
+        next(EnableNotificationGuideActivity::class.java).findViewById<View>(R.id.nextTimeButton).performClick()
+        val main = next(MainActivity::class.java)
+        assertEquals("EXTRA_VALUE_START_FROM_GUIDE", main.intent.getStringExtra("EXTRA_KEY_START_FROM"))
+        ShadowLooper.idleMainLooper()
+        assertEquals("${goal}ml", main.findViewById<TextView>(R.id.targetVolumeTextView).text.toString())
+
+        // a second start goes straight to the main screen
+        launch()
+        next(MainActivity::class.java)
+    }
+
+    @Test
+    fun haveAnAccountOpensTheLoginDialog() {
+        val welcome = Robolectric.buildActivity(WelcomeGuideNewActivity::class.java).setup().get()
+        welcome.findViewById<View>(R.id.alreadyHaveAnAccountButton).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is LoginDialog && ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(HBMMKV.getBoolean("MMKV_KEY_IS_FIRST_TIME_ENTER_SPLASH", true))
+        assertFalse(welcome.isFinishing)
+    }
+}
