@@ -21,6 +21,9 @@ import com.prinotec.waterpal.request.RequestManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -102,6 +105,15 @@ class PetFragmentTest {
         assertEquals("去完成", taskButton(view, 1))
     }
 
+    /** Like idleUntil, with the clock moving on so that the page's animations run to their end. */
+    private fun animateUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
     private fun serverGrowth(): JSONObject {
         var growth: JSONObject? = null
         GrowthApiClient.getGrowth(object : ApiCallback() {
@@ -123,6 +135,10 @@ class PetFragmentTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_SPLASH")).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        // the main screen makes every tab's page at once: the Pet page has its growth before the drinks
+        val pet = main.tabFragments[3].requireView()
+        idleUntil { pet.findViewById<TextView>(R.id.unlockedPetTextView)!!.text.isNotEmpty() }
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(100, 0) }
         // two drinks with Home's drink button (it takes one tap per 2.48 s)
         val drinkButton = main.tabFragments[0].requireView().findViewById<View>(R.id.addDrinkLayout)!!
         repeat(2) {
@@ -136,10 +152,11 @@ class PetFragmentTest {
 
         val tabs = main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView)
         tabs.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.tabContentView).performClick()
-        val pet = main.tabFragments[3].requireView()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.tabFragments[3].isResumed)
         val drops = pet.findViewById<ViewGroup>(R.id.petScoreWaterView)!!
         val score = pet.findViewById<TextView>(R.id.petScoreTextView)!!
-        idleUntil { drops.getChildAt(1).visibility == View.VISIBLE && score.text.startsWith("$before/") }
+        animateUntil { drops.getChildAt(1).visibility == View.VISIBLE && score.text.startsWith("$before/") }
 
         // the four-drinks task is not done: its drop is not shown and a tap does nothing
         assertEquals(View.GONE, drops.getChildAt(2).visibility)
@@ -148,7 +165,7 @@ class PetFragmentTest {
         assertEquals(before, serverGrowth().getInt("currentScore"))
 
         drops.getChildAt(1).performClick()
-        idleUntil { score.text.startsWith("${before + 10}/") }
+        animateUntil { score.text.startsWith("${before + 10}/") }
         assertEquals("${before + 10}/100", score.text.toString())
         assertEquals(before + 10, serverGrowth().getInt("currentScore"))
         assertEquals(View.GONE, drops.getChildAt(1).visibility)
