@@ -41,7 +41,7 @@ public final class SettingGuideClickListener implements View.OnClickListener {
                     UserRequestHelper.INSTANCE.refresh();
                 }
                 // Runs even when nothing was written, so the screen refreshes on every tap.
-                SettingGuideActivity.callUpdateGender((SettingGuideActivity) this.guideActivity);
+                ((SettingGuideActivity) this.guideActivity).updateGenderSelection();
                 AnalyticsTracker.logEvent((SettingGuideActivity) this.guideActivity, "guide", "setting", "female_clicked");
                 return;
             case 1:
@@ -53,7 +53,7 @@ public final class SettingGuideClickListener implements View.OnClickListener {
                     maleContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(maleContext) + "/hbmmkv_file_default/MMKV_USER_GENDER"), null);
                     UserRequestHelper.INSTANCE.refresh();
                 }
-                SettingGuideActivity.callUpdateGender((SettingGuideActivity) this.guideActivity);
+                ((SettingGuideActivity) this.guideActivity).updateGenderSelection();
                 AnalyticsTracker.logEvent((SettingGuideActivity) this.guideActivity, "guide", "setting", "male_clicked");
                 return;
             case 2:
@@ -68,7 +68,7 @@ public final class SettingGuideClickListener implements View.OnClickListener {
                     hardlyContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(hardlyContext) + "/hbmmkv_file_default/MMKV_EXERCISE_LEVEL"), null);
                     UserRequestHelper.INSTANCE.refresh();
                 }
-                SettingGuideActivity.callUpdateExercise((SettingGuideActivity) this.guideActivity);
+                ((SettingGuideActivity) this.guideActivity).updateExerciseButtons();
                 AnalyticsTracker.logEvent((SettingGuideActivity) this.guideActivity, "guide", "setting", "hardly_exercise_clicked");
                 return;
             case 3:
@@ -79,7 +79,7 @@ public final class SettingGuideClickListener implements View.OnClickListener {
                     seldomContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(seldomContext) + "/hbmmkv_file_default/MMKV_EXERCISE_LEVEL"), null);
                     UserRequestHelper.INSTANCE.refresh();
                 }
-                SettingGuideActivity.callUpdateExercise((SettingGuideActivity) this.guideActivity);
+                ((SettingGuideActivity) this.guideActivity).updateExerciseButtons();
                 AnalyticsTracker.logEvent((SettingGuideActivity) this.guideActivity, "guide", "setting", "seldom_exercise_clicked");
                 return;
             case 4:
@@ -90,7 +90,7 @@ public final class SettingGuideClickListener implements View.OnClickListener {
                     moderateContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(moderateContext) + "/hbmmkv_file_default/MMKV_EXERCISE_LEVEL"), null);
                     UserRequestHelper.INSTANCE.refresh();
                 }
-                SettingGuideActivity.callUpdateExercise((SettingGuideActivity) this.guideActivity);
+                ((SettingGuideActivity) this.guideActivity).updateExerciseButtons();
                 AnalyticsTracker.logEvent((SettingGuideActivity) this.guideActivity, "guide", "setting", "moderate_exercise_clicked");
                 return;
             case 5:
@@ -101,7 +101,7 @@ public final class SettingGuideClickListener implements View.OnClickListener {
                     heavyContext.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getProviderUri(heavyContext) + "/hbmmkv_file_default/MMKV_EXERCISE_LEVEL"), null);
                     UserRequestHelper.INSTANCE.refresh();
                 }
-                SettingGuideActivity.callUpdateExercise((SettingGuideActivity) this.guideActivity);
+                ((SettingGuideActivity) this.guideActivity).updateExerciseButtons();
                 AnalyticsTracker.logEvent((SettingGuideActivity) this.guideActivity, "guide", "setting", "heavy_exercise_clicked");
                 return;
             // Any index outside 0 to 5 throws a NullPointerException from throw null.

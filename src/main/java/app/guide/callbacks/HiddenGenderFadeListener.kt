@@ -6,11 +6,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.guide.SettingGuideActivity
-import kotlin.jvm.internal.Ref
 
 class HiddenGenderFadeListener(
     val activity: SettingGuideActivity,
-    val hiddenGenderImage: Ref.ObjectRef<AppCompatImageView>
+    val hiddenGenderImage: AppCompatImageView
 ): ValueAnimator.AnimatorUpdateListener {
 
     /**
@@ -21,7 +20,7 @@ class HiddenGenderFadeListener(
         val value = animation.animatedValue as Float
         activity.findViewById<View>(R.id.generateHydratePlanMask).alpha = value
         activity.findViewById<AppCompatTextView>(R.id.generateHydratePlanTextView).alpha = value
-        hiddenGenderImage.element.alpha = 1.0f - value
+        hiddenGenderImage.alpha = 1.0f - value
     }
 
 }

@@ -21,9 +21,9 @@ class SettingFinishClickListener(
         finishButton.isClickable = false
         // The ruler position counts from zero, so position 59 is saved as weight 60.
         val weight = rulerManager.snapPosition + 1
-        UserProfile.setGuideWeight(weight)
+        UserProfile.setWeight(weight.toFloat())
 
-        activity.callStartAnimations()
+        activity.startAnimations()
 
         // The guide is marked finished here, before the animations complete.
         AppSingleton.markGuideFinished()

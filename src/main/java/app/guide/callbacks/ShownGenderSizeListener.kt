@@ -7,12 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.DisplayUtils
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.guide.SettingGuideActivity
-import kotlin.jvm.internal.Ref
 
 class ShownGenderSizeListener(
     val activity: SettingGuideActivity,
-    val circleAngle: Ref.FloatRef,
-    val shownGenderImage: Ref.ObjectRef<AppCompatImageView>
+    val circleAngle: Float,
+    val shownGenderImage: AppCompatImageView
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
@@ -24,11 +23,11 @@ class ShownGenderSizeListener(
         val layoutParams = ConstraintLayout.LayoutParams(sizeInPixels, sizeInPixels)
         layoutParams.circleConstraint =
             activity.findViewById<Space>(R.id.genderImagePositionSpace).id
-        layoutParams.circleAngle = circleAngle.element
+        layoutParams.circleAngle = circleAngle
         // The radius shrinks from 110 dp to 0, pulling the image onto the space's centre.
         layoutParams.circleRadius = DisplayUtils.dpToPx(activity, (1.0f - value) * 110.0f).toInt()
 
-        shownGenderImage.element.layoutParams = layoutParams
+        shownGenderImage.layoutParams = layoutParams
     }
 
 }

@@ -22,7 +22,7 @@ class SleepTimeClickListener2(
                 (sleepTime % 3600000L / 60000).toInt(),
                 is24Hour)
         dialog.setOnDismissListener(DismissMessageClearer)
-        activity.showPickerDialog(dialog)
+        activity.showDialog(dialog)
 
         AnalyticsTracker.track(activity, "guide", "setting", "sleep_time_clicked")
     }

@@ -8,6 +8,7 @@ import app.storage.KeyValueStore
 import app.network.api.AppSingleton
 import app.util.DateUtils
 import com.prinotec.waterpal.R
+import com.prinotec.waterpal.module.remind.data.AlarmDataManager
 import com.tencent.mmkv.MMKV
 
 class SleepTimeListener(
@@ -26,6 +27,8 @@ class SleepTimeListener(
             val context = AppContextHolder.getContext()
             val contentResolver = context.contentResolver
             KeyValueStore.sync(context, "MMKV_SLEEP_TIME")
+            // the reminder times follow the new waking window, as AlarmDataManager makes its defaults
+            if (!AlarmDataManager.hasAdjustedDrinkReminderAlarm()) AlarmDataManager.refreshDrinkAlarm()
 
             AppSingleton.refresh()
         }

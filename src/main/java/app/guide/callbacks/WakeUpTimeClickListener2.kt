@@ -21,8 +21,8 @@ class WakeUpTimeClickListener2(
                 (wakeUpTime / 3600000L).toInt(),
                 (wakeUpTime % 3600000L / 60000).toInt(),
                 is24Hour)
-        dialog.setOnDismissListener(WakeUpDismissListener)
-        activity.showPickerDialog(dialog)
+        dialog.setOnDismissListener(DismissMessageCleaner)
+        activity.showDialog(dialog)
 
         AnalyticsTracker.track(activity, "guide", "setting", "wake_up_time_clicked")
     }

@@ -9,6 +9,7 @@ import app.drink.store.DrinkRepository
 import app.network.api.AppSingleton
 import app.util.DateUtils
 import com.prinotec.waterpal.R
+import com.prinotec.waterpal.module.remind.data.AlarmDataManager
 import com.tencent.mmkv.MMKV
 
 class WakeUpTimeListener(
@@ -26,6 +27,8 @@ class WakeUpTimeListener(
             val context = AppContextHolder.getContext()
             val contentResolver = context.contentResolver
             KeyValueStore.sync(context, "MMKV_WAKE_UP_TIME")
+            // the reminder times follow the new waking window, as AlarmDataManager makes its defaults
+            if (!AlarmDataManager.hasAdjustedDrinkReminderAlarm()) AlarmDataManager.refreshDrinkAlarm()
 
             DrinkRepository.refresh()
             AppSingleton.refresh()

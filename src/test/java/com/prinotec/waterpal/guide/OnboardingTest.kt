@@ -16,7 +16,9 @@ import com.prinotec.waterpal.module.remind.data.bean.Alarm
 import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.module.guide.EnableNotificationGuideActivity
 import com.prinotec.waterpal.module.guide.GenerateHydratePlanActivity
+import com.prinotec.waterpal.module.guide.SettingGuideActivity
 import com.prinotec.waterpal.module.guide.SettingGuideNewActivity
+import com.prinotec.waterpal.module.guide.WelcomeGuideActivity
 import com.prinotec.waterpal.module.guide.WelcomeGuideNewActivity
 import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
 import com.prinotec.waterpal.module.remind.data.AlarmDataManager
@@ -26,6 +28,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.concurrent.TimeUnit
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -118,6 +121,27 @@ class OnboardingTest {
         // a second start goes straight to the main screen
         launch()
         next(MainActivity::class.java)
+    }
+
+    @Test
+    fun olderGuideStartedDirectlyStoresWhatItAsks() {
+        Robolectric.buildActivity(WelcomeGuideActivity::class.java).setup().get()
+                .findViewById<View>(R.id.startButton).performClick()
+        val setting = next(SettingGuideActivity::class.java)
+        setting.findViewById<View>(R.id.maleImageView).performClick()
+        setting.findViewById<View>(R.id.heavyExerciseButton).performClick()
+        setting.findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).scrollBy(300, 0)
+        val weightShown = setting.findViewById<TextView>(R.id.weightNumTextView).text.toString()
+        pickTime(setting.findViewById(R.id.wakeUpTimeButton), 6, 30)
+        pickTime(setting.findViewById(R.id.sleepTimeButton), 22, 30)
+        setting.findViewById<View>(R.id.finishButton).performClick()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+
+        assertEquals(201, UserSettingData.userGender)
+        assertEquals(503, UserSettingData.exerciseLevel)
+        assertEquals(weightShown, "${UserSettingData.userWeight.toInt()}kg")
+        assertEquals(6 * 3600000L + 1800000L, UserSettingData.wakeUpTime.toLong())
+        assertEquals(22 * 3600000L + 1800000L, UserSettingData.sleepTime.toLong())
     }
 
     @Test

@@ -25,13 +25,13 @@ import app.util.DateUtils
 import app.util.DisplayUtils
 import app.ui.BaseActivity
 import app.drink.store.UserProfile
-import app.core.water.module.guide.WakeUpTimeClickListener
-import app.core.water.module.guide.SleepTimeClickListener
-import app.core.water.module.guide.AlphaUpdateListener
-import app.core.water.module.guide.ProgressRingUpdateListener
-import app.core.water.module.guide.ProgressRingAnimatorListener
-import app.core.water.module.guide.TranslationUpdateListener
-import app.core.water.module.guide.TranslationAnimatorListener
+import app.guide.callbacks.WakeUpTimeClickListener2
+import app.guide.callbacks.SleepTimeClickListener2
+import app.guide.callbacks.HiddenGenderFadeListener
+import app.guide.callbacks.ProgressRingAnimListener
+import app.guide.callbacks.ProgressRingAnimatorListener
+import app.guide.callbacks.ShownGenderSizeListener
+import app.guide.callbacks.RestartAnimatorListener
 import app.guide.callbacks.SettingFinishClickListener
 import app.guide.callbacks.WeightRulerSelectListener
 import unnamed.SettingGuideClickListener
@@ -70,20 +70,20 @@ class SettingGuideActivity : BaseActivity() {
         val alphaValueAnimator = ValueAnimator.ofFloat(0f, 1f)
         alphaValueAnimator.interpolator = FastOutSlowInInterpolator()
         alphaValueAnimator.duration = 600
-        alphaValueAnimator.addUpdateListener(AlphaUpdateListener(this, bottomView))
+        alphaValueAnimator.addUpdateListener(HiddenGenderFadeListener(this, bottomView))
         alphaValueAnimator.start()
 
         // The ring sweeps from 0 to 360 over 1300 ms.
         val progressRingAnimator = ValueAnimator.ofInt(0, 360)
         progressRingAnimator.duration = 1300
-        progressRingAnimator.addUpdateListener(ProgressRingUpdateListener(this))
+        progressRingAnimator.addUpdateListener(ProgressRingAnimListener(this))
         progressRingAnimator.addListener(ProgressRingAnimatorListener(this))
 
         val translationValueAnimator = ValueAnimator.ofFloat(0f, 1f)
         translationValueAnimator.interpolator = FastOutSlowInInterpolator()
         translationValueAnimator.duration = 600
         translationValueAnimator.addUpdateListener(
-            TranslationUpdateListener(
+            ShownGenderSizeListener(
                 this,
                 targetTop,
                 topView
@@ -91,7 +91,7 @@ class SettingGuideActivity : BaseActivity() {
         )
         // The ring animator is only handed to this listener and is never started in this method,
         // so the ring does not run unless the listener starts it.
-        translationValueAnimator.addListener(TranslationAnimatorListener(progressRingAnimator))
+        translationValueAnimator.addListener(RestartAnimatorListener(progressRingAnimator))
         translationValueAnimator.start()
     }
 
@@ -387,7 +387,7 @@ class SettingGuideActivity : BaseActivity() {
             12f
         )
         findViewById<AppCompatButton>(R.id.wakeUpTimeButton).setOnClickListener(
-            WakeUpTimeClickListener(this, is24HourFormat)
+            WakeUpTimeClickListener2(this, is24HourFormat)
         )
         // The default sleep time of 79200000 ms is 22 hours, which is 22:00.
         findViewById<AppCompatButton>(R.id.sleepTimeButton).text = DateUtils.formatTime(
@@ -399,7 +399,7 @@ class SettingGuideActivity : BaseActivity() {
             12f
         )
         findViewById<AppCompatButton>(R.id.sleepTimeButton).setOnClickListener(
-            SleepTimeClickListener(this, is24HourFormat)
+            SleepTimeClickListener2(this, is24HourFormat)
         )
 
         findViewById<AppCompatButton>(R.id.finishButton).setOnClickListener(
