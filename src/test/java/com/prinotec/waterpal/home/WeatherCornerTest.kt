@@ -29,8 +29,11 @@ class WeatherCornerTest {
     fun locatedPlaceGetsItsWeatherStored() {
         StubServer.shared()
         System.setProperty("waterpal.location", "Hangzhou,Xihu")
+        // A Home tab started by an earlier test leaves its client (no place known) or a fetch within the hour.
+        WeatherDataManager.client = null
+        KeyValueStore.putLong("MMKV_LAST_QUERY_WEATHER_INFO_TIME", 0L)
         // The free key (the default) asks for the city's current weather only.
-        fetchUntil { WeatherDataManager.getCurrentTemperature() != 999 }
+        fetchUntil { WeatherDataManager.getLocationName() == "Hangzhou" && WeatherDataManager.getCurrentTemperature() != 999 }
         assertEquals("Hangzhou", WeatherDataManager.getLocationName())
         assertNotEquals(999, WeatherDataManager.getCurrentTemperature())
         assertEquals("N/A", WeatherDataManager.getTodayTemperatureRange())
