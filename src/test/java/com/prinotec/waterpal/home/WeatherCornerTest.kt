@@ -31,8 +31,10 @@ class WeatherCornerTest {
         System.setProperty("waterpal.location", "Hangzhou,Xihu")
         // Home starts the process's one location client: an earlier test's Home may have started it with no place set
         WeatherDataManager.client = null
+        // A Home tab started by an earlier test leaves its client (no place known) or a fetch within the hour.
+        KeyValueStore.putLong("MMKV_LAST_QUERY_WEATHER_INFO_TIME", 0L)
         // The free key (the default) asks for the city's current weather only.
-        fetchUntil { WeatherDataManager.getCurrentTemperature() != 999 }
+        fetchUntil { WeatherDataManager.getLocationName() == "Hangzhou" && WeatherDataManager.getCurrentTemperature() != 999 }
         assertEquals("Hangzhou", WeatherDataManager.getLocationName())
         assertNotEquals(999, WeatherDataManager.getCurrentTemperature())
         assertEquals("N/A", WeatherDataManager.getTodayTemperatureRange())
