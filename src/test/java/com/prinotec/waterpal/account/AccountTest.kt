@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.drink.history.ui.DrinkHistoryFragment
+import app.drink.store.WeatherDataManager
 import app.shared.core.common.ConfirmDialog
 import app.weight.page.WeightPageFragment
 import com.prinotec.cnframework.mmkv.HBMMKV
@@ -52,6 +53,8 @@ class AccountTest {
     @After
     fun logOut() {
         UserInfoManager.token = null
+        // Home's location client is made once per process; the weather test needs its own
+        WeatherDataManager.client = null
     }
 
     private fun startMain(): MainActivity {
@@ -256,5 +259,8 @@ class AccountTest {
         openTab(main, 2)
         until { weightPage.getWeightRecords().isNotEmpty() }
         assertEquals(listOf(recorded.recordTime to recorded.weight), weightPage.getWeightRecords().map { it.recordTime to it.weight })
+        // the stores outlive this test: leave them empty
+        DrinkDataManager.deleteAllData()
+        Thread { dao.deleteByRecordTime(recorded.recordTime) }.apply { start(); join() }
     }
 }
