@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -40,13 +41,15 @@ class RemoveAdsTest {
 
     @Before
     fun loggedOutNonMember() {
+        // the screen's animation restarts itself when it ends: frames run only as the clock advances
+        ShadowChoreographer.setPaused(true)
         UserManager.authToken = null
         UserInfoManager.token = null
         IAPManager.isMember = false
         WeChatApp.install()
     }
 
-    /** Runs the main looper by time (the screen's animation restarts itself when it ends) until [done] holds. */
+    /** Runs the main looper by time until [done] holds. */
     private fun runUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {

@@ -55,6 +55,9 @@ object WeChatApp {
             targetClassName = app.packageName + ".wxapi.WXPayEntryActivity"
             this.bundle = bundle
         })
-        return shadowOf(app).nextStartedActivity
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity
+            if (intent.component?.className?.endsWith("WXPayEntryActivity") == true) return intent
+        }
     }
 }
