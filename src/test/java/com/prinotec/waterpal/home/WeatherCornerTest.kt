@@ -29,7 +29,6 @@ class WeatherCornerTest {
     fun locatedPlaceGetsItsWeatherStored() {
         StubServer.shared()
         System.setProperty("waterpal.location", "Hangzhou,Xihu")
-        // Home starts the process's one location client: an earlier test's Home may have started it with no place set
         WeatherDataManager.client = null
         // A Home tab started by an earlier test leaves its client (no place known) or a fetch within the hour.
         KeyValueStore.putLong("MMKV_LAST_QUERY_WEATHER_INFO_TIME", 0L)
