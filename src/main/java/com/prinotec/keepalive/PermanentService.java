@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.prinotec.waterpal.Constants;
 import com.prinotec.waterpal.R;
+import com.prinotec.waterpal.module.remind.NotificationToggleManager;
 
 import app.keepalive.JobScheduleTask;
 import app.keepalive.KeepAliveController;
@@ -36,9 +37,9 @@ public class PermanentService extends Service {
             this.hook = hook;
         }
 
-        /** The foreground notification; null: none to show. */
+        /** The foreground notification: the drink progress one; null: none to show (its row is off). */
         public Notification buildNotification(Context context) {
-            return null;
+            return NotificationToggleManager.INSTANCE.getNotification();
         }
     }
 

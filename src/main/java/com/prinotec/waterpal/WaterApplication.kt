@@ -5,8 +5,10 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import com.prinotec.waterpal.common.utils.NotificationUtil
+import com.prinotec.waterpal.main.weight.remind.WeightRemindManager
 import com.prinotec.waterpal.module.remind.DrinkRemindStrategy
 import com.prinotec.waterpal.module.remind.RemindManager
+import com.prinotec.waterpal.module.remind.calendar.CalendarReminderManager
 import com.prinotec.waterpal.module.remind.data.AlarmDataManager
 import app.core.user.ActivityLifecycleTracker
 import app.core.user.LanguageObserver
@@ -72,7 +74,11 @@ class WaterApplication : HBApplication() {
         // The notification channels, and the drink reminder: its alarm at the next reminder time
         NotificationUtil.initNotificationChannel()
         RemindManager.init(DrinkRemindStrategy())
-        // The keep-alive service's hook; its notification comes in with the notifications issue.
+        // The keep-alive service's hook; its notification is the drink progress one (Options.buildNotification)
         KeepAliveController.options = PermanentService.Options(PermanentServiceCallback())
+        // The weight reminder: its alarm, set again when the Weight tab's reminder changes
+        WeightRemindManager.getInstance().init()
+        // Calendar reminders: their work thread, and the events follow the reminder times
+        CalendarReminderManager.init("CalendarReminderThread")
     }
 }

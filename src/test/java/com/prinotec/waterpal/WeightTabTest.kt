@@ -12,6 +12,11 @@ import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.weight.view.WeightEditView
 import com.prinotec.waterpal.main.weight.view.WeightReminderSettingView
 import java.util.concurrent.TimeUnit
+import android.app.AlarmManager
+import android.app.NotificationManager
+import app.util.DateUtils
+import com.prinotec.waterpal.main.weight.remind.WeightReceiver
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 
-/** J7: the Weight tab's guide, record editor, target editor and reminder sheet, on the real page and stores. */
+/** J7: the Weight tab's guide, record editor, target editor and reminder sheet, on the real page and stores; J8: the reminder. */
 @RunWith(RobolectricTestRunner::class)
 class WeightTabTest {
     private fun pressRecord(page: WeightPageFragment) {
@@ -84,5 +89,28 @@ class WeightTabTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(9 * 3600000L, HBMMKV.getLong("MMKV_WEIGHT_REMINDER_TIME", 0L))
         assertEquals("09:00", view.findViewById<TextView>(R.id.weightReminderTextView).text.toString())
+
+        // J8: the alarm is set at 9:00; it posts the reminder, whose tap opens the Weight tab's editor
+        val app = main.application
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val nine = DateUtils.getCurrentDayStart() + 9 * 3600000L
+        val alarm = alarms.scheduledAlarms.single { shadowOf(it.operation).savedIntent.component?.className == WeightReceiver::class.java.name }
+        assertTrue(alarm.triggerAtTime == nine || alarm.triggerAtTime == nine + 86400000L)
+        shadowOf(alarm.operation).savedIntent.let { WeightReceiver().onReceive(app, it) }
+        ShadowLooper.idleMainLooper()
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(10002)
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(TransferReceiver::class.java.name, app.packageManager.queryBroadcastReceivers(tap, 0).single().activityInfo.name)
+        TransferReceiver().onReceive(app, tap)
+        val start = shadowOf(app).nextStartedActivity
+        assertEquals("EXTRA_VALUE_START_FROM_NORMAL_NOTIFICATION_REMIND_CLICKED_WEIGHT", start.getStringExtra("EXTRA_KEY_START_FROM"))
+        // the main screen, on Home, handles that start as it does when started with it
+        main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView).findViewHolderForAdapterPosition(0)!!
+                .itemView.findViewById<View>(R.id.tabContentView).performClick()
+        ShadowLooper.idleMainLooper()
+        main.handleStartIntent(start)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(2, main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem)
+        assertEquals(View.VISIBLE, main.findViewById<WeightEditView>(R.id.weightEditView).visibility)
     }
 }

@@ -77,8 +77,8 @@ object RemindSettingData {
     var reminderInterval: Long
         get() = HBMMKV.getLong(MMKV_REMINDER_INTERVAL, REMINDER_INTERVAL_60_MIN)
         set(reminderInterval) {
-            // There is no notifyChange here, so observers of this key are not told about writes.
             HBMMKV.putLong(MMKV_REMINDER_INTERVAL, reminderInterval)
+            HBMMKV.notifyChange(HBApplication.context, MMKV_REMINDER_INTERVAL)
         }
 
 
@@ -93,8 +93,8 @@ object RemindSettingData {
     var reminderMode: Int
         get() = HBMMKV.getInt(MMKV_REMINDER_MODE, REMINDER_MODE_AUTO)
         set(reminderMode) {
-            // There is no notifyChange here, so listeners are not informed of mode changes.
             HBMMKV.putInt(MMKV_REMINDER_MODE, reminderMode)
+            HBMMKV.notifyChange(HBApplication.context, MMKV_REMINDER_MODE)
         }
 
     var isReminderVibrationEnable: Boolean

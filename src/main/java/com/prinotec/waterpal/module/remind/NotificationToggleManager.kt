@@ -86,12 +86,12 @@ object NotificationToggleManager {
 
     fun getNotification(): Notification? {
         // Null means no toggle notification should be shown.
-        if (!RemindSettingData.isNotificationToggleEnable()) {
+        if (!RemindSettingData.isNotificationToggleEnable) {
             return null
         }
 
         val todayDrinkVolume = DrinkDataManager.queryTodayDrinkVolume()
-        val userDrinkTarget = DrinkSettingData.getUserDrinkTarget()
+        val userDrinkTarget = DrinkSettingData.userDrinkTarget
         val todayDrinkVolumeString =
                 UnitSettingData.getDecimalFormatTransformedVolumeString(todayDrinkVolume)
         val userDrinkTargetString =

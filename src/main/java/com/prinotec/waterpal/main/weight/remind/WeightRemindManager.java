@@ -87,6 +87,8 @@ public class WeightRemindManager {
   public static PendingIntent getExistRecordRemindPending() {
     Intent intent = new Intent(HBApplication.Companion.getContext(), WeightReceiver.class);
     intent.setPackage(HBApplication.Companion.getContext().getPackageName());
+    // the alarm's action, without which no set alarm is found and none is cancelled
+    intent.setAction(ACTION_WEIGHT_RECORD_REMIND_ALARM_TRIGGERED);
     // FLAG_NO_CREATE makes this return null when no matching broadcast is registered, so it only
     // checks and never creates one. Request code 1 is the same one the alarm uses.
     PendingIntent existRecordRemindPending = PendingIntent.getBroadcast(HBApplication.Companion.getContext(), 1, intent, PendingIntent.FLAG_NO_CREATE);

@@ -28,12 +28,12 @@ import app.report.ErrorReporter
 import app.base.AppContextHolder
 import app.storage.KeyValueStore
 import app.util.DateUtils
-import app.drink.store.DrinkRepository
+import com.prinotec.waterpal.data.DrinkDataManager
 import app.ui.BaseActivity
-import app.keepalive.device.NotificationHelper
+import com.prinotec.waterpal.common.utils.NotificationUtil
 import app.keepalive.device.StatusBarUtils
-import app.remind.RemindManager
-import app.remind.RemindMessageProvider
+import com.prinotec.waterpal.module.remind.RemindManager
+import com.prinotec.waterpal.module.remind.RemindUtils
 import app.remind.alarm.ui.DismissRemindClickListener
 import app.remind.alarm.ui.ExternalHalfScreenObserver
 import app.remind.alarm.ui.HalfScreenSwipeListener
@@ -71,7 +71,8 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = Color.TRANSPARENT
 
-        val todayDrunk = DrinkRepository.WaterStats.getTodayAllWater()
+        // the last drink's time
+        val todayDrunk = DrinkDataManager.queryLastDrinkTime()
         val waterBabyImage = findViewById<ImageView>(R.id.waterbabyImage)
         val waterBabyPrompt = findViewById<TextView>(R.id.waterbabyPromptText)
         val wakeUpTime = KeyValueStore.get("MMKV_WAKE_UP_TIME", 8 * 3600000L)
@@ -114,7 +115,7 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
         registerReceiver(closeReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         // Registered once and kept in the field because onDestroy unregisters this same instance.
         if (settingsObserver == null) {
-            contentResolver.registerContentObserver(RemindManager.getRemindSucceedUri(), false, ExternalHalfScreenObserver(this, null).also { settingsObserver = it })
+            contentResolver.registerContentObserver(RemindManager.URI_REMIND_SUCCEED, false, ExternalHalfScreenObserver(this, null).also { settingsObserver = it })
         }
     }
 
@@ -206,12 +207,12 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
 
         val remoteViews = RemoteViews(packageName, R.layout.notification_drink_remind)
         remoteViews.setOnClickPendingIntent(R.id.button, drinkPendingIntent)
-        remoteViews.setTextViewText(R.id.remindMsg, RemindMessageProvider.getRemindMessage(this))
+        remoteViews.setTextViewText(R.id.remindMsg, RemindUtils.getRemindDesc(this))
         remoteViews.setTextViewText(R.id.button, getString(R.string.remind_notification_drink_button))
         remoteViews.setTextViewText(R.id.getMore, getString(R.string.his_notification_drink_more))
         // Notification id 10000 replaces any earlier reminder with the same id. The unlock dialog
         // cancels it by this id.
-        NotificationHelper.showNotification(contentPendingIntent, remoteViews, 10000, supplyRemind)
+        NotificationUtil.sendNotification(contentPendingIntent, remoteViews, 10000, supplyRemind)
     }
 
     private fun showRemindIfNeeded() {
@@ -225,4 +226,18 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
     }
 
     protected fun onDismissed() {}
+
+    companion object {
+        /** HomeKeyReceiver2: left by the home key, the reminder counts as not seen. */
+        fun updateState(activity: ExternalHalfScreenRemindActivity, focusGained: Boolean) {
+            activity.focusGained = focusGained
+        }
+
+        /** Its close button, a swipe and the drink button: dismissed, so no notification is left behind. */
+        fun dismiss(activity: ExternalHalfScreenRemindActivity) {
+            activity.dismissed = true
+            activity.onDismissed()
+            activity.finish()
+        }
+    }
 }

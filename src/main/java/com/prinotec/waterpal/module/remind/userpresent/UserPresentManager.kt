@@ -61,7 +61,7 @@ object UserPresentManager {
                 ret = true
             }
         } catch (e: Exception) {
-            reportException(e)
+            e.reportException()
         }
 
         return ret

@@ -1,0 +1,98 @@
+package com.prinotec.waterpal.remind
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.prinotec.waterpal.R
+import com.prinotec.waterpal.main.MainActivity
+import com.prinotec.waterpal.module.remind.data.AlarmDataProvider
+import com.prinotec.waterpal.until
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+import java.util.concurrent.TimeUnit
+
+/** The phone's calendar (com.android.calendar) in the test: its calendars, events and reminders tables, columns as written. */
+class CalendarProviderFixture : ContentProvider() {
+    private val db by lazy { SQLiteDatabase.create(null) }
+    private val columns = mutableMapOf<String, MutableSet<String>>()
+
+    private fun table(uri: Uri) = uri.pathSegments[0].also {
+        db.execSQL("create table if not exists $it (_id integer primary key autoincrement, deleted integer default 0)")
+    }
+
+    override fun onCreate() = true
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val t = table(uri)
+        val known = columns.getOrPut(t) { mutableSetOf("_id", "deleted") }
+        values!!.keySet().filter { known.add(it) }.forEach { db.execSQL("alter table $t add column $it") }
+        return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), db.insert(t, null, values))
+    }
+
+    // a column no row has written yet: nothing found
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+        try { db.query(table(uri), projection, selection, args, null, null, order) } catch (e: SQLiteException) { MatrixCursor(arrayOf("_id")) }
+
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) =
+        if (uri.pathSegments.size > 1) db.delete(table(uri), "_id = ?", arrayOf(uri.lastPathSegment)) else db.delete(table(uri), selection, args)
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+    override fun getType(uri: Uri): String? = null
+}
+
+/** J14: the Me tab's calendar row puts each reminder time in the calendar as an event with a reminder; again, takes them out. */
+@RunWith(RobolectricTestRunner::class)
+class CalendarReminderTest {
+
+    @Test
+    fun calendarRowAddsAndRemovesTheReminderEvents() {
+        StubServer.shared()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(CalendarProviderFixture::class.java, "com.android.calendar")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        fun count(table: String) = app.contentResolver.query(Uri.parse("content://com.android.calendar/$table"), null, null, null, null)!!.use { it.count }
+        val reminders = { app.contentResolver.query(AlarmDataProvider.URI_ALARM, null, "Enable = ?", arrayOf("1"), null)!!.use { it.count } }
+        until { reminders() > 0 }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView).findViewHolderForAdapterPosition(4)!!
+                .itemView.findViewById<View>(R.id.tabContentView).performClick()
+        ShadowLooper.idleMainLooper()
+        fun clickCalendarRow() {
+            val list = main.tabFragments[4].requireView().findViewById<RecyclerView>(R.id.reminderSettingRecyclerView)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            val row = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+                    .single { it.findViewById<TextView>(R.id.title).text == app.getString(R.string.calendar_aid_reminder) }
+            row.findViewById<View>(R.id.content_view).performClick()
+            ShadowLooper.idleMainLooper()
+        }
+
+        clickCalendarRow()
+        until { count("events") == reminders() && count("reminders") == reminders() }
+        assertEquals(reminders(), count("events"))
+        assertEquals(1, count("calendars"))
+
+        clickCalendarRow()
+        until { count("events") == 0 }
+        assertEquals(0, count("events"))
+    }
+}
