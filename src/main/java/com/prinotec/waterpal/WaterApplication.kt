@@ -5,8 +5,10 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import com.prinotec.waterpal.common.utils.NotificationUtil
+import com.prinotec.waterpal.main.weight.remind.WeightRemindManager
 import com.prinotec.waterpal.module.remind.DrinkRemindStrategy
 import com.prinotec.waterpal.module.remind.RemindManager
+import com.prinotec.waterpal.module.remind.calendar.CalendarReminderManager
 import com.prinotec.waterpal.module.remind.data.AlarmDataManager
 import app.core.user.ActivityLifecycleTracker
 import app.core.user.LanguageObserver
@@ -78,7 +80,7 @@ class WaterApplication : HBApplication() {
         // The notification channels, and the drink reminder: its alarm at the next reminder time
         NotificationUtil.initNotificationChannel()
         RemindManager.init(DrinkRemindStrategy())
-        // The keep-alive service's hook; its notification comes in with the notifications issue.
+        // The keep-alive service's hook; its notification is the drink progress one (Options.buildNotification)
         KeepAliveController.options = PermanentService.Options(PermanentServiceCallback())
         // Ads: the stored config, then GET /api/ads/config/v1 (stored, each vendor's SDK started); the older
         // library (Home's ads) reads the same stored config, again when a fetch turns ads on
@@ -89,5 +91,9 @@ class WaterApplication : HBApplication() {
         KeepAliveController.startKeepAliveService()
         // Push: the vendor of this device's maker; the app's listener reports its token
         HBPushManager.init(this, BuildConfig.DEBUG, PushListener())
+        // The weight reminder: its alarm, set again when the Weight tab's reminder changes
+        WeightRemindManager.getInstance().init()
+        // Calendar reminders: their work thread, and the events follow the reminder times
+        CalendarReminderManager.init("CalendarReminderThread")
     }
 }
