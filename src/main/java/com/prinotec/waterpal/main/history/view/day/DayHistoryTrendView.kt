@@ -1,6 +1,11 @@
 package com.prinotec.waterpal.main.history.view.day
 
 import android.content.Context
+import app.history.chart.bar.DayChartGestureListener
+import app.history.chart.bar.HourAxisFormatter
+import app.history.chart.bar.InitialZoomRunnable
+import app.history.chart.bar.OffsetHourAxisFormatter
+import app.history.chart.bar.ZoomRunnable
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
@@ -494,12 +499,7 @@ class DayHistoryTrendView : FrameLayout {
                 this.gridColor = ContextCompat.getColor(context, R.color.gray_divider)
                 this.position = XAxis.XAxisPosition.BOTTOM
                 this.isEnabled = true
-                this.valueFormatter = object : IAxisValueFormatter {
-                    override fun getFormattedValue(value: Float, axis: AxisBase?): String {
-                        val formattedValue = String.format("%02d", value.toInt())
-                        return "$formattedValue:00"
-                    }
-                }
+                this.valueFormatter = HourAxisFormatter
             }
 
             // y 轴 - 左
@@ -525,41 +525,9 @@ class DayHistoryTrendView : FrameLayout {
 
             this.postInvalidate()
 
-            this.onChartGestureListener = object : OnChartGestureListener {
-                override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
-                }
-
-                override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
-                }
-
-                override fun onChartLongPressed(me: MotionEvent?) {
-                }
-
-                override fun onChartDoubleTapped(me: MotionEvent?) {
-                }
-
-                override fun onChartSingleTapped(me: MotionEvent?) {
-                }
-
-                override fun onChartFling(me1: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) {
-                }
-
-                override fun onChartScale(me: MotionEvent?, scaleX: Float, scaleY: Float) {
-                }
-
-                override fun onChartTranslate(me: MotionEvent?, dX: Float, dY: Float) {
-                    findViewById<Group>(R.id.slideToRightGuideGroup).visibility = View.GONE
-                }
-            }
-            this@DayHistoryTrendView.post {
-                val matrix = Matrix().apply {
-                    // Runs after layout because the view port has no size until then. A 3x
-                    // horizontal zoom shows about a third of the axis, which the user can drag
-                    // across.
-                    postScale(3f, 1f)
-                }
-                this.viewPortHandler.refresh(matrix, this, true)
-            }
+            this.onChartGestureListener = DayChartGestureListener(this@DayHistoryTrendView)
+            // Runs after layout because the view port has no size until then.
+            this@DayHistoryTrendView.post(InitialZoomRunnable(this@DayHistoryTrendView))
         }
     }
 
@@ -613,12 +581,7 @@ class DayHistoryTrendView : FrameLayout {
         barChart?.xAxis?.apply {
             this.axisMinimum = -0.5f
             this.axisMaximum = displayCount - 0.5f
-            this.valueFormatter = object : IAxisValueFormatter {
-                override fun getFormattedValue(value: Float, axis: AxisBase?): String {
-                    val formattedValue = String.format("%02d", (minHour + value.toInt()))
-                    return "$formattedValue:00"
-                }
-            }
+            this.valueFormatter = OffsetHourAxisFormatter(minHour)
         }
 
         val entriesForDateYears: MutableList<BarEntry> = mutableListOf()
@@ -690,14 +653,9 @@ class DayHistoryTrendView : FrameLayout {
             findViewById<Group>(R.id.slideToRightGuideGroup).visibility = View.GONE
         }
 
-        post {
-            val matrix = Matrix().apply {
-                // Scales the view so that 8 slots fill the width. For example, 12 slots become
-                // 1.5x, and the extra slots are reached by dragging.
-                postScale(displayCount / 8f, 1f)
-            }
-            findViewById<DayBarChart>(R.id.historyBarChart).viewPortHandler.refresh(matrix, findViewById<DayBarChart>(R.id.historyBarChart), true)
-        }
+        // Scales the view so that 8 slots fill the width. For example, 12 slots become 1.5x, and
+        // the extra slots are reached by dragging.
+        post(ZoomRunnable(this, displayCount))
     }
 
     inner class DayDrinkProgressListAdapter : RecyclerView.Adapter<DayDrinkProgressListAdapter.DayDrinkProgressViewHolder>() {
