@@ -1,17 +1,31 @@
 package com.prinotec.waterpal
 
+import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.TextView
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import app.util.DateUtils
+import com.github.mikephil.charting.components.YAxis
+import com.prinotec.waterpal.main.history.view.chart.WeekMonthBarChart
+import com.prinotec.waterpal.main.history.view.chart.WeekMonthBarChartMarkerView
+import com.prinotec.waterpal.main.history.view.week.WeekHistoryTrendView
 import com.prinotec.cnframework.utils.HBDateUtil
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.bean.DrinkHistory
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class DrinkHistoryTest {
@@ -19,6 +33,7 @@ class DrinkHistoryTest {
 
     @Before
     fun freshDatabase() {
+        StubServer.shared()
         // the manager is an object: it opens this test's database
         DrinkDataManager.updateDBHelper()
     }
@@ -63,5 +78,27 @@ class DrinkHistoryTest {
         assertEquals(listOf(today - 24 * hour, today), histories!!.map { it.date })
         assertEquals(listOf(100f, 500f), histories!!.map { it.totalDrinkVolume })
         assertEquals(listOf(1, 2), histories!!.map { it.dailyDrinkCount })
+    }
+
+    @Test
+    fun tappingAWeekBarShowsThatDaysTotalInTheMarker() {
+        val now = System.currentTimeMillis()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val week = WeekHistoryTrendView(activity)
+        activity.setContentView(week)
+        week.updateDrinkRecords(listOf(DrinkRecord(0, now, 200f, 0), DrinkRecord(0, now - 1000, 300f, 0)))
+        shadowOf(Looper.getMainLooper()).idle()
+        val chart = week.findViewById<WeekMonthBarChart>(R.id.weekMonthBarChart)
+        val day = DateUtils.daysBetween(DateUtils.getWeekStartTime(now), DateUtils.dayStart(now))
+        // a tap on today's bar, half way up
+        val at = chart.getPixelForValues(day.toFloat(), 250f, YAxis.AxisDependency.LEFT)
+        val t = SystemClock.uptimeMillis()
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x.toFloat(), at.y.toFloat(), 0))
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x.toFloat(), at.y.toFloat(), 0))
+        assertEquals(day.toFloat(), chart.highlighted!!.single().x)
+        chart.draw(Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)))
+        val marker = chart.marker as WeekMonthBarChartMarkerView
+        assertTrue(marker.drinkVolumeTextView.text.startsWith("500"))
+        assertTrue(marker.punchInCountTextView.text.contains(" 2 "))
     }
 }

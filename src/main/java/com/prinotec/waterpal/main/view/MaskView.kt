@@ -11,7 +11,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import com.prinotec.cnframework.utils.HBDisplayUtil
+import app.util.DisplayUtils
 import com.prinotec.waterpal.R
 
 /**
@@ -25,15 +25,15 @@ class MaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val porterDuffXfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
 
     private fun drawBitmap(rect:RectF,radiusPixel: Float){
-        val width = HBDisplayUtil.screenWidth(context)
-        val height = HBDisplayUtil.screenWithNavigationBarHeight(context)
+        val width = DisplayUtils.screenWidth(context)
+        val height = DisplayUtils.screenWithNavigationBarHeight(context)
         // The bitmap is sized to the screen including the navigation bar, not to this view, and a
         // new one is allocated on every call.
         bitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888)
         val temCanvas = Canvas(bitmap as Bitmap)
         temCanvas.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR)
         //先铺满半透明遮罩 再把圆角矩形区域清为完全透明
-        temCanvas.drawColor(HBDisplayUtil.getColor(context, R.color.black_50))
+        temCanvas.drawColor(DisplayUtils.getColor(context, R.color.black_50))
         // With CLEAR mode the paint color is ignored; the rounded rectangle's pixels are set to
         // fully transparent whatever the color.
         paint.color = Color.TRANSPARENT

@@ -15,6 +15,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.history.view.chart.WeekMonthBarChart
+import com.prinotec.waterpal.main.history.view.chart.WeekMonthBarChartMarkerView
 import com.prinotec.waterpal.main.history.view.chart.setUpTrend
 import com.prinotec.waterpal.main.history.view.chart.showDayVolumes
 import unnamed.WeekNavigationClickListener
@@ -60,12 +61,19 @@ class WeekHistoryTrendView @JvmOverloads constructor(context: Context, attrs: At
     fun updateChart() {
         val weekStart = DateUtils.getWeekStartTime(currentDate!!.timeInMillis)
         val dayVolumes = FloatArray(7)
+        val dayCounts = IntArray(7)
         for (record in drinkRecords) {
             if (DateUtils.isSameWeek(record.drinkTime, weekStart)) {
-                dayVolumes[(DateUtils.daysBetween(weekStart, DateUtils.dayStart(record.drinkTime))).coerceIn(0, 6)] += record.actualVolume.toFloat()
+                val day = (DateUtils.daysBetween(weekStart, DateUtils.dayStart(record.drinkTime))).coerceIn(0, 6)
+                dayVolumes[day] += record.actualVolume.toFloat()
+                dayCounts[day]++
             }
         }
-        findViewById<WeekMonthBarChart>(R.id.weekMonthBarChart).showDayVolumes(dayVolumes, DrinkSettings.getDrinkTarget(), barEntries)
+        val chart = findViewById<WeekMonthBarChart>(R.id.weekMonthBarChart)
+        chart.showDayVolumes(dayVolumes, DrinkSettings.getDrinkTarget(), barEntries)
+        // the tapped bar's marker: the day's drink count (stored negated, as the marker reads it) and volume
+        val markerEntries = dayVolumes.indices.map { BarEntry(it.toFloat(), floatArrayOf(-dayCounts[it].toFloat(), dayVolumes[it])) }
+        chart.marker = WeekMonthBarChartMarkerView(context, R.layout.layout_week_month_bar_marker, true, markerEntries, 1).also { it.chartView = chart }
     }
 
     fun refreshDateLabel() {
