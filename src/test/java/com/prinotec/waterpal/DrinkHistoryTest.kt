@@ -99,6 +99,9 @@ class DrinkHistoryTest {
         assertEquals(30, bars.entryCount)
         assertEquals(900f, bars.getEntryForIndex(9).y)
         assertEquals(900f, (0 until 30).sumOf { bars.getEntryForIndex(it).y.toDouble() }.toFloat())
+    }
+
+    @Test
     fun tappingAWeekBarShowsThatDaysTotalInTheMarker() {
         val now = System.currentTimeMillis()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
