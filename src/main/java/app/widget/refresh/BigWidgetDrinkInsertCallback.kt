@@ -9,8 +9,8 @@ import app.analytics.AnalyticsTracker
 import app.storage.KeyValueStore
 import app.drink.store.DrinkRepository
 import com.prinotec.waterpal.data.bean.DrinkRecord
-import app.remind.RemindManager
-import app.calendar.reminder.CalendarManager
+import com.prinotec.waterpal.module.remind.RemindManager
+import com.prinotec.waterpal.module.remind.calendar.CalendarReminderManager
 import com.prinotec.waterpal.module.widget.provider.WaterBigAppWidget
 import com.prinotec.waterpal.module.widget.provider.WaterMediumAppWidget
 import com.prinotec.waterpal.module.widget.provider.WaterSmallAppWidget
@@ -24,7 +24,7 @@ class BigWidgetDrinkInsertCallback(val appWidgetIds: IntArray, val widget: Water
 
     override fun onDrinkInserted(drinkRecord: DrinkRecord) {
         // Stores the next reminder time so the user-present reminder is not shown before it.
-        KeyValueStore.putValue("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindManager.getNextRemindTimeFromProvider())
+        KeyValueStore.putValue("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindManager.getNextRemindTime())
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(10000)
         // The big widget is redrawn directly with animation; the other sizes are told by
         // broadcast.
@@ -57,7 +57,7 @@ class BigWidgetDrinkInsertCallback(val appWidgetIds: IntArray, val widget: Water
             context.sendBroadcast(it)
         }
         // Reminders are rescheduled after the widgets, using the new total.
-        CalendarManager.scheduleReminders()
+        CalendarReminderManager.updateCalendarReminder()
 
         // The source is always logged as widget, whichever size was tapped.
         AnalyticsTracker.trackEvent(context, "add_drink", "from", "widget")

@@ -30,7 +30,7 @@ class BigWidgetRecordsCallback(val widget: WaterBigAppWidget, val appWidgetIds: 
         for (appWidgetId in appWidgetIds) {
             if (animate) {
                 // Animate from the total before the latest drink up to the current total.
-                val newTotal = WaterBigAppWidget.getTotalAmount(widget) - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.selectedDrinkType.transformActualVolume(DrinkSettings.drinkVolume)))
+                val newTotal = WaterBigAppWidget.getTotalAmount(widget) - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.getSelectedDrinkType().transformActualVolume(DrinkSettings.getDrinkVolume()).toFloat()))
                 // Each instance gets its own 800 ms animator ending at the current total.
                 val animator = ValueAnimator.ofFloat(newTotal, WaterBigAppWidget.getTotalAmount(widget)).setDuration(800)
                 animator.addUpdateListener(BigWidgetAnimationListener(this, appWidgetId))

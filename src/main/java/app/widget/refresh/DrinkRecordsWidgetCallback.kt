@@ -33,7 +33,7 @@ class DrinkRecordsWidgetCallback(val widget: WaterSmallWithButtonAppWidget,
                 // Starts at the total minus the current default drink's volume in display units
                 // and ends at the total; for example, total 1500 and default 250 runs 1250 to
                 // 1500.
-                val animator = ValueAnimator.ofFloat(widget.sumAmount() - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.drinkType.transformActualVolume(DrinkSettings.drinkVolume))), widget.sumAmount())
+                val animator = ValueAnimator.ofFloat(widget.sumAmount() - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.getSelectedDrinkType().transformActualVolume(DrinkSettings.getDrinkVolume()).toFloat())), widget.sumAmount())
                 animator.setDuration(800).addUpdateListener(WidgetAnimationListener(this, appWidgetId))
                 animator.start()
             } else {

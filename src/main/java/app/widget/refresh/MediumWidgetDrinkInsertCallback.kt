@@ -9,8 +9,8 @@ import app.analytics.AnalyticsTracker
 import app.storage.KeyValueStore
 import app.drink.store.DrinkRepository
 import com.prinotec.waterpal.data.bean.DrinkRecord
-import app.remind.RemindManager
-import app.calendar.reminder.CalendarManager
+import com.prinotec.waterpal.module.remind.RemindManager
+import com.prinotec.waterpal.module.remind.calendar.CalendarReminderManager
 import com.prinotec.waterpal.module.widget.provider.WaterBigAppWidget
 import com.prinotec.waterpal.module.widget.provider.WaterMediumAppWidget
 import com.prinotec.waterpal.module.widget.provider.WaterSmallAppWidget
@@ -24,7 +24,7 @@ class MediumWidgetDrinkInsertCallback(val appWidgetIds: IntArray, val widget: Wa
 
     override fun onDrinkInserted(drinkRecord: DrinkRecord) {
         // Stores the next reminder time so the user-present reminder waits until then.
-        KeyValueStore.putValue("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindManager.getNextRemindTimeFromProvider())
+        KeyValueStore.putValue("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindManager.getNextRemindTime())
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(10000)
         val appWidgetManager = AppWidgetManager.getInstance(context)
         // The medium widget is redrawn directly; the big and small ones are told by broadcast.
@@ -57,7 +57,7 @@ class MediumWidgetDrinkInsertCallback(val appWidgetIds: IntArray, val widget: Wa
             context.sendBroadcast(it)
         }
         // Reminders are rescheduled after the widgets, using the new total.
-        CalendarManager.scheduleReminders()
+        CalendarReminderManager.updateCalendarReminder()
 
         // Logged as from widget, the same as for the other sizes.
         AnalyticsTracker.trackEvent(context, "add_drink", "from", "widget")

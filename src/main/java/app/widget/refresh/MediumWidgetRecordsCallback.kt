@@ -30,7 +30,7 @@ class MediumWidgetRecordsCallback(val widget: WaterMediumAppWidget, val appWidge
         for (appWidgetId in appWidgetIds) {
             if (animate) {
                 // Animate from the total before the latest drink up to the current total.
-                val newTotal = WaterMediumAppWidget.getTotalAmount(widget) - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.selectedDrinkType.transformActualVolume(DrinkSettings.drinkVolume)))
+                val newTotal = WaterMediumAppWidget.getTotalAmount(widget) - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.getSelectedDrinkType().transformActualVolume(DrinkSettings.getDrinkVolume()).toFloat()))
                 // Each instance gets its own 800 ms animator ending at the current total.
                 val animator = ValueAnimator.ofFloat(newTotal, WaterMediumAppWidget.getTotalAmount(widget)).setDuration(800)
                 animator.addUpdateListener(MediumWidgetAnimationListener(this, appWidgetId))

@@ -33,7 +33,7 @@ class SmallWithBabyWidgetRecordsCallback(val widget: WaterSmallWithBabyAppWidget
         for (appWidgetId in appWidgetIds) {
             if (animate) {
                 // Animate from the total before the latest drink up to the current total.
-                val newTotal = WaterSmallWithBabyAppWidget.sumAmount(widget) - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.selectedDrinkType.transformActualVolume(DrinkSettings.drinkVolume)))
+                val newTotal = WaterSmallWithBabyAppWidget.sumAmount(widget) - MathUtils.roundToOneDecimal(UnitFormat.toDisplayVolume(DrinkSettings.getSelectedDrinkType().transformActualVolume(DrinkSettings.getDrinkVolume()).toFloat()))
                 // Each instance gets its own 800 ms animator ending at the current sum.
                 val animator = ValueAnimator.ofFloat(newTotal, WaterSmallWithBabyAppWidget.sumAmount(widget)).setDuration(800)
                 animator.addUpdateListener(SmallWithBabyWidgetAnimationListener(this, appWidgetId))

@@ -4,10 +4,10 @@ import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import app.calendar.reminder.CalendarManager
+import com.prinotec.waterpal.module.remind.calendar.CalendarReminderManager
 import app.drink.store.DrinkRepository
 import com.prinotec.waterpal.data.bean.DrinkRecord
-import app.remind.RemindManager
+import com.prinotec.waterpal.module.remind.RemindManager
 import com.prinotec.cnframework.HBApplication
 import app.analytics.AnalyticsTracker
 import app.storage.KeyValueStore
@@ -26,9 +26,9 @@ class WidgetRefreshCallback(val appWidgetIds: IntArray, val widget: WaterSmallWi
      * The button widget is redrawn directly through its own instance; the other four widget types
      * are reached only by broadcast.
      */
-    override fun onDrinkAdded(drinkRecord: DrinkRecord) {
+    override fun onDrinkInserted(drinkRecord: DrinkRecord) {
         //更新允许解锁后提醒的时间
-        KeyValueStore.put("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindManager.getNextRemindTimeFromProvider())
+        KeyValueStore.put("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindManager.getNextRemindTime())
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(
             10000)
         // The final true asks for the animated redraw on the given widget ids.
@@ -66,7 +66,7 @@ class WidgetRefreshCallback(val appWidgetIds: IntArray, val widget: WaterSmallWi
 
         // Calendar reminders are rescheduled after the widget refresh and before the analytics
         // event, which records the widget as the source.
-        CalendarManager.scheduleReminders()
+        CalendarReminderManager.updateCalendarReminder()
         AnalyticsTracker.trackEvent(context, "add_drink", "from", "widget")
     }
 }
