@@ -1,5 +1,6 @@
 package com.prinotec.waterpal
 
+import com.prinotec.waterpal.data.DrinkSettingData
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -139,7 +140,8 @@ class PetFragmentTest {
         val pet = main.tabFragments[3].requireView()
         idleUntil { pet.findViewById<TextView>(R.id.unlockedPetTextView)!!.text.isNotEmpty() }
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(100, 0) }
-        // two drinks with Home's drink button (it takes one tap per 2.48 s)
+        // two drinks with Home's drink button in fast mode (it takes one tap per 2.48 s)
+        DrinkSettingData.drinkMode = 701
         val drinkButton = main.tabFragments[0].requireView().findViewById<View>(R.id.addDrinkLayout)!!
         repeat(2) {
             for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {

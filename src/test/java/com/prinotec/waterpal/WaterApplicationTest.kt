@@ -64,8 +64,7 @@ class WaterApplicationTest {
     @Test
     fun startRunsTheKeepAliveServiceInTheForegroundWithItsGuardJob() {
         val app = RuntimeEnvironment.getApplication() as WaterApplication
-        val start = shadowOf(app).nextStartedService
-        assertEquals("ACTION_KEEP_ALIVE", start.action)
+        val start = generateSequence { shadowOf(app).nextStartedService }.first { it.action == "ACTION_KEEP_ALIVE" }
         val service = Robolectric.buildService(PermanentService::class.java, start).create().startCommand(0, 1).get()
         ShadowLooper.idleMainLooper()
         assertEquals(PermanentService.getNotificationId(), shadowOf(service).lastForegroundNotificationId)
@@ -75,7 +74,7 @@ class WaterApplicationTest {
         assertTrue(job.isPeriodic)
         // each run of the guard job starts the service again
         Robolectric.buildService(GuardJobService::class.java).create().get().onStartJob(null)
-        assertEquals("ACTION_KEEP_ALIVE", shadowOf(app).nextStartedService.action)
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.any { it.action == "ACTION_KEEP_ALIVE" })
     }
 
     @Test

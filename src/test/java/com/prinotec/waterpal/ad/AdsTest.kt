@@ -1,5 +1,6 @@
 package com.prinotec.waterpal.ad
 
+import com.prinotec.waterpal.data.DrinkSettingData
 import ad.manager.AdHelper
 import ad.switchmap.full.ToutiaoAdHelper
 import android.app.Activity
@@ -77,6 +78,7 @@ class AdsTest {
     private fun drink(main: MainActivity) {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }   // the drink sound
+        DrinkSettingData.drinkMode = 701   // fast mode: the cup adds at once
         val button = (main.tabFragments[0] as HomeFragment).requireView().findViewById<View>(R.id.addDrinkLayout)
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val t = SystemClock.uptimeMillis()
@@ -158,6 +160,9 @@ class AdsTest {
         assertFalse(view.drinkTypes[tea]!!.isLocked)
         assertSame(view.drinkTypes[tea], view.selectedDrinkType)
         assertFalse(DrinkSettings.loadDrinkTypes(activity).first { it.type == "tea" }.isLocked)
+        // locked again for the other tests of this JVM (the store outlives a test)
+        view.drinkTypes[tea]!!.isLocked = true
+        view.saveDrinkTypeOrder()
     }
 
     @Test

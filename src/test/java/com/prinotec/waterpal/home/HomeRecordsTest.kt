@@ -108,12 +108,7 @@ class HomeRecordsTest {
      *  button); the 330 ml chosen there is recorded; with the fast-mode box ticked the next tap adds at once. */
     @Test
     fun cupOpensThePickerThenFastModeAddsAtOnce() {
-        // the backend serves the unlock reward video, so the locked type shows its lock
-        StubServer.shared().setAdConfig(JsonParser.parseString("""{"enable":1,"ad_vendor":{"toutiao":{"app_id":"local-tt-app"}},
-            "ad_placement_map":{"unlock_drink_type_reward_video":{"ad_placement_id":8,"ad_placement_type":6,"ad_parallel_enable":0,
-              "ad_list":[{"ad_id":"local-unlock","ad_weight":1,"ad_vendor_type":1,"ad_expire_time":3600,
-                "ad_request_interval":0,"status":0}]}}}""").asJsonObject)
-        AdHelper.init(RuntimeEnvironment.getApplication(), "waterpal", "normal", "2.2.9", false)
+        // the backend serves the unlock reward video (the app fetched its config at start), so the locked type shows its lock
         until { RewardAdManager.isReady("unlock_drink_type_reward_video") }
         HBMMKV.putBoolean("MMKV_HAS_AGREED_POLICY", true)
         DrinkSettingData.drinkMode = 700

@@ -131,7 +131,8 @@ class DrinkReminderTest {
         var inserted = false
         DrinkDataManager.insertDrinkRecord(DrinkRecord(0, System.currentTimeMillis(), 250f, DrinkSettingData.userDrinkType.id), { inserted = true })
         until { inserted }
-        deliver()
+        // the service refreshes on its own thread
+        until { deliver(); shownTotal() == UnitSettingData.getDecimalFormatTransformedVolumeString(DrinkDataManager.queryTodayDrinkVolume()) }
         assertEquals(UnitSettingData.getDecimalFormatTransformedVolumeString(DrinkDataManager.queryTodayDrinkVolume()), shownTotal())
     }
 
