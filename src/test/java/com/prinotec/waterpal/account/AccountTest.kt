@@ -251,16 +251,17 @@ class AccountTest {
                 .itemView.findViewById<View>(R.id.content_view).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.restoreButton).performClick()
         until { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); ShadowToast.getTextOfLatestToast() == "数据恢复成功~" }
-        assertEquals(25, DrinkDataManager.queryTotalDrinkCount())
         openTab(main, 1)
         val history = main.tabFragments[1] as DrinkHistoryFragment
-        until { history.drinkDataViewModel.getRecords().value?.size == 25 }
-        assertEquals(25, history.drinkDataViewModel.getRecords().value!!.size)
+        // the account also began with what this device recorded as a visitor (other tests' drinks)
+        fun restored() = history.drinkDataViewModel.getRecords().value.orEmpty().count { it.drinkTime in start until start + 25 * 3600_000L }
+        until { restored() == 25 }
+        assertEquals(25, restored())
         openTab(main, 2)
         until { weightPage.getWeightRecords().isNotEmpty() }
-        assertEquals(listOf(recorded.recordTime to recorded.weight), weightPage.getWeightRecords().map { it.recordTime to it.weight })
+        assertTrue(weightPage.getWeightRecords().any { it.recordTime == recorded.recordTime && it.weight == recorded.weight })
         // the stores outlive this test: leave them empty
         DrinkDataManager.deleteAllData()
-        Thread { dao.deleteByRecordTime(recorded.recordTime) }.apply { start(); join() }
+        Thread { weightPage.getWeightRecords().forEach { dao.deleteByRecordTime(it.recordTime) } }.apply { start(); join() }
     }
 }
