@@ -26,18 +26,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 
+/** A press on the Weight page's record button (it acts on its touch, not on a click). */
+internal fun pressRecord(page: WeightPageFragment) {
+    val button = page.requireView().findViewById<View>(R.id.recordWeightLayout)
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val t = SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1f, 1f, 0))
+    }
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+}
+
 /** J7: the Weight tab's guide, record editor, target editor and reminder sheet, on the real page and stores; J8: the reminder. */
 @RunWith(RobolectricTestRunner::class)
 class WeightTabTest {
-    private fun pressRecord(page: WeightPageFragment) {
-        val button = page.requireView().findViewById<View>(R.id.recordWeightLayout)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val t = SystemClock.uptimeMillis()
-            button.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1f, 1f, 0))
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    }
-
     @Test
     fun guideThenRecordTargetAndReminder() {
         StubServer.shared()

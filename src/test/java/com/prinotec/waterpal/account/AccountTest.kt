@@ -1,5 +1,6 @@
 package com.prinotec.waterpal.account
 
+import com.prinotec.waterpal.pressRecord
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -187,15 +188,6 @@ class AccountTest {
         until { !UserInfoManager.isLogin() }
         assertTrue(first.isFinishing && !main.isFinishing)
         assertEquals(main.getString(R.string.click_to_login), meName(main))
-    }
-
-    private fun pressRecord(page: WeightPageFragment) {
-        val button = page.requireView().findViewById<View>(R.id.recordWeightLayout)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val t = SystemClock.uptimeMillis()
-            button.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1f, 1f, 0))
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     @Test

@@ -105,6 +105,11 @@ class DrinkReminderTest {
         val start = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, start.component!!.className)
         assertEquals("EXTRA_VALUE_START_FROM_NORMAL_NOTIFICATION_REMIND_CLICKED_DRINK", start.getStringExtra("EXTRA_KEY_START_FROM"))
+        assertStartRecordsADrink(start, before)
+    }
+
+    /** MainActivity, started as a tap starts it, records a drink beyond [before]. */
+    private fun assertStartRecordsADrink(start: Intent, before: Float) {
         val main = Robolectric.buildActivity(MainActivity::class.java, start).setup()
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
         main.windowFocusChanged(true) // the start is handled once the splash is gone and the window has focus
@@ -153,11 +158,7 @@ class DrinkReminderTest {
         assertTrue(alert.isFinishing)
         val start = shadowOf(app).nextStartedActivity
         assertEquals("EXTRA_VALUE_START_FROM_HALF_SCREEN_REMIND_CLICKED_DRINK", start.getStringExtra("EXTRA_KEY_START_FROM"))
-        val main = Robolectric.buildActivity(MainActivity::class.java, start).setup()
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
-        main.windowFocusChanged(true) // the start is handled once the splash is gone and the window has focus
-        until { DrinkDataManager.queryTodayDrinkVolume() > before }
-        assertTrue(DrinkDataManager.queryTodayDrinkVolume() > before)
+        assertStartRecordsADrink(start, before)
     }
 
     /** The Me tab's reminder mode, further reminder and interval reach the alarm at once. */
