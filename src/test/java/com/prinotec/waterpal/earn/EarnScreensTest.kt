@@ -38,7 +38,6 @@ class EarnScreensTest {
     /** Logs in as the WeChat account [code] stands for; gives the login answer (token, invitation_code). */
     private fun login(code: String): JSONObject {
         StubServer.shared()
-        Thread.sleep(10) // the app's client cancels a second request to one path within 10 ms
         val answer = RequestManager.createService(LoginRequest::class.java).weixinLogin(code).execute()
         val user = JSONObject(answer.body()!!.string()).getJSONObject("data")
         UserInfoManager.saveToken(user.getString("token"))
