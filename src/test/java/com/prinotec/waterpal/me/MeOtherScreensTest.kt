@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.drink.store.DrinkSettings
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -85,6 +87,20 @@ class MeOtherScreensTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", intent.action)
         assertEquals("package:" + activity.packageName, intent.dataString)
+    }
+
+    /** On a maker with an auto-start list (Xiaomi here) the FAQ shows that step, and its button opens the maker's list. */
+    @Test
+    fun faqAutoStartStepOpensTheMakersList() {
+        ShadowBuild.setManufacturer("Xiaomi")
+        val activity = Robolectric.buildActivity(FAQActivity::class.java).setup().get()
+        val button = activity.findViewById<Button>(R.id.enableAutoStartPermissionButton)
+        assertTrue(button.isShown)
+        assertEquals(activity.getString(R.string.faq_auto_start_on_brand_c_desc, activity.getString(R.string.app_name)),
+                activity.findViewById<TextView>(R.id.settingAutoStartPermissionDesc).text.toString())
+        button.performClick()
+        assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity",
+                shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     /** The Me tab's height row opens the picker on the stored height, showing it; OK keeps what it shows. */
