@@ -7,7 +7,7 @@ class BottleLottieRunnable(val dialog: BottleTwoFocusStarter) : Runnable {
 
     override fun run() {
         // The view is looked up only when this runs, through the dialog's activity.
-        LottieView.setFrameRange(dialog.activity.findViewById<LottieView>(R.id.bottleOneLottieView), 0, 1)
+        dialog.activity.findViewById<LottieView>(R.id.bottleOneLottieView).playAnimation()
     }
 
 }

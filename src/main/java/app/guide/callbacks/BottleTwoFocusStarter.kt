@@ -10,8 +10,8 @@ class BottleTwoFocusStarter(val activity: ExplanationGuideActivity) : WindowFocu
         if (!hasFocus) {
             return
         }
-        // Each time the window regains focus, BottleTwoFirstStarter is posted 450 ms later, so it
+        // Each time the window regains focus, BottleLottieRunnable is posted 450 ms later, so it
         // can run more than once per screen.
-        activity.findViewById<LottieView>(R.id.bottleTwoLottieView).postDelayed(BottleTwoFirstStarter(this), 450L)
+        activity.findViewById<LottieView>(R.id.bottleTwoLottieView).postDelayed(BottleLottieRunnable(this), 450L)
     }
 }

@@ -2,7 +2,7 @@ package app.guide.callbacks
 
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import app.core.drink.common.anim.DeviceViewAnimator
+import app.keepalive.device.ViewFader
 import com.prinotec.waterpal.R
 
 /**
@@ -14,6 +14,6 @@ class BottlesNumTextUpdater(val owner: BottlesNumFocusStarter) : Runnable {
         val textView = owner.activity.findViewById<AppCompatTextView>(R.id.bottlesNumTextView) as TextView
         // The count is read when this runs, not when it was posted; for example, 3 gives "X3".
         textView.text = "X" + owner.bottlesNum
-        DeviceViewAnimator.fade(owner.activity.findViewById<AppCompatTextView>(R.id.bottlesNumTextView))
+        ViewFader.fadeIn(arrayOf(owner.activity.findViewById<AppCompatTextView>(R.id.bottlesNumTextView)))
     }
 }

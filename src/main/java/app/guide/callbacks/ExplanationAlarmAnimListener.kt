@@ -16,7 +16,7 @@ class ExplanationAlarmAnimListener(
         // INVISIBLE rather than GONE keeps the alarm view's space, so the surrounding layout
         // doesn't shift.
         activity.findViewById<LottieAnimationView>(R.id.alarmLottieView).visibility = View.INVISIBLE
-        LottieView.setFrameRange(activity.findViewById<LottieView>(R.id.coinLottieView), 0, 1)
+        activity.findViewById<LottieView>(R.id.coinLottieView).playAnimation()
     }
 
 }

@@ -15,14 +15,14 @@ class ExplanationButtonClickListener(val activity: ExplanationGuideActivity) : V
         // The state runs 0, 1, 2 in turn, and any other value makes the click do nothing.
         when (activity.state) {
             0 -> {
-                activity.scrollToNotification()
+                activity.setupNotificationState()
                 activity.state++
                 AnalyticsTracker.track(activity, "guide", "explanation", "scroll_to_notification")
             }
             // State only advances once notifications are enabled; otherwise every click opens
             // settings again and the state stays at 1.
             1 -> if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
-                activity.startSwitchAnimation()
+                activity.setupViews()
                 activity.state++
                 AnalyticsTracker.track(activity, "guide", "explanation", "scroll_to_coins")
             } else {

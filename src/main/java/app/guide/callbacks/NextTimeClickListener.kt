@@ -10,7 +10,7 @@ import com.prinotec.waterpal.module.guide.ExplanationGuideActivity
  */
 class NextTimeClickListener(val activity: ExplanationGuideActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        activity.startSwitchAnimation()
+        activity.setupViews()
         activity.state++
         AnalyticsTracker.track(activity, "guide", "explanation", "next_time_clicked")
     }

@@ -15,6 +15,7 @@ import com.prinotec.waterpal.data.UserSettingData
 import com.prinotec.waterpal.module.remind.data.bean.Alarm
 import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.module.guide.EnableNotificationGuideActivity
+import com.prinotec.waterpal.module.guide.ExplanationGuideActivity
 import com.prinotec.waterpal.module.guide.GenerateHydratePlanActivity
 import com.prinotec.waterpal.module.guide.SettingGuideActivity
 import com.prinotec.waterpal.module.guide.SettingGuideNewActivity
@@ -125,6 +126,7 @@ class OnboardingTest {
 
     @Test
     fun olderGuideStartedDirectlyStoresWhatItAsks() {
+        StubServer.shared()
         Robolectric.buildActivity(WelcomeGuideActivity::class.java).setup().get()
                 .findViewById<View>(R.id.startButton).performClick()
         val setting = next(SettingGuideActivity::class.java)
@@ -142,6 +144,18 @@ class OnboardingTest {
         assertEquals(weightShown, "${UserSettingData.userWeight.toInt()}kg")
         assertEquals(6 * 3600000L + 1800000L, UserSettingData.wakeUpTime.toLong())
         assertEquals(22 * 3600000L + 1800000L, UserSettingData.sleepTime.toLong())
+
+        // the ring's end opens the explanation page with the goal computed from them; its button
+        // goes to the notification step, then the coins, then the main screen
+        val explanation = next(ExplanationGuideActivity::class.java)
+        val goal = Math.round(DrinkSettingData.userDrinkTarget)
+        assertTrue(explanation.findViewById<TextView>(R.id.drinkWaterVolumeDescTextView).text.contains("$goal"))
+        repeat(3) {
+            explanation.findViewById<View>(R.id.nextStepButton).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        val main = next(MainActivity::class.java)
+        assertEquals("EXTRA_VALUE_START_FROM_GUIDE", main.intent.getStringExtra("EXTRA_KEY_START_FROM"))
     }
 
     @Test

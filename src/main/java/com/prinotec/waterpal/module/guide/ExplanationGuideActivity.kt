@@ -20,11 +20,11 @@ import com.airbnb.lottie.LottieAnimationView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.common.view.LottieView
 import app.util.DisplayUtils
-import app.keepalive.device.GuideAnimator
-import app.keepalive.device.KeepAliveHelper
+import app.keepalive.device.ViewFader
+import app.keepalive.KeepAliveController
 import app.drink.store.DrinkSettings
-import app.drink.store.formatVolumeWithUnit
-import app.guide.callbacks.AlarmLottieListener
+import app.drink.store.UnitFormat
+import app.guide.callbacks.ExplanationAlarmAnimListener
 import app.guide.callbacks.AlarmLottieStartListener
 import app.guide.callbacks.BottleFiveFocusStarter
 import app.guide.callbacks.BottleFourFocusStarter
@@ -59,10 +59,10 @@ class ExplanationGuideActivity : BaseActivity() {
         setContentView(R.layout.layout_explanation_guide)
         // Started before any views are configured, so it runs whether or not the guide is
         // completed.
-        KeepAliveHelper.start(this)
+        KeepAliveController.startKeepAliveService()
 
-        val drinkTarget = DrinkSettings.getDrinkTargetMl()
-        var drinkTargetStr = formatVolumeWithUnit(this, drinkTarget, false)
+        val drinkTarget = DrinkSettings.getDrinkTarget()
+        var drinkTargetStr = UnitFormat.formatVolumeWithUnit(this, drinkTarget, false)
         val drinkTargetDesc = getString(2131886474, drinkTargetStr)
         val spannable = SpannableString(drinkTargetDesc)
         // Styling is applied only when the formatted volume appears in the localized sentence. If
@@ -165,24 +165,24 @@ class ExplanationGuideActivity : BaseActivity() {
      */
     fun setupViews() {
         findViewById<AppCompatButton>(R.id.nextTimeButton).apply {
-            GuideAnimator.fadeIn(this)
+            ViewFader.fadeIn(arrayOf(this))
         }
 
         findViewById<AppCompatTextView>(R.id.changeSettingTipsTextView).also {
             getString(2131886479).apply {
-                GuideAnimator.showText(it, this)
+                ViewFader.replaceTextWithFade(it, this)
             }
         }
 
         findViewById<AppCompatButton>(R.id.nextStepButton).also {
             getString(R.string.start).apply {
-                GuideAnimator.showText(it, this)
+                ViewFader.replaceTextWithFade(it, this)
             }
         }
 
         findViewById<AppCompatTextView>(R.id.remindUserDescTextView).also {
             getString(2131886471).apply {
-                GuideAnimator.showText(it, this)
+                ViewFader.replaceTextWithFade(it, this)
             }
         }
 
@@ -194,7 +194,7 @@ class ExplanationGuideActivity : BaseActivity() {
         val alarmAnimatorView = findViewById<LottieAnimationView>(R.id.alarmLottieView)
         // Caps playback at frame 26 instead of playing the full animation.
         alarmAnimatorView.setMaxFrame(26)
-        alarmAnimatorView.addAnimatorListener(AlarmLottieListener(this))
+        alarmAnimatorView.addAnimatorListener(ExplanationAlarmAnimListener(this))
         alarmAnimatorView.resumeAnimation()
     }
 
@@ -218,24 +218,24 @@ class ExplanationGuideActivity : BaseActivity() {
         if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             findViewById<AppCompatTextView>(R.id.changeSettingTipsTextView).also {
                 getString(2131886482).apply {
-                    GuideAnimator.showText(it, this)
+                    ViewFader.replaceTextWithFade(it, this)
                 }
             }
         } else {
             findViewById<AppCompatTextView>(R.id.changeSettingTipsTextView).also {
                 getString(2131886476).apply {
-                    GuideAnimator.showText(it, this)
+                    ViewFader.replaceTextWithFade(it, this)
                 }
             }
 
             findViewById<AppCompatButton>(R.id.nextStepButton).also {
                 getString(2131886475).apply {
-                    GuideAnimator.showText(it, this)
+                    ViewFader.replaceTextWithFade(it, this)
                 }
             }
 
             findViewById<AppCompatButton>(R.id.nextTimeButton).apply {
-                GuideAnimator.fadeOut(this)
+                ViewFader.fadeOut(arrayOf(this))
             }
         }
 
@@ -266,35 +266,35 @@ class ExplanationGuideActivity : BaseActivity() {
             if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 findViewById<AppCompatTextView>(R.id.changeSettingTipsTextView).also {
                     getString(2131886482).apply {
-                        GuideAnimator.showText(it, this)
+                        ViewFader.replaceTextWithFade(it, this)
                     }
                 }
 
                 findViewById<AppCompatButton>(R.id.nextStepButton).also {
                     getString(2131886480).apply {
-                        GuideAnimator.showText(it, this)
+                        ViewFader.replaceTextWithFade(it, this)
                     }
                 }
                 findViewById<AppCompatButton>(R.id.nextTimeButton).apply {
-                    GuideAnimator.fadeIn(this)
+                    ViewFader.fadeIn(arrayOf(this))
                 }
 
                 AnalyticsTracker.logEvent(this, "guide", "explanation", "resume_notification_give")
             } else {
                 findViewById<AppCompatTextView>(R.id.changeSettingTipsTextView).also {
                     getString(2131886476).apply {
-                        GuideAnimator.showText(it, this)
+                        ViewFader.replaceTextWithFade(it, this)
                     }
                 }
 
                 findViewById<AppCompatButton>(R.id.nextStepButton).also {
                     getString(2131886475).apply {
-                        GuideAnimator.showText(it, this)
+                        ViewFader.replaceTextWithFade(it, this)
                     }
                 }
 
                 findViewById<AppCompatButton>(R.id.nextTimeButton).apply {
-                    GuideAnimator.fadeOut(this)
+                    ViewFader.fadeOut(arrayOf(this))
                 }
 
                 AnalyticsTracker.logEvent(this, "guide", "explanation", "resume_notification_ungive")

@@ -29,7 +29,7 @@ import app.guide.callbacks.WakeUpTimeClickListener2
 import app.guide.callbacks.SleepTimeClickListener2
 import app.guide.callbacks.HiddenGenderFadeListener
 import app.guide.callbacks.ProgressRingAnimListener
-import app.guide.callbacks.ProgressRingAnimatorListener
+import app.guide.callbacks.ExplanationNavigationListener
 import app.guide.callbacks.ShownGenderSizeListener
 import app.guide.callbacks.RestartAnimatorListener
 import app.guide.callbacks.SettingFinishClickListener
@@ -77,7 +77,7 @@ class SettingGuideActivity : BaseActivity() {
         val progressRingAnimator = ValueAnimator.ofInt(0, 360)
         progressRingAnimator.duration = 1300
         progressRingAnimator.addUpdateListener(ProgressRingAnimListener(this))
-        progressRingAnimator.addListener(ProgressRingAnimatorListener(this))
+        progressRingAnimator.addListener(ExplanationNavigationListener(this))
 
         val translationValueAnimator = ValueAnimator.ofFloat(0f, 1f)
         translationValueAnimator.interpolator = FastOutSlowInInterpolator()
