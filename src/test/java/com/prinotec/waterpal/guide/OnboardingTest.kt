@@ -1,6 +1,7 @@
 package com.prinotec.waterpal.guide
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -156,6 +157,27 @@ class OnboardingTest {
         }
         val main = next(MainActivity::class.java)
         assertEquals("EXTRA_VALUE_START_FROM_GUIDE", main.intent.getStringExtra("EXTRA_KEY_START_FROM"))
+    }
+
+    @Test
+    fun explanationPageGoesOnOnlyOnceNotificationsAreOn() {
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val controller = Robolectric.buildActivity(ExplanationGuideActivity::class.java).setup()
+        val page = controller.get()
+        val button = page.findViewById<View>(R.id.nextStepButton)
+        button.performClick()
+        button.performClick()
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(app).nextStartedActivity.action)
+        assertEquals(1, page.state)
+        // back from the settings with notifications on: the page says so, and its button goes on
+        notifications.setNotificationsEnabled(true)
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(page.getString(R.string.explanation_guide_notification_enabled_tips),
+                page.findViewById<TextView>(R.id.changeSettingTipsTextView).text.toString())
+        button.performClick()
+        assertEquals(2, page.state)
     }
 
     @Test
