@@ -1,6 +1,7 @@
 package com.prinotec.waterpal.guide
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -15,6 +16,7 @@ import com.prinotec.waterpal.data.UserSettingData
 import com.prinotec.waterpal.module.remind.data.bean.Alarm
 import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.module.guide.EnableNotificationGuideActivity
+import com.prinotec.waterpal.module.guide.ExplanationGuideActivity
 import com.prinotec.waterpal.module.guide.GenerateHydratePlanActivity
 import com.prinotec.waterpal.module.guide.SettingGuideActivity
 import com.prinotec.waterpal.module.guide.SettingGuideNewActivity
@@ -125,6 +127,7 @@ class OnboardingTest {
 
     @Test
     fun olderGuideStartedDirectlyStoresWhatItAsks() {
+        StubServer.shared()
         Robolectric.buildActivity(WelcomeGuideActivity::class.java).setup().get()
                 .findViewById<View>(R.id.startButton).performClick()
         val setting = next(SettingGuideActivity::class.java)
@@ -142,6 +145,39 @@ class OnboardingTest {
         assertEquals(weightShown, "${UserSettingData.userWeight.toInt()}kg")
         assertEquals(6 * 3600000L + 1800000L, UserSettingData.wakeUpTime.toLong())
         assertEquals(22 * 3600000L + 1800000L, UserSettingData.sleepTime.toLong())
+
+        // the ring's end opens the explanation page with the goal computed from them; its button
+        // goes to the notification step, then the coins, then the main screen
+        val explanation = next(ExplanationGuideActivity::class.java)
+        val goal = Math.round(DrinkSettingData.userDrinkTarget)
+        assertTrue(explanation.findViewById<TextView>(R.id.drinkWaterVolumeDescTextView).text.contains("$goal"))
+        repeat(3) {
+            explanation.findViewById<View>(R.id.nextStepButton).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        val main = next(MainActivity::class.java)
+        assertEquals("EXTRA_VALUE_START_FROM_GUIDE", main.intent.getStringExtra("EXTRA_KEY_START_FROM"))
+    }
+
+    @Test
+    fun explanationPageGoesOnOnlyOnceNotificationsAreOn() {
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val controller = Robolectric.buildActivity(ExplanationGuideActivity::class.java).setup()
+        val page = controller.get()
+        val button = page.findViewById<View>(R.id.nextStepButton)
+        button.performClick()
+        button.performClick()
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(app).nextStartedActivity.action)
+        assertEquals(1, page.state)
+        // back from the settings with notifications on: the page says so, and its button goes on
+        notifications.setNotificationsEnabled(true)
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(page.getString(R.string.explanation_guide_notification_enabled_tips),
+                page.findViewById<TextView>(R.id.changeSettingTipsTextView).text.toString())
+        button.performClick()
+        assertEquals(2, page.state)
     }
 
     @Test
