@@ -2,8 +2,12 @@ package com.prinotec.waterpal.widget
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -17,6 +21,7 @@ import com.prinotec.cnframework.mmkv.HBMMKV
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.UserMeta
 import com.prinotec.waterpal.data.DrinkDataManager
+import com.prinotec.waterpal.data.DrinkSettingData
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.view.switchdrinkview.SwitchDrinkView
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.StubServer
 
 /** The five home screen widgets, one of each added through the AppWidgetManager. */
@@ -58,13 +64,18 @@ class AppWidgetsTest {
         val layouts = listOf(R.layout.widget_water_big, R.layout.widget_water_medium, R.layout.widget_water_small,
                 R.layout.widget_water_small_with_baby, R.layout.widget_water_small_with_button)
         ids = kinds.indices.map { widgets.createWidget(kinds[it], layouts[it]) }
-        // Robolectric hands the app's explicit broadcasts to none of the manifest's receivers here, so each kind is
-        // registered for the actions its manifest entry lists, as the system delivers them
+        // Robolectric hands the app's explicit broadcasts to none of the manifest's receivers here, so a receiver is
+        // registered for the actions each kind's manifest entry lists. It hands the broadcast to a new provider with
+        // the app's context, as the system does: Robolectric would pass the sender's context (Home's activity), whose
+        // AppWidgetManager is a shadow of its own without these widgets, and the provider would find none to draw
         val actions = listOf("BIG", "MEDIUM", "SMALL", "SMALL_WITH_BABY", "SMALL_WITH_BUTTON")
         kinds.indices.forEach {
             val filter = IntentFilter("com.prinotec.waterpal.widget.UPDATE_${actions[it]}_WIDGET_DRINK_INFO")
             if (it == 4) filter.addAction(WaterSmallWithButtonAppWidget.ACTION_ADD_DRINK)
-            app.registerReceiver(kinds[it].newInstance(), filter, Context.RECEIVER_NOT_EXPORTED)
+            val provider = object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) = kinds[it].newInstance().onReceive(app, intent)
+            }
+            app.registerReceiver(provider, filter, Context.RECEIVER_NOT_EXPORTED)
         }
         until { ids.all { shown(it) == expected() } }
     }
@@ -82,6 +93,23 @@ class AppWidgetsTest {
     }
 
     private fun idleUntil(done: () -> Boolean) = until { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); done() }
+
+    /** J1: a drink recorded on Home changes each widget's total. */
+    @Test
+    fun drinkOnHomeChangesEveryTotal() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        val before = shown(ids[0])
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }   // the drink sound
+        DrinkSettingData.drinkMode = 701   // fast mode: the cup adds at once
+        val button = main.tabFragments[0].requireView().findViewById<View>(R.id.addDrinkLayout)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val t = SystemClock.uptimeMillis()
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1f, 1f, 0))
+        }
+        idleUntil { ids.all { shown(it) != before } && ids.all { shown(it) == expected() } }
+        ids.forEach { assertNotEquals(before, shown(it)); assertEquals(expected(), shown(it)) }
+    }
 
     /** J2: the button widget's "+" records the default drink set in the widget guide; every widget counts up to it. */
     @Test
