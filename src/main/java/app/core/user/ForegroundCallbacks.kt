@@ -1,17 +1,17 @@
 package app.core.user
 
-import app.remind.RemindManager
-import app.remind.presence.UserPresentMonitor
+import com.prinotec.waterpal.module.remind.RemindManager
+import com.prinotec.waterpal.module.remind.userpresent.UserPresentManager
 
 /**
  * Routes screen-off and user-present events to the matching remind triggers.
  */
-class ForegroundCallbacks : UserPresentMonitor.ScreenStateListener {
-    override fun onScreenOff() {
-        RemindManager.triggerUserAbsentRemind()
+class ForegroundCallbacks : UserPresentManager.Listener {
+    override fun onUserAbsent() {
+        RemindManager.notifyUserAbsent()
     }
 
     override fun onUserPresent() {
-        RemindManager.triggerUserPresentRemind()
+        RemindManager.notifyUserPresent()
     }
 }

@@ -6,14 +6,11 @@ import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.remind.ui.ExternalUnlockRemindActivity
 import app.ad.express.ExpressAd
 import app.analytics.AnalyticsTracker
-import ad.loader.AdItem
 import ad.loader.AdLoadListener
 
-class UnlockAdLoadCallback(val host: ExternalUnlockRemindActivity.UnlockDialog) : AdLoadListener<AdItem> {
-    override fun onAdLoaded(ad: AdItem) {
-        // The cast throws ClassCastException if the loader delivers anything other than an
-        // ExpressAd.
-        val expressAd = ad as ExpressAd
+class UnlockAdLoadCallback(val host: ExternalUnlockRemindActivity.UnlockRemindDialog) : AdLoadListener<ExpressAd> {
+    override fun onAdLoaded(ad: ExpressAd) {
+        val expressAd = ad
         // Old ad views are cleared before the new ad is stored, so a reload never stacks views in
         // the container.
         host.findViewById<FrameLayout>(R.id.adContainer).removeAllViews()
@@ -23,7 +20,7 @@ class UnlockAdLoadCallback(val host: ExternalUnlockRemindActivity.UnlockDialog) 
         host.expressAd?.show(host.findViewById(R.id.adContainer), UnlockAdListener(this, expressAd), host.outer)
     }
 
-    override fun onAdLoadFailed(message: String) {
+    override fun onAdLoadFailed(message: String?) {
         val logMessage = "message $message"
         AnalyticsTracker.logEvent(host.context, "ad", "unlock_alert", "failed")
     }

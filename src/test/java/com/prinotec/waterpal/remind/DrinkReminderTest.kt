@@ -13,6 +13,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import com.prinotec.waterpal.module.remind.ui.ExternalHalfScreenRemindActivity
+import com.prinotec.waterpal.module.remind.ui.ExternalUnlockRemindActivity
 import android.widget.TextView
 import com.prinotec.keepalive.PermanentService
 import com.prinotec.waterpal.data.DrinkDataManager
@@ -158,6 +159,24 @@ class DrinkReminderTest {
         assertTrue(alert.isFinishing)
         val start = shadowOf(app).nextStartedActivity
         assertEquals("EXTRA_VALUE_START_FROM_HALF_SCREEN_REMIND_CLICKED_DRINK", start.getStringExtra("EXTRA_KEY_START_FROM"))
+        assertStartRecordsADrink(start, before)
+    }
+
+    /** J12: the unlock reminder (nothing in the code starts it, so started directly): its close button closes it, its drink button records a drink. */
+    @Test
+    fun unlockReminderDrinkButtonRecordsADrink() {
+        StubServer.shared()
+        val app = RuntimeEnvironment.getApplication()
+        fun clickIn(id: Int) = Robolectric.buildActivity(ExternalUnlockRemindActivity::class.java).setup().get().also {
+            it.dialog!!.findViewById<View>(id).performClick()
+            ShadowLooper.idleMainLooper()
+            assertTrue(it.isFinishing)
+        }
+        clickIn(R.id.closeButton)
+        val before = DrinkDataManager.queryTodayDrinkVolume()
+        clickIn(R.id.drinkWaterButton)
+        val start = shadowOf(app).nextStartedActivity
+        assertEquals("EXTRA_VALUE_START_FROM_UNLOCK_ALERT_CLICKED_DRINK", start.getStringExtra("EXTRA_KEY_START_FROM"))
         assertStartRecordsADrink(start, before)
     }
 

@@ -6,6 +6,7 @@ import android.database.ContentObserver
 import android.os.Handler
 import android.os.Looper
 import android.widget.RemoteViews
+import app.core.user.ForegroundCallbacks
 import com.prinotec.waterpal.R
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.mmkv.HBMMKV
@@ -44,15 +45,7 @@ class DrinkRemindStrategy : IRemindStrategy {
             HBMMKV.registerObserver(HBApplication.context, observer, key)
         }
         HBApplication.context.contentResolver.registerContentObserver(DrinkDataProvider.URI_BASE, true, observer)
-        UserPresentManager.addListener(object : UserPresentManager.Listener {
-            override fun onUserAbsent() {
-                RemindManager.notifyUserAbsent()
-            }
-
-            override fun onUserPresent() {
-                RemindManager.notifyUserPresent()
-            }
-        })
+        UserPresentManager.addListener(ForegroundCallbacks())
     }
 
     override fun tryToRemind(category: String, listener: RemindManager.RemindSucceedListener) {

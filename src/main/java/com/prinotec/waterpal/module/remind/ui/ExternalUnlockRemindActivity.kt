@@ -27,8 +27,8 @@ import app.ad.express.ExpressAdManager
 import ad.loader.AdParams
 import app.keepalive.device.StatusBarUtils
 import app.ui.BaseActivity
-import app.drink.store.DrinkRepository
-import app.remind.RemindManager
+import com.prinotec.waterpal.data.DrinkDataManager
+import com.prinotec.waterpal.module.remind.RemindManager
 import app.remind.alarm.ui.ExternalUnlockObserver
 import app.remind.alarm.ui.UnlockAdLoadCallback
 import app.remind.alarm.ui.UnlockDialogClickAction
@@ -59,7 +59,7 @@ class ExternalUnlockRemindActivity : BaseActivity() {
         // Handler() binds to the looper of onCreate's thread, so observer callbacks are delivered
         // there.
         remindObserver = ExternalUnlockObserver(this@ExternalUnlockRemindActivity, Handler())
-        contentResolver.registerContentObserver(RemindManager.getRemindSucceedUri(), false, remindObserver!!)
+        contentResolver.registerContentObserver(RemindManager.URI_REMIND_SUCCEED, false, remindObserver!!)
     }
 
     /**
@@ -69,8 +69,10 @@ class ExternalUnlockRemindActivity : BaseActivity() {
         /**
          * Captured when the dialog is constructed, not when the prompt is chosen below.
          */
-        private val openedAt: Long = DrinkRepository.WaterStats.getTodayAllWater()
-        private var loadedAd: ExpressAd? = null
+        private val openedAt: Long = DrinkDataManager.queryLastDrinkTime()
+        var expressAd: ExpressAd? = null
+        val outer: ExternalUnlockRemindActivity
+            get() = this@ExternalUnlockRemindActivity
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             setContentView(R.layout.dialog_external_remind_unlock)
@@ -96,7 +98,7 @@ class ExternalUnlockRemindActivity : BaseActivity() {
                 // Leaves 24 dp on each side. At 1080 px wide and density 3, that is 1080 - 2 * 72
                 // = 936 px, or 312 dp.
                 val adWidthPx = DisplayUtils.getScreenWidth(context) - 2 * dist
-                val adWidthDp = DisplayUtils.pxToDp(context, adWidthPx)
+                val adWidthDp = DisplayUtils.pxToDp(context, adWidthPx.toInt())
                 AnalyticsTracker.track(context, "ad", "unlock_alert", "load")
                 val adParams = AdParams(adWidthDp, 0f)
                 ExpressAdManager.load(this@ExternalUnlockRemindActivity, "unlock_alert", UnlockAdLoadCallback(this), adParams)
@@ -117,13 +119,13 @@ class ExternalUnlockRemindActivity : BaseActivity() {
                 waterBabyImage.setImageResource(R.drawable.waterbaby_follow_you_favor)
                 waterBabyPrompt.text = this@ExternalUnlockRemindActivity.getString(R.string.remind_masseage_set_remind)
             }
-            setCallback(UnlockDialogClickAction(this))
+            setAntiLeakOnDismissListener(UnlockDialogClickAction(this))
             val notificationManager = this@ExternalUnlockRemindActivity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Removes any half-screen reminder notification, which uses the same id 10000, once
             // this dialog is shown.
             notificationManager.cancel(10000)
             // Stores the next reminder time and then reschedules the alarm.
-            KeyValueStore.put("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindManager.getNextRemindTimeFromProvider())
+            KeyValueStore.put("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindManager.getNextRemindTime())
             RemindManager.updateRemindAlarm()
             MobclickAgent.onEvent(context, "unlock_remind_alert_viewed", "unlock_remind_alert_viewed")
         }
