@@ -51,10 +51,12 @@ class DrinkRemindStrategy : IRemindStrategy {
     override fun tryToRemind(category: String, listener: RemindManager.RemindSucceedListener) {
         val context = HBApplication.context
         // the Me tab's full-screen row: the half-screen reminder, now if the user is at the phone,
-        // else once the screen is next unlocked
+        // else once the screen is next unlocked; a drink stores the next reminder time as the
+        // allowed one (the widgets, the unlock alert), so none shows before it
         if (category == RemindManager.REMIND_TRIGGER_TYPE_USER_PRESENT) {
-            if (HBMMKV.getLong(WaterPalRemindConstants.MMKV_KEY_ALLOWED_USER_PRESENT_REMIND_TIME, 0L) >
-                HBMMKV.getLong(WaterPalRemindConstants.MMKV_KEY_LAST_SHOWN_USER_PRESENT_REMIND_TIME, 0L)) {
+            val allowed = HBMMKV.getLong(WaterPalRemindConstants.MMKV_KEY_ALLOWED_USER_PRESENT_REMIND_TIME, 0L)
+            if (RemindSettingData.unlockAlertReminderEnable && allowed <= System.currentTimeMillis() &&
+                allowed > HBMMKV.getLong(WaterPalRemindConstants.MMKV_KEY_LAST_SHOWN_USER_PRESENT_REMIND_TIME, 0L)) {
                 showHalfScreenRemind()
                 listener.onSucceed()
             }
