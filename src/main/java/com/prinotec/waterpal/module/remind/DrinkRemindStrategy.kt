@@ -6,6 +6,7 @@ import android.database.ContentObserver
 import android.os.Handler
 import android.os.Looper
 import android.widget.RemoteViews
+import app.core.user.ForegroundCallbacks
 import com.prinotec.waterpal.R
 import com.prinotec.cnframework.HBApplication
 import com.prinotec.cnframework.mmkv.HBMMKV
@@ -44,24 +45,18 @@ class DrinkRemindStrategy : IRemindStrategy {
             HBMMKV.registerObserver(HBApplication.context, observer, key)
         }
         HBApplication.context.contentResolver.registerContentObserver(DrinkDataProvider.URI_BASE, true, observer)
-        UserPresentManager.addListener(object : UserPresentManager.Listener {
-            override fun onUserAbsent() {
-                RemindManager.notifyUserAbsent()
-            }
-
-            override fun onUserPresent() {
-                RemindManager.notifyUserPresent()
-            }
-        })
+        UserPresentManager.addListener(ForegroundCallbacks())
     }
 
     override fun tryToRemind(category: String, listener: RemindManager.RemindSucceedListener) {
         val context = HBApplication.context
         // the Me tab's full-screen row: the half-screen reminder, now if the user is at the phone,
-        // else once the screen is next unlocked
+        // else once the screen is next unlocked; a drink stores the next reminder time as the
+        // allowed one (the widgets, the unlock alert), so none shows before it
         if (category == RemindManager.REMIND_TRIGGER_TYPE_USER_PRESENT) {
-            if (HBMMKV.getLong(WaterPalRemindConstants.MMKV_KEY_ALLOWED_USER_PRESENT_REMIND_TIME, 0L) >
-                HBMMKV.getLong(WaterPalRemindConstants.MMKV_KEY_LAST_SHOWN_USER_PRESENT_REMIND_TIME, 0L)) {
+            val allowed = HBMMKV.getLong(WaterPalRemindConstants.MMKV_KEY_ALLOWED_USER_PRESENT_REMIND_TIME, 0L)
+            if (RemindSettingData.unlockAlertReminderEnable && allowed <= System.currentTimeMillis() &&
+                allowed > HBMMKV.getLong(WaterPalRemindConstants.MMKV_KEY_LAST_SHOWN_USER_PRESENT_REMIND_TIME, 0L)) {
                 showHalfScreenRemind()
                 listener.onSucceed()
             }
