@@ -1,13 +1,21 @@
 package wechat.auth
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.widget.Toast
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import app.base.AppContextHolder
 import com.prinotec.waterpal.module.removead.PayData
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import java.io.ByteArrayOutputStream
 
 object WxApiHelper {
     /**
@@ -60,4 +68,24 @@ object WxApiHelper {
         }
     }
 
+    /** Shares a web page to WeChat: scene 100 a chat, 101 the timeline (the older WXManager.share). */
+    fun shareWebPage(context: Context, scene: Int, url: String, title: String, description: String, imageUrl: String) {
+        api.registerApp("YOUR_WX_APP_ID")
+        val msg = WXMediaMessage(WXWebpageObject().apply { webpageUrl = url })
+        msg.title = title
+        msg.description = description
+        Glide.with(context).asBitmap().load(imageUrl).into(object : SimpleTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                msg.thumbData = ByteArrayOutputStream().also { resource.compress(Bitmap.CompressFormat.JPEG, 100, it) }.toByteArray()
+                val req = SendMessageToWX.Req()
+                req.transaction = scene.toString() + "webpage" + System.currentTimeMillis()
+                req.message = msg
+                when (scene) {
+                    100 -> req.scene = SendMessageToWX.Req.WXSceneSession
+                    101 -> req.scene = SendMessageToWX.Req.WXSceneTimeline
+                }
+                api.sendReq(req)
+            }
+        })
+    }
 }

@@ -78,6 +78,7 @@ import app.ui.WindowFocusListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.prinotec.waterpal.request.UserRequestHelper
 
 private const val MSG_DISMISS_SPLASH = 1000
 private const val HOME_TITLE = "TAB_HOME"
@@ -88,6 +89,19 @@ private const val PET_TITLE = "TAB_PET"
 private const val ME_TITLE = "TAB_ME"
 
 class MainActivity: BaseActivity(), WeakHandler.HandlerCallback, PetHost {
+
+    /** Claims a task's coins (an earn task; with [signDay] a signed day's double), then [onClaimed] gets the answer's data. */
+    fun claimTaskReward(taskType: Int, taskId: Int, isDouble: Boolean = false, inviteCode: String? = null, signDay: Int? = null,
+                        onClaimed: (Any) -> Unit) {
+        val callback = object : core.health.app.network.ApiCallback("claimTaskReward") {
+            override fun onSuccess(data: Any) = onClaimed(data)
+        }
+        if (signDay != null) UserRequestHelper.submitCheck(taskType, taskId, signDay, if (isDouble) 1 else 0, callback)
+        else UserRequestHelper.submitTask(taskId, taskType, inviteCode ?: "", callback)
+    }
+
+    /** Plays a reward video for the task [taskId]; [then] runs once the video's reward is verified. */
+    fun showAdThen(then: () -> Unit, taskId: Int) = RewardAdHelper.loadRewardVideoAd(this, then, "task_$taskId")
 
     fun hideBottomMask() {
         findViewCached<View>(R.id.bottomMaskView).visibility = View.GONE

@@ -147,4 +147,7 @@ object UserRequestHelper {
 
     fun submitCheck(taskType: Int, taskId: Int, day: Int, isDouble: Int = 0, callback: Callback<ResponseBody>) =
         earnRequest.submitCheck(taskType, taskId, day, isDouble).enqueue(callback)
+
+    fun submitTask(taskId: Int, taskType: Int, inviteCode: String, callback: Callback<ResponseBody>) =
+        earnRequest.submitTask(taskId, taskType, inviteCode).enqueue(callback)
 }

@@ -8,7 +8,10 @@ import com.prinotec.waterpal.request.RequestManager
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import core.health.app.common.WXShareSuccessEvent
+import org.greenrobot.eventbus.EventBus
 import wechat.auth.WxApiHelper
 import wechat.auth.WxBindCallback
 import wechat.auth.WxBindConflictCallback
@@ -50,6 +53,8 @@ class WXEntryActivity : HBActivity(), IWXAPIEventHandler {
                 }
             }
         }
+        // a share sent (WxApiHelper.shareWebPage): the earn page claims its share task
+        if (resp is SendMessageToWX.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) EventBus.getDefault().post(WXShareSuccessEvent())
         finish()
     }
 

@@ -8,7 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.UserInfoManager
+import com.prinotec.waterpal.main.MainActivity
+import com.prinotec.waterpal.main.earn.EarnFragment
 import com.prinotec.waterpal.main.earn.InviteCodeActivity
+import com.prinotec.waterpal.module.login.LoginPathChooseActivity
+import core.health.app.earn.task.SignDialog
+import android.widget.Button
+import org.robolectric.Shadows.shadowOf
 import com.prinotec.waterpal.main.mall.GoodsDetailActivity
 import com.prinotec.waterpal.module.withdraw.WithdrawRecordActivity
 import com.prinotec.waterpal.request.LoginRequest
@@ -28,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** J22, J23: the withdraw history, the invite code and the goods detail screens against the stand-in server. */
+/** J22, J23: the earn page, the withdraw history, the invite code and the goods detail screens against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class EarnScreensTest {
 
@@ -95,5 +101,44 @@ class EarnScreensTest {
         assertFalse(sheet.isShowing)
         activity.findViewById<View>(R.id.backArrowImageView).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun serverCheckList() = JSONObject(RequestManager.createService(app.core.common.api.ApiRequest::class.java)
+        .getCheckList().execute().body()!!.string()).getJSONObject("data")
+
+    @Test
+    fun earnPageListsTheServersDaysAndTasksAndSignsToday() {
+        StubServer.shared()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_SPLASH")).setup().get()
+        val page = EarnFragment()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        until { page.signRecyclerView!!.adapter != null && page.signList.size == 7 && page.taskList.isNotEmpty() }
+        val days = rows(page.signRecyclerView!!)
+        assertEquals(7, days.size)
+        assertEquals("今天", days[0].findViewById<TextView>(R.id.signDayTextView).text.toString())
+        assertEquals("+70", days[6].findViewById<TextView>(R.id.signCoinsTextView).text.toString())
+        val task = rows(page.taskRecyclerView!!)[0]
+        assertEquals("Enter an invite code", task.findViewById<TextView>(R.id.taskTitleTextView).text.toString())
+        assertEquals("去完成", task.findViewById<TextView>(R.id.taskStateTextView).text.toString())
+
+        // today's day signs in on the server and shows the sign dialog
+        assertEquals(0, serverCheckList().getInt("sign_days"))
+        days[0].performClick()
+        until { ShadowDialog.getLatestDialog() is SignDialog }
+        assertEquals(1, serverCheckList().getInt("sign_days"))
+        until { rows(page.signRecyclerView!!)[0].findViewById<TextView>(R.id.signCoinsTextView).text == "已签" }
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // the invite task needs a login: the prompt's button opens the login chooser
+        rows(page.taskRecyclerView!!)[0].performClick()
+        val prompt = ShadowDialog.getLatestDialog()
+        assertEquals("需要登录后才能做该任务哦~", prompt.findViewById<TextView>(R.id.title).text.toString())
+        prompt.findViewById<Button>(R.id.btn_yes).performClick()
+        assertEquals(LoginPathChooseActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

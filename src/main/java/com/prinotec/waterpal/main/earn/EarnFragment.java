@@ -4,7 +4,7 @@ import com.prinotec.waterpal.UserInfoManager;
 import app.ui.PermissionDialog;
 import app.ui.ItemClickListener;
 import core.health.app.common.RefreshTaskEvent;
-import core.health.app.common.UserDataChangedEvent;
+import com.prinotec.waterpal.common.UserInfoChangedEvent;
 import app.shared.core.common.LoginEvent;
 import core.health.app.common.UserLogoutEvent;
 import core.health.app.common.WXShareSuccessEvent;
@@ -20,12 +20,12 @@ import core.health.app.earn.task.TaskPeriod;
 import core.health.app.earn.task.TaskType;
 import core.health.app.network.ApiCallback;
 import com.prinotec.waterpal.request.UserRequestHelper;
-import core.health.app.wechat.BindAccountHelper;
+import wechat.auth.WxApiHelper;
 import ad.manager.AdHelper;
-import core.health.framework.ad.unit.AdListener;
-import core.health.framework.ad.unit.AdLoadListener;
-import core.health.framework.ad.unit.AdLoader;
-import core.health.framework.ad.unit.AdView;
+import app.ad.express.ExpressAdListener;
+import ad.loader.AdLoadListener;
+import app.ad.express.ExpressAdManager;
+import app.ad.express.ExpressAd;
 import app.analytics.AnalyticsTracker;
 import android.app.Activity;
 import android.content.Context;
@@ -108,7 +108,7 @@ public final class EarnFragment extends Fragment {
      */
     public boolean autoSignPending;
     public FrameLayout adContainer;
-    public AdView adView;
+    public ExpressAd adView;
     /**
      * Guards against overlapping task list requests; it is reset only in onResponse and onFailure,
      * so a callback that never arrives blocks all further refreshes.
@@ -160,11 +160,10 @@ public final class EarnFragment extends Fragment {
             throw null;
         }
         analyticsTracker.track(mainActivity, "ad", "MainBottom", "load");
-        AdLoader adLoader = AdLoader.INSTANCE;
-        AdLoadListener adLoadListener = new AdLoadListener() {
+        AdLoadListener<ExpressAd> adLoadListener = new AdLoadListener<ExpressAd>() {
 
             @Override
-            public void onAdLoaded(AdView ad) {
+            public void onAdLoaded(ExpressAd ad) {
                 Intrinsics.checkParameterIsNotNull(ad, "ad");
                 // adContainer stays null until onCreateView has run, so every access is null
                 // checked; removeAllViews drops any ad shown earlier before the new one is added.
@@ -177,7 +176,7 @@ public final class EarnFragment extends Fragment {
                     frameLayout2.setVisibility(0);
                 }
                 EarnFragment.this.adView = ad;
-                AdView adView2 = EarnFragment.this.adView;
+                ExpressAd adView2 = EarnFragment.this.adView;
                 if (adView2 != null) {
                     FrameLayout frameLayout3 = adContainer;
                     // Throws if the container is gone by the time the ad loads, for example after
@@ -186,7 +185,7 @@ public final class EarnFragment extends Fragment {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    adView2.show(frameLayout3, new AdListener() {
+                    adView2.show(frameLayout3, new ExpressAdListener() {
 
                         @Override
                         public void onAdViewed() {
@@ -211,16 +210,14 @@ public final class EarnFragment extends Fragment {
             }
 
             @Override
-            public void onAdError(String adPlacement, String message) {
-                Intrinsics.checkParameterIsNotNull(adPlacement, "adPlacement");
-                Intrinsics.checkParameterIsNotNull(message, "message");
+            public void onAdLoadFailed(String message) {
                 Logger.INSTANCE.log("EarnFragment", "message " + message);
                 AnalyticsTracker.INSTANCE.track(EarnFragment.this.requireMainActivity(), "ad", "MainBottom", "ad_failed");
             }
         };
         MainActivity mainActivity2 = activity;
         if (mainActivity2 != null) {
-            adLoader.load("MainBottom", adLoadListener, mainActivity2);
+            ExpressAdManager.load(mainActivity2, "MainBottom", adLoadListener, null);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
@@ -417,11 +414,11 @@ public final class EarnFragment extends Fragment {
                                 signIn(signItem);
                             } else if (signItem.isDouble()) {
                                 requireMainActivity().showAdThen(() -> {
-                                    MainActivity.claimTaskReward$default(requireMainActivity(), signItem.getTaskType(), signItem.getTaskId(), true, null,
+                                    requireMainActivity().claimTaskReward(signItem.getTaskType(), signItem.getTaskId(), true, null,
                                             Integer.valueOf(signItem.getDay()), value -> {
                                                 requestCheckInfo();
                                                 return Unit.INSTANCE;
-                                            }, 8, null);
+                                            });
                                     return Unit.INSTANCE;
                                 }, signItem.getTaskId());
                                 AnalyticsTracker.INSTANCE.track(EarnFragment.this.requireMainActivity(), "check_in", "list", "double_button_clicked");
@@ -456,10 +453,10 @@ public final class EarnFragment extends Fragment {
                         AnalyticsTracker.INSTANCE.track(EarnFragment.this.requireMainActivity(), "task", "clicked", "todo");
                         break;
                     case CAN_GET:
-                        MainActivity.claimTaskReward$default(requireMainActivity(), item.getPeriod().getId(), item.getType().getId(), false, null, null, value -> {
+                        requireMainActivity().claimTaskReward(item.getPeriod().getId(), item.getType().getId(), false, null, null, value -> {
                             requestTaskInfo();
                             return Unit.INSTANCE;
-                        }, 28, null);
+                        });
                         AnalyticsTracker.INSTANCE.track(EarnFragment.this.requireMainActivity(), "task", "clicked", "can_get");
                         break;
                     case DONE:
@@ -488,7 +485,7 @@ public final class EarnFragment extends Fragment {
         EventBus.getDefault().unregister(this);
         taskAdapter.reset();
         signAdapter.reset();
-        AdView adView = this.adView;
+        ExpressAd adView = this.adView;
         if (adView != null) {
             adView.destroy();
         }
@@ -511,7 +508,7 @@ public final class EarnFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onUserDataChangedEvent(UserDataChangedEvent userDataChangedEvent) {
+    public final void onUserDataChangedEvent(UserInfoChangedEvent userDataChangedEvent) {
         Intrinsics.checkParameterIsNotNull(userDataChangedEvent, "event");
         requestTaskInfo();
     }
@@ -537,10 +534,10 @@ public final class EarnFragment extends Fragment {
         if (mainActivity != null) {
             // Share success is taken as the daily SHARE_TO_FRIEND claim; the task list is reloaded
             // once the claim has finished.
-            MainActivity.claimTaskReward$default(mainActivity, TaskPeriod.EVERY_DAY.getId(), TaskType.SHARE_TO_FRIEND.getId(), false, null, null, value -> {
+            mainActivity.claimTaskReward(TaskPeriod.EVERY_DAY.getId(), TaskType.SHARE_TO_FRIEND.getId(), false, null, null, value -> {
                 requestTaskInfo();
                 return Unit.INSTANCE;
-            }, 28, null);
+            });
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
@@ -564,7 +561,7 @@ public final class EarnFragment extends Fragment {
     public final void shareToWeChat(int scene) {
         // Without WeChat installed, the invite code is shown in a dialog instead; a missing user
         // gives the text "null".
-        if (!BindAccountHelper.INSTANCE.getWxApi().isWXAppInstalled()) {
+        if (!WxApiHelper.INSTANCE.getApi().isWXAppInstalled()) {
             MainActivity mainActivity = activity;
             String str = null;
             if (mainActivity != null) {
@@ -572,7 +569,7 @@ public final class EarnFragment extends Fragment {
                 stringBuilder.append("好友下载“喝水宝宝”并输入您的邀请码：");
                 UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
                 if (userInfo != null) {
-                    str = userInfo.getInviteCode();
+                    str = userInfo.getInvitationCode();
                 }
                 stringBuilder.append(str);
                 stringBuilder.append("，您即可获得金币。");
@@ -607,7 +604,7 @@ public final class EarnFragment extends Fragment {
                 if (optString3 == null) {
                     optString3 = "";
                 }
-                BindAccountHelper.INSTANCE.shareWebPage(requireMainActivity(), scene, optString, title, optString2, optString3);
+                WxApiHelper.INSTANCE.shareWebPage(requireMainActivity(), scene, optString, title, optString2, optString3);
             }
         });
     }
@@ -640,11 +637,11 @@ public final class EarnFragment extends Fragment {
                 signDialog.setOwnerActivity(requireMainActivity());
                 signDialog.setOnDoubleClick(() -> {
                     requireMainActivity().showAdThen(() -> {
-                        MainActivity.claimTaskReward$default(requireMainActivity(), signItem.getTaskType(), signItem.getTaskId(), true, null,
+                        requireMainActivity().claimTaskReward(signItem.getTaskType(), signItem.getTaskId(), true, null,
                                 Integer.valueOf(signItem.getDay()), value -> {
                                     requestCheckInfo();
                                     return Unit.INSTANCE;
-                                }, 8, null);
+                                });
                         return Unit.INSTANCE;
                     }, signItem.getTaskId());
                     return Unit.INSTANCE;
@@ -678,7 +675,7 @@ public final class EarnFragment extends Fragment {
                     });
                     HBActivity hBActivity = activity;
                     if (hBActivity != null) {
-                        hBActivity.showDialogSafely(confirmDialog);
+                        hBActivity.showDialog(confirmDialog);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -705,7 +702,7 @@ public final class EarnFragment extends Fragment {
                 throw null;
             }
             case BIND_WEIXIN: {
-                BindAccountHelper bindAccountHelper = BindAccountHelper.INSTANCE;
+                WxApiHelper bindAccountHelper = WxApiHelper.INSTANCE;
                 MainActivity mainActivity2 = activity;
                 if (mainActivity2 != null) {
                     bindAccountHelper.bindWeChat(mainActivity2);
@@ -736,10 +733,10 @@ public final class EarnFragment extends Fragment {
                 MainActivity mainActivity4 = activity;
                 if (mainActivity4 != null) {
                     mainActivity4.showAdThen(() -> {
-                        MainActivity.claimTaskReward$default(requireMainActivity(), task.getPeriod().getId(), task.getType().getId(), false, null, null, value -> {
+                        requireMainActivity().claimTaskReward(task.getPeriod().getId(), task.getType().getId(), false, null, null, value -> {
                             requestTaskInfo();
                             return Unit.INSTANCE;
-                        }, 28, null);
+                        });
                         return Unit.INSTANCE;
                     }, task.getType().getId());
                     return;
@@ -752,7 +749,7 @@ public final class EarnFragment extends Fragment {
                 YmConfig.setTitleBarColors(-1, -16777216);
                 UserInfo userInfo = UserInfoManager.INSTANCE.getUserInfo();
                 // When no user is present this passes the text "null" as the id.
-                YmConfig.setOutUserId(String.valueOf(userInfo != null ? Integer.valueOf(userInfo.getUserId()) : null));
+                YmConfig.setOutUserId(String.valueOf(userInfo != null ? Integer.valueOf(userInfo.getId()) : null));
                 YmConfig.openReader();
                 return;
             }

@@ -10,6 +10,8 @@ import com.prinotec.waterpal.R
 import com.prinotec.waterpal.UserInfoManager
 import com.prinotec.waterpal.UserMeta
 import com.prinotec.waterpal.common.OnItemClickListener
+import core.health.app.common.UserLogoutEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The account page the Me tab opens for a logged-in user: the user's avatar and name, the user id,
@@ -33,6 +35,7 @@ class MoreActivity : HBActivity() {
                 if (position == data.size) {
                     UserInfoManager.token = null
                     UserInfoManager.userMeta = UserMeta()
+                    EventBus.getDefault().post(UserLogoutEvent())
                     HBAnalytics.logEvent(this@MoreActivity, "setting", "user", "logout_clicked")
                     finish()
                 }
