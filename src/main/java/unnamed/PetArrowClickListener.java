@@ -40,8 +40,8 @@ public final class PetArrowClickListener implements View.OnClickListener {
                         if (currentSnappedPosition != adapter.getItemCount() - 1) {
                             PetDialog petDialog = (PetDialog) this.target;
                             LottieAnimationView petRightArrowLottieView = (LottieAnimationView) petDialog.findViewById(R.id.petRightArrowLottieView);
-                            PetDialog.onArrowClick(petDialog, petRightArrowLottieView);
-                            ((GravitySnapRecyclerView) ((PetDialog) this.target).findViewById(R.id.petRecyclerView)).b(Boolean.TRUE);
+                            petDialog.playPulseAnimation(petRightArrowLottieView);
+                            ((GravitySnapRecyclerView) ((PetDialog) this.target).findViewById(R.id.petRecyclerView)).snapToNextPosition(Boolean.TRUE);
                             return;
                         }
                         return;
@@ -60,8 +60,8 @@ public final class PetArrowClickListener implements View.OnClickListener {
                 PetDialog petDialog2 = (PetDialog) this.target;
                 LottieAnimationView petLeftArrowLottieView = (LottieAnimationView) petDialog2.findViewById(R.id.petLeftArrowLottieView);
                 // The arrow animation plays before the list moves one item in that direction.
-                PetDialog.onArrowClick(petDialog2, petLeftArrowLottieView);
-                ((GravitySnapRecyclerView) ((PetDialog) this.target).findViewById(R.id.petRecyclerView)).c(Boolean.TRUE);
+                petDialog2.playPulseAnimation(petLeftArrowLottieView);
+                ((GravitySnapRecyclerView) ((PetDialog) this.target).findViewById(R.id.petRecyclerView)).snapToPreviousPosition(Boolean.TRUE);
                 return;
             }
             return;

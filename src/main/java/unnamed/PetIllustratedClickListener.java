@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.storage.KeyValueStore;
 import app.pet.ui.PetDialog;
 import app.pet.ui.PetFragment;
-import app.pet.ui.PetLevelKt;
+import app.pet.ui.PetLevelKtKt;
 import com.airbnb.lottie.LottieAnimationView;
 import com.github.rubensousa.gravitysnaphelper.GravitySnapRecyclerView;
 import com.prinotec.waterpal.R;
-import com.prinotec.waterpal.main.MainActivity;
+import com.prinotec.cnframework.HBActivity;
 import com.umeng.analytics.MobclickAgent;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +34,7 @@ public final class PetIllustratedClickListener implements View.OnClickListener {
         boolean z = true;
         if (i != 0) {
             if (i == 1) {
-                GravitySnapRecyclerView recyclerView = (GravitySnapRecyclerView) ((PetFragment) this.host).findCachedView(R.id.petRecyclerView);
+                GravitySnapRecyclerView recyclerView = (GravitySnapRecyclerView) ((PetFragment) this.host)._$_findCachedViewById(R.id.petRecyclerView);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "petRecyclerView");
                 // z ends up true only at the first item, and then there is no earlier item to move
                 // to.
@@ -42,19 +42,19 @@ public final class PetIllustratedClickListener implements View.OnClickListener {
                     z = false;
                 }
                 if (!z) {
-                    LottieAnimationView lottieAnimationView = (LottieAnimationView) ((PetFragment) this.host).findCachedView(R.id.petLeftArrowLottieView);
+                    LottieAnimationView lottieAnimationView = (LottieAnimationView) ((PetFragment) this.host)._$_findCachedViewById(R.id.petLeftArrowLottieView);
                     Intrinsics.checkExpressionValueIsNotNull(lottieAnimationView, "petLeftArrowLottieView");
                     // Bounce the arrow before snapping, so the user sees feedback.
-                    PetFragment.playBounceFor((PetFragment) this.host, lottieAnimationView);
-                    ((GravitySnapRecyclerView) ((PetFragment) this.host).findCachedView(R.id.petRecyclerView)).snapToPreviousPosition(true);
+                    ((PetFragment) this.host).playBounceAnimation(lottieAnimationView);
+                    ((GravitySnapRecyclerView) ((PetFragment) this.host)._$_findCachedViewById(R.id.petRecyclerView)).snapToPreviousPosition(true);
                     return;
                 }
                 return;
             } else if (i == 2) {
-                GravitySnapRecyclerView recyclerView2 = (GravitySnapRecyclerView) ((PetFragment) this.host).findCachedView(R.id.petRecyclerView);
+                GravitySnapRecyclerView recyclerView2 = (GravitySnapRecyclerView) ((PetFragment) this.host)._$_findCachedViewById(R.id.petRecyclerView);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "petRecyclerView");
                 int currentSnappedPosition = recyclerView2.getCurrentSnappedPosition();
-                RecyclerView recyclerView3 = (GravitySnapRecyclerView) ((PetFragment) this.host).findCachedView(R.id.petRecyclerView);
+                RecyclerView recyclerView3 = (GravitySnapRecyclerView) ((PetFragment) this.host)._$_findCachedViewById(R.id.petRecyclerView);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "petRecyclerView");
                 RecyclerView.Adapter adapter = recyclerView3.getAdapter();
                 if (adapter != null) {
@@ -64,10 +64,10 @@ public final class PetIllustratedClickListener implements View.OnClickListener {
                         z = false;
                     }
                     if (!z) {
-                        LottieAnimationView lottieAnimationView2 = (LottieAnimationView) ((PetFragment) this.host).findCachedView(R.id.petRightArrowLottieView);
+                        LottieAnimationView lottieAnimationView2 = (LottieAnimationView) ((PetFragment) this.host)._$_findCachedViewById(R.id.petRightArrowLottieView);
                         Intrinsics.checkExpressionValueIsNotNull(lottieAnimationView2, "petRightArrowLottieView");
-                        PetFragment.playBounceFor((PetFragment) this.host, lottieAnimationView2);
-                        ((GravitySnapRecyclerView) ((PetFragment) this.host).findCachedView(R.id.petRecyclerView)).snapToNextPosition(true);
+                        ((PetFragment) this.host).playBounceAnimation(lottieAnimationView2);
+                        ((GravitySnapRecyclerView) ((PetFragment) this.host)._$_findCachedViewById(R.id.petRecyclerView)).snapToNextPosition(true);
                         return;
                     }
                     return;
@@ -78,10 +78,10 @@ public final class PetIllustratedClickListener implements View.OnClickListener {
                 throw null;
             } else {
                 // Level 1 is used when no current level has been stored.
-                PetDialog petDialog = new PetDialog(PetFragment.requireMainActivity((PetFragment) this.host), PetFragment.getPetList((PetFragment) this.host), KeyValueStore.getInt("MMKV_PET_CURRENT_LEVEL", 1));
-                petDialog.setOwnerActivity(PetFragment.requireMainActivity((PetFragment) this.host));
-                PetFragment.requireMainActivity((PetFragment) this.host).showDialog(petDialog);
-                MainActivity requireMainActivity = PetFragment.requireMainActivity((PetFragment) this.host);
+                PetDialog petDialog = new PetDialog(((PetFragment) this.host).requireMainActivity(), ((PetFragment) this.host).getPetList(), KeyValueStore.getInt("MMKV_PET_CURRENT_LEVEL", 1));
+                petDialog.setOwnerActivity(((PetFragment) this.host).requireMainActivity());
+                ((PetFragment) this.host).requireMainActivity().showDialog(petDialog);
+                HBActivity requireMainActivity = ((PetFragment) this.host).requireMainActivity();
                 Intrinsics.checkParameterIsNotNull(requireMainActivity, "context");
                 Intrinsics.checkParameterIsNotNull("pet_illustrated_book_show", "eventId");
                 Intrinsics.checkParameterIsNotNull("pet_illustrated_book_show", "eventValue");
@@ -89,13 +89,13 @@ public final class PetIllustratedClickListener implements View.OnClickListener {
                 MobclickAgent.onEvent(requireMainActivity, "pet_illustrated_book_show", "pet_illustrated_book_show");
             }
         } else {
-            RecyclerView recyclerView4 = (GravitySnapRecyclerView) ((PetFragment) this.host).findCachedView(R.id.petRecyclerView);
+            RecyclerView recyclerView4 = (GravitySnapRecyclerView) ((PetFragment) this.host)._$_findCachedViewById(R.id.petRecyclerView);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView4, "petRecyclerView");
             RecyclerView.Adapter adapter2 = recyclerView4.getAdapter();
             if (adapter2 != null) {
                 // Payload 100 lets the adapter update only part of that item instead of rebinding
                 // the whole view.
-                adapter2.notifyItemChanged(PetLevelKt.findCurrentLevel(), 100);
+                adapter2.notifyItemChanged(PetLevelKtKt.getSelectedIndex(), 100);
             } else {
                 Intrinsics.throwNpe();
                 throw null;

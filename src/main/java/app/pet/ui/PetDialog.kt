@@ -120,7 +120,8 @@ class PetDialog : BaseDialog {
         }
     }
 
-    private fun playPulseAnimation(targetView: View) {
+    /** The arrows' press: PetArrowClickListener plays it before the list moves. */
+    fun playPulseAnimation(targetView: View) {
         ValueAnimator.ofFloat(1f, 0.85f, 1f).apply {
             addUpdateListener {
                 val scale = it.animatedValue as Float
@@ -140,15 +141,15 @@ class PetDialog : BaseDialog {
             context.resources.getColor(
                 if (currentIndex + 1 <= unlockedCount) {
                     when (currentIndex + 1) {
-                        1 -> R.color.c_FFECCE
-                        2 -> R.color.c_EEFAF2
-                        3 -> R.color.c_FFD5B7
-                        4 -> R.color.c_EEF7FF
-                        5 -> R.color.c_FFFDED
-                        else -> R.color.c_E7E7E7
+                        1 -> R.color.fish_level_1
+                        2 -> R.color.fish_level_2
+                        3 -> R.color.fish_level_3
+                        4 -> R.color.fish_level_4
+                        5 -> R.color.fish_level_5
+                        else -> R.color.fish_level_default
                     }
                 } else {
-                    R.color.c_E7E7E7
+                    R.color.fish_level_default
                 }
             )
         // Changing currentIndex here also changes which card the book adapter binds as selected on
@@ -159,15 +160,15 @@ class PetDialog : BaseDialog {
             context.resources.getColor(
                 if (currentIndex + 1 <= unlockedCount) {
                     when (currentIndex + 1) {
-                        1 -> R.color.c_FFECCE
-                        2 -> R.color.c_EEFAF2
-                        3 -> R.color.c_FFD5B7
-                        4 -> R.color.c_EEF7FF
-                        5 -> R.color.c_FFFDED
-                        else -> R.color.c_E7E7E7
+                        1 -> R.color.fish_level_1
+                        2 -> R.color.fish_level_2
+                        3 -> R.color.fish_level_3
+                        4 -> R.color.fish_level_4
+                        5 -> R.color.fish_level_5
+                        else -> R.color.fish_level_default
                     }
                 } else {
-                    R.color.c_E7E7E7
+                    R.color.fish_level_default
                 }
             )
         ValueAnimator.ofArgb(currentColor, targetColor).apply {
@@ -250,7 +251,7 @@ class PetDialog : BaseDialog {
     private inner class PetAdapter : RecyclerView.Adapter<PetAdapter.PetViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PetViewHolder {
             val itemView: View =
-                LayoutInflater.from(context).inflate(R.layout.item_rv_pet, parent, false).apply {
+                LayoutInflater.from(context).inflate(R.layout.item_pet, parent, false).apply {
                     // Each card spans the screen width minus 48dp, and its height is 0.56 of that;
                     // with 1080px at density 3, w = 1080 - 144 = 936 and the height is 524.
                     val w =
@@ -280,7 +281,7 @@ class PetDialog : BaseDialog {
                     // payload 100 asks to replay the pet animation
                     if (payloads[0] as Int == 100) {
                         // Posted so the replay starts after the bind pass has finished.
-                        handler.post { holder.lottieView.f() }
+                        handler.post { holder.lottieView.playAnimation() }
                     }
                 }
             }

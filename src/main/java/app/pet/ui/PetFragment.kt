@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 import com.gyf.immersionbar.ImmersionBar
 import java.util.ArrayList
 import unnamed.WaterDropTaskClickListener
+import unnamed.PetIllustratedClickListener
 import app.analytics.AnalyticsTracker
 
 class PetFragment: Fragment() {
@@ -179,6 +180,7 @@ class PetFragment: Fragment() {
         }
         illustratedBookEntranceImageView.setOnClickListener {
             playBounceAnimation(it)
+            PetIllustratedClickListener(3, this).onClick(it)
         }
         signButton.setOnTouchListener { view, event ->
             animateButton(view, event, 1f) {
@@ -582,7 +584,7 @@ class PetFragment: Fragment() {
         }
     }
 
-    private fun playBounceAnimation(view: View) {
+    fun playBounceAnimation(view: View) {
         ValueAnimator.ofFloat(1f, 0.85f, 1f).run {
             addUpdateListener { view.run { scaleX = it.animatedValue as Float; scaleY = it.animatedValue as Float } }
             duration = 200

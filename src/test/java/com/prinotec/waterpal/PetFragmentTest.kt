@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.pet.ui.PetDialog
 import app.pet.ui.PetFragment
+import org.robolectric.shadows.ShadowDialog
 import com.prinotec.cnframework.HBActivity
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.bean.DrinkRecord
@@ -22,6 +24,7 @@ import com.prinotec.waterpal.request.RequestManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -171,5 +174,26 @@ class PetFragmentTest {
         assertEquals("${before + 10}/100", score.text.toString())
         assertEquals(before + 10, serverGrowth().getInt("currentScore"))
         assertEquals(View.GONE, drops.getChildAt(1).visibility)
+    }
+
+    @Test
+    fun illustratedBookOpensThePetDialogWhoseArrowsMoveBetweenPets() {
+        val view = showPetPage()
+        view.findViewById<View>(R.id.illustratedBookEntranceImageView)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as PetDialog
+        assertTrue(dialog.isShowing)
+        val name = dialog.findViewById<TextView>(R.id.petNameTextView)
+        assertEquals("小鱼", name.text.toString())
+        // the dialog lays out its lists; the arrows snap the pet list one pet on (a smooth scroll)
+        shadowOf(Looper.getMainLooper()).idle()
+        val turn = { arrow: Int, pet: String ->
+            dialog.findViewById<View>(arrow).performClick()
+            repeat(40) { if (name.text.toString() != pet) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+            assertEquals(pet, name.text.toString())
+        }
+        turn(R.id.petRightArrowLottieView, "小丑鱼")
+        turn(R.id.petLeftArrowLottieView, "小鱼")
+        dialog.findViewById<View>(R.id.closeImageView).performClick()
+        assertFalse(dialog.isShowing)
     }
 }
