@@ -40,7 +40,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
 
 /** J10: with reminders on, the app start sets the reminder alarm at the next reminder time, and the alarm posts the drink reminder; J11: its taps. */
@@ -178,6 +180,34 @@ class DrinkReminderTest {
         val start = shadowOf(app).nextStartedActivity
         assertEquals("EXTRA_VALUE_START_FROM_UNLOCK_ALERT_CLICKED_DRINK", start.getStringExtra("EXTRA_KEY_START_FROM"))
         assertStartRecordsADrink(start, before)
+    }
+
+    /** The Me tab's reminder-test row posts the test reminder; while notifications are off it asks for them instead. */
+    @Test
+    fun meTabReminderTestPostsTheTestNotification() {
+        val app = RuntimeEnvironment.getApplication()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView).findViewHolderForAdapterPosition(4)!!
+                .itemView.findViewById<View>(R.id.tabContentView).performClick()
+        ShadowLooper.idleMainLooper()
+        fun clickTestRow() {
+            val list = main.tabFragments[4].requireView().findViewById<RecyclerView>(R.id.reminderSettingRecyclerView)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+                    .single { it.findViewById<TextView>(R.id.title).text == app.getString(R.string.reminder_test) }
+                    .findViewById<View>(R.id.content_view).performClick()
+            ShadowLooper.idleMainLooper()
+        }
+        notifications.setNotificationsEnabled(false)
+        clickTestRow()
+        assertNull(notifications.getNotification(10000))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        notifications.setNotificationsEnabled(true)
+        clickTestRow()
+        assertEquals(R.layout.notification_drink_test, notifications.getNotification(10000).contentView.layoutId)
     }
 
     /** The Me tab's reminder mode, further reminder and interval reach the alarm at once. */
