@@ -9,11 +9,7 @@ import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.net.Uri
-import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.prinotec.waterpal.R
-import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.module.remind.data.AlarmDataProvider
 import com.prinotec.waterpal.until
 import org.junit.Assert.assertEquals
@@ -23,9 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
-import java.util.concurrent.TimeUnit
 
 /** The phone's calendar (com.android.calendar) in the test: its calendars, events and reminders tables, columns as written. */
 class CalendarProviderFixture : ContentProvider() {
@@ -71,20 +65,8 @@ class CalendarReminderTest {
         val reminders = { app.contentResolver.query(AlarmDataProvider.URI_ALARM, null, "Enable = ?", arrayOf("1"), null)!!.use { it.count } }
         until { reminders() > 0 }
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
-        main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView).findViewHolderForAdapterPosition(4)!!
-                .itemView.findViewById<View>(R.id.tabContentView).performClick()
-        ShadowLooper.idleMainLooper()
-        fun clickCalendarRow() {
-            val list = main.tabFragments[4].requireView().findViewById<RecyclerView>(R.id.reminderSettingRecyclerView)
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 20000)
-            val row = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-                    .single { it.findViewById<TextView>(R.id.title).text == app.getString(R.string.calendar_aid_reminder) }
-            row.findViewById<View>(R.id.content_view).performClick()
-            ShadowLooper.idleMainLooper()
-        }
+        val main = startOnMeTab()
+        fun clickCalendarRow() = clickReminderRow(main, R.string.calendar_aid_reminder)
 
         clickCalendarRow()
         until { count("events") == reminders() && count("reminders") == reminders() }

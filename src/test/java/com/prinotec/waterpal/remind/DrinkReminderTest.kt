@@ -187,20 +187,8 @@ class DrinkReminderTest {
     fun meTabReminderTestPostsTheTestNotification() {
         val app = RuntimeEnvironment.getApplication()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
-        main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView).findViewHolderForAdapterPosition(4)!!
-                .itemView.findViewById<View>(R.id.tabContentView).performClick()
-        ShadowLooper.idleMainLooper()
-        fun clickTestRow() {
-            val list = main.tabFragments[4].requireView().findViewById<RecyclerView>(R.id.reminderSettingRecyclerView)
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 20000)
-            (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-                    .single { it.findViewById<TextView>(R.id.title).text == app.getString(R.string.reminder_test) }
-                    .findViewById<View>(R.id.content_view).performClick()
-            ShadowLooper.idleMainLooper()
-        }
+        val main = startOnMeTab()
+        fun clickTestRow() = clickReminderRow(main, R.string.reminder_test)
         notifications.setNotificationsEnabled(false)
         clickTestRow()
         assertNull(notifications.getNotification(10000))
@@ -242,4 +230,25 @@ class DrinkReminderTest {
         ShadowLooper.idleMainLooper()
         assertEquals(minOf(listed, fired.timeInMillis + 1_800_000), alarms.peekNextScheduledAlarm()!!.triggerAtTime)
     }
+}
+
+/** MainActivity started, on the Me tab. */
+internal fun startOnMeTab(): MainActivity {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+    main.findViewById<RecyclerView>(R.id.bottomTabRecyclerView).findViewHolderForAdapterPosition(4)!!
+            .itemView.findViewById<View>(R.id.tabContentView).performClick()
+    ShadowLooper.idleMainLooper()
+    return main
+}
+
+/** Taps the Me tab's reminder row titled [title]. */
+internal fun clickReminderRow(main: MainActivity, title: Int) {
+    val list = main.tabFragments[4].requireView().findViewById<RecyclerView>(R.id.reminderSettingRecyclerView)
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 20000)
+    (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { it.findViewById<TextView>(R.id.title).text == main.getString(title) }
+            .findViewById<View>(R.id.content_view).performClick()
+    ShadowLooper.idleMainLooper()
 }
