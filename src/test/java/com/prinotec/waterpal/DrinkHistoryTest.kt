@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.prinotec.waterpal.main.history.view.chart.WeekMonthBarChart
 import com.prinotec.waterpal.main.history.view.month.MonthHistoryTrendView
+import com.prinotec.waterpal.main.history.view.day.DayHistoryTrendView
+import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -121,5 +123,17 @@ class DrinkHistoryTest {
         val marker = chart.marker as WeekMonthBarChartMarkerView
         assertTrue(marker.drinkVolumeTextView.text.startsWith("500"))
         assertTrue(marker.punchInCountTextView.text.contains(" 2 "))
+    }
+
+    @Test
+    fun dayViewsWeekStripNamesMondayToSunday() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val day = DayHistoryTrendView(activity)
+        activity.setContentView(day)
+        day.updateDrinkRecords(emptyList())
+        val strip = day.findViewById<RecyclerView>(R.id.daysOfWeekRecyclerView)
+        fun labels() = (0 until 7).mapNotNull { strip.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.dayOfWeekTextView)?.text?.toString() }
+        idleUntil { strip.measure(0, 0); strip.layout(0, 0, 1080, 200); labels().size == 7 }
+        assertEquals(listOf("一", "二", "三", "四", "五", "六", "日"), labels())
     }
 }

@@ -21,6 +21,8 @@ import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.MainActivity
 import com.prinotec.waterpal.main.weight.room.WeightRecordDatabase
 import com.prinotec.waterpal.module.backup.BackupUtils
+import com.prinotec.waterpal.module.backup.BackupProvider
+import android.database.ContentObserver
 import com.prinotec.waterpal.request.BaseCallback
 import com.prinotec.waterpal.request.DrinkRequestHelper
 import com.prinotec.waterpal.request.ResultData
@@ -238,11 +240,18 @@ class AccountTest {
         Thread { weightPage.getWeightRecords().forEach { dao.deleteByRecordTime(it.recordTime) } }.apply { start(); join() }
         until { DrinkDataManager.queryTotalDrinkCount() == 0 && weightPage.getWeightRecords().isEmpty() }
 
-        // the Me tab's restore row: the tips dialog, then the progress dialog until it ends
+        // the Me tab's restore row: the tips dialog, then the progress dialog until it ends; Home is told
+        // (and the dialog ends) once every restored drink is stored
+        var storedWhenTold = -1
+        main.contentResolver.registerContentObserver(BackupProvider.URI_RESTORE_DRINK_RECORDS_SUCCEED, false, object : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) { storedWhenTold = DrinkDataManager.queryTotalDrinkCount() }
+        })
         openTab(main, 4).findViewById<RecyclerView>(R.id.backupSettingRecyclerView).findViewHolderForAdapterPosition(1)!!
                 .itemView.findViewById<View>(R.id.content_view).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.restoreButton).performClick()
         until { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); ShadowToast.getTextOfLatestToast() == "数据恢复成功~" }
+        assertTrue(storedWhenTold >= 25)
+        assertEquals(DrinkDataManager.queryTotalDrinkCount(), storedWhenTold)
         openTab(main, 1)
         val history = main.tabFragments[1] as DrinkHistoryFragment
         // the account also began with what this device recorded as a visitor (other tests' drinks)

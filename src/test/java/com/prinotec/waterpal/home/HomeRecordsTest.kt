@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.DrinkDataManager
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import com.prinotec.waterpal.main.view.DrinkRecordAdapter
 
 /** J1: a drink stored through the data manager shows in the home records list, as the home tab loads it. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,29 +53,36 @@ class HomeRecordsTest {
         return result!!
     }
 
+    /** Home lists today's stored drinks newest first, also once a drink is added; a tapped row opens that row's record. */
     @Test
-    fun storedDrinkShowsInTheDaysList() {
-        val record = DrinkRecord(0, System.currentTimeMillis(), 300f, DrinkSettingData.userDrinkType.id)
-        val inserted = await<DrinkRecord> { done -> DrinkDataManager.insertDrinkRecord(record, { done(it) }) }
-        // the store outlives a test here, so other tests' records of today may be in it too
-        val today = await<List<DrinkRecord>> { done -> DrinkDataManager.queryTodayDrinkRecords({ done(it) }) }
-            .filter { it.drinkTime == inserted.drinkTime }
-        assertEquals(1, today.size)
+    fun storedDrinksShowInHomesListNewestFirst() {
+        val now = System.currentTimeMillis()
+        for ((i, volume) in listOf(111f, 122f, 133f).withIndex()) {
+            await<DrinkRecord> { done -> DrinkDataManager.insertDrinkRecord(DrinkRecord(0, now - 3000 + i * 1000, volume, DrinkSettingData.userDrinkType.id), { done(it) }) }
+        }
+        HBMMKV.putBoolean("MMKV_HAS_AGREED_POLICY", true)
+        DrinkSettingData.drinkMode = 701
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(100, 0) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        val list = main.tabFragments[0].requireView().findViewById<RecyclerView>(R.id.recordsRecyclerView)
+        fun volumes(): List<String> {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 5000)
+            return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.drinkVolume).text.toString().substringBefore("ml") }
+        }
+        fun order() = volumes().filter { it in listOf("111", "122", "133") }
+        assertEquals(listOf("133", "122", "111"), order())
+        val row = list.findViewHolderForAdapterPosition(volumes().indexOf("122"))!!.itemView
+        assertEquals(DrinkSettingData.userDrinkType.getName(main), row.findViewById<TextView>(R.id.drinkType).text.toString())
+        row.performClick()
+        assertEquals(122f, main.findViewById<SwitchDrinkView>(R.id.switchDrinkView).drinkVolume)
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val list = RecyclerView(activity)
-        list.layoutManager = LinearLayoutManager(activity)
-        val adapter = DrinkRecordAdapter(activity, ArrayList())
-        list.adapter = adapter
-        activity.setContentView(list)
-        adapter.update(ArrayList(today))
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals(activity.getString(R.string.drink_volume_and_actual_drink_volume_desc, 300, inserted.actualVolume),
-                row.findViewById<TextView>(R.id.drinkVolume)!!.text.toString())
-        assertEquals(inserted.drinkType.getName(activity), row.findViewById<TextView>(R.id.drinkType)!!.text.toString())
+        val count = volumes().size
+        tapCup(main)
+        until { volumes().size == count + 1 }
+        assertEquals(listOf("133", "122", "111"), order())
+        assertEquals(DrinkSettingData.userCupVolume.toInt().toString(), volumes()[0])
     }
 
     /** Once the day's target is reached the home tab asks once whether to keep reminding; the answer is kept. */

@@ -13,6 +13,7 @@ import com.prinotec.waterpal.R
 import com.prinotec.waterpal.module.remind.data.AlarmDataProvider
 import com.prinotec.waterpal.until
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,7 +52,7 @@ class CalendarProviderFixture : ContentProvider() {
     override fun getType(uri: Uri): String? = null
 }
 
-/** J14: the Me tab's calendar row puts each reminder time in the calendar as an event with a reminder; again, takes them out. */
+/** J14: the Me tab's calendar row asks for the calendar, then puts each reminder time in it as an event with a reminder; again, takes them out. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarReminderTest {
 
@@ -60,7 +61,6 @@ class CalendarReminderTest {
         StubServer.shared()
         val app = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(CalendarProviderFixture::class.java, "com.android.calendar")
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         fun count(table: String) = app.contentResolver.query(Uri.parse("content://com.android.calendar/$table"), null, null, null, null)!!.use { it.count }
         val reminders = { app.contentResolver.query(AlarmDataProvider.URI_ALARM, null, "Enable = ?", arrayOf("1"), null)!!.use { it.count } }
         until { reminders() > 0 }
@@ -68,7 +68,13 @@ class CalendarReminderTest {
         val main = startOnMeTab()
         fun clickCalendarRow() = clickReminderRow(main, R.string.calendar_aid_reminder)
 
+        // a new user has not granted the calendar: the row asks for it, and writes once it is granted
         clickCalendarRow()
+        val request = shadowOf(main).lastRequestedPermission
+        assertTrue(Manifest.permission.WRITE_CALENDAR in request.requestedPermissions)
+        assertEquals(0, count("events"))
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
         until { count("events") == reminders() && count("reminders") == reminders() }
         assertEquals(reminders(), count("events"))
         assertEquals(1, count("calendars"))

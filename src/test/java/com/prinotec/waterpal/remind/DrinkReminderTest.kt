@@ -11,6 +11,7 @@ import com.prinotec.waterpal.module.remind.data.bean.WeekInfo
 import org.junit.Assert.assertNull
 import android.content.Intent
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import android.widget.FrameLayout
 import com.prinotec.waterpal.module.remind.ui.ExternalHalfScreenRemindActivity
 import com.prinotec.waterpal.module.remind.ui.ExternalUnlockRemindActivity
@@ -164,7 +165,7 @@ class DrinkReminderTest {
         assertStartRecordsADrink(start, before)
     }
 
-    /** J12: the unlock reminder (nothing in the code starts it, so started directly): its close button closes it, its drink button records a drink. */
+    /** J12: the unlock reminder (the strategy starts it at the unlock, `UserPresentReminderTest`): its close button closes it, its setting button opens the Me tab, its drink button records a drink. */
     @Test
     fun unlockReminderDrinkButtonRecordsADrink() {
         StubServer.shared()
@@ -175,6 +176,11 @@ class DrinkReminderTest {
             assertTrue(it.isFinishing)
         }
         clickIn(R.id.closeButton)
+        clickIn(R.id.settingImage)
+        val setting = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        setting.windowFocusChanged(true)
+        assertEquals(4, setting.get().findViewById<ViewPager>(R.id.viewPager).currentItem)
         val before = DrinkDataManager.queryTodayDrinkVolume()
         clickIn(R.id.drinkWaterButton)
         val start = shadowOf(app).nextStartedActivity

@@ -7,7 +7,7 @@ import com.prinotec.waterpal.data.RemindSettingData
 import com.prinotec.waterpal.module.remind.RemindManager
 import com.prinotec.waterpal.module.remind.RemindReceiver
 import com.prinotec.waterpal.module.remind.WaterPalRemindConstants
-import com.prinotec.waterpal.module.remind.ui.ExternalHalfScreenRemindActivity
+import com.prinotec.waterpal.module.remind.ui.ExternalUnlockRemindActivity
 import com.prinotec.waterpal.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,9 +26,9 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class UserPresentReminderTest {
 
-    /** An alarm while the phone is locked leaves the half-screen reminder to the next unlock; a drink's allowed time (the next reminder) holds it back. */
+    /** An alarm while the phone is locked leaves the unlock reminder to the next unlock; a drink's allowed time (the next reminder) holds it back. */
     @Test
-    fun lockedAlarmOpensTheHalfScreenReminderAtTheNextUnlock() {
+    fun lockedAlarmOpensTheUnlockReminderAtTheNextUnlock() {
         StubServer.shared()
         val app = RuntimeEnvironment.getApplication()
         RemindSettingData.unlockAlertReminderEnable = true
@@ -44,7 +44,7 @@ class UserPresentReminderTest {
         assertNull(shadowOf(app).nextStartedActivity)
         screen(Intent.ACTION_USER_PRESENT)
         until { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals(ExternalHalfScreenRemindActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(ExternalUnlockRemindActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         screen(Intent.ACTION_SCREEN_OFF)
         HBMMKV.putLong(WaterPalRemindConstants.MMKV_KEY_ALLOWED_USER_PRESENT_REMIND_TIME, RemindManager.getNextRemindTime())
         screen(Intent.ACTION_USER_PRESENT)

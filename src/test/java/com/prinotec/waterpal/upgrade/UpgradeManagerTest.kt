@@ -40,7 +40,7 @@ class UpgradeManagerTest {
     @Test
     fun newerReleaseIsOfferedDownloadedAndHandedToTheInstaller() {
         val apk = ByteArray(50_000) { it.toByte() }
-        server.publishRelease("2.3.0", "修复了提醒不响的问题", apk)
+        server.publishRelease("2.2.10", "修复了提醒不响的问题", apk)
         UpgradeManager.checkUpgrade(activity)
         until { ShadowDialog.getLatestDialog() is UpgradeManager.UpgradeAlert }
         val dialog = ShadowDialog.getLatestDialog() as UpgradeManager.UpgradeAlert

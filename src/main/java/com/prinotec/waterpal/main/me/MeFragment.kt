@@ -392,12 +392,9 @@ class MeFragment : Fragment() {
                                 tryToInsertCalendarAidReminder()
                             }
                         } else {
-                            // An unchecked row turns the reminder on without checking calendar
-                            // permission here.
-                            RemindSettingData.calendarAidReminderEnable = true
-                            CalendarReminderManager.updateCalendarReminder()
-                            reminderSettingItemDataList[position].checked = true
-                            reminderSettingAdapter.notifyItemChanged(position)
+                            // An unchecked row turns the reminder on through the insert path,
+                            // which asks for calendar permission when it is missing.
+                            tryToInsertCalendarAidReminder()
                             HBAnalytics.logEvent(activity, "setting", "calendar_aid_reminder", "started")
                         }
                     }
@@ -1213,13 +1210,14 @@ class MeFragment : Fragment() {
     }
 
     /**
-     * With permission, the event is written before the flag is set; without it, permissions are
-     * requested and onRequestPermissionsResult calls back here once they are granted.
+     * With permission, the flag is set before the events are written (the write reads it on its
+     * thread); without it, permissions are requested and onRequestPermissionsResult calls back here
+     * once they are granted.
      */
     internal fun tryToInsertCalendarAidReminder() {
         if (CalendarReminderManager.isCalendarPermissionsGranted()) {
-            CalendarReminderManager.updateCalendarReminder()
             RemindSettingData.calendarAidReminderEnable = true
+            CalendarReminderManager.updateCalendarReminder()
             reminderSettingItemPositionMapping[ITEM_TYPE_CALENDAR_AID_REMINDER]?.let { position ->
                 reminderSettingItemDataList[position].checked = RemindSettingData.calendarAidReminderEnable
                 reminderSettingAdapter.notifyItemChanged(position)

@@ -35,9 +35,6 @@ class DrinkRecordAdapter(private val context: Context, private val drinkRecordLi
     }
 
     fun update(drinkRecordList:ArrayList<DrinkRecord>){
-        // Reverses the caller's list in place before diffing, so the caller sees its list order
-        // flipped after this call.
-        drinkRecordList.reverse()
         // The diff must be computed before the clear below, because the callback holds a reference
         // to this.drinkRecordList and would otherwise compare against an empty list.
         val diffResult = DiffUtil.calculateDiff(DrinkRecordDiffCallBack(this.drinkRecordList,drinkRecordList))

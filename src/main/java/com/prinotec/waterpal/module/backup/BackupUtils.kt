@@ -60,20 +60,19 @@ object BackupUtils {
      */
     fun restoreAllData(restoreProgressListener: RestoreProgressListener) {
         var complete = 0
-        getTotalPage{
+        getTotalPage{ totalPage ->
             // 拉取全部体重历史
             recursivelyRestoreWeightRecords(1) {
                 complete += 1
-                // Inside this block, it is the page number passed to the block, not the outer
-                // total.
-                val p = complete.toFloat() / it
+                // Pages done of the total; each chain also reports its closing empty page.
+                val p = complete.toFloat() / (totalPage + 2)
                 // The value is capped so listeners never receive more than 1f.
                 restoreProgressListener.restoreProgress(if (p >= 1) 1f else p)
             }
             // 拉取全部饮水历史
             recursivelyRestoreDrinkRecords(1) {
                 complete += 1
-                val p = complete.toFloat() / it
+                val p = complete.toFloat() / (totalPage + 2)
                 restoreProgressListener.restoreProgress(if (p >= 1) 1f else p)
             }
         }
@@ -113,13 +112,11 @@ object BackupUtils {
                                 )
                             }
                         }.invokeOnCompletion {
-                            // This runs when the page's inserts finish, so later pages may finish
-                            // first.
+                            // The next page is requested once this page's records are saved, so
+                            // the empty last page signals a complete restore.
                             completeBlock.invoke(page)
+                            recursivelyRestoreDrinkRecords(page + 1, completeBlock)
                         }
-                        // The next page is requested right away, before this page's records are
-                        // saved.
-                        recursivelyRestoreDrinkRecords(page + 1, completeBlock)
                     }
                 }
             }
@@ -151,9 +148,9 @@ object BackupUtils {
                             }
                         }.invokeOnCompletion {
                             completeBlock.invoke(page)
+                            // As with drinks, the next page waits for this page's inserts.
+                            recursivelyRestoreWeightRecords(page + 1, completeBlock)
                         }
-                        // As with drinks, fetching does not wait for the inserts to finish.
-                        recursivelyRestoreWeightRecords(page + 1, completeBlock)
                     }
                 }
             }

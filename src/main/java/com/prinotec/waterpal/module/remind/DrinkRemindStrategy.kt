@@ -18,6 +18,7 @@ import com.prinotec.waterpal.module.remind.data.AlarmDBHelper
 import com.prinotec.waterpal.module.remind.data.AlarmDataProvider
 import com.prinotec.waterpal.module.remind.data.bean.WeekInfo
 import com.prinotec.waterpal.module.remind.ui.ExternalHalfScreenRemindActivity
+import com.prinotec.waterpal.module.remind.ui.ExternalUnlockRemindActivity
 import com.prinotec.waterpal.module.remind.userpresent.UserPresentManager
 import java.util.Calendar
 
@@ -26,7 +27,7 @@ import java.util.Calendar
  * reminder is the next enabled reminder time of Alarm.db (today or a later day of its week); a
  * reminder is the drink notification (id 10000; its drink button and a tap go to
  * NotificationClickReceiver), with sound and vibration in the auto mode; with the Me tab's
- * full-screen row on, also the half-screen reminder, at once or at the next unlock.
+ * full-screen row on, also the half-screen reminder at once, or the unlock reminder at the next unlock.
  * With the further reminder on, a listed reminder not followed by a drink is repeated once, one
  * reminder interval later. A change of the reminder times, the reminder mode, the further
  * reminder or its interval, or a drink sets the alarm again.
@@ -51,13 +52,13 @@ class DrinkRemindStrategy : IRemindStrategy {
     override fun tryToRemind(category: String, listener: RemindManager.RemindSucceedListener) {
         val context = HBApplication.context
         // the Me tab's full-screen row: the half-screen reminder, now if the user is at the phone,
-        // else once the screen is next unlocked; a drink stores the next reminder time as the
-        // allowed one (the widgets, the unlock alert), so none shows before it
+        // else the unlock reminder once the screen is next unlocked; a drink stores the next
+        // reminder time as the allowed one (the widgets, the unlock alert), so none shows before it
         if (category == RemindManager.REMIND_TRIGGER_TYPE_USER_PRESENT) {
             val allowed = HBMMKV.getLong(WaterPalRemindConstants.MMKV_KEY_ALLOWED_USER_PRESENT_REMIND_TIME, 0L)
             if (RemindSettingData.unlockAlertReminderEnable && allowed <= System.currentTimeMillis() &&
                 allowed > HBMMKV.getLong(WaterPalRemindConstants.MMKV_KEY_LAST_SHOWN_USER_PRESENT_REMIND_TIME, 0L)) {
-                showHalfScreenRemind()
+                showRemind(ExternalUnlockRemindActivity::class.java)
                 listener.onSucceed()
             }
             return
@@ -67,7 +68,7 @@ class DrinkRemindStrategy : IRemindStrategy {
         }
         if (RemindSettingData.unlockAlertReminderEnable) {
             if (UserPresentManager.isUserPresented()) {
-                showHalfScreenRemind()
+                showRemind(ExternalHalfScreenRemindActivity::class.java)
             } else {
                 HBMMKV.putLong(WaterPalRemindConstants.MMKV_KEY_ALLOWED_USER_PRESENT_REMIND_TIME, System.currentTimeMillis())
             }
@@ -92,9 +93,9 @@ class DrinkRemindStrategy : IRemindStrategy {
         listener.onSucceed()
     }
 
-    private fun showHalfScreenRemind() {
+    private fun showRemind(activity: Class<*>) {
         HBMMKV.putLong(WaterPalRemindConstants.MMKV_KEY_LAST_SHOWN_USER_PRESENT_REMIND_TIME, System.currentTimeMillis())
-        HBApplication.context.startActivity(Intent(HBApplication.context, ExternalHalfScreenRemindActivity::class.java)
+        HBApplication.context.startActivity(Intent(HBApplication.context, activity)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 

@@ -254,9 +254,10 @@ object UpgradeManager {
                 if (isNeedUpgrade != 1) {
                     return
                 }
-                // Plain string comparison: "2.2.10" sorts below "2.2.9" and would not trigger the
-                // alert.
-                if (version.compareTo("2.2.9") > 0) {
+                // Compared part by part as numbers: 2.2.10 is newer than 2.2.9.
+                val parts = version.split(".").map { it.toIntOrNull() ?: 0 }
+                val differing = (parts + List(3) { 0 }).zip(listOf(2, 2, 9) + List(parts.size) { 0 }).firstOrNull { it.first != it.second }
+                if (differing != null && differing.first > differing.second) {
                     val upgradeDesc = jsonObj.optString("description")
                     val apkUrl = jsonObj.optString("apk_url")
                     showUpgradeAlert(activity, upgradeDesc, apkUrl)

@@ -752,8 +752,8 @@ class DayHistoryTrendView : FrameLayout {
 
         override fun onBindViewHolder(holder: DaysOfWeekViewHolder, position: Int) {
             val weekSingleCharacterArray = context.resources.getStringArray(R.array.week_single_character_name_array)
-            // Shifted by one because the array apparently starts on Sunday while positions start
-            // on Monday. For example, position 0 reads index 1.
+            // Shifted by one because the array starts on Sunday while positions start on Monday.
+            // For example, position 0 reads index 1.
             holder.dayOfWeekTextView.text = weekSingleCharacterArray[(position + 1) % 7]
             // Filled blue only when today is both selected and on the current page. Any other
             // selected weekday gets the gray ring.
