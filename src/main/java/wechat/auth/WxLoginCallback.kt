@@ -5,6 +5,8 @@ import app.core.user.UserManager
 import app.shared.core.common.LoginEvent
 import app.network.api.ApiCallback
 import app.network.api.ResultData
+import com.google.gson.Gson
+import com.prinotec.waterpal.UserInfo
 import com.prinotec.waterpal.wxapi.WXEntryActivity
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -27,6 +29,7 @@ class WxLoginCallback(val activity: WXEntryActivity) : ApiCallback() {
             // The token is stored before the event and the sync so that both see the logged-in
             // user.
             UserManager.authToken = token
+            UserManager.userInfo = Gson().fromJson(userInfo.toString(), UserInfo::class.java)
             EventBus.getDefault().post(LoginEvent())
             UserManager.syncUser(reportPayment = false, reportLogin = true)
             Toast.makeText(activity, "微信登录成功~", Toast.LENGTH_LONG).show()

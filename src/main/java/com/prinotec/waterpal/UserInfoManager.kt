@@ -47,6 +47,8 @@ object UserInfoManager {
             HBMMKV.putString(MMKV_USER_LOGIN_TOKEN, value ?: "")
             // A login reports the push token again, under the account
             if (!value.isNullOrEmpty()) (ManufacturerUtil.pushCallback as? PushListener)?.reportAgain()
+            // A logout (MoreActivity, code 1001) drops the account's user info with the token
+            if (value.isNullOrEmpty()) userInfo = null
         }
 
     fun getAuthorization(): String {

@@ -19,6 +19,8 @@ import com.prinotec.waterpal.UserInfoManager
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import com.prinotec.waterpal.main.MainActivity
+import com.prinotec.waterpal.main.me.InviteFriendActivity
+import com.prinotec.waterpal.main.me.MoreActivity
 import com.prinotec.waterpal.main.weight.room.WeightRecordDatabase
 import com.prinotec.waterpal.module.backup.BackupUtils
 import com.prinotec.waterpal.request.BaseCallback
@@ -188,6 +190,23 @@ class AccountTest {
         until { !UserInfoManager.isLogin() }
         assertTrue(first.isFinishing && !main.isFinishing)
         assertEquals(main.getString(R.string.click_to_login), meName(main))
+    }
+
+    @Test
+    fun theLoginKeepsTheAccountsInviteCodeAndTheLogoutDropsIt() {
+        val main = startMain()
+        confirm(phoneScreen("13800138006"), server.lastSmsCode("13800138006"))
+        until { meName(main) == "138****8006" }
+        val invite = Robolectric.buildActivity(InviteFriendActivity::class.java).setup().get()
+        // the login answer's code is the account's, as the synced profile has it
+        assertEquals(UserInfoManager.userMeta.invitationCode, invite.findViewById<TextView>(R.id.inviteCode).text.toString())
+        assertTrue(UserInfoManager.userMeta.invitationCode.isNotEmpty())
+
+        openTab(main, 4).findViewById<View>(R.id.userInfoLayout).performClick()
+        val more = Robolectric.buildActivity(MoreActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val rows = more.findViewById<RecyclerView>(R.id.moreRecyclerView)
+        rows.findViewHolderForAdapterPosition(rows.adapter!!.itemCount - 1)!!.itemView.performClick()
+        assertTrue(more.isFinishing && !UserInfoManager.isLogin() && UserInfoManager.userInfo == null)
     }
 
     @Test

@@ -21,8 +21,10 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
+import com.google.gson.Gson
 import com.prinotec.cnframework.HBActivity
 import com.prinotec.waterpal.R
+import com.prinotec.waterpal.UserInfo
 import com.prinotec.waterpal.common.SingleTopIntent
 import com.prinotec.waterpal.main.MainActivity
 import okhttp3.ResponseBody
@@ -144,6 +146,8 @@ class PhoneNumOperationActivity: HBActivity(){
                             val token: String = jsonObject.optJSONObject("data")?.optString("token") ?: ""
                             if (code == 0 && token.isNotEmpty()) {
                                 UserSession.instance.saveToken(token)
+                                // The answer's data is the account's user info (invite code, name, avatar, expiry)
+                                UserSession.instance.userInfo = Gson().fromJson(jsonObject.optJSONObject("data").toString(), UserInfo::class.java)
                                 Toast.makeText(this@PhoneNumOperationActivity, "登录成功", Toast.LENGTH_LONG)
                                     .show()
 
