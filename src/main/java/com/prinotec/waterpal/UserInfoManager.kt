@@ -27,6 +27,9 @@ object UserInfoManager {
             // tick. None runs when the discount is zero or memberType is 4.
             IAPManager.discountSeconds = if (value.memberType == 4) 0L else value.discountSeconds
             IAPManager.isMember = value.isMember == 1
+            // The user sync carries the account's fields under its own names (Gson leaves absent ones null)
+            if (isLogin()) userInfo = UserInfo(value.id, nickName = value.name.orEmpty(), avatar = value.avatar.orEmpty(),
+                    invitationCode = value.invitationCode.orEmpty(), memberExpiredDay = value.memberExpiredDay.orEmpty(), isMember = value.isMember)
             EventBus.getDefault().post(UserInfoChangedEvent())
             // Posted after the member flag is set, so subscribers see the new state.
             EventBus.getDefault().post(DrinkDataRefreshEvent())

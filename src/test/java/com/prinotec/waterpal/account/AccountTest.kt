@@ -226,6 +226,7 @@ class AccountTest {
         assertTrue(server.confirmPayment(server.lastOrderNo()))
         UserInfoManager.syncUser(reportPayment = true)
         until { BackupUtils.isBackupEnabled() }
+        assertTrue(UserInfoManager.userInfo!!.memberExpiredDay.isNotEmpty())
 
         // this install: 25 drinks (two pages on the server), stored and reported as Home does, and a weight
         // recorded with the Weight tab's record button
