@@ -88,6 +88,9 @@ class AdsTest {
 
     @Test
     fun configIsFetchedAndStoredAtStart() {
+        // before the fetch's answer is handled, the packaged default: ads off
+        assertFalse(stored.exists())
+        assertEquals(0, JSONObject(AdHelper.readConfig(app)!!).getInt("enable"))
         until { stored.exists() && HBInterstitialAdManager.isAdPlacementEnable("add_drink_interstitial") }
         val splash = JSONObject(stored.readText()).getJSONObject("ad_placement_map").getJSONObject("splash")
         assertEquals("local-splash", splash.getJSONArray("ad_list").getJSONObject(0).getString("ad_id"))
