@@ -149,7 +149,7 @@ class AdManager<T : AdItem> (val placementType: AdPlacementType) {
                 val message = "loopLoad $placement try to use limitedAdInfoQueue"
                 adInfo = limitedAdInfoQueue.poll()
                 if (adInfo == null) {
-                    listeners.remove(placement)?.onAdLoadFailed("loopLoad $placement end, adInfo == null")
+                    if (!isPreload) listeners.remove(placement)?.onAdLoadFailed("loopLoad $placement end, adInfo == null")
                     return
                 }
                 useLimit = true
