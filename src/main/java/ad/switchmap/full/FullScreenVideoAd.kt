@@ -4,8 +4,8 @@ import ad.manager.AdInfo
 import app.ad.nativead.NativeAd
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 
-// The loaded SDK ad is accepted but not kept.
+// The loaded SDK ad is accepted and kept.
 class FullScreenVideoAd(adPlacement: String, adInfo: AdInfo, loadedTime: Long,
-  ad:  TTFullScreenVideoAd) :
+  val ad:  TTFullScreenVideoAd) :
     NativeAd(adPlacement, adInfo, loadedTime) {
 }
