@@ -101,6 +101,7 @@ class DrinkHistoryFragment : Fragment() {
 
         // Title order must match selectedTab values: 0 day, 1 week, 2 month, as used by
         // updateTrendViews and the adapter.
+        trendTypeTitles.clear()
         trendTypeTitles.add(AppContextHolder.getContext().resources.getString(R.string.drink_history_type_day))
         trendTypeTitles.add(AppContextHolder.getContext().resources.getString(R.string.drink_history_type_week))
         trendTypeTitles.add(AppContextHolder.getContext().resources.getString(R.string.drink_history_type_month))
