@@ -31,8 +31,8 @@ class QueryDailySummaryTask(val handler: Handler?, val callback: DrinkHistoriesC
         "drink history query sql: $sql"
 
         DrinkRepository.instance.dbHelper.query(sql, null).use {
-            // Throws if the database is locked, because query then returns null.
-            while (it!!.moveToNext()) {
+            // Reads nothing if the database is locked, because query then returns null.
+            while (it != null && it.moveToNext()) {
                 val sumVolume = it.getFloat(it.getColumnIndex("DrinkVolumeSum"))
                 val target = it.getFloat(it.getColumnIndex("DrinkTarget"))
                 val date = it.getLong(it.getColumnIndex("Date"))
