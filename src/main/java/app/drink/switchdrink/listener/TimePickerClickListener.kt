@@ -18,10 +18,9 @@ internal class TimePickerClickListener(val switchDrinkView: SwitchDrinkView,
         val is24Hour: Boolean = DateFormat.is24HourFormat(switchDrinkView.context)
         val calendar: Calendar = Calendar.getInstance()
         calendar.timeInMillis = drinkRecord.time
-        // In 12-hour mode the picker gets HOUR, which is 0 to 11, instead of HOUR_OF_DAY.
+        // The picker always gets HOUR_OF_DAY, which is 0 to 23, in both modes.
         val dialog: TimePickerDialog = TimePickerDialog(switchDrinkView.context, TimeSetListener(this), calendar.get(
-                if (is24Hour) Calendar.HOUR_OF_DAY
-                else Calendar.HOUR), calendar.get(Calendar.MINUTE), is24Hour)
+                Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), is24Hour)
         // The dialog is shown through dialogHelper rather than directly.
         dialog.setOnDismissListener(DismissMessageClearer)
         dialogHelper.showDialog(dialog)
