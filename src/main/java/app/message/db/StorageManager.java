@@ -78,7 +78,7 @@ public class StorageManager {
     }
 
     public void requireInit(DbTask task) {
-        if (task != null) {
+        if (task == null) {
             throw new IllegalStateException("should exec init method first!");
         }
     }
@@ -93,6 +93,7 @@ public class StorageManager {
 
         public DbTask(String name) {
             new Random();
+            this.name = name;
             this.path = name;
         }
 
