@@ -30,8 +30,9 @@ class SignInterceptor: Interceptor {
             if (request.body is MultipartBody) {
                 val multipartBuilder = MultipartBody.Builder()
                 multipartBuilder.setType(MultipartBody.FORM)
-                // Only the first part of a multipart body is kept; any further parts are dropped.
-                multipartBuilder.addPart((request.body as MultipartBody).parts[0])
+                // Every part of the original multipart body is kept.
+                for (part in (request.body as MultipartBody).parts)
+                    multipartBuilder.addPart(part)
                 multipartBuilder.addFormDataPart(
                     "sign",
                     HBNativeUtils.signParams(newCommonParams, HBApplication.context)
