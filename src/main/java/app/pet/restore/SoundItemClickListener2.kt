@@ -17,7 +17,7 @@ import java.io.IOException
  */
 class SoundItemClickListener2(val activity: DrinkSoundSettingActivity) : ItemClickListener {
   override fun onItemClick(view: View, position: Int) {
-    if (position < 0 || position > activity.systemSounds.size) return
+    if (position < 0 || position >= activity.systemSounds.size) return
 
     // play
     if (activity.mediaPlayer != null && activity.mediaPlayer!!.isPlaying) {
