@@ -28,7 +28,7 @@ class PetInfoResponseHandler(val page: PetFragment, private val showLevelUpDialo
             val newPetDialog = NewPetDialog(
                 page.requireMainActivity(),
                 currentLevel,
-                page.petList[currentLevel -1].score
+                page.petList.ifEmpty { Gson().fromJson<List<PetData>>(result.optString("config"), PetListTypeToken().type) }[currentLevel -1].score
             )
             newPetDialog.setOwnerActivity(page.requireMainActivity())
             page.requireMainActivity().showDialog(newPetDialog)
