@@ -32,8 +32,10 @@ internal class ReminderTimeSetListener(owner: ReminderItemClickListener, positio
                 newAlarm.weekInfo = RemindTimeSettingActivity.getItems(
                     owner.activity
                 )[position - 1].weekInfo
-                // Selection moves to the surviving entry, which sits at adapter position i + 1.
-                RemindTimeSettingActivity.setSelectedPosition(owner.activity, i + 1)
+                // Selection moves to the surviving entry, which sits at adapter position i + 1,
+                // or at i once a row above it has been removed.
+                val survivorPosition = if (i > position - 1) i else i + 1
+                RemindTimeSettingActivity.setSelectedPosition(owner.activity, survivorPosition)
                 AlarmDataManager.updateAlarm(
                     owner.activity, newAlarm,
                     RemindTimeSettingActivity.getItems(
@@ -60,17 +62,17 @@ internal class ReminderTimeSetListener(owner: ReminderItemClickListener, positio
                 )[position - 1].weekInfo
                 RemindTimeSettingActivity.getItems(owner.activity)
                     .removeAt(position - 1)
-                // Payload 100 appears to mark the selected row; the removal notice uses the
-                // adapter position, not the list index.
+                // Payload 100 appears to mark the selected row; the change notice comes before the
+                // removal, so it names the surviving row's position before the removal (i + 1).
                 RemindTimeSettingActivity.getAdapter(owner.activity)!!
                     .notifyItemChanged(
-                        RemindTimeSettingActivity.getSelectedPosition(owner.activity),
+                        i + 1,
                         100
                     )
                 RemindTimeSettingActivity.getAdapter(owner.activity)!!.notifyItemRemoved(
                     position
                 )
-                RemindTimeSettingActivity.scrollToItem(owner.activity, i + 1)
+                RemindTimeSettingActivity.scrollToItem(owner.activity, survivorPosition)
                 return
             }
         }
