@@ -51,8 +51,12 @@ public class SnapScroller extends LinearSmoothScroller {
     @Nullable
     @Override
     public PointF computeScrollVectorForPosition(final int targetPosition) {
-        // Returning null gives no direction while searching; the layout manager's own vector is
-        // read in snapFromFling.
+        // Uses the layout manager's own vector while searching; null when it cannot provide one.
+        final RecyclerView.LayoutManager layoutManager = getLayoutManager();
+        if (layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider) {
+            return ((RecyclerView.SmoothScroller.ScrollVectorProvider) layoutManager)
+                    .computeScrollVectorForPosition(targetPosition);
+        }
         return null;
     }
 }
