@@ -53,7 +53,9 @@ class WeightRecordSync {
         val reminderTimeObserver = object : ContentObserver(handler) {
             override fun onChange(selfChange: Boolean) {
                 cancelReminder()
-                scheduleNextReminder()
+                if (isReminderEnabled()) {
+                    scheduleNextReminder()
+                }
             }
         }
         KeyValueStore.registerObserver(context, reminderTimeObserver, "MMKV_WEIGHT_REMINDER_TIME")
@@ -174,6 +176,7 @@ class WeightRecordSync {
         fun getReminderPendingIntent(): PendingIntent? {
             val intent = Intent(AppContextHolder.getContext(), WeightReceiver::class.java)
             intent.setPackage(AppContextHolder.getContext().packageName)
+            intent.action = "com.prinotec.waterpal.weight.ACTION_WEIGHT_RECORD_REMIND_ALARM_TRIGGERED"
             return PendingIntent.getBroadcast(AppContextHolder.getContext(), 1, intent, 536870912)
         }
 
