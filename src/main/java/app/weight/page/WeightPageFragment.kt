@@ -154,6 +154,7 @@ class WeightPageFragment : Fragment() {
 
 //region Trend Type
 		// Add trend type options: Day, Week, Month
+		trendTypeNames.clear()
 		trendTypeNames.add(AppContextHolder.context.resources.getString(R.string.daily))
 		trendTypeNames.add(AppContextHolder.context.resources.getString(R.string.weekly))
 		trendTypeNames.add(AppContextHolder.context.resources.getString(R.string.monthly))
