@@ -42,9 +42,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -294,10 +294,10 @@ public class DownloadBridge {
         if (listener == null) {
             return;
         }
-        // The map is created lazily on the first add. Keys are held weakly, so an entry lasts only
-        // while its boxed Integer key is still reachable.
+        // The map is created lazily on the first add. An entry stays until removeListener removes
+        // it.
         if (listeners == null) {
-            listeners = Collections.synchronizedMap(new WeakHashMap<Integer, com.bytedance.sdk.openadsdk.adapter.DownloadEvents.Listener>());
+            listeners = Collections.synchronizedMap(new HashMap<Integer, com.bytedance.sdk.openadsdk.adapter.DownloadEvents.Listener>());
         }
         listeners.put(id, listener);
     }
@@ -312,7 +312,11 @@ public class DownloadBridge {
                 || listeners == null) {
             return false;
         }
-        for (Map.Entry<Integer, com.bytedance.sdk.openadsdk.adapter.DownloadEvents.Listener> entry : listeners.entrySet()) {
+        Map<Integer, com.bytedance.sdk.openadsdk.adapter.DownloadEvents.Listener> snapshot;
+        synchronized (listeners) {
+            snapshot = new HashMap<>(listeners);
+        }
+        for (Map.Entry<Integer, com.bytedance.sdk.openadsdk.adapter.DownloadEvents.Listener> entry : snapshot.entrySet()) {
             int id = entry.getKey();
             com.bytedance.sdk.openadsdk.adapter.DownloadEvents.Listener listener = entry.getValue();
             if (listener != null) {
