@@ -171,7 +171,7 @@ class HBAdHelper<T: HBBaseAd>(private val adPlacementType: AdPlacementType) {
             }
         }
         if (adLoader == null) {
-            loadingAdListeners.remove(adPlacement)?.onFailed("loopLoad $adPlacement end, adInfo == null")
+            if (!isPreload) loadingAdListeners.remove(adPlacement)?.onFailed("loopLoad $adPlacement end, adInfo == null")
             return
         }
         adLoader.loadAd(object : HBAdLoadListener<T> {
@@ -193,7 +193,7 @@ class HBAdHelper<T: HBBaseAd>(private val adPlacementType: AdPlacementType) {
                 // Falls through to the next vendor until both queues are empty, then reports the
                 // last failure message.
                 if (adInfoQueue.size <= 0 && limitedAdInfoQueue.size <= 0) {
-                    loadingAdListeners.remove(adPlacement)?.onFailed("loopLoad $adPlacement ${getAdVenderTypeName(adLoader.adInfo.adVendorType)} ${adPlacementType.typeName} ad failed, message:$message, callback listener")
+                    if (!isPreload) loadingAdListeners.remove(adPlacement)?.onFailed("loopLoad $adPlacement ${getAdVenderTypeName(adLoader.adInfo.adVendorType)} ${adPlacementType.typeName} ad failed, message:$message, callback listener")
                 } else {
                     loopLoad(context, adPlacement, adInfoQueue, adParams, limitedAdInfoQueue, isPreload)
                 }
