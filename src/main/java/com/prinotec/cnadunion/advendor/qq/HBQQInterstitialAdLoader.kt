@@ -40,7 +40,8 @@ class HBQQInterstitialAdLoader(context: Context, adPlacement: String, adInfo: Ad
             return
         }
 
-        unifiedInterstitialAD = UnifiedInterstitialAD(context as Activity, adInfo.adId,
+        var requestAD: UnifiedInterstitialAD? = null
+        requestAD = UnifiedInterstitialAD(context as Activity, adInfo.adId,
                 object: UnifiedInterstitialADListener {
                     // Null until onADReceive; opened, clicked and closed events before that are
                     // dropped by the safe calls.
@@ -49,13 +50,13 @@ class HBQQInterstitialAdLoader(context: Context, adPlacement: String, adInfo: Ad
                         listener.onFailed("$TAG onNoAD, errorCode:${adError?.errorCode}, errorMsg:${adError?.errorMsg}")
                     }
                     override fun onADReceive() {
-                        // unifiedInterstitialAD is assigned only after the constructor returns, so
+                        // requestAD is assigned only after the constructor returns, so
                         // this guards a receive arriving before that assignment.
-                        if (unifiedInterstitialAD == null) {
+                        if (requestAD == null) {
                             listener.onFailed("$adPlacement unifiedInterstitialAD == null")
                         } else {
                             interstitialAd = HBQQInterstitialAd(adPlacement, adInfo, System.currentTimeMillis(),
-                                    unifiedInterstitialAD!!, WeakReference(context as Activity))
+                                    requestAD!!, WeakReference(context as Activity))
                             listener.onSucceed(interstitialAd!!)
                         }
                     }
@@ -76,6 +77,7 @@ class HBQQInterstitialAdLoader(context: Context, adPlacement: String, adInfo: Ad
                     override fun onVideoCached() {
                     }
                 })
+        unifiedInterstitialAD = requestAD
 
         // The options are applied after construction and before loadAD(), so they cover this
         // request; the muted flags apply only to autoplay.
