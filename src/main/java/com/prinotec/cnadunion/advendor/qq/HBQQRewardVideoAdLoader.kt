@@ -38,18 +38,20 @@ class HBQQRewardVideoAdLoader(context: Context, adPlacement: String, adInfo: AdI
             return
         }
 
+        var requestAD: RewardVideoAD? = null
         rewardVideoAD = RewardVideoAD(context, adInfo.adId,
             object: RewardVideoADListener {
                 // Null until onADLoad, so events before a load succeeds are dropped.
                 var videoAD: HBQQRewardVideoAd? = null
                 override fun onADLoad() {
-                    // rewardVideoAD is set only after the constructor returns, so a load callback
+                    // requestAD is set only after the constructor returns, so a load callback
                     // arriving first is reported as a failure.
-                    if (rewardVideoAD == null) {
+                    val ad = requestAD
+                    if (ad == null) {
                         listener.onFailed("$adPlacement rewardVideoAD == null")
                     } else {
                         videoAD = HBQQRewardVideoAd(adPlacement, adInfo, System.currentTimeMillis(),
-                                rewardVideoAD!!, WeakReference(context as Activity))
+                                ad, WeakReference(context as Activity))
                         listener.onSucceed(videoAD!!)
                     }
                 }
@@ -74,15 +76,16 @@ class HBQQRewardVideoAdLoader(context: Context, adPlacement: String, adInfo: AdI
                     videoAD?.onAdClose()
                 }
                 override fun onError(adError: AdError?) {
-                    // Nulling the field makes a later onADLoad from this instance report failure
+                    // Nulling this request's reference makes a later onADLoad from this instance report failure
                     // instead of wrapping a broken ad.
-                    rewardVideoAD = null
+                    requestAD = null
                     // Errors go to both the load listener and any already-shown ad, so a failure
                     // after success reaches the show listener too.
                     listener.onFailed("$adPlacement onNoAD, errorCode:${adError?.errorCode}, errorMsg:${adError?.errorMsg}")
                     videoAD?.onAdFailed("$adPlacement onNoAD, errorCode:${adError?.errorCode}, errorMsg:${adError?.errorMsg}")
                 }
             })
+        requestAD = rewardVideoAD
         rewardVideoAD?.loadAD()
     }
 }
