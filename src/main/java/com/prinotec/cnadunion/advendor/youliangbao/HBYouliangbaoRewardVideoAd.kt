@@ -57,9 +57,11 @@ class HBYouliangbaoRewardVideoAd(
             }
 
             // The verify flag, amount and name are not passed on; the listener is told a reward
-            // was verified whatever the flag says.
+            // was verified only when the flag is true.
             override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String?) {
-                listener.onRewardVerify()
+                if (rewardVerify) {
+                    listener.onRewardVerify()
+                }
             }
         })
         videoAd.showRewardVideoAd(activity)
