@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
-import android.os.Message
 import android.app.Dialog
 import com.prinotec.cnframework.analytics.reportException
 
@@ -28,8 +27,8 @@ open class HBAlertDialog constructor(context: Context) : AlertDialog(context) {
     override fun <T : android.view.View?> findViewById(id: Int): T = super.findViewById<T>(id) as T
 
     /**
-     * After the listener runs, the stored cancel Message's obj is cleared through reflection so it
-     * no longer references the listener and, through it, the enclosing activity.
+     * After the listener runs, the stored cancel Message is dropped through reflection so the
+     * dialog no longer references the listener; later cancels send no message.
      */
     fun setAntiLeakOnCancelListener(listener: ((DialogInterface) -> Unit)) {
         setOnCancelListener {
@@ -39,8 +38,7 @@ open class HBAlertDialog constructor(context: Context) : AlertDialog(context) {
                 // reported rather than crashing, except in debug.
                 val declaredField = Dialog::class.java.getDeclaredField("mCancelMessage")
                 declaredField.isAccessible = true
-                val obj = declaredField.get(it) as Message
-                obj.obj = null
+                declaredField.set(it, null)
             } catch (e: java.lang.Exception) {
                 e.reportException()
             }
@@ -48,7 +46,8 @@ open class HBAlertDialog constructor(context: Context) : AlertDialog(context) {
     }
 
     /**
-     * Same clearing as the cancel variant, applied to the dismiss Message.
+     * After the listener runs, the stored dismiss Message is dropped through reflection so the
+     * dialog no longer references the listener; later dismissals send no message.
      */
     fun setAntiLeakOnDismissListener(listener: ((DialogInterface) -> Unit)) {
         setOnDismissListener {
@@ -56,8 +55,7 @@ open class HBAlertDialog constructor(context: Context) : AlertDialog(context) {
             try {
                 val declaredField = Dialog::class.java.getDeclaredField("mDismissMessage")
                 declaredField.isAccessible = true
-                val obj = declaredField.get(it) as Message
-                obj.obj = null
+                declaredField.set(it, null)
             } catch (e: java.lang.Exception) {
                 e.reportException()
             }
@@ -65,7 +63,8 @@ open class HBAlertDialog constructor(context: Context) : AlertDialog(context) {
     }
 
     /**
-     * Same clearing as the cancel variant, applied to the show Message.
+     * After the listener runs, the stored show Message is dropped through reflection so the
+     * dialog no longer references the listener; later shows send no message.
      */
     fun setAntiLeakOnShowListener(listener: ((DialogInterface) -> Unit)) {
         setOnShowListener {
@@ -73,8 +72,7 @@ open class HBAlertDialog constructor(context: Context) : AlertDialog(context) {
             try {
                 val declaredField = Dialog::class.java.getDeclaredField("mShowMessage")
                 declaredField.isAccessible = true
-                val obj = declaredField.get(it) as Message
-                obj.obj = null
+                declaredField.set(it, null)
             } catch (e: java.lang.Exception) {
                 e.reportException()
             }
