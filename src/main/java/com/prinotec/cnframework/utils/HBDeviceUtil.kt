@@ -124,9 +124,9 @@ object HBDeviceUtil {
             }
             if (interfaceName != null) {
                 val buf = StringBuffer()
-                val addrs = interfaceName.hardwareAddress
-                // hardwareAddress may be null for an interface, and iterating it would then throw
-                // an exception that is not a SocketException.
+                val addrs = interfaceName.hardwareAddress ?: ByteArray(0)
+                // hardwareAddress may be null for an interface, and is then treated as an empty
+                // address.
                 for (addr in addrs) {
                     buf.append(String.format("%02X:", addr))
                 }
