@@ -231,8 +231,15 @@ object DrinkDataManager {
         contentValues.put("DrinkVolume", drinkRecord.drinkVolume)
         contentValues.put("DrinkType", drinkRecord.drinkTypeId)
         workHandler.post {
-            // Only the time, volume and type change; the record keeps its DateId even if the new
-            // time falls on another day.
+            // The record is filed under the day row that contains its new time, which is created
+            // if that day has none yet.
+            val drinkDailyRecordDate = contentValues.getAsLong("DrinkTime").let { HBDateUtil.calculateDateStartInMillis(it) }
+            val queryDrinkDailyRecordDateId = queryDrinkDailyRecordDateId(drinkDailyRecordDate)
+            contentValues.put("DateId", if (queryDrinkDailyRecordDateId == -1L) {
+                insertDrinkHistorySubRecord(drinkDailyRecordDate, DrinkSettingData.userDrinkTarget, UserSettingData.wakeUpTime)
+            } else {
+                queryDrinkDailyRecordDateId
+            })
             dbHelper.update2("DrinkRecords", contentValues, "Id" + " = ?", arrayOf(drinkRecord.id.toString()))
             HBApplication.context.contentResolver.notifyChange(changeType.uri, null)
         }
