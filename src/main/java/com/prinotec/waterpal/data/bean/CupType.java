@@ -126,7 +126,7 @@ public final class CupType implements Parcelable {
             if (other instanceof CupType) {
                 // The floats are compared exactly, so two capacities that round to the same
                 // drawing case but differ in value, such as 200 and 205, are not equal. hashCode
-                // is not overridden here.
+                // follows the same comparison.
                 if (((CupType) other).capacity == this.capacity && ((CupType) other).large == this.large) {
                     isEqual = true;
                 }
@@ -134,6 +134,13 @@ public final class CupType implements Parcelable {
         }
 
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        // 0.0f and -0.0f compare equal with ==, so both hash alike.
+        int result = this.capacity == 0.0f ? 0 : Float.floatToIntBits(this.capacity);
+        return 31 * result + (this.large ? 1 : 0);
     }
 
     @Override
