@@ -273,12 +273,13 @@ public final class EarnFragment extends Fragment {
                 // currentDay to 0, and autoSign then skips.
                 currentDay = jSONObject != null ? jSONObject.optInt("current_day") : 1;
                 // 第 7 天时显示第 1 天的金币，否则显示下一天的金币
-                int coins = currentDay == 7 ? ((SignItem) signList.get(0)).getCoins() : ((SignItem) signList.get(currentDay)).getCoins();
+                int nextIndex = currentDay == 7 ? 0 : currentDay;
+                Integer coins = nextIndex >= 0 && nextIndex < signList.size() ? Integer.valueOf(((SignItem) signList.get(nextIndex)).getCoins()) : null;
                 signAdapter.setCurrentDay(currentDay);
                 signAdapter.reset();
                 signAdapter.notifyDataSetChanged();
                 TextView coinTextView = coinText;
-                if (coinTextView != null) {
+                if (coinTextView != null && coins != null) {
                     coinTextView.setText(coins + "金币");
                 }
             }
