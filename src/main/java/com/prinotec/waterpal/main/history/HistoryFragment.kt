@@ -127,6 +127,7 @@ class HistoryFragment : Fragment() {
             }
         })
 
+        historyTrendTypeList.clear()
         historyTrendTypeList.add(DisplayUtils.getString(R.string.day))
         historyTrendTypeList.add(DisplayUtils.getString(R.string.week))
         historyTrendTypeList.add(DisplayUtils.getString(R.string.month))
