@@ -78,9 +78,7 @@ public class WeekMonthBarChartRenderer extends BarChartRenderer {
                 mRenderPaint.setColor(Color.WHITE);
                 c.drawRect(boundRect, mRenderPaint);
                 // With multiple colors the segment index j/4 picks the color.
-                if (!isSingleColor) {
-                    mRenderPaint.setColor(dataSet.getColor(j / 4));
-                }
+                mRenderPaint.setColor(isSingleColor ? dataSet.getColor() : dataSet.getColor(j / 4));
                 //先画圆角矩形，如果按一般的矩形处理，那么角会是直角的
                 if (j % 8 == 0) {
                     /**
