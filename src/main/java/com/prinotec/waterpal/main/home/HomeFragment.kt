@@ -145,6 +145,7 @@ class HomeFragment : Fragment() {
             HBMMKV.putInt(MMKV_ADD_DRINK_COUNT, value)
         }
     private var addDrinkOnPrepared = false
+    private var pendingDrinkRecord: DrinkRecord? = null
     var addDrinkFrom: String? = null
     private var drinkSoundMediaPlayer: MediaPlayer? = null
     var showAddDrinkGuide = false
@@ -157,6 +158,7 @@ class HomeFragment : Fragment() {
         // until the first query callback. Once a load has started, the add is posted to the
         // handler so it runs after the caller returns.
         if (lastUpdateDrinkRecordTime == 0L) {
+            pendingDrinkRecord = drinkRecord
             addDrinkOnPrepared = true
         } else {
             handler.post { addDrink(drinkRecord) }
@@ -1083,9 +1085,9 @@ class HomeFragment : Fragment() {
             if (drinkVolumeUnit == 104) {
                 volumeText = todayTotalDrink.roundToInt().toString()
             } else {
-                // todayTotalDrink is already the converted and rounded total here. This branch
-                // passes it through getTransformedVolume once more before display.
-                volumeText = MathUtils.roundToOneDecimal(UnitSettingData.getTransformedVolume(todayTotalDrink)).toString()
+                // todayTotalDrink is already the converted and rounded total here, so it is shown
+                // as is.
+                volumeText = MathUtils.roundToOneDecimal(todayTotalDrink).toString()
             }
             totalDrinkVolumeTextView?.text = volumeText
         }
@@ -1124,7 +1126,9 @@ class HomeFragment : Fragment() {
             // request runs once per load.
             if (addDrinkOnPrepared) {
                 addDrinkOnPrepared = false
-                addDrink()
+                val record = pendingDrinkRecord
+                pendingDrinkRecord = null
+                addDrink(record)
             }
         })
 
