@@ -151,9 +151,14 @@ class CircleDrinkProgress @JvmOverloads constructor(
             (w - strokeWidth).toFloat(), (h - strokeWidth).toFloat()
         )
         boundsRegion = Region(0, 0, w, h)
-        // The clip path is built from the progress value at the time of the size change. It runs
+        updateArcRegion()
+    }
+
+    private fun updateArcRegion() {
+        // The clip path is rebuilt from the current progress value. It runs
         // from the outer bounds back along the inner rect, one degree short, forming a ring
         // segment.
+        progressPath.reset()
         progressPath.addArc(viewRect, -90f, 360f * progress - 1f)
         progressPath.arcTo(
             innerArcRect,
@@ -169,6 +174,7 @@ class CircleDrinkProgress @JvmOverloads constructor(
     fun setProgress(progress: Float) {
         // Clamps only the upper end, to 1.
         this.progress = if (progress > 1) 1f else progress
+        updateArcRegion()
         invalidate()
     }
 
@@ -188,6 +194,7 @@ class CircleDrinkProgress @JvmOverloads constructor(
         progressAnimator!!.setDuration(duration)
             .addUpdateListener { animation ->
                 progress = animation.animatedValue as Float
+                updateArcRegion()
                 invalidate()
             }
         progressAnimator!!.start()
