@@ -80,9 +80,8 @@ class StarView : View {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         dstRect = Rect(0, 0, w, h)
-        // The left and top offsets centre the bitmap in the view, but right and bottom are the
-        // bitmap's raw width and height, not offset plus size.
-        srcRect = Rect((w - baseBitmap!!.width)/2, (h - baseBitmap!!.height)/2, baseBitmap!!.width, baseBitmap!!.height)
+        // The source rect covers the whole bitmap, which is scaled into the view's bounds.
+        srcRect = Rect(0, 0, baseBitmap!!.width, baseBitmap!!.height)
         height = h
         width = w
     }
