@@ -27,7 +27,7 @@ class EditWeightAlertSubmitListener(private val alert: MeFragment.EditWeightAler
         }
         UserSettingData.setUserWeight(newWeight)
         // Displays the stored value read back rather than newWeight.
-        alert.findViewById<AppCompatTextView>(R.id.userWeightTextView)?.text =
+        alert.fragment.view?.findViewById<AppCompatTextView>(R.id.userWeightTextView)?.text =
             alert.fragment.getFormattedSpannableString(
                 UserSettingData.getUserWeight(),
                 UnitSettingData.getWeightUnitString(alert.fragment.activity)
