@@ -1090,6 +1090,9 @@ class MeFragment : Fragment() {
             // made visible only on a successful non-empty response.
             UserRequestHelper.getBuyMemberInfoList(object : BaseCallback() {
                 override fun onResponseSucceed(resultData: ResultData) {
+                    if (this@MeFragment.view == null) {
+                        return
+                    }
                     val jArray: JSONArray = resultData.data as JSONArray
                     // An empty list shows the request-error text in place of the price.
                     if (jArray.length() == 0) {
