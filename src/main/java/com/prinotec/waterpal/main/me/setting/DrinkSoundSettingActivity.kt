@@ -443,8 +443,8 @@ class DrinkSoundSettingActivity : BaseActivity() {
     systemSoundCount = systemSounds.size
     // Without read permission on API 23+, only the ringtone entries are listed, and the list ends
     // at systemSoundCount.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()) return
-    val localCursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+    val localCursor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()) null
+        else contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
         null, null, null, MediaStore.Audio.Media.TITLE_KEY)
     if (localCursor != null) {
       try {
