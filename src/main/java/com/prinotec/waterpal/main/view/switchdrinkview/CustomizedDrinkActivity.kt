@@ -124,7 +124,7 @@ class CustomizedDrinkActivity : BaseActivity() {
 
             val currentDrinkIconRes = drinkTypes[selectedIndex].iconRes
             // A stored drink with the same name and icon blocks the save.
-            val existDrinkType = DrinkSettings.loadDrinkTypes(AppContextHolder.getContext()).find { it.isCustomized && it.customizedName == text && it.iconRes == currentDrinkIconRes }
+            val existDrinkType = DrinkSettings.loadDrinkTypes(AppContextHolder.getContext()).find { it.isCustomized && it.id != selectedDrink?.id && it.customizedName == text && it.iconRes == currentDrinkIconRes }
             if (existDrinkType != null) {
                 Toasty.warning(this, R.string.text_the_drink_exist, Toast.LENGTH_SHORT, true).show()
                 return@setOnClickListener
@@ -134,7 +134,8 @@ class CustomizedDrinkActivity : BaseActivity() {
                 selectedDrink!!.copy(
                     customizedName = text,
                     coefficient = (waterPercent / 100f).coerceAtMost(1f),
-                    iconRes = drinkTypes[selectedIndex].iconRes
+                    iconRes = drinkTypes[selectedIndex].iconRes,
+                    iconSvgRes = drinkTypes[selectedIndex].iconSvgRes
                 )
             } else {
                 DrinkType(
