@@ -426,6 +426,7 @@ class WeightFragment : Fragment() {
             updateCurrentWeightView()
         })
 
+        historyTrendTypeList.clear()
         historyTrendTypeList.add(DisplayUtils.getString(R.string.day))
         historyTrendTypeList.add(DisplayUtils.getString(R.string.week))
         historyTrendTypeList.add(DisplayUtils.getString(R.string.month))
@@ -655,8 +656,9 @@ class WeightFragment : Fragment() {
                         requireView().findViewById<TextView>(R.id.weightReminderTextView)
                     val timeStart = HBDateUtil.getCurrentDayStart()
                     // This handler redraws only the time with size argument 13.3, not the 18 used
-                    // in updateWeightReminderText, and it does not check whether the reminder is
-                    // enabled.
+                    // in updateWeightReminderText, and it leaves the text alone while the reminder
+                    // is disabled.
+                    if (!UserSettingData.getWeightReminderEnabled()) return
                     weightReminderTextView.text =
                         HBDateUtil.formatTimeToStringWithLocale(
                             UserSettingData.getWeightReminderTime() + timeStart,
