@@ -75,6 +75,7 @@ class WeightEditView @JvmOverloads constructor(
     fun applyMode(type: WeightEditMode, record: WeightRecord?, callback: (() -> Unit)?) {
         when (type) {
             WeightEditMode.ENTER_WEIGHT_RECORD -> {
+                deleteImageView.visibility = View.INVISIBLE
                 targetWeightDescTextView.visibility = View.INVISIBLE
                 weightTimeTextView.visibility = View.VISIBLE
 
@@ -90,7 +91,7 @@ class WeightEditView @JvmOverloads constructor(
                 confirmButton.setOnClickListener(EnterConfirmClickListener(this, callback))
             }
             WeightEditMode.EDIT_WEIGHT_RECORD -> {
-                // Only this mode sets the delete icon visible; other modes never hide it again.
+                // Only this mode sets the delete icon visible; other modes hide it again.
                 deleteImageView.visibility = View.VISIBLE
                 targetWeightDescTextView.visibility = View.INVISIBLE
                 weightTimeTextView.visibility = View.VISIBLE
@@ -112,6 +113,7 @@ class WeightEditView @JvmOverloads constructor(
                 }
             }
             WeightEditMode.TARGET_WEIGHT -> {
+                deleteImageView.visibility = View.INVISIBLE
                 targetWeightDescTextView.visibility = View.VISIBLE
                 weightTimeTextView.visibility = View.INVISIBLE
 
