@@ -109,8 +109,7 @@ class WeightMainBMIView : View {
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
 
-        // If both width and height are exact or at-most, setMeasuredDimension is never called
-        // here.
+        // If both width and height are exact or at-most, the given sizes are used as they are.
         if (widthMode == MeasureSpec.UNSPECIFIED && heightMode == MeasureSpec.UNSPECIFIED) {
             setMeasuredDimension(200, 200)
         } else if (widthMode == MeasureSpec.UNSPECIFIED) {
@@ -119,6 +118,8 @@ class WeightMainBMIView : View {
             // With an unconstrained height, the view takes just the height its stacked content
             // needs.
             setMeasuredDimension(widthSize, contentHeight)
+        } else {
+            setMeasuredDimension(widthSize, heightSize)
         }
     }
 
@@ -201,6 +202,7 @@ class WeightMainBMIView : View {
 
         // The tip sits at offset plus half of sideMargin, which lines it up with the bar that
         // starts at sideMargin / 2; the base spans sideMargin.
+        trianglePath.reset()
         trianglePath.moveTo(sideMargin / 2F + offset, (contentHeight - arrowHeight).toFloat())
         trianglePath.lineTo(sideMargin.toFloat() + offset, contentHeight.toFloat())
         trianglePath.lineTo(offset, contentHeight.toFloat())
