@@ -176,7 +176,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
 
     private fun getTransformedUserTargetWeight(): Float {
         val kgWeight = UserProfile.targetWeight
-        return MathUtils.roundToOneDecimal(kgWeight)
+        return MathUtils.roundToOneDecimal(UnitFormat.toDisplayWeight(kgWeight))
     }
 
     /**
@@ -504,7 +504,7 @@ class WeightDayHistoryTrendView @JvmOverloads constructor(context: Context, attr
      */
     fun formatWeightLabel(weight: Float, weightUnit: String): SpannableString {
         val displayText =
-            "${MathUtils.roundToOneDecimal(weight)}$weightUnit"
+            "${MathUtils.roundToOneDecimal(UnitFormat.toDisplayWeight(weight))}$weightUnit"
         return SpannableString(displayText).apply {
             val start = displayText.indexOf(weightUnit)
             // indexOf returns -1 when the label is absent, and in that case no span is set.
