@@ -300,14 +300,12 @@ class WeightMonthHistoryTrendView @JvmOverloads constructor(
 		val minDisplayWeight = if (minWeight == 0f) {
 			userTargetWeight
 		} else {
-			val minWeight = UnitFormat.toDisplayWeight(minWeight)
 			val convertedMinWeight = MathUtils.roundToOneDecimal(minWeight)
 			kotlin.math.min(convertedMinWeight, getTransformedUserTargetWeight())
 		}
 		val maxDisplayWeight = if (maxWeight == 0f) {
 			userTargetWeight
 		} else {
-			val maxWeight = UnitFormat.toDisplayWeight(maxWeight)
 			val convertedMaxWeight = MathUtils.roundToOneDecimal(maxWeight)
 			kotlin.math.max(convertedMaxWeight, userTargetWeight)
 		}
