@@ -137,12 +137,10 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
 
         val weekCount = displayedWeightRecordDataSize
 
-        // With no history, a single placeholder record at the profile weight gives the chart one
-        // point to draw, so the later isEmpty branch never runs after this.
-        if (allRecords.isEmpty()) {
-            allRecords.add(WeightRecord(System.currentTimeMillis(), UserProfile.weight))
-        }
-        val lastWeight = allRecords[allRecords.size - 1].weight
+        // With no history, the profile weight stands in as the last weight, and the later isEmpty
+        // branch shows it.
+        val lastWeight =
+            if (allRecords.isEmpty()) UserProfile.weight.toFloat() else allRecords[allRecords.size - 1].weight
         if (allRecords.size > 1) {
             val previousWeight = allRecords[allRecords.size - 2].weight
         }
