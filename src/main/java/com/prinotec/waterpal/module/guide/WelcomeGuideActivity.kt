@@ -61,7 +61,7 @@ class WelcomeGuideActivity : BaseActivity() {
             setLottiePath("lottie/welcome_guide_page_bubbles.json")
             useHardwareRender()
         }
-        // Registration happens here, and no unregister appears in this class.
+        // Registration happens here; onDestroy unregisters.
         EventBus.getDefault().register(this)
         findViewById<AppCompatButton>(R.id.alreadyHaveAnAccountButton).setOnClickListener(
             WelcomeGuideClickListener(
@@ -118,6 +118,11 @@ class WelcomeGuideActivity : BaseActivity() {
         super.onStop()
         findViewById<LottieView>(R.id.bubblesLottieView).cancelAnimation()
         waveAnimatorSet?.cancel()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
