@@ -183,10 +183,10 @@ public class RulerLayoutManager extends RecyclerView.LayoutManager implements Re
       // A stored snap position takes priority over pendingPosition, so a relayout keeps the item
       // the user last snapped to centered.
       if (snapPosition != -1) {
-        // If items were removed so the snap position is past the end, it falls back one step and
-        // the stored snap position is dropped.
+        // If items were removed so the snap position is past the end, it falls back to the last
+        // item and the stored snap position is dropped.
         if (snapPosition >= state.getItemCount()) {
-          pos = snapPosition - 1;
+          pos = state.getItemCount() - 1;
           snapPosition = -1;
         } else {
           pos = snapPosition;
@@ -271,7 +271,7 @@ public class RulerLayoutManager extends RecyclerView.LayoutManager implements Re
       int pos = pendingPosition;
       if (snapPosition != -1) {
         if (snapPosition >= state.getItemCount()) {
-          pos = snapPosition - 1;
+          pos = state.getItemCount() - 1;
           snapPosition = -1;
         } else {
           pos = snapPosition;
@@ -374,7 +374,7 @@ public class RulerLayoutManager extends RecyclerView.LayoutManager implements Re
     // The size is taken from item 0 plus padding, so all items are expected to match it.
     if (state.getItemCount() > 0) {
       View firstChild = recycler.getViewForPosition(0);
-      measureChild(firstChild, widthSpec, heightSpec);
+      measureChild(firstChild, 0, 0);
       int firstChildMeasuredWidth = firstChild.getMeasuredWidth() + getPaddingLeft();
       int width = chooseSize(widthSpec, getPaddingRight() + firstChildMeasuredWidth,
               ViewCompat.getMinimumWidth(firstChild));
