@@ -69,6 +69,7 @@ object RequireUnmonitoredPermissionWindowController {
             windowManager!!.addView(floatWindowView, windowParams)
         } catch (ex: Exception) {
             reportException(ex)
+            floatWindowView = null
         }
         floatWindowView?.findViewById<View>(R.id.close)?.setOnClickListener {
             hide()
