@@ -212,7 +212,10 @@ object CalendarReminderManager {
      */
     private fun checkCalendarAccount(context: Context): Long {
         // A null cursor is reported as no account and leaves the stored id untouched.
-        val cursor = context.contentResolver.query(Uri.parse(CALENDER_URL), null, null, null, null) ?: return -1
+        val cursor = context.contentResolver.query(
+            Uri.parse(CALENDER_URL), null,
+            "(${CalendarContract.Calendars.ACCOUNT_NAME} = ?) and (${CalendarContract.Calendars.ACCOUNT_TYPE} = ?)",
+            arrayOf(CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE), null) ?: return -1
         return cursor.use {
             val count = it.count
             // 存在账户，取第一个有效账户的id返回
