@@ -40,10 +40,14 @@ class AlarmDBHelper(context: Context) : SafeSQLiteOpenHelper(context, DB_NAME, n
 
     }
 
-    override fun onCreate(db: SQLiteDatabase) {
-        // Turning WAL off on create, upgrade and every open means the database never stays in
-        // write-ahead mode.
+    override fun onConfigure(db: SQLiteDatabase) {
+        super.onConfigure(db)
         db.disableWriteAheadLogging()
+    }
+
+    override fun onCreate(db: SQLiteDatabase) {
+        // Turning WAL off on configure, upgrade and every open means the database never stays in
+        // write-ahead mode.
         db.execSQL(SQL_CREATE_ALARMS)
 
     }
