@@ -221,6 +221,16 @@ class RemindSoundSettingActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= 23 && grantResults.size != 0) {
             if (grantResults[0] == 0) {
                 showDeviceSoundList()
+                workHandler?.post {
+                    val oldSize = deviceSounds.size
+                    loadSounds()
+                    runOnUiThread {
+                        deviceSounds.subList(0, oldSize).clear()
+                        ringtoneCount -= oldSize
+                        if (selectedDeviceIndex >= oldSize) selectedDeviceIndex -= oldSize
+                        deviceSoundAdapter?.notifyDataSetChanged()
+                    }
+                }
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                 // Messages 200 and 201 are scheduled for 2 s and 60 s later; restartActivity and
                 // onDestroy remove them.
