@@ -101,9 +101,9 @@ object UserPresentManager {
         // Listeners are notified only on a state change, so repeated broadcasts of the same kind
         // reach them once.
         if(userState != STATE_USER_ABSENTED) {
-            // This runs inside the synchronized block from the receiver, so a callback that adds
-            // or removes a listener changes this list mid-loop.
-            for (listener in listeners) {
+            // This runs inside the synchronized block from the receiver; a copy of the list is
+            // iterated so a callback may add or remove a listener.
+            for (listener in ArrayList(listeners)) {
                 listener.onUserAbsent()
             }
             userState = STATE_USER_ABSENTED
@@ -113,7 +113,7 @@ object UserPresentManager {
     @MainThread
     private fun notifyUserPresent() {
         if(userState != STATE_USER_PRESENTED) {
-            for (listener in listeners) {
+            for (listener in ArrayList(listeners)) {
                 listener.onUserPresent()
             }
             userState = STATE_USER_PRESENTED
