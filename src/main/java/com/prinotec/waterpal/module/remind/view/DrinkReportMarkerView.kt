@@ -92,5 +92,6 @@ class DrinkReportMarkerView(context: Context, val weekRateList: List<Float>) : M
                 downIcon.setImageResource(R.drawable.drink_report_down_arrow)
             }
         }
+        super.refreshContent(e, highlight)
     }
 }
