@@ -69,6 +69,11 @@ class WidgetIntroActivity : BaseActivity() {
         eventReceived = true
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // The guide page opens only when a refresh event has been received and the user is
