@@ -83,7 +83,7 @@ public final class IntakeGoalClickListener implements View.OnClickListener {
                     IntakeGoalDialog.setPendingOunces(intakeGoalDialog3, seekBar4.getProgressFloat());
                     DrinkSettings drinkSettings3 = DrinkSettings.INSTANCE;
                     // Convert the displayed value back to the stored unit
-                    DrinkSettings.setDrinkTarget(Math.round(IntakeGoalDialog.getPendingValue((IntakeGoalDialog) this.host) / 0.0341647f));
+                    DrinkSettings.setDrinkTarget(Math.round(seekBar4.getProgressFloat() / 0.0341647f));
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
