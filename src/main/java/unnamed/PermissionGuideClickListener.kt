@@ -182,8 +182,8 @@ class PermissionGuideClickListener(val id:Int, val owner:Any) : View.OnClickList
       9 -> {
         owner as FAQActivity
         try {
-          // Any exception from the first screen is reported here, so the outer catch with the
-          // second component only runs if something escapes this block.
+          // Any exception from the first screen is reported here and rethrown, so the outer catch
+          // then tries the second component.
           try {
             var intent  = Intent()
             intent.component = ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")
@@ -191,6 +191,7 @@ class PermissionGuideClickListener(val id:Int, val owner:Any) : View.OnClickList
             owner.startActivity(intent)
           } catch (e: Exception) {
             ErrorReporter.report(e)
+            throw e
           }
 
         } catch (e: Exception) {
