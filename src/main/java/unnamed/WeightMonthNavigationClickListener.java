@@ -32,12 +32,11 @@ public final class WeightMonthNavigationClickListener implements View.OnClickLis
                 long timeInMillis = startCalendar.getTimeInMillis();
                 Calendar currentCalendar = ((WeightMonthHistoryTrendView) this.target).getCurrentCalendar();
                 if (currentCalendar != null) {
-                    // Already at the first month, so the click does nothing.
-                    if (!DateUtils.isSameMonth(timeInMillis, currentCalendar.getTimeInMillis())) {
+                    // Already at the first year, so the click does nothing.
+                    if (!DateUtils.isSameYear(timeInMillis, currentCalendar.getTimeInMillis())) {
                         Calendar currentCalendar2 = ((WeightMonthHistoryTrendView) this.target).getCurrentCalendar();
                         if (currentCalendar2 != null) {
-                            // Field 1 is Calendar.YEAR, so each step moves by a whole year, not a
-                            // month.
+                            // Field 1 is Calendar.YEAR: each page of this chart shows one year.
                             currentCalendar2.add(1, -1);
                         }
                         ((WeightMonthHistoryTrendView) this.target).updateHeader();
@@ -60,8 +59,8 @@ public final class WeightMonthNavigationClickListener implements View.OnClickLis
                 long timeInMillis2 = endCalendar.getTimeInMillis();
                 Calendar currentCalendar3 = ((WeightMonthHistoryTrendView) this.target).getCurrentCalendar();
                 if (currentCalendar3 != null) {
-                    // Already at the last month, so the click does nothing.
-                    if (!DateUtils.isSameMonth(timeInMillis2, currentCalendar3.getTimeInMillis())) {
+                    // Already at the last year, so the click does nothing.
+                    if (!DateUtils.isSameYear(timeInMillis2, currentCalendar3.getTimeInMillis())) {
                         Calendar currentCalendar4 = ((WeightMonthHistoryTrendView) this.target).getCurrentCalendar();
                         // Unlike the back branch, a null calendar here throws instead of being
                         // skipped.
