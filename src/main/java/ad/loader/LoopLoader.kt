@@ -49,7 +49,7 @@ class LoopLoader<T : AdItem>(
         // the listener is finally told.
         if (loaders.isNotEmpty() || backupLoaders.isNotEmpty()) {
             adManager.loopLoad(context, adPlacement, loaders, params, backupLoaders, retry)
-        } else {
+        } else if (!retry) {
             adManager.listeners.remove(adPlacement)?.onAdLoadFailed("$msg, callback listener")
         }
     }
