@@ -4,12 +4,12 @@ import ad.manager.AdInfo
 import app.ad.base.GenericAd
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 
-// The loaded ad is not kept by this wrapper.
+// The loaded ad is kept by this wrapper.
 class BannerAd(
     adPlacement: String,
     adInfo: AdInfo,
     loadTime: Long,
-    ad: TTNativeExpressAd
+    val ad: TTNativeExpressAd
 ) : GenericAd(adPlacement, adInfo, loadTime) {
 
 }
