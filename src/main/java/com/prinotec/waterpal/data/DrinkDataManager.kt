@@ -339,7 +339,7 @@ object DrinkDataManager {
             // out oldest first.
             val queryString = "select * from ($recordVolumeAggregate) as SumTable inner join DrinkDailySubRecords on SumTable.DateId = DrinkDailySubRecords.DateId order by DrinkDailySubRecords.Date asc"
             dbHelper.query(queryString,  null).use { cursor ->
-                while (cursor!!.moveToNext()) {
+                while (cursor != null && cursor.moveToNext()) {
                     val drinkVolumeSum = cursor.getFloat(cursor.getColumnIndex("DrinkVolumeSum"))
                     val drinkTarget = cursor.getFloat(cursor.getColumnIndex("DrinkTarget"))
                     val date = cursor.getLong(cursor.getColumnIndex("Date"))
