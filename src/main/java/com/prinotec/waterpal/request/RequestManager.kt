@@ -91,8 +91,9 @@ object RequestManager {
                         if (oldRequest.body is MultipartBody) {
                             val b = MultipartBody.Builder()
                             b.setType(MultipartBody.FORM)
-                            // Only the first part is kept; any further parts are dropped.
-                            b.addPart((oldRequest.body as MultipartBody).parts[0])
+                            // Every part of the original multipart body is kept.
+                            for (part in (oldRequest.body as MultipartBody).parts)
+                                b.addPart(part)
 
                             // The sign covers only the base parameters, not the endpoint's own
                             // fields or the timestamp.
