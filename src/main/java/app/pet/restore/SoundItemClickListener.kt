@@ -13,7 +13,7 @@ import java.io.IOException
 
 class SoundItemClickListener(val activity: DrinkSoundSettingActivity): ItemClickListener {
     override fun onItemClick(view: View, position: Int) {
-        if (position < 0 || position > activity.builtinSounds.size) return
+        if (position < 0 || position >= activity.builtinSounds.size) return
         // A preview that is still playing is stopped and released before a new player is created
         // for the clicked item.
         if (activity.mediaPlayer != null && activity.mediaPlayer!!.isPlaying) {

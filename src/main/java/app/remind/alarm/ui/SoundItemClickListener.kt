@@ -13,8 +13,7 @@ import java.io.IOException
 
 class SoundItemClickListener(val activity: RemindSoundSettingActivity) : ItemClickListener {
     override fun onItemClick(view: View, position: Int) {
-        // The check lets position equal size through; presetSounds[position] would then throw.
-        if (position < 0 || position > activity.presetSounds.size) {
+        if (position < 0 || position >= activity.presetSounds.size) {
             return
         }
 

@@ -16,8 +16,7 @@ import unnamed.RemindSoundDialogListener
 
 class SystemSoundItemClickListener(val activity: RemindSoundSettingActivity) : ItemClickListener {
     override fun onItemClick(view: View, position: Int) {
-        // The check lets position equal size through; deviceSounds[position] would then throw.
-        if (position < 0 || position > activity.deviceSounds.size) {
+        if (position < 0 || position >= activity.deviceSounds.size) {
             return
         }
 
