@@ -323,10 +323,8 @@ class RemindSoundSettingActivity : BaseActivity() {
         // the rest are files; with 5 ringtones, index 5 is the first storage file.
         ringtoneCount = deviceSounds.size
         // Audio files on storage need the read permission
-        if (Build.VERSION.SDK_INT >= 23 && !hasStoragePermission()) {
-            return
-        }
-        val query = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, 
+        val query = if (Build.VERSION.SDK_INT >= 23 && !hasStoragePermission()) null
+            else contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, 
                 null, MediaStore.Audio.Media.DEFAULT_SORT_ORDER)
         if (query != null) {
             try {
