@@ -271,12 +271,12 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
         // The Y range always includes the target weight, so the target line stays on screen.
         val minDisplayWeight =
             if (minWeight == 0f) target else min(
-                MathUtils.roundToOneDecimal(UnitFormat.toDisplayWeight(minWeight)),
+                MathUtils.roundToOneDecimal(minWeight),
                 target
             )
         val maxDisplayWeight =
             if (maxWeight == 0f) target else max(
-                MathUtils.roundToOneDecimal(UnitFormat.toDisplayWeight(maxWeight)),
+                MathUtils.roundToOneDecimal(maxWeight),
                 target
             )
         // A flat range (all values display the same) is padded by 10 units on each side so the
@@ -683,7 +683,7 @@ class WeightWeekHistoryTrendView @JvmOverloads constructor(context: Context, att
                 DateUtils.formatTime(item.recordTime, Locale.CHINESE)
             viewHolder.weightText.text =
                 formatWeightText(
-                    item.weight,
+                    UnitFormat.toDisplayWeight(item.weight),
                     UnitFormat.getWeightUnitLabel(getContext())
                 )
         }
