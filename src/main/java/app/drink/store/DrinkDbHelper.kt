@@ -41,10 +41,14 @@ class DrinkDbHelper(context: Context?) : SQLiteOpenHelper(context, "WaterReminde
         return super.getWritableDatabase()
     }
 
-    override fun onCreate(db: SQLiteDatabase) {
-        // Write-ahead logging is turned off here and again in onOpen and onUpgrade, so the
-        // database uses rollback journaling on every open path.
+    override fun onConfigure(db: SQLiteDatabase) {
+        super.onConfigure(db)
+        // Write-ahead logging is turned off here, before the creation transaction, and again in
+        // onOpen and onUpgrade, so the database uses rollback journaling on every open path.
         db.disableWriteAheadLogging()
+    }
+
+    override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("create table if not exists DrinkRecords (Id integer primary key autoincrement, DrinkTime integer, DrinkVolume real, DrinkType integer, DateId integer)")
         db.execSQL("create table if not exists DrinkDailySubRecords (DateId integer primary key autoincrement, Date integer, DrinkTarget real, WakeUpTime integer)")
     }
