@@ -318,6 +318,16 @@ class DrinkSoundSettingActivity : BaseActivity() {
       if (grantResults.isEmpty()) return
       if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         showSystemSoundList()
+        workHandler?.post {
+          val oldSize = systemSounds.size
+          loadSystemSounds()
+          runOnUiThread {
+            systemSounds.subList(0, oldSize).clear()
+            systemSoundCount -= oldSize
+            if (selectedSystemIndex >= oldSize) selectedSystemIndex -= oldSize
+            systemSoundAdapter?.notifyDataSetChanged()
+          }
+        }
       } else {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
