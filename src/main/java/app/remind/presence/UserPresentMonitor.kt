@@ -65,7 +65,7 @@ object UserPresentMonitor {
         // Only a change of state notifies listeners, so repeated screen-off broadcasts are
         // dropped.
         if (state != STATE_OFF) {
-            for (listener in listeners) {
+            for (listener in ArrayList(listeners)) {
                 listener.onScreenOff()
             }
             state = STATE_OFF
@@ -75,7 +75,7 @@ object UserPresentMonitor {
     @MainThread
     internal fun dispatchUserPresent() {
         if (state != STATE_ON) {
-            for (listener in listeners) {
+            for (listener in ArrayList(listeners)) {
                 listener.onUserPresent()
             }
             state = STATE_ON
