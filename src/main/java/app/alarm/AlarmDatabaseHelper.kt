@@ -11,11 +11,15 @@ import app.base.BaseDatabaseHelper
 class AlarmDatabaseHelper(context: Context?) :
     BaseDatabaseHelper(context, DB_NAME, null, DB_VERSION) {
     /**
-     * Write-ahead logging is disabled on create, open and upgrade alike, so every connection uses
-     * the same journal mode.
+     * Write-ahead logging is disabled on configure (before the creation transaction), open and
+     * upgrade alike, so every connection uses the same journal mode.
      */
-    override fun onCreate(db: SQLiteDatabase) {
+    override fun onConfigure(db: SQLiteDatabase) {
+        super.onConfigure(db)
         db.disableWriteAheadLogging()
+    }
+
+    override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(Tables.ALARMS)
     }
 
