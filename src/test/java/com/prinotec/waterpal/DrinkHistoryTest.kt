@@ -86,6 +86,27 @@ class DrinkHistoryTest {
         assertEquals(listOf(1, 2), histories!!.map { it.dailyDrinkCount })
     }
 
+    /** A record edited to a time on another day is summed into that day's history. */
+    @Test
+    fun anEditedRecordMovesToTheDayOfItsNewTime() {
+        val today = HBDateUtil.getCurrentDayStart()
+        var edited: DrinkRecord? = null
+        DrinkDataManager.insertDrinkRecord(DrinkRecord(0, today - 20 * hour, 100f, 0), object : DrinkDataManager.DrinkInsertSucceedListener {
+            override fun onDrinkInsertSucceedListener(record: DrinkRecord) { edited = record }
+        })
+        idleUntil { edited != null }
+        store(DrinkRecord(0, today + hour, 200f, 0))
+        edited!!.drinkTime = today + 3 * hour
+        DrinkDataManager.updateDrinkRecord(edited!!)
+        var histories: List<DrinkHistory>? = null
+        DrinkDataManager.queryDrinkHistories(object : DrinkDataManager.DrinkHistoriesListener {
+            override fun onDrinkHistoriesPrepared(prepared: List<DrinkHistory>) { histories = prepared }
+        }, null)
+        idleUntil { histories != null }
+        assertEquals(listOf(today), histories!!.map { it.date })
+        assertEquals(listOf(300f), histories!!.map { it.totalDrinkVolume })
+    }
+
     /** The month view's arrows move a month: from December, previous shows November with its day totals. */
     @Test
     fun monthViewPreviousShowsTheMonthBefore() {

@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prinotec.waterpal.R
 import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.DrinkSettingData
+import com.prinotec.waterpal.data.UnitSettingData
+import com.prinotec.waterpal.common.utils.MathUtils
 import com.prinotec.waterpal.data.bean.DrinkRecord
 import org.junit.Assert.assertEquals
 import android.view.View
@@ -83,6 +85,19 @@ class HomeRecordsTest {
         until { volumes().size == count + 1 }
         assertEquals(listOf("133", "122", "111"), order())
         assertEquals(DrinkSettingData.userCupVolume.toInt().toString(), volumes()[0])
+    }
+
+    /** In fl oz the total shows each of today's records converted once. */
+    @Test
+    fun totalInFlOzConvertsEachRecordOnce() {
+        await<DrinkRecord> { done -> DrinkDataManager.insertDrinkRecord(DrinkRecord(0, System.currentTimeMillis(), 296f, DrinkSettingData.userDrinkType.id), { done(it) }) }
+        HBMMKV.putBoolean("MMKV_HAS_AGREED_POLICY", true)
+        UnitSettingData.volumeUnit = UnitSettingData.UNIT_FL_OZ
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        val today = await<List<DrinkRecord>> { done -> DrinkDataManager.queryTodayDrinkRecords({ done(it) }) }
+        val expected = MathUtils.roundToOneDecimal(today.map { MathUtils.roundToOneDecimal(UnitSettingData.getTransformedVolume(it.actualVolume.toFloat())) }.sum())
+        assertEquals(expected, main.tabFragments[0].requireView().findViewById<TextView>(R.id.totalDrinkVolumeTextView).text.toString().toFloat(), 0.01f)
     }
 
     /** Once the day's target is reached the home tab asks once whether to keep reminding; the answer is kept. */

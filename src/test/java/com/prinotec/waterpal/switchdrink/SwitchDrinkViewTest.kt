@@ -1,6 +1,10 @@
 package com.prinotec.waterpal.switchdrink
 
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.os.Looper
+import android.provider.Settings
+import app.util.DateUtils
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -65,6 +69,22 @@ class SwitchDrinkViewTest {
         idleUntil { mine != null }
         assertEquals(200f, mine!!.volume)
         assertEquals(view.drinkTypes[0]!!.id, mine!!.drinkTypeId)
+    }
+
+    /** Editing a record's time on a 12-hour clock: the picker opens at the record's afternoon hour, and OK keeps it. */
+    @Test
+    fun timePickerKeepsAnAfternoonTimeOnA12HourClock() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        Settings.System.putString(activity.contentResolver, Settings.System.TIME_12_24, "12")
+        val at = DateUtils.getStartOfDay() + DateUtils.toMillis(15, 30)
+        val record = DrinkRecord(0, at, 200f, 0)
+        val view = SwitchDrinkView(activity)
+        activity.setContentView(view)
+        view.configure(activity, SwitchDrinkView.SwitchDrinkType.UPDATE_DRINK_RECORD, record, false)
+        view.findViewById<TextView>(R.id.drinkTimeTextView).performClick()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(at, record.time)
     }
 
     /** J3: a customized drink (name, 80% water from the picker) is stored and the open switcher shows it. */
