@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
 
-/** J9: the Pet tab shows the pet's growth from the server; today's drinks turn on the day's tasks. */
+/** The Pet tab shows the pet's growth from the server; today's drinks turn on the day's tasks. */
 @RunWith(RobolectricTestRunner::class)
 class PetFragmentTest {
 

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-/** J7: the target weight the weight tab shows when none is set. */
+/** The target weight the weight tab shows when none is set. */
 class WeightProfileTest {
 
     @Test

@@ -36,7 +36,7 @@ internal fun pressRecord(page: WeightPageFragment) {
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 }
 
-/** J7: the Weight tab's guide, record editor, target editor and reminder sheet, on the real page and stores; J8: the reminder. */
+/** The Weight tab's guide, record editor, target editor and reminder sheet, on the real page and stores; the reminder. */
 @RunWith(RobolectricTestRunner::class)
 class WeightTabTest {
     @Test
@@ -98,7 +98,7 @@ class WeightTabTest {
         assertEquals(9 * 3600000L, HBMMKV.getLong("MMKV_WEIGHT_REMINDER_TIME", 0L))
         assertEquals("09:00", view.findViewById<TextView>(R.id.weightReminderTextView).text.toString())
 
-        // J8: the alarm is set at 9:00; it posts the reminder, whose tap opens the Weight tab's editor
+        // the alarm is set at 9:00; it posts the reminder, whose tap opens the Weight tab's editor
         val app = main.application
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val nine = DateUtils.getCurrentDayStart() + 9 * 3600000L

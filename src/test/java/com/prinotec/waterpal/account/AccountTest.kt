@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** J17-J20: phone and WeChat login and binding, one login state, forced logout, backup and restore, against the stand-in server. */
+/** Phone and WeChat login and binding, one login state, forced logout, backup and restore, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val server = StubServer.shared()

@@ -51,7 +51,7 @@ import stubserver.StubServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** J28/J29: the ad config fetched at start and the placements where their callers show them, against the stand-in server. */
+/** The ad config fetched at start and the placements where their callers show them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val app get() = RuntimeEnvironment.getApplication()

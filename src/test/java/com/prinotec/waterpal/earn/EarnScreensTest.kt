@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** J22, J23: the earn page, the withdraw history, the invite code and the goods detail screens against the stand-in server. */
+/** The earn page, the withdraw history, the invite code and the goods detail screens against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class EarnScreensTest {
 

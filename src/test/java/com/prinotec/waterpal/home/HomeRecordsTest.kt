@@ -40,7 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1: a drink stored through the data manager shows in the home records list, as the home tab loads it. */
+/** A drink stored through the data manager shows in the home records list, as the home tab loads it. */
 @RunWith(RobolectricTestRunner::class)
 class HomeRecordsTest {
 
@@ -124,7 +124,7 @@ class HomeRecordsTest {
     private fun today330s() =
         await<List<DrinkRecord>> { done -> DrinkDataManager.queryTodayDrinkRecords({ done(it) }) }.count { it.volume == 330f }
 
-    /** J1/J3 from MainActivity: in mode 700 the cup opens the picker to add (with the locked type and its unlock
+    /** From MainActivity: in mode 700 the cup opens the picker to add (with the locked type and its unlock
      *  button); the 330 ml chosen there is recorded; with the fast-mode box ticked the next tap adds at once. */
     @Test
     fun cupOpensThePickerThenFastModeAddsAtOnce() {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** J5: the weather the home corner shows is fetched for this machine's place and stored in the settings. */
+/** The weather the home corner shows is fetched for this machine's place and stored in the settings. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherCornerTest {
 

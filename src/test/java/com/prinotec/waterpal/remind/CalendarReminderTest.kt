@@ -52,7 +52,7 @@ class CalendarProviderFixture : ContentProvider() {
     override fun getType(uri: Uri): String? = null
 }
 
-/** J14: the Me tab's calendar row asks for the calendar, then puts each reminder time in it as an event with a reminder; again, takes them out. */
+/** The Me tab's calendar row asks for the calendar, then puts each reminder time in it as an event with a reminder; again, takes them out. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarReminderTest {
 

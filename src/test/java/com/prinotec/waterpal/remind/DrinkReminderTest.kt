@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
 
-/** J10: with reminders on, the app start sets the reminder alarm at the next reminder time, and the alarm posts the drink reminder; J11: its taps. */
+/** With reminders on, the app start sets the reminder alarm at the next reminder time, and the alarm posts the drink reminder; its taps. */
 @RunWith(RobolectricTestRunner::class)
 class DrinkReminderTest {
 
@@ -98,7 +98,7 @@ class DrinkReminderTest {
         // the Me tab's full-screen row is on by default: the half-screen reminder opens too
         assertEquals(ExternalHalfScreenRemindActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
-        // J11: its drink button's broadcast opens the main screen, which records a drink
+        // its drink button's broadcast opens the main screen, which records a drink
         val drink = PendingIntent.getBroadcast(app, 10000, Intent(WaterPalRemindConstants.ACTION_DRINK_REMIND_NORMAL_NOTIFICATION_DRINK_CLICKED)
                 .setPackage(app.packageName), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)!!
         val before = DrinkDataManager.queryTodayDrinkVolume()
@@ -121,7 +121,7 @@ class DrinkReminderTest {
         assertTrue(DrinkDataManager.queryTodayDrinkVolume() > before)
     }
 
-    /** J11: the progress notification the keep-alive service shows holds today's total and follows a new drink. */
+    /** The progress notification the keep-alive service shows holds today's total and follows a new drink. */
     @Test
     fun progressNotificationFollowsDrinks() {
         val app = RuntimeEnvironment.getApplication()
@@ -145,7 +145,7 @@ class DrinkReminderTest {
         assertEquals(UnitSettingData.getDecimalFormatTransformedVolumeString(DrinkDataManager.queryTodayDrinkVolume()), shownTotal())
     }
 
-    /** J12: the alarm opens the half-screen reminder (the full-screen row is on); its drink button records a drink. */
+    /** The alarm opens the half-screen reminder (the full-screen row is on); its drink button records a drink. */
     @Test
     fun halfScreenReminderDrinkButtonRecordsADrink() {
         StubServer.shared()
@@ -165,7 +165,7 @@ class DrinkReminderTest {
         assertStartRecordsADrink(start, before)
     }
 
-    /** J12: the unlock reminder (the strategy starts it at the unlock, `UserPresentReminderTest`): its close button closes it, its setting button opens the Me tab, its drink button records a drink. */
+    /** The unlock reminder (the strategy starts it at the unlock, `UserPresentReminderTest`): its close button closes it, its setting button opens the Me tab, its drink button records a drink. */
     @Test
     fun unlockReminderDrinkButtonRecordsADrink() {
         StubServer.shared()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** J10: the reminder times screen lists the default reminders the app made at start, and adds one. */
+/** The reminder times screen lists the default reminders the app made at start, and adds one. */
 @RunWith(RobolectricTestRunner::class)
 class RemindTimeTest {
 

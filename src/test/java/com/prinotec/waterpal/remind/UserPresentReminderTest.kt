@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 
 /**
- * J12 at the unlock, in a class of its own: the user-present monitor registers its screen receiver once a process,
+ * The unlock reminder, in a class of its own: the user-present monitor registers its screen receiver once a process,
  * with the first app started, so only a JVM's first test hears the screen broadcasts.
  */
 @RunWith(RobolectricTestRunner::class)

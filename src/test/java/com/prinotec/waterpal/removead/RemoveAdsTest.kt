@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
 
-/** J21: membership from the remove-ads screen; only a payment the server has confirmed makes a member. */
+/** Membership from the remove-ads screen; only a payment the server has confirmed makes a member. */
 @RunWith(RobolectricTestRunner::class)
 class RemoveAdsTest {
     private val server = StubServer.shared()

@@ -37,7 +37,7 @@ class SwitchDrinkViewTest {
         }
     }
 
-    /** J1 as the switcher runs it: pick water and the 200 ml preset, confirm, and the host stores the record. */
+    /** A drink as the switcher records it: pick water and the 200 ml preset, confirm, and the host stores the record. */
     @Test
     fun confirmedDrinkReachesTheDrinkStore() {
         DrinkDataManager.updateDBHelper()
@@ -87,7 +87,7 @@ class SwitchDrinkViewTest {
         assertEquals(at, record.time)
     }
 
-    /** J3: a customized drink (name, 80% water from the picker) is stored and the open switcher shows it. */
+    /** A customized drink (name, 80% water from the picker) is stored and the open switcher shows it. */
     @Test
     fun customizedDrinkJoinsTheSwitcher() {
         val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()

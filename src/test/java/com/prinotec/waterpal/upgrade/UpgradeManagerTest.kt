@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 import java.io.File
 
-/** J24: checkUpgrade offers a newer release from the server, downloads it and hands it to the installer. */
+/** checkUpgrade offers a newer release from the server, downloads it and hands it to the installer. */
 @RunWith(RobolectricTestRunner::class)
 class UpgradeManagerTest {
     private val server = StubServer.shared()

@@ -94,7 +94,7 @@ class AppWidgetsTest {
 
     private fun idleUntil(done: () -> Boolean) = until { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); done() }
 
-    /** J1: a drink recorded on Home changes each widget's total. */
+    /** A drink recorded on Home changes each widget's total. */
     @Test
     fun drinkOnHomeChangesEveryTotal() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
@@ -111,7 +111,7 @@ class AppWidgetsTest {
         ids.forEach { assertNotEquals(before, shown(it)); assertEquals(expected(), shown(it)) }
     }
 
-    /** J2: the button widget's "+" records the default drink set in the widget guide; every widget counts up to it. */
+    /** The button widget's "+" records the default drink set in the widget guide; every widget counts up to it. */
     @Test
     fun plusRecordsTheGuidesDefaultDrink() {
         val volumeBefore = DrinkSettings.getDrinkVolume()
@@ -140,7 +140,7 @@ class AppWidgetsTest {
         assertEquals("EXTRA_VALUE_START_FROM_APP_WIDGET_PLUS_BUTTON_CLICKED", opened.getStringExtra("EXTRA_KEY_START_FROM"))
     }
 
-    /** J3: a tap on a widget's body opens MainActivity on Home. */
+    /** A tap on a widget's body opens MainActivity on Home. */
     @Test
     fun tapOpensMainOnHome() {
         view(ids[2]).findViewById<View>(R.id.widgetRootLayout).performClick()
