@@ -2,7 +2,7 @@ package app.pet.restore
 
 import android.media.MediaPlayer
 
-class SoundCompletionListener(private val owner: SoundItemClickListener2) : MediaPlayer.OnCompletionListener {
+class SoundCompletionListener(private val owner: SystemSoundClickListener) : MediaPlayer.OnCompletionListener {
   override fun onCompletion(mediaPlayer: MediaPlayer?) {
     if (owner.activity.mediaPlayer != null) {
       owner.activity.mediaPlayer!!.release()

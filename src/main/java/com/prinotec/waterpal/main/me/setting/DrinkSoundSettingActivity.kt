@@ -47,7 +47,7 @@ import app.pet.restore.PermissionPollHandler
 import app.pet.restore.SoundItemClickListener
 import app.pet.restore.SoundSettingRefreshTask
 import app.pet.restore.StoragePermissionClickListener
-import app.pet.restore.SoundItemClickListener2 as SystemSoundClickListener
+import app.pet.restore.SystemSoundClickListener
 import app.analytics.AnalyticsTracker as Analytics
 import java.io.File
 

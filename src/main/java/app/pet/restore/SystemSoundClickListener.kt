@@ -15,7 +15,7 @@ import java.io.IOException
  * Plays the tapped device sound, marks it selected in the device list, clears the app-list
  * selection and logs the choice.
  */
-class SoundItemClickListener2(val activity: DrinkSoundSettingActivity) : ItemClickListener {
+class SystemSoundClickListener(val activity: DrinkSoundSettingActivity) : ItemClickListener {
   override fun onItemClick(view: View, position: Int) {
     if (position < 0 || position >= activity.systemSounds.size) return
 
