@@ -9,6 +9,7 @@ import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.text.ParseException
 import kotlin.math.roundToInt
+import com.prinotec.waterpal.data.UnitSettingData
 
 /**
  * 单位与格式化工具集合。
@@ -23,8 +24,8 @@ object UnitFormat {
      */
     fun getWeightUnitLabel(context: Context): String {
         // 102 means kilograms and is the default. Any other stored value is treated as pounds.
-        val weightUnit = KeyValueStore.get("MMKV_WEIGHT_UNIT", 102)
-        val resId = if (weightUnit == 102) {
+        val weightUnit = KeyValueStore.get("MMKV_WEIGHT_UNIT", UnitSettingData.UNIT_KG)
+        val resId = if (weightUnit == UnitSettingData.UNIT_KG) {
             R.string.kg
         } else {
             R.string.lbs
@@ -40,10 +41,10 @@ object UnitFormat {
      */
     fun toDisplayWeight(weightInKg: Float): Float {
         // 根据当前偏好单位将体重转换为展示值。
-        return if (KeyValueStore.get("MMKV_WEIGHT_UNIT", 102) == 102) {
+        return if (KeyValueStore.get("MMKV_WEIGHT_UNIT", UnitSettingData.UNIT_KG) == UnitSettingData.UNIT_KG) {
             weightInKg
         } else {
-            val weightLb = weightInKg * 2.2046225f
+            val weightLb = weightInKg * UnitSettingData.PROPORTION_KG_TO_LBS
             // Pounds are rounded to a whole number. For example, 50 kg * 2.2046225 = 110.23 gives
             // 110.
             weightLb.roundToInt().toFloat()
@@ -73,7 +74,7 @@ object UnitFormat {
         // 解析当前饮水量单位的本地化显示名称。
         val volumeUnit = getVolumeUnit()
         // 104 means millilitres and is the default. Any other value is treated as fluid ounces.
-        val resId = if (volumeUnit == 104) {
+        val resId = if (volumeUnit == UnitSettingData.UNIT_ML) {
             R.string.ml
         } else {
             R.string.fl_oz
@@ -89,11 +90,11 @@ object UnitFormat {
      */
     fun toDisplayVolume(volumeInMl: Float): Float {
         // 根据当前偏好单位将毫升转换为展示值（液体盎司换算）。
-        return if (getVolumeUnit() == 104) {
+        return if (getVolumeUnit() == UnitSettingData.UNIT_ML) {
             volumeInMl
         } else {
             // 1 ml ≈ 0.0341647 fl oz, so 250 ml ≈ 8.54 fl oz.
-            volumeInMl * 0.0341647f
+            volumeInMl * UnitSettingData.PROPORTION_ML_TO_OZ
         }
     }
 
@@ -119,7 +120,7 @@ object UnitFormat {
      */
     fun formatVolumeWithUnit(context: Context, volumeMl: Float, withUnit: Boolean): String {
         val volumeUnit = getVolumeUnit()
-        if (volumeUnit == 104) {
+        if (volumeUnit == UnitSettingData.UNIT_ML) {
             // Millilitres are always shown as a whole number.
             val volumeMlInt = volumeMl.roundToInt()
             return if (withUnit) {
@@ -128,7 +129,7 @@ object UnitFormat {
                 "$volumeMlInt"
             }
         }
-        val volumeOz = volumeMl * 0.0341647f
+        val volumeOz = volumeMl * UnitSettingData.PROPORTION_ML_TO_OZ
         val scaled = MathUtils.roundToOneDecimal(volumeOz)
         // A whole ounce value is printed without a fractional part. Otherwise the value from
         // MathUtils.roundToOneDecimal is printed as it is.
@@ -175,10 +176,10 @@ object UnitFormat {
      */
     fun formatVolumeNumber(volumeMl: Float): String {
         // 按当前单位输出数值，毫升取整。
-        return if (getVolumeUnit() == 104) {
+        return if (getVolumeUnit() == UnitSettingData.UNIT_ML) {
             "${volumeMl.roundToInt()}"
         } else {
-            "${MathUtils.roundToOneDecimal(volumeMl * 0.0341647f)}"
+            "${MathUtils.roundToOneDecimal(volumeMl * UnitSettingData.PROPORTION_ML_TO_OZ)}"
         }
     }
 }

@@ -1064,7 +1064,7 @@ class HomeFragment : Fragment() {
                     // Unit 104 is always shown as a whole number. Other units show one decimal
                     // while animating, and on the last frame drop ".0" when the value is whole,
                     // for example 350.0 shows as "350".
-                    if (drinkVolumeUnit == 104) {
+                    if (drinkVolumeUnit == UnitSettingData.UNIT_ML) {
                         volumeText = currentDrinkVolume.roundToInt().toString()
                     } else if (currentDrinkVolume != todayTotalDrink) {
                         volumeText = currentDrinkVolume.toString()
@@ -1082,7 +1082,7 @@ class HomeFragment : Fragment() {
         } else {
             var volumeText: String
             // Unit 104 is shown as a whole number, rounded from the converted total.
-            if (drinkVolumeUnit == 104) {
+            if (drinkVolumeUnit == UnitSettingData.UNIT_ML) {
                 volumeText = todayTotalDrink.roundToInt().toString()
             } else {
                 // todayTotalDrink is already the converted and rounded total here, so it is shown

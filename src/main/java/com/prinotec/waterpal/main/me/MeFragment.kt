@@ -1010,7 +1010,7 @@ class MeFragment : Fragment() {
             weightPickerView.maxValue = kgTextArray.size - 1
 
             // 102: 公斤
-            if (UnitSettingData.weightUnit == 102) {
+            if (UnitSettingData.weightUnit == UnitSettingData.UNIT_KG) {
                 weightPickerView.minValue = 0
                 weightPickerView.maxValue = kgTextArray.size - 1
                 weightPickerView.displayedValues = kgTextArray
@@ -1025,7 +1025,7 @@ class MeFragment : Fragment() {
                 weightPickerView.maxValue = lbsTextArray.size - 1
                 // Converts kg to lb at 2.2046225 lb/kg; e.g. 70 kg gives 154.32, rounded to 154,
                 // index 153.
-                weightPickerView.value = (UserSettingData.userWeight * 2.2046225F).roundToInt() - VALUE_MIN_WEIGHT_LBS
+                weightPickerView.value = (UserSettingData.userWeight * UnitSettingData.PROPORTION_KG_TO_LBS).roundToInt() - VALUE_MIN_WEIGHT_LBS
             }
 
             findViewById<Button>(R.id.cancel_button).setOnClickListener {
@@ -1033,7 +1033,7 @@ class MeFragment : Fragment() {
             }
 
             findViewById<Button>(R.id.ok_button).setOnClickListener {
-                if (UnitSettingData.weightUnit == 102) {
+                if (UnitSettingData.weightUnit == UnitSettingData.UNIT_KG) {
                     UserSettingData.userWeight = (weightPickerView.value + VALUE_MIN_WEIGHT_KG).toFloat()
                 } else {
                     // Weight is always stored in kg; e.g. index 153 means 154 lb, and 154 ×

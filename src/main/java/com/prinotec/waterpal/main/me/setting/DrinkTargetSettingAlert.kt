@@ -38,7 +38,7 @@ class DrinkTargetSettingAlert(context: Context, val onSaveButtonClickListener: O
         unit = UnitSettingData.volumeUnit
 
         // In ml the seek bar counts 50 ml steps from 800 ml; otherwise it holds the volume directly
-        if(unit == 104) {
+        if(unit == UnitSettingData.UNIT_ML) {
             drinkTargetSeekBar!!.min = 0f
             drinkTargetSeekBar!!.max = 74f
             drinkTargetSeekBar!!.setProgress((DrinkSettingData.userDrinkTarget - 800f) / 50)
@@ -56,7 +56,7 @@ class DrinkTargetSettingAlert(context: Context, val onSaveButtonClickListener: O
             }
 
             override fun onProgressChanged(seekBar: IndicatorSeekBar, progress: Int, progressFloat: Float, fromUserTouch: Boolean) {
-                if(unit == 104) {
+                if(unit == UnitSettingData.UNIT_ML) {
                     // Tick n maps to 800 + 50n ml, so 0..74 spans 800..4500 ml; e.g. tick 24 gives
                     // 2000 ml.
                     drinkTarget = (progress.toFloat() * 50 + 800).roundToInt().toFloat()
@@ -65,7 +65,7 @@ class DrinkTargetSettingAlert(context: Context, val onSaveButtonClickListener: O
                     drinkTarget = progress.toFloat()
                     // In this mode progress is already the displayed volume; dividing by 0.0341647
                     // turns it back into ml before getTransformedVolume converts it for display.
-                    drinkTargetVolumeText!!.text = UnitSettingData.getTransformedVolume(drinkTarget / 0.0341647f).roundToInt().toString()
+                    drinkTargetVolumeText!!.text = UnitSettingData.getTransformedVolume(drinkTarget / UnitSettingData.PROPORTION_ML_TO_OZ).roundToInt().toString()
                 }
                 drinkTargetUnitText!!.text = UnitSettingData.getVolumeUnitString(getContext())
             }
@@ -85,7 +85,7 @@ class DrinkTargetSettingAlert(context: Context, val onSaveButtonClickListener: O
 
             var seekBarStartX = 0f
 
-            if(unit == 104) {
+            if(unit == UnitSettingData.UNIT_ML) {
                 // Fraction of the 800..4500 ml range times the track width; e.g. 2000 ml on a 370
                 // px track gives (1200/3700)*370 = 120 px.
                 seekBarStartX =
@@ -133,7 +133,7 @@ class DrinkTargetSettingAlert(context: Context, val onSaveButtonClickListener: O
         val resetBtn: ImageView = findViewById(R.id.drink_target_reset)!!
         resetBtn.setOnClickListener {
             val recommendedDrinkTarget = DrinkSettingData.recommendedUserDrinkTarget
-            if(unit == 104) {
+            if(unit == UnitSettingData.UNIT_ML) {
                 // Same tick mapping as the ml branch of onCreate; the result can be fractional if
                 // the recommendation is not a multiple of 50 above 800.
                 drinkTargetSeekBar!!.setProgress((recommendedDrinkTarget - 800) / 50)
@@ -154,7 +154,7 @@ class DrinkTargetSettingAlert(context: Context, val onSaveButtonClickListener: O
 
         val saveButton: Button = findViewById(R.id.ok_button)!!
         saveButton.setOnClickListener {
-            if(unit == 104) {
+            if(unit == UnitSettingData.UNIT_ML) {
                 // When the thumb sits exactly on the recommended target (set by reset, possibly
                 // between ticks), the fractional progress is kept so that value saves unchanged;
                 // otherwise the integer tick is used.

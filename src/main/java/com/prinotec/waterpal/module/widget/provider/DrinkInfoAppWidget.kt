@@ -20,6 +20,7 @@ import com.prinotec.waterpal.module.widget.WidgetConstants
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.roundToInt
+import com.prinotec.waterpal.data.UnitSettingData
 
 /**
  * What the five home screen widgets share, as the records callbacks of app/widget/refresh use it:
@@ -67,7 +68,7 @@ abstract class DrinkInfoAppWidget(
     /** Draws one instance with [amount] (in the unit shown) as today's total. */
     fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, amount: Float) {
         val views = RemoteViews(context.packageName, layoutId)
-        val amountText = if (UnitFormat.getVolumeUnit() == 104) "${amount.roundToInt()}" else "${MathUtils.roundToOneDecimal(amount)}"
+        val amountText = if (UnitFormat.getVolumeUnit() == UnitSettingData.UNIT_ML) "${amount.roundToInt()}" else "${MathUtils.roundToOneDecimal(amount)}"
         views.setTextViewText(R.id.widgetDrinkInfoTextView, context.getString(R.string.widget_drink_info,
             amountText, UnitFormat.formatVolume(context, DrinkSettings.getDrinkTarget())))
         // the latest drinks first, one a row
