@@ -37,7 +37,7 @@ import com.prinotec.waterpal.module.remind.RemindUtils
 import app.remind.alarm.ui.DismissRemindClickListener
 import app.remind.alarm.ui.ExternalHalfScreenObserver
 import app.remind.alarm.ui.HalfScreenSwipeListener
-import app.remind.alarm.ui.HomeKeyReceiver2
+import app.remind.alarm.ui.HalfScreenHomeKeyReceiver
 import app.remind.alarm.ui.OpenDrinkClickListener
 import app.remind.alarm.ui.ShowRemindBackgroundTask
 
@@ -52,7 +52,7 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
     private var scrollerLayout: ScrollerLayout? = null
     private var focusGained = false
     private var dismissed = false
-    private val closeReceiver: BroadcastReceiver = HomeKeyReceiver2(this)
+    private val closeReceiver: BroadcastReceiver = HalfScreenHomeKeyReceiver(this)
     private var settingsObserver: ContentObserver? = null
     private val handler = Handler()
 
@@ -228,7 +228,7 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
     protected fun onDismissed() {}
 
     companion object {
-        /** HomeKeyReceiver2: left by the home key, the reminder counts as not seen. */
+        /** HalfScreenHomeKeyReceiver: left by the home key, the reminder counts as not seen. */
         fun updateState(activity: ExternalHalfScreenRemindActivity, focusGained: Boolean) {
             activity.focusGained = focusGained
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.prinotec.waterpal.module.remind.ui.ExternalHalfScreenRemindActivity
 
-class HomeKeyReceiver2(private val activity: ExternalHalfScreenRemindActivity) : BroadcastReceiver() {
+class HalfScreenHomeKeyReceiver(private val activity: ExternalHalfScreenRemindActivity) : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS == intent.action) {
