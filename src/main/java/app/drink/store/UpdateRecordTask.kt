@@ -2,10 +2,8 @@ package app.drink.store
 
 import android.content.ContentValues
 import app.base.appContext
-import com.prinotec.cnframework.utils.HBDateUtil
+import com.prinotec.waterpal.data.DrinkDataManager
 import com.prinotec.waterpal.data.DrinkDataManager.ChangeType
-import com.prinotec.waterpal.data.DrinkSettingData
-import com.prinotec.waterpal.data.UserSettingData
 import com.prinotec.waterpal.data.bean.DrinkRecord
 
 /**
@@ -14,15 +12,8 @@ import com.prinotec.waterpal.data.bean.DrinkRecord
  */
 class UpdateRecordTask(val values: ContentValues, val record: DrinkRecord, val helper: ChangeType) : Runnable {
     override fun run() {
-        // The record is filed under the day row that contains its new time, which is created if
-        // that day has none yet.
-        val date = HBDateUtil.calculateDateStartInMillis(values.getAsLong("DrinkTime"))
-        val dateId = DrinkRepository.instance.queryDateId(date)
-        values.put("DateId", if (dateId == -1L) {
-            DrinkRepository.instance.insertDailySubRecord(date, DrinkSettingData.userDrinkTarget, UserSettingData.wakeUpTime)
-        } else {
-            dateId
-        })
+        // The record is filed under the day row that contains its new time.
+        values.put("DateId", DrinkDataManager.drinkDailyRecordDateId(values.getAsLong("DrinkTime")))
         DrinkRepository.instance.dbHelper.update2("DrinkRecords", values, "Id = ?", arrayOf(record.id.toString()))
         appContext().contentResolver.notifyChange(helper.uri, null)
     }

@@ -85,21 +85,9 @@ object DrinkDataManager {
         contentValues.put("DrinkVolume", drinkRecord.drinkVolume)
         contentValues.put("DrinkType", drinkRecord.drinkTypeId)
         workHandler.post {
-                val dateId : Long
-                // The record is filed under the day that contains its DrinkTime; the day start is
-                // the lookup key into DrinkDailySubRecords.
-                val drinkDailyRecordDate = contentValues.getAsLong("DrinkTime").let { HBDateUtil.calculateDateStartInMillis(it) }
-                var queryDrinkDailyRecordDateId = queryDrinkDailyRecordDateId(drinkDailyRecordDate)
-                dateId = (if (queryDrinkDailyRecordDateId == -1L) { // 若当天第一次饮水，则插入记录
-                    // A new day row takes the current target and wake-up time, which then stay
-                    // fixed for that day unless changed later the same day.
-                    insertDrinkHistorySubRecord(drinkDailyRecordDate, DrinkSettingData.userDrinkTarget, UserSettingData.wakeUpTime)
-                } else {
-                    queryDrinkDailyRecordDateId
-                })
                 // DateId must be set before the insert, because history aggregation groups records
                 // by it.
-                contentValues.put("DateId", dateId)
+                contentValues.put("DateId", drinkDailyRecordDateId(contentValues.getAsLong("DrinkTime")))
 
                 val insert = dbHelper.insert2("DrinkRecords", null, contentValues)
                 // Observers are told before the listener runs, and the listener only runs on the
@@ -231,15 +219,8 @@ object DrinkDataManager {
         contentValues.put("DrinkVolume", drinkRecord.drinkVolume)
         contentValues.put("DrinkType", drinkRecord.drinkTypeId)
         workHandler.post {
-            // The record is filed under the day row that contains its new time, which is created
-            // if that day has none yet.
-            val drinkDailyRecordDate = contentValues.getAsLong("DrinkTime").let { HBDateUtil.calculateDateStartInMillis(it) }
-            val queryDrinkDailyRecordDateId = queryDrinkDailyRecordDateId(drinkDailyRecordDate)
-            contentValues.put("DateId", if (queryDrinkDailyRecordDateId == -1L) {
-                insertDrinkHistorySubRecord(drinkDailyRecordDate, DrinkSettingData.userDrinkTarget, UserSettingData.wakeUpTime)
-            } else {
-                queryDrinkDailyRecordDateId
-            })
+            // The record is filed under the day row that contains its new time.
+            contentValues.put("DateId", drinkDailyRecordDateId(contentValues.getAsLong("DrinkTime")))
             dbHelper.update2("DrinkRecords", contentValues, "Id" + " = ?", arrayOf(drinkRecord.id.toString()))
             HBApplication.context.contentResolver.notifyChange(changeType.uri, null)
         }
@@ -283,6 +264,22 @@ object DrinkDataManager {
     /**
      * 饮水 Record 结束
      */
+
+    /**
+     * The DrinkDailySubRecords row of the day that contains [drinkTime]; the day start is the lookup
+     * key. Runs on the work thread.
+     */
+    internal fun drinkDailyRecordDateId(drinkTime: Long): Long {
+        val drinkDailyRecordDate = HBDateUtil.calculateDateStartInMillis(drinkTime)
+        val queryDrinkDailyRecordDateId = queryDrinkDailyRecordDateId(drinkDailyRecordDate)
+        return if (queryDrinkDailyRecordDateId == -1L) { // 若当天第一次饮水，则插入记录
+            // A new day row takes the current target and wake-up time, which then stay
+            // fixed for that day unless changed later the same day.
+            insertDrinkHistorySubRecord(drinkDailyRecordDate, DrinkSettingData.userDrinkTarget, UserSettingData.wakeUpTime)
+        } else {
+            queryDrinkDailyRecordDateId
+        }
+    }
 
     /**
      * 每日饮水 Sub Record CRUD 开始
