@@ -25,9 +25,9 @@ class UnionInterstitialAd(
 
     override fun getAttachedActivity(): Activity? = attachedActivityRef.get()
 
-    fun onAdViewed()
+    override fun onAdViewed()
     {
-        listener?.let { (it as UnionInterstitialAd).onAdViewed() }
+        listener?.onAdViewed()
         UnionAdStore.recordShowTime(adPlacement)
         AdReporter.reportView(adInfo.adPlacementId, adInfo.adId, adInfo.adVendorType, adInfo.adPlacementType)
     }
@@ -47,15 +47,15 @@ class UnionInterstitialAd(
         listener = null
     }
 
-    fun onAdClosed()
+    override fun onAdClosed()
     {
-        listener?.let { (it as UnionInterstitialAd).onAdClosed() }
+        listener?.onAdClosed()
     }
 
     // The click is reported even when no listener is set.
-    fun onAdClicked()
+    override fun onAdClicked()
     {
-        listener?.let { (it as UnionInterstitialAd).onAdClicked() }
+        listener?.onAdClicked()
         AdReporter.reportClick(adInfo.adPlacementId, adInfo.adId, adInfo.adVendorType, adInfo.adPlacementType)
     }
 }

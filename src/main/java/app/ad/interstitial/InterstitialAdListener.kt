@@ -1,6 +1,10 @@
 package app.ad.interstitial
 
 /**
- * Marker interface with no callbacks declared.
+ * Callbacks of a shown interstitial: viewed, closed and clicked.
  */
-interface InterstitialAdListener
+interface InterstitialAdListener {
+    fun onAdViewed()
+    fun onAdClosed()
+    fun onAdClicked()
+}
