@@ -1,11 +1,16 @@
 package com.prinotec.waterpal.home
 
 import app.drink.store.WeatherDataManager
+import com.prinotec.waterpal.request.weather.WeatherRequestManager
 import app.storage.KeyValueStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import com.prinotec.waterpal.until
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,5 +53,19 @@ class WeatherCornerTest {
         assertEquals("HangzhouXihu", WeatherDataManager.getLocationName())
         assertNotEquals("N/A", WeatherDataManager.getTodayTemperatureRange())
         assertNotEquals(99, WeatherDataManager.getNextOneDaysWeatherCode())
+    }
+
+    /** The weather client passes a POST body that is not a form on as it is. */
+    @Test
+    fun nonFormPostBodyIsSentUnchanged() {
+        StubServer.shared()
+        val retrofit = WeatherRequestManager.getRetrofit()
+        var sent: Request? = null
+        val client = (retrofit.callFactory() as OkHttpClient).newBuilder()
+                .addNetworkInterceptor { sent = it.request(); it.proceed(it.request()) }.build()
+        val json = "{\"city\":\"Hangzhou\"}".toRequestBody("application/json".toMediaType())
+        client.newCall(Request.Builder().url(retrofit.baseUrl().resolve("/")!!).post(json).build()).execute().close()
+        assertEquals(json.contentType(), sent!!.body!!.contentType())
+        assertEquals(json.contentLength(), sent!!.body!!.contentLength())
     }
 }

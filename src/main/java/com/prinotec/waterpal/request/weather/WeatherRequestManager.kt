@@ -45,8 +45,8 @@ object WeatherRequestManager {
                 val originalRequest = chain.request()
                 val request1: Request
                 // POST form fields are copied with addEncoded so they are not encoded a second
-                // time. A non-form POST body is replaced by an empty form.
-                if (originalRequest.method == "POST") {
+                // time. Any other body is kept as it is.
+                if (originalRequest.method == "POST" && originalRequest.body is FormBody) {
                     val bodyBuilder = FormBody.Builder()
                     if (originalRequest.body is FormBody) {
                         val formBody = originalRequest.body as FormBody
