@@ -14,28 +14,26 @@ class FormEncodeInterceptor : Interceptor {
         var formChain = chain as RealInterceptorChain
         var formRequest = formChain.request()
         val newRequest: Request
-        // Only POST bodies are re-encoded; other methods pass through with an unchanged URL.
-        if (formRequest.method == "POST") {
+        // Only POST form bodies are re-encoded; other requests pass through with an unchanged URL.
+        if (formRequest.method == "POST" && formRequest.body is FormBody) {
             val keys = ArrayList<String>()
             val values = ArrayList<String>()
             val body = formRequest.body
-            // A POST body that is not a FormBody leaves both lists empty, so it is replaced by an
-            // empty form.
             if (body is FormBody) {
                 for (i in 0 until body.size) {
                     val name = body.name(i)
                     val value = body.value(i)
 
-                    // Names and values are percent-encoded with this extended character set, so
-                    // characters like / ? ( ) ~ are escaped too.
+                    // The decoded names and values are percent-encoded with this extended
+                    // character set, so characters like / ? ( ) ~ and a literal + or % are escaped too.
                     keys.add(
                         HttpUrl.canonicalize(
-                            name, 0, name.length, " \"':;<=>@[]^`{}|/\\?#&!\$(),~", true, false, true, false, null
+                            name, 0, name.length, " \"':;<=>@[]^`{}|/\\?#&!\$(),~", false, false, true, false, null
                         )
                     )
                     values.add(
                         HttpUrl.canonicalize(
-                            value, 0, value.length, " \"':;<=>@[]^`{}|/\\?#&!\$(),~", true, false, true, false, null
+                            value, 0, value.length, " \"':;<=>@[]^`{}|/\\?#&!\$(),~", false, false, true, false, null
                         )
                     )
                 }
