@@ -86,7 +86,6 @@ public class DrinkMarkerView extends MarkerView {
     layoutParams.height = height / 2;
     spacer.setLayoutParams(layoutParams);
 
-    super.refreshContent(e, highlight);
     for(BarEntry entry : entries) {
       // Matches by exact x; if no entry shares the highlighted x, no view is updated and the
       // previous content stays.
@@ -142,6 +141,8 @@ public class DrinkMarkerView extends MarkerView {
         }
       }
     }
+    // Measured last, so the layout fits the new text and visibility.
+    super.refreshContent(e, highlight);
   }
 
 }

@@ -144,6 +144,8 @@ class DrinkHistoryTest {
         val marker = chart.marker as WeekMonthBarChartMarkerView
         assertTrue(marker.drinkVolumeTextView.text.startsWith("500"))
         assertTrue(marker.punchInCountTextView.text.contains(" 2 "))
+        // laid out after its text is set, so the text is not clipped to the empty marker's width
+        assertTrue(marker.drinkVolumeTextView.width > 0)
     }
 
     @Test

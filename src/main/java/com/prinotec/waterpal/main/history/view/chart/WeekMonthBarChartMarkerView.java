@@ -73,7 +73,6 @@ public class WeekMonthBarChartMarkerView extends MarkerView {
         ViewGroup.LayoutParams layoutParams = lineView.getLayoutParams();
         layoutParams.height = (int) chart.getContentRect().height() / 2;
         lineView.setLayoutParams(layoutParams);
-        super.refreshContent(e, highlight);
         // Looks up the stacked entry at the highlighted x; yVals[0] is the negative count segment
         // scaled by scaleVolume, and yVals[1] is the volume.
         for (BarEntry barEntry : barEntries) {
@@ -95,6 +94,8 @@ public class WeekMonthBarChartMarkerView extends MarkerView {
                 }
             }
         }
+        // Measured last, so the layout fits the new text and visibility.
+        super.refreshContent(e, highlight);
     }
 
     /**
