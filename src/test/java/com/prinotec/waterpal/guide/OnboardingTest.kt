@@ -5,12 +5,15 @@ import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.login.LoginDialog
 import com.prinotec.cnframework.mmkv.HBMMKV
 import com.prinotec.waterpal.R
+import com.prinotec.waterpal.common.view.WaveView
 import com.prinotec.waterpal.data.DrinkSettingData
 import com.prinotec.waterpal.data.UserSettingData
 import com.prinotec.waterpal.module.remind.data.bean.Alarm
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
@@ -157,6 +161,16 @@ class OnboardingTest {
         }
         val main = next(MainActivity::class.java)
         assertEquals("EXTRA_VALUE_START_FROM_GUIDE", main.intent.getStringExtra("EXTRA_KEY_START_FROM"))
+    }
+
+    /** The welcome page's wave: the front colour lies over the back one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun welcomeWaveShowsTheFrontWaveOnTop() {
+        val wave = Robolectric.buildActivity(WelcomeGuideActivity::class.java).setup().get().findViewById<WaveView>(R.id.waveView)
+        val bitmap = Bitmap.createBitmap(wave.width, wave.height, Bitmap.Config.ARGB_8888)
+        wave.draw(Canvas(bitmap))
+        assertEquals(app.getColor(R.color.welcome_wave_front), bitmap.getPixel(wave.width / 2, wave.height - 1))
     }
 
     @Test

@@ -163,12 +163,12 @@ class WaveView : View {
         val wavePaint = Paint()
         wavePaint.strokeWidth = 2F
         wavePaint.isAntiAlias = true
-        // 绘制前层波纹
-        // draw front wave
+        // 绘制后层波纹
+        // draw back wave
         val wl = w + 1
         val hl = h + 1
         val wh = FloatArray(wl)
-        wavePaint.color = frontColor
+        wavePaint.color = backColor
         for (i in 0 until wl) {
             val x = i.toDouble()
             // 根据sin函数，建立所有 x 坐标下对应的y坐标
@@ -181,9 +181,9 @@ class WaveView : View {
             canvas.drawLine(fx, fy, fx, hl.toFloat(), wavePaint)
             wh[i] = fy
         }
-        // 绘制后层波纹
-        // draw back wave
-        wavePaint.color = backColor
+        // 绘制前层波纹
+        // draw front wave
+        wavePaint.color = frontColor
         // 相位差
         val offset = w / 4
         for (i in 0 until wl) {
