@@ -70,8 +70,7 @@ object DrinkNotificationHelper {
 
         remoteViews.setProgressBar(R.id.pb_water_progress, 100, progress, false)
         remoteViews.setTextViewText(R.id.tv_water_num, currentStr)
-        // The "ml" suffix is fixed even though the numbers pass through UnitFormat.
-        remoteViews.setTextViewText(R.id.tv_water_ml, "/${drinkTargetStr}ml")
+        remoteViews.setTextViewText(R.id.tv_water_ml, "/${drinkTargetStr}" + UnitFormat.getVolumeUnitLabel(AppContextHolder.getContext()))
         val drinkIntent = Intent("com.prinotec.waterpal.toggle.ACTION_NOTIFICATION_TOGGLE_DRINK_CLICKED")
         drinkIntent.setPackage(AppContextHolder.getContext().packageName)
         // Request codes 4, 6 and 5 differ, so FLAG_UPDATE_CURRENT does not make these three

@@ -125,6 +125,7 @@ class DrinkReminderTest {
     @Test
     fun progressNotificationFollowsDrinks() {
         val app = RuntimeEnvironment.getApplication()
+        UnitSettingData.volumeUnit = UnitSettingData.UNIT_FL_OZ
         val service = Robolectric.buildService(PermanentService::class.java, Intent("ACTION_KEEP_ALIVE")).create().startCommand(0, 1)
         // hands the service what it starts itself with, as the system would
         fun deliver() {
@@ -137,6 +138,9 @@ class DrinkReminderTest {
         }
         deliver()
         assertEquals(UnitSettingData.getDecimalFormatTransformedVolumeString(DrinkDataManager.queryTodayDrinkVolume()), shownTotal())
+        // the target is labelled with the chosen unit
+        val target = shadowOf(service.get()).lastForegroundNotification.contentView.apply(app, FrameLayout(app))
+        assertTrue(target.findViewById<TextView>(R.id.targetDrink).text.endsWith(app.getString(R.string.fl_oz)))
         var inserted = false
         DrinkDataManager.insertDrinkRecord(DrinkRecord(0, System.currentTimeMillis(), 250f, DrinkSettingData.userDrinkType.id), { inserted = true })
         until { inserted }

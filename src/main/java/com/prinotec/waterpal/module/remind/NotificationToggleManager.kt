@@ -105,8 +105,7 @@ object NotificationToggleManager {
         )
         remoteViews.setProgressBar(R.id.progressBar, 100, drinkPercent, false)
         remoteViews.setTextViewText(R.id.todayDrink, todayDrinkVolumeString)
-        // The "ml" suffix is appended as is, whatever unit formatted the string.
-        remoteViews.setTextViewText(R.id.targetDrink, "/$userDrinkTargetString" + "ml")
+        remoteViews.setTextViewText(R.id.targetDrink, "/$userDrinkTargetString" + UnitSettingData.getVolumeUnitString(HBApplication.context))
 
         // Request codes 4, 6 and 5 differ per button, so FLAG_UPDATE_CURRENT never overwrites
         // another button's intent.
