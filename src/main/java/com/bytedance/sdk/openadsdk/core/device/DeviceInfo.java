@@ -204,6 +204,9 @@ public class DeviceInfo {
   }
 
   public static void listenSignalStrength(Context context) {
+    if (signalListenerRegistered) {
+      return;
+    }
     try {
       if (GlobalConfig.customController != null && !GlobalConfig.customController.isCanUsePhoneState()) {
         return;
@@ -220,6 +223,7 @@ public class DeviceInfo {
             }
           }
         }, 256);
+        signalListenerRegistered = true;
       }
     } catch (Throwable unused) {
     }
@@ -459,6 +463,7 @@ public class DeviceInfo {
   public static int gsmSignalStrength = Integer.MIN_VALUE;
   public static volatile boolean screenReceiverRegistered;
   public static volatile boolean packageReceiverRegistered;
+  public static volatile boolean signalListenerRegistered;
   public static volatile boolean screenOn = true;
   public static long lastScreenCheckTime = 0;
 
