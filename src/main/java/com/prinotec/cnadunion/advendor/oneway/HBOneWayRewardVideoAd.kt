@@ -35,8 +35,13 @@ class HBOneWayRewardVideoAd(
         return false
     }
 
+    /**
+     * Drops the loader's cached SDK object and load listener for this ad id, so a later load builds
+     * a new one for its own Activity.
+     */
     override fun release() {
-
+        HBOneWayRewardVideoAdLoader.owRewardedAds.remove(adInfo.adId)
+        HBOneWayRewardVideoAdLoader.loadListeners.remove(adInfo.adId)
     }
 
     override fun show(listener: HBRewardVideoAdListener, activity: Activity) {

@@ -24,7 +24,7 @@ class HBOneWayRewardVideoAdLoader(context: Context, adPlacement: String, adInfo:
         private const val TAG = "HBOneWayRewardVideoAdLoader"
         /**
          * Shared by all loaders and keyed by adId, so a later load for the same adId replaces the
-         * listener and reuses the SDK object.
+         * listener and reuses the SDK object until the ad is released.
          */
         val owRewardedAds: MutableMap<String, OWRewardedAd> = mutableMapOf()
         val loadListeners: MutableMap<String, HBAdLoadListener<HBRewardVideoAd>> = mutableMapOf()
