@@ -13,12 +13,12 @@ public class WeightPreferenceObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        // Records always refresh; statistics are added only when sync is enabled.
-        if (WeightRecordSync.isSyncEnabled()) {
-            this.owner.refreshRecords();
-            this.owner.refreshStatistics();
+        // The reminder alarm is always cancelled; it is set again only while the reminder is enabled.
+        if (WeightRecordSync.isReminderEnabled()) {
+            this.owner.cancelReminder();
+            this.owner.scheduleNextReminder();
             return;
         }
-        this.owner.refreshRecords();
+        this.owner.cancelReminder();
     }
 }

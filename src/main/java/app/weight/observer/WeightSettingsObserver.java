@@ -13,12 +13,12 @@ public class WeightSettingsObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        // Statistics are refreshed only while sync is enabled; records are refreshed either way.
-        if (WeightRecordSync.isSyncEnabled()) {
-            this.owner.refreshRecords();
-            this.owner.refreshStatistics();
+        // The alarm is set again only while the reminder is enabled; it is cancelled either way.
+        if (WeightRecordSync.isReminderEnabled()) {
+            this.owner.cancelReminder();
+            this.owner.scheduleNextReminder();
             return;
         }
-        this.owner.refreshRecords();
+        this.owner.cancelReminder();
     }
 }

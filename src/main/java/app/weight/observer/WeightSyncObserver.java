@@ -13,11 +13,11 @@ public class WeightSyncObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        // Unlike the settings and preference observers, nothing is refreshed when sync is
-        // disabled.
-        if (WeightRecordSync.isSyncEnabled()) {
-            this.owner.refreshRecords();
-            this.owner.refreshStatistics();
+        // Unlike the settings and preference observers, nothing is cancelled while the reminder
+        // is off.
+        if (WeightRecordSync.isReminderEnabled()) {
+            this.owner.cancelReminder();
+            this.owner.scheduleNextReminder();
         }
     }
 }
