@@ -26,7 +26,7 @@ public final class RulerSelectionListener implements RulerLayoutManager.SnapList
     }
 
     @Override // com.prinotec.waterpal.module.guide.view.RulerLayoutManager.SnapListener
-    public final void onValueChanged(RecyclerView rv, View view, int position) {
+    public final void onSnap(RecyclerView rv, View view, int position) {
         TextView numTextView;
         CharSequence format;
         int i2 = this.type;

@@ -10,7 +10,7 @@ import com.prinotec.waterpal.module.guide.view.RulerLayoutManager
 
 class SettingGuideRulerListener(private val settingView: WeightSettingGuideView) :
     RulerLayoutManager.SnapListener {
-    override fun onRulerItemSelected(recyclerView: RecyclerView, itemView: View, position: Int) {
+    override fun onSnap(recyclerView: RecyclerView, itemView: View, position: Int) {
         // Negative positions are ignored and leave the text unchanged.
         if (position < 0) return
         // The scale matches the weight ruler: position 590 gives 60.0 before conversion.
