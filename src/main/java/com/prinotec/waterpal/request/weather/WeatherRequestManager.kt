@@ -48,11 +48,9 @@ object WeatherRequestManager {
                 // time. Any other body is kept as it is.
                 if (originalRequest.method == "POST" && originalRequest.body is FormBody) {
                     val bodyBuilder = FormBody.Builder()
-                    if (originalRequest.body is FormBody) {
-                        val formBody = originalRequest.body as FormBody
-                        for (i in 0 until formBody.size) {
-                            bodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i))
-                        }
+                    val formBody = originalRequest.body as FormBody
+                    for (i in 0 until formBody.size) {
+                        bodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i))
                     }
                     request1 = originalRequest.newBuilder().post(bodyBuilder.build()).build()
                 } else {
